@@ -1,0 +1,48 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.calnoria.ponygame.R;
+import garteto.actors.PonyActor;
+import garteto.stage.GameStage;
+
+/**
+ * Advances the dialog 11 queue like NextDialogClickListener, then shares the newborn bird whose id
+ * is stored in prefs.
+ */
+class BornBirdClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    BornBirdClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String name;
+        String string;
+        this.activity.dismissDialog(11);
+        if (this.activity.dialogQueue.size() > 0) {
+            this.activity.dialogQueue.remove(0);
+            if (this.activity.dialogQueue.size() != 0) {
+                this.activity.openDialog(11, (Bundle) this.activity.dialogQueue.get(0));
+            }
+        }
+        try {
+            // If the bird is missing or any step fails, the share still goes out with a blank name
+            // and an empty image address.
+            PonyActor findBirdById = GameStage.instance
+                    .findBirdById(this.activity.prefs.getString("user.bird.id"));
+            name = findBirdById.pony.name;
+            string = "http://static.ponyassets.example/ponygame/birds/" + findBirdById.pony.breedId + ".png";
+        } catch (Exception e) {
+            String str = " ";
+            string = "";
+            name = str;
+        }
+        this.activity.shareWithImage(
+                this.activity.getString(R.string.heyzup_born, name), string);
+    }
+}

@@ -1,0 +1,32 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import android.view.View;
+
+import com.calnoria.ponygame.R;
+import garteto.manager.ConfigHolder;
+import garteto.manager.RewardTracker;
+
+/**
+ * Restores the panel background colour before closing dialog 24.
+ */
+class ExtraCurrencyClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    ExtraCurrencyClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.dialogPanel.setBackgroundColorId(R.color.dialogs_background_color);
+        this.activity.dismissDialog(24);
+        // The reward is granted only for dialogs of type "extra_currency", using the player's
+        // inventory amount.
+        if (this.activity.dialogInfo.data.type.equalsIgnoreCase("extra_currency")) {
+            RewardTracker.getInstance()
+                         .applyReward(17, Integer.valueOf(ConfigHolder.getInstance().playerData
+                                 .inventory.amount), true);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.util.CacheKeys;
+
+/**
+ * Shows the generic error message after a failed request, on the UI thread.
+ */
+class ItemBuyErrorTask implements Runnable {
+
+    final PurchaseFreeCallback listener;
+
+    ItemBuyErrorTask(PurchaseFreeCallback purchaseFreeCallback) {
+        this.listener = purchaseFreeCallback;
+    }
+
+    @Override
+    public void run() {
+        CacheKeys.makeErrorMessage(BirdGame.getInstance().mainActivity, 0).show();
+    }
+}

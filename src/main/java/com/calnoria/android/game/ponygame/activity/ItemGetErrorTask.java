@@ -1,0 +1,21 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.util.CacheKeys;
+
+/**
+ * Shows the generic error message after a failed item request, on the UI thread.
+ */
+class ItemGetErrorTask implements Runnable {
+
+    final PurchaseCallback listener;
+
+    ItemGetErrorTask(PurchaseCallback purchaseCallback) {
+        this.listener = purchaseCallback;
+    }
+
+    @Override
+    public void run() {
+        CacheKeys.makeErrorMessage(BirdGame.getInstance().mainActivity, 0).show();
+    }
+}

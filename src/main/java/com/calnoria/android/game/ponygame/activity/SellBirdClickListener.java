@@ -1,0 +1,41 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import android.view.View;
+
+import com.calnoria.ponygame.R;
+import garteto.actors.BabyBirdActor;
+import garteto.api.ErrorLogger;
+import garteto.manager.RewardTracker;
+import garteto.stage.GameStage;
+import garteto.util.CacheKeys;
+
+/**
+ * Sell button of dialog 2. The bird id sent to the server comes from prefs, not from the bird
+ * actor.
+ */
+class SellBirdClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+    private final BabyBirdActor bird;
+
+    SellBirdClickListener(MainActivity mainActivity, BabyBirdActor babyBirdActor) {
+        this.activity = mainActivity;
+        this.bird = babyBirdActor;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String string = this.activity.prefs.getString("user.bird.id");
+        this.activity.dismissDialog(2);
+        // With one baby bird or fewer, selling is refused with a toast and nothing is sent.
+        if (GameStage.instance.countBabyBirds() <= 1) {
+            CacheKeys.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.bird_count), 0);
+            return;
+        }
+        this.activity.showProgress("");
+        // The reward is applied at the bird's position before the server answers.
+        RewardTracker.getInstance()
+                     .applyReward(8, this.bird.pony, true, this.bird.getX(), this.bird.getY(), true);
+        ErrorLogger.sellBird(string, new SellBirdResponseListener(this, string));
+    }
+}

@@ -1,0 +1,33 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.socialin.android.DebugLog;
+import garteto.api.ErrorLogger.LoadCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Server result of a bird sale. Only success changes game state, and errors are just logged.
+ */
+class SellBirdResponseListener implements LoadCallback {
+
+    final SellBirdClickListener listener;
+    private final String birdId;
+
+    SellBirdResponseListener(SellBirdClickListener sellBirdClickListener, String str) {
+        this.listener = sellBirdClickListener;
+        this.birdId = str;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jSONObject) {
+        this.listener.activity.onBirdSold();
+        // Removing the bird is queued to the game loop because it touches the stage and actors.
+        BirdGame.getInstance().postToGameLoop(new SellBirdSuccessTask(this, this.birdId));
+    }
+
+    @Override
+    public void onError(String str, Exception error) {
+        DebugLog.log("sell bird error, response: " + str + " e: " + error);
+    }
+}

@@ -1,0 +1,50 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import garteto.actors.BabyBirdActor;
+import garteto.manager.ConfigHolder;
+import garteto.manager.FeatureFlags;
+import garteto.manager.ShopCatalog;
+import garteto.model.Booster;
+import garteto.model.Cage;
+import garteto.stage.GameStage;
+
+/**
+ * Removes a sold bird from the stage, player data and current cage. It returns its items to the
+ * shop counts, then logs group and breed counts.
+ */
+class SellBirdUpdateTask implements Runnable {
+
+    final SellBirdSuccessTask task;
+    private final String birdId;
+
+    SellBirdUpdateTask(SellBirdSuccessTask sellBirdSuccessTask, String str) {
+        this.task = sellBirdSuccessTask;
+        this.birdId = str;
+    }
+
+    @Override
+    public void run() {
+        BabyBirdActor takeBirdById = (BabyBirdActor) GameStage.instance.takeBirdById(this.birdId);
+        int i;
+        // A bird no longer on the stage is skipped entirely, so nothing else changes.
+        if (takeBirdById != null) {
+            ConfigHolder.getInstance().playerData.removeBird(takeBirdById.pony);
+            for (i = 0; i < ShopCatalog.getInstance().items.size(); i++) {
+                Booster booster = (Booster) ShopCatalog.getInstance().items.get(i);
+                // Each shop item the bird wore has its count raised by one.
+                if (takeBirdById.pony.itemIds.contains(booster.getId())) {
+                    booster.setCount(booster.getCount() + 1);
+                }
+            }
+            Cage cage = ConfigHolder.getInstance().getCurrentCage();
+            cage.birds.remove(takeBirdById.pony);
+            i = Integer.parseInt(takeBirdById.pony.groupId);
+            int parseInt = Integer.parseInt(takeBirdById.pony.breedId);
+            // The count is taken after the bird left cage.birds.
+            int groupCount = cage.countInGroup(i);
+
+            FeatureFlags.getInstance().trackEvent(10, groupCount, i, cage.number + 1, null);
+            FeatureFlags.getInstance().trackEvent(1, groupCount, parseInt, cage.number + 1, null);
+        }
+    }
+}

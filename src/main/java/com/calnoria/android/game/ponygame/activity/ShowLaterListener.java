@@ -1,0 +1,23 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import android.view.View;
+
+/**
+ * Hides the warning (8 is View.GONE) but keeps the preference, so it can appear again.
+ */
+class ShowLaterListener implements View.OnClickListener {
+
+    final ShopDialog activity;
+
+    ShowLaterListener(ShopDialog shopDialog) {
+        this.activity = shopDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            this.activity.setWarningVisibility(8);
+        } catch (Exception ignored) {
+        }
+    }
+}

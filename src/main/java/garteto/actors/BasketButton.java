@@ -1,0 +1,84 @@
+package garteto.actors;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import java.util.ArrayList;
+
+import garteto.manager.ConfigHolder;
+import garteto.model.Fountain;
+import garteto.util.ScreenInfo;
+
+public class BasketButton extends GameItem {
+    private boolean basketAvailable = false;
+    private int basketCount = 0;
+    private TextureAtlas.AtlasRegion basketRegion;
+
+    public BasketButton(Fountain fountainModel, Array textures) {
+        super(fountainModel, textures);
+        // Baskets exist when the config lists some for this item id, or always in mode 2. The id
+        // must parse as an int.
+        if (ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(fountainModel.id)) != null || ScreenInfo.gameMode == 2) {
+            this.basketAvailable = true;
+            this.basketRegion = fountainModel.atlas.findRegion("basketBtn");
+            if (ScreenInfo.gameMode == 1) {
+                this.basketCount = ((ArrayList) ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(fountainModel.id))).size();
+            } else if (ScreenInfo.gameMode == 2) {
+                this.basketCount = MathUtils.random(1, 3);
+            }
+            // In mode 2 a count is still rolled, but the baskets stay hidden when settings disable
+            // them.
+            if (ScreenInfo.gameMode == 2 && !ConfigHolder.getInstance().data.settings.basketsEnabled) {
+                this.basketAvailable = false;
+            }
+            // count is left untouched when no baskets are available.
+            this.count = this.basketCount;
+        }
+        refresh();
+        addTapListener();
+    }
+
+    private void addTapListener() {
+        addListener(new RollTapListener(this));
+    }
+
+    /**
+     * In mode 1 the previous count is kept if the config has no entry. Other modes roll 0 to 3,
+     * while the constructor rolls 1 to 3.
+     */
+    public void rollBaskets() {
+        if (ScreenInfo.gameMode == 1) {
+            if (ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(this.model.id)) != null) {
+                this.basketCount = ((ArrayList) ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(this.model.id))).size();
+            }
+        } else {
+            this.basketCount = MathUtils.random(0, 3);
+        }
+        spawnBasket();
+    }
+
+    public void spawnBasket() {
+        // Runs on the Android UI thread, not the render thread.
+        BirdGame.getInstance().runOnUiThread(new EasterGiftTask(this));
+    }
+
+    @Override
+    public void changeCount(int value) {
+        // In mode 1 the count changes only while the configured list is shorter than the frame
+        // count minus one. This reads the config entry, so it must exist.
+        if (ScreenInfo.gameMode == 2 || ((ArrayList) ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(this.model.id))).size() < this.frames.size - 1) {
+            this.count += value;
+            refresh();
+        }
+        // Checked even when the count did not change.
+        if (this.count == 0) {
+            onEmpty();
+        }
+    }
+
+    @Override
+    public void onEmpty() {
+    }
+}

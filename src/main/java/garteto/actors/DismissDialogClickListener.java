@@ -1,0 +1,19 @@
+package garteto.actors;
+
+import android.view.View;
+
+/**
+ * Closes the owner's dialog without submitting a name.
+ */
+class DismissDialogClickListener implements View.OnClickListener {
+    final NameDialogTask task;
+
+    DismissDialogClickListener(NameDialogTask this$0) {
+        this.task = this$0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.task.owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package garteto.actors;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+
+import java.net.URLEncoder;
+
+import garteto.api.ApiClient;
+import garteto.manager.ConfigHolder;
+
+/**
+ * Same submit steps as NameSubmitEditorListener, run on every click with no action check.
+ */
+class NameSubmitClickListener implements View.OnClickListener {
+    final NameDialogTask task;
+
+    NameSubmitClickListener(NameDialogTask this$0) {
+        this.task = this$0;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        BirdGame.getInstance().mainActivity.setMessage((String) null);
+        String fetch = ((EditText) this.task.owner.dialog.findViewById(R.id.txt_name)).getText().toString();
+        // The encoded text goes to the server and the raw text is stored locally.
+        ApiClient.updateUserName(ConfigHolder.getInstance().getUser().id, URLEncoder.encode(fetch), this.task.owner.callback);
+        ConfigHolder.getInstance().setUserName(fetch);
+    }
+}

@@ -1,0 +1,39 @@
+package garteto.actors;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+
+import java.net.URLEncoder;
+
+import garteto.api.ApiClient;
+import garteto.manager.ConfigHolder;
+
+/**
+ * Submits the typed name when the keyboard's done action fires. Other editor actions do nothing.
+ */
+class NameSubmitEditorListener implements TextView.OnEditorActionListener {
+    final NameDialogTask task;
+
+    NameSubmitEditorListener(NameDialogTask this$0) {
+        this.task = this$0;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 6 is EditorInfo.IME_ACTION_DONE
+        if (actionId == 6) {
+            BirdGame.getInstance().mainActivity.setMessage((String) null);
+            String fetch = ((EditText) this.task.owner.dialog.findViewById(R.id.txt_name)).getText().toString();
+            // The server gets the URL-encoded text, while the local config stores the raw text.
+            ApiClient.updateUserName(ConfigHolder.getInstance().getUser().id, URLEncoder.encode(fetch), this.task.owner.callback);
+            ConfigHolder.getInstance().setUserName(fetch);
+        }
+        // Returning false leaves the action unconsumed, so the default keyboard handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package garteto.actors;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+import garteto.stage.GameStage;
+
+class RollTapListener extends InputListener {
+    final BasketButton button;
+
+    RollTapListener(BasketButton this$0) {
+        this.button = this$0;
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        // Returning false during a drag leaves the touch to other listeners.
+        if (this.button.dragging) {
+            return false;
+        }
+        // While input is locked the touch is swallowed without rolling. The lock is set before
+        // rolling and is not released here.
+        if (GameStage.instance.inputLocked) {
+            return true;
+        }
+        GameStage.instance.inputLocked = true;
+        this.button.rollBaskets();
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+package garteto.birds;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.socialin.android.DebugLog;
+
+import garteto.api.ErrorLogger;
+import garteto.stage.GameStage;
+import garteto.loading.AudioHolder;
+import garteto.manager.FeatureFlags;
+import garteto.model.Bird;
+
+/**
+ * Handles the server reply to a creature purchase and adds the bird on the game loop, downloading
+ * its images first when needed.
+ */
+class BirdBuyResponseHandler implements ErrorLogger.LoadCallback {
+    final ShuffleScreen.CardSlot slot;
+    private final ShuffleBoard.CreatureCallback callback;
+
+    BirdBuyResponseHandler(ShuffleScreen.CardSlot slot, ShuffleBoard.CreatureCallback callback) {
+        this.slot = slot;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        try {
+            AudioHolder audio = AudioHolder.instance;
+            Bird parrotData = new Bird(response.getJSONObject("parrot"));
+            if (GameStage.instance.gameData.levelName.equals("-1")) {
+                if (parrotData.value.equals("-1") || parrotData.value.equals("-1") || parrotData.value.equals("-1")) {
+                    parrotData.locked = true;
+                }
+            }
+            // Integer.parseInt throws NumberFormatException on a non-numeric value or birdId. That
+            // exception is not a JSONException, so it leaves onSuccess.
+            FeatureFlags.getInstance().apply(10, parrotData.type, Integer.parseInt(parrotData.value));
+            FeatureFlags.getInstance().apply(1, parrotData.type, Integer.parseInt(parrotData.birdId));
+            FeatureFlags.getInstance().applyFlag(18, parrotData.type);
+            FeatureFlags.getInstance().apply(29, parrotData.type, Integer.parseInt(parrotData.value));
+            // Images are downloaded on a new thread only when no atlas is loaded for this birdId
+            // and the bird is not embedded.
+            if (!audio.birdAtlases.containsKey(parrotData.birdId) && !parrotData.fromEmbed) {
+                new Thread(new BirdDownloadTask(this, response, parrotData, audio, this.callback)).start();
+            } else {
+                DebugLog.log("adding bird:");
+                BirdGame.getInstance().postToGameLoop(new BirdAddRunnable(this, audio, parrotData, this.callback));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String error, Exception e) {
+        // Errors are only logged, and the callback is never called on this path.
+        DebugLog.log("on error buy bird response: " + error + " e: " + e);
+    }
+}

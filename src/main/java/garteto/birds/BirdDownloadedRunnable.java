@@ -1,0 +1,38 @@
+package garteto.birds;
+
+import android.util.Log;
+
+import garteto.loading.AudioHolder;
+import garteto.model.Bird;
+import garteto.manager.ConfigHolder;
+
+/**
+ * Game-loop task run after a successful download; registers the bird the same way
+ * BirdAddedRunnable does.
+ */
+class BirdDownloadedRunnable implements Runnable {
+    final BirdDownloadRunnable owner;
+    private final AudioHolder collection;
+    private final Bird birdData;
+    private final ShuffleDeck.ShuffleCreatureReveal onBought;
+
+    BirdDownloadedRunnable(BirdDownloadRunnable birdDownloadRunnable, AudioHolder audioHolder, Bird bird, ShuffleDeck.ShuffleCreatureReveal shuffleCreatureReveal) {
+        this.owner = birdDownloadRunnable;
+        this.collection = audioHolder;
+        this.birdData = bird;
+        this.onBought = shuffleCreatureReveal;
+    }
+
+    @Override
+    public void run() {
+        Log.d("index", "DataLoader.downloadBirdResourses(response.getJSONObject");
+        // The stores are updated first, then the reveal callback gets the bird's id.
+        this.collection.addBird(this.birdData);
+        ConfigHolder.getInstance().getCollection().birds.add(this.birdData);
+        ConfigHolder.getInstance().profile.addBird(this.birdData);
+        // A null onBought means no reveal is shown.
+        if (this.onBought != null) {
+            this.onBought.onCreatureChosen(this.birdData.birdId);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package garteto.birds;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.model.Room;
+import garteto.manager.ConfigHolder;
+import garteto.manager.RewardTracker;
+
+/**
+ * Buys an extra card for the room price, then requests the reward with a creature reveal.
+ */
+class BuyExtraClickListener extends ClickListener {
+    final ShuffleScreen board;
+    private final Room room;
+    private final ShuffleScreen.CardSlot slot;
+
+    BuyExtraClickListener(ShuffleScreen ShuffleScreen, Room room, ShuffleScreen.CardSlot cardSlot) {
+        this.board = ShuffleScreen;
+        this.room = room;
+        this.slot = cardSlot;
+    }
+
+    @Override
+    public void clicked(InputEvent inputEvent, float f, float f2) {
+        // Ignored while inactive. active is cleared before the coin check and stays false on both
+        // paths here.
+        if (this.board.active) {
+            this.board.active = false;
+            // A balance equal to the price is enough; 30 coins at price 30 leaves 0.
+            if (ConfigHolder.getInstance().profile.coins - this.room.price >= 0) {
+                RewardTracker.getInstance().applyReward(23, Integer.valueOf(-this.room.price), false);
+                this.board.buyGroup.remove();
+                this.slot.requestReward(new ShuffleDeck.ShuffleCreatureReveal());
+                this.board.busy = false;
+                return;
+            }
+            // A short balance shows the coins dialog on the UI thread.
+            BirdGame.getInstance().runOnUiThread(new NotEnoughCoinsDialogRunnable(this));
+        }
+    }
+}

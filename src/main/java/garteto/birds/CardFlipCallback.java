@@ -1,0 +1,20 @@
+package garteto.birds;
+
+/**
+ * Tween callback that reports the end of its card's flip to the owning screen. Event type and
+ * source are ignored.
+ */
+class CardFlipCallback implements garteto.a.j {
+    final ShuffleScreen owner;
+    private final ShuffleCard card;
+
+    CardFlipCallback(ShuffleScreen owner, ShuffleCard card) {
+        this.owner = owner;
+        this.card = card;
+    }
+
+    @Override
+    public void a(int eventType, garteto.a.a source) {
+        this.owner.onCardFlipped(this.card);
+    }
+}

@@ -1,0 +1,22 @@
+package garteto.birds;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+
+import garteto.dialog.FeathersDialog;
+
+/**
+ * Shows the coins dialog on the UI thread, where Android dialogs must be built.
+ */
+class NotEnoughCoinsDialogRunnable implements Runnable {
+    final BuyExtraClickListener owner;
+
+    NotEnoughCoinsDialogRunnable(BuyExtraClickListener BuyExtraClickListener) {
+        this.owner = BuyExtraClickListener;
+    }
+
+    @Override
+    public void run() {
+        new FeathersDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
+    }
+}

@@ -1,0 +1,24 @@
+package garteto.birds;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+
+import garteto.manager.ConfigHolder;
+import garteto.util.CacheKeys;
+
+/**
+ * Builds the not-enough-extra message with extraCost as read when the task runs, not when it was
+ * posted.
+ */
+class NotEnoughExtraToast implements Runnable {
+    final ShuffleScreen owner;
+
+    NotEnoughExtraToast(ShuffleScreen ShuffleScreen) {
+        this.owner = ShuffleScreen;
+    }
+
+    @Override
+    public void run() {
+        CacheKeys.makeToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.not_enough_extra, new Object[]{Integer.valueOf(ConfigHolder.getInstance().profile.settings.extraCost)}), 0);
+    }
+}

@@ -1,0 +1,39 @@
+package garteto.birds;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.util.CacheKeys;
+
+/**
+ * Restarts the board. It releases every card, removes the panel and marks all slots unavailable
+ * before resetBoard.
+ */
+class RestartClickListener extends ClickListener {
+    final ShuffleScreen owner;
+
+    RestartClickListener(ShuffleScreen screen) {
+        this.owner = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent inputEvent, float f, float f2) {
+        for (int i = 0; i < ShuffleDeck.rows; i++) {
+            for (int i2 = 0; i2 < ShuffleDeck.columns; i2++) {
+                CacheKeys.release(ShuffleDeck.cards[i][i2]);
+            }
+        }
+        BirdGame.getInstance().runOnUiThread(ShuffleDeck.panel);
+        this.owner.panel.remove();
+        ShuffleScreen.CardSlot[] cardSlotArr = this.owner.slots;
+        int length = cardSlotArr.length;
+        int i3 = 0;
+        while (i3 < length) {
+            // Every slot is marked unavailable before resetBoard runs.
+            cardSlotArr[i3].isAvailable = false;
+            i3++;
+        }
+        this.owner.resetBoard();
+    }
+}

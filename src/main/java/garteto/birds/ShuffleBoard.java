@@ -1,0 +1,402 @@
+package garteto.birds;
+
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.actors.PonyActor;
+import garteto.api.ErrorLogger;
+import garteto.stage.GameStage;
+import garteto.managers.GameSession;
+import garteto.manager.RewardTracker;
+import garteto.manager.ShopCatalog;
+import garteto.model.AvatarItem;
+import garteto.model.Bird;
+import garteto.model.CardData;
+import garteto.model.Room;
+import garteto.util.CacheKeys;
+import garteto.util.CountdownTimer;
+import garteto.util.ScreenInfo;
+
+/**
+ * Static state and helpers for the shuffle board. One ShuffleScreen is created and then reused on
+ * every start.
+ */
+public class ShuffleBoard
+{
+   public static ShuffleScreen instance;
+   public static int rows;
+   public static int columns;
+   public static boolean enabled = false;
+   private static boolean active = false;
+   
+   public static SparseArray glowSprites = new SparseArray();
+   public static SparseArray labelSprites = new SparseArray();
+   
+   public static BoardSlot[][] slots; 
+   public static ShuffleCard[][] cards;
+   
+   static CountdownTimer panel;
+   
+   static int shownCount = 0;
+   
+   private static List freeCells = new ArrayList();
+   
+   static float fastDuration = 0.15f;
+   static float slowDuration = 1.15f;
+   
+   static int flipCount = 0;
+   
+   static float scaleFactor = 1.7f;
+   
+   public static boolean isActive()
+   {
+      return active;
+   }
+   
+   public static void start(Stage board)
+   {
+      if(enabled && !active)
+      {
+         // shownCount is reset only when the screen is created, so a reused screen keeps its
+         // count.
+         if(instance == null)
+         {
+            shownCount = 0;
+            
+            instance = new ShuffleScreen();
+         }
+         
+         active = true;
+         
+         board.getRoot().addActor(instance);
+         
+         instance.open();
+      }
+   }
+   
+   public static void stop()
+   {
+      // Closing keeps the instance for the next start().
+      if(active)
+      {
+         active = false;
+         
+         instance.close();
+      }
+   }
+   
+   public static void updateCounterLabel()
+   {
+      if(instance != null)
+      {
+         instance.currencyLabel.setText(String.valueOf(GameSession.getInstance().profile.extraCurrency));
+      }
+   }
+   
+   // 1-based cell index, -1 for negative coordinates
+   public static int toIndex(int sequenceIndex, int initialSequenceIndex)
+   {
+      if(sequenceIndex < 0 || initialSequenceIndex < 0) return -1;
+      
+      // Example with columns = 4: row 1, column 2 gives 4*1 + 2 + 1 = 7.
+      int ret = columns * sequenceIndex + initialSequenceIndex + 1;
+      
+      return ret;
+   }
+   
+   /**
+    * Inverse of toIndex for the row, where 0 gives -1. With columns = 4, index 7 gives 7/4 = 1.
+    * Index 8 gives 2, minus 1 for mod 0, which is also row 1.
+    */
+   public static int indexToRow(int index)
+   {
+      if(index == 0) return -1;
+      
+      int mod = index % columns;
+      
+      int ret = index / columns;
+      if(mod == 0) ret--; 
+      
+      return ret;
+   }
+   
+   /**
+    * With columns = 4, index 7 gives 7%4 - 1 = 2. Index 8 has mod 0 and maps to the last column,
+    * 3.
+    */
+   public static int indexToColumn(int index)
+   {
+      if(index == 0) return -1;
+      
+      int column = index % columns;
+      
+      if(column == 0) column = columns - 1;
+      else column--;
+      
+      return column;
+   }
+   
+   /**
+    * Both ends are inclusive 1-based indices, and any cells left from before are dropped.
+    */
+   public static void fillFreeCells(int initialSlotIndex, int lastSlotIndex)
+   {
+      freeCells.clear();
+      for(int i = initialSlotIndex; i <= lastSlotIndex; i++)
+      {
+         freeCells.add(i);
+      }
+   }
+   
+   /**
+    * Removes and returns a random free cell, with the column in x and the row in y. Each cell is
+    * handed out once per fill, and the result is null once none are left.
+    */
+   public static BoardSlot pickRandomCell()
+   {
+      BoardSlot selectedCell = new BoardSlot();
+      
+      if(freeCells.size() < 1)
+      {
+         selectedCell = null;
+      }
+      else if(freeCells.size() == 1)
+      {
+         selectedCell.x = indexToColumn((Integer)freeCells.get(0));
+         selectedCell.y = indexToRow((Integer)freeCells.get(0));
+         freeCells.remove(0);
+      }
+      else if(freeCells.size() > 1)
+      {
+         int index = MathUtils.random(0, freeCells.size() - 1);
+         selectedCell.x = indexToColumn((Integer)freeCells.get(index));
+         selectedCell.y = indexToRow((Integer)freeCells.get(index));
+         
+         freeCells.remove(index);
+      }
+            
+      return selectedCell;
+   }
+   
+   /**
+    * Returned unstarted, so the caller starts it or adds it to a sequence. When it ends,
+    * CardRevealStep turns the card face down and shuffles it.
+    */
+   public static garteto.a.f flipInAnimation(ShuffleCard target)
+   {
+      garteto.a.f ret = garteto.a.f.a(target, 8, fastDuration).a(0.0f, 1.0f);
+      
+      ret.a(new CardRevealStep(target));
+      
+      return ret;
+   }
+   
+   /**
+    * Returned unstarted. CardFlipOutStep runs when it ends.
+    */
+   public static garteto.a.f flipOutAnimation(ShuffleCard target)
+   {
+      garteto.a.f ret = garteto.a.f.a(target, 8, fastDuration).a(0.0f, 1.0f);
+      
+      ret.a(new CardFlipOutStep(target));
+      
+      return ret;
+   }
+   
+   /**
+    * Turns a free cell into the slot at [row][column], or null when no cell is free.
+    */
+   public static BoardSlot pickSlotFor(ShuffleCard target)
+   {
+      BoardSlot ret;
+      
+      BoardSlot randomSlot = pickRandomCell();
+      
+      if(randomSlot == null) ret = null;
+      else ret = slots[(int)randomSlot.y][(int)randomSlot.x];
+      
+      return ret;
+   }
+   
+   public static void setBoardEnabled(boolean state)
+   {
+      // Sets the screen's own active field, not this class's static flag.
+      if(instance != null) instance.active = state;
+   }
+   
+   public static void showCreatureCard(int level, int round)
+   {
+      ErrorLogger.loadShuffleCards(level, round, new ShuffleCardsLoadCallback());
+   }
+   
+   public static void resetBoard()
+   {
+      enabled = false;
+      
+      ErrorLogger.resetShuffle(ScreenInfo.appId, ScreenInfo.appKey, new ShuffleResetCallback());
+   }
+   
+   /**
+    * Key is shownCount + 1, plus 1 more when forward. With shownCount 2 that gives 3, or 4
+    * forward. A cardIndex missing from labelSprites throws NullPointerException.
+    */
+   public static Integer getFlipDuration(int cardIndex, boolean forward)
+   {
+      int key = shownCount + 1;
+      
+      if(forward) key += 1;
+      
+      SparseArray labelData = (SparseArray)labelSprites.get(cardIndex);
+       
+      return (Integer)labelData.get(key);
+   }
+   
+   /**
+    * Unknown card types grant nothing. Only extra_currency refreshes the counter label.
+    */
+   public static void applyReward(CardData card)
+   {
+		if (card.type.equals("coin")) {
+		    RewardTracker.getInstance().addReward(22, Integer.valueOf(card.amount), false);
+		} else if (card.type.equals("feather")) {
+			RewardTracker.getInstance().addReward(23, Integer.valueOf(card.amount), false);
+		} else if (card.type.equals("extra_currency")) {
+			RewardTracker.getInstance().addReward(24, Integer.valueOf(card.amount), false);
+			updateCounterLabel();
+		} else if (card.type.equals("creature")) {
+		    instance.deckGroup.remove();
+		    ShuffleCreatureReveal callback = new ShuffleCreatureReveal();
+		    // The same index picks the male (0) or female (1) name and is sent with the purchase,
+		    // so the two always match.
+		    int typeIndex = MathUtils.random(0, 1);
+		    String type;
+		    if (typeIndex == 0) type = CacheKeys.randomMaleName();
+		    else type = CacheKeys.randomFemaleName();
+		    
+		    ErrorLogger.buyCreature(GameSession.getInstance().profile.userId, String.valueOf(card.amount), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new CreatureCallbackRunnable(callback));
+		}
+   }
+   
+   /**
+    * A creature with no count, or a count of 0, counts as locked.
+    */
+   public static boolean isCreatureLocked(int id)
+   {
+      Integer check = (Integer)GameSession.getInstance().profile.creatureCounts.get(id);
+      
+      return check == null || check == 0;
+   }
+   
+   /**
+    * Reads only the first three entries of glowSprites by position, so it needs at least three.
+    * True only when creature rewards are enabled and one of those next cards holds a locked
+    * creature.
+    */
+   public static boolean allRevealedAndHasBird()
+   {
+      boolean creatureLocked = false;
+      
+      for(int i = 0; i < 3; i++)
+      {
+         Room room = (Room)glowSprites.valueAt(i);
+         CardData nextCard = (CardData)room.cards.get(room.currentIndex);
+         
+         if(isCreatureLocked(nextCard.amount))
+         {
+            creatureLocked = true;
+            break;
+         }
+      }
+      
+      return GameSession.getInstance().profile.config.creatureRewardsEnabled && creatureLocked;
+   }
+   
+   /**
+    * Holds slot coordinates. pickRandomCell reuses it to carry a column in x and a row in y.
+    */
+   static class BoardSlot
+   {
+      float x;
+      float y;
+      
+      boolean selected = false;
+   }
+   
+   /**
+    * Tween callback that makes its card touchable again.
+    */
+   static class CardEnabler implements garteto.a.j
+   {
+	   ShuffleCard card;
+	   
+	   public CardEnabler(ShuffleCard card) {
+		   this.card = card;
+	   }
+	   
+	    @Override
+	    public void a(int eventType, garteto.a.a source)
+	    {
+	    	card.setTouchable(Touchable.enabled);
+	    }
+   }
+   
+   public interface CreatureCallback { void onCreatureChosen(String callbackData); }
+   
+   /**
+    * Shows the bought creature in the reward cell. Bound to the ShuffleBoard.instance that exists
+    * when it is constructed.
+    */
+   static class ShuffleCreatureReveal implements CreatureCallback
+   {
+	   ShuffleScreen owner;
+	   
+	   public ShuffleCreatureReveal() {
+		   owner = ShuffleBoard.instance;
+	   }
+	   
+	   @Override
+	   public void onCreatureChosen(String creatureData) {
+		   owner.deckGroup.remove();
+		   AvatarItem data = ShopCatalog.getInstance().getItem(creatureData);
+		   
+		   PonyActor pony = new PonyActor(data);
+		   Bird pClone = pony.getPony();
+		   // The skeleton is reset and zeroed so the creature draws at the actor's position, which
+		   // is the centre of the reward cell.
+		   pony.skeleton.reset();
+		   pony.setX(owner.rewardCell.getX() + owner.rewardCell.getWidth() / 2);
+		   pony.setY(owner.rewardCell.getY() + owner.rewardCell.getHeight() / 2);
+		   pony.skeleton.setX(0);
+		   pony.skeleton.setY(0);
+		   // Cleared first and refilled in this order so the overlay draws above the creature and
+		   // the label.
+		   owner.rewardGroup.clear();
+		   owner.rewardGroup.addActor(pony);
+		   owner.rewardGroup.addActor(owner.rewardLabel);
+		   owner.rewardGroup.addActor(owner.rewardOverlay);
+		   
+		   Log.d("index", "??????????????????????????????? ");
+	    
+		   // Both tweens run for 3 seconds. One targets the group's horizontal centre 135 units
+		   // below its middle. The other targets the creature's scale times scaleFactor (1.7) on
+		   // both axes, then runs CardEnablerStep.
+		   garteto.a.f.a(pony, 1, 3f).a(owner.rewardGroup.getWidth() / 2, owner.rewardGroup.getHeight() / 2f - 135).a(BirdGame.getInstance().stage);
+		   ((garteto.a.f) garteto.a.f.a(pony, 8, 3f).a(pClone.scale * scaleFactor, pClone.scale * scaleFactor).a(new CardEnablerStep(this, pony))).a(BirdGame.getInstance().stage);
+		   
+		   // The shuffle group stays while allRevealedAndHasBird() is true.
+		   if(GameStage.instance.shuffleGroup != null && !ShuffleBoard.allRevealedAndHasBird()) GameStage.instance.shuffleGroup.remove();
+		   
+		   ShuffleBoard.instance.active = true;
+		   
+	   }
+   }
+}

@@ -1,0 +1,29 @@
+package garteto.birds;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.util.CountdownTimer;
+
+/**
+ * Marks the board busy, then starts a countdown of 16 as a game updateable. ShuffleTimerListener
+ * runs when it ends.
+ */
+class ShuffleFinishListener implements garteto.a.j
+{
+   final ShuffleProgressListener progress;
+   
+   ShuffleFinishListener(ShuffleProgressListener progress)
+   {
+      this.progress = progress;
+   }
+   
+   @Override
+   public void a(int eventType, garteto.a.a source)
+   {
+      ShuffleBoard.instance.busy = true;
+      
+      ShuffleBoard.panel = new CountdownTimer(16, new ShuffleTimerListener(this));
+      
+      BirdGame.getInstance().addUpdateable(ShuffleBoard.panel);
+   }
+}

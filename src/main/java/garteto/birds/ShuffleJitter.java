@@ -1,0 +1,55 @@
+package garteto.birds;
+
+import com.badlogic.gdx.math.MathUtils;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+/**
+ * Moves the card to a random free slot over slowDuration, passing through seven random waypoints.
+ */
+class ShuffleJitter implements garteto.a.j
+{
+   ShuffleBoard.BoardSlot slot;
+   
+   final CardRevealStep step;
+   
+   private final ShuffleCard target;
+   
+   ShuffleJitter(CardRevealStep step, ShuffleCard target)
+   {
+      this.step = step;
+      this.target = target;
+   }
+   
+   @Override
+   public void a(int eventType, garteto.a.a source)
+   {
+      slot = ShuffleBoard.pickSlotFor(target);
+      
+      // With no free cell left, the card ends its move where it already is.
+      if(slot == null)
+      {
+         slot = new ShuffleBoard.BoardSlot();
+         slot.x = target.getX();
+         slot.y = target.getY();
+      }
+      
+      garteto.a.f slotRandomizer = garteto.a.f.a(target, 1, ShuffleBoard.slowDuration).a(slot.x, 
+            slot.y);
+      
+      // ShuffleProgressListener runs when this card's move ends.
+      slotRandomizer.a(new ShuffleProgressListener(this));
+      
+      // pass through random slots on the way to the final one
+      for(int i = 0; i < 7; i++)
+      {
+         // Waypoints may repeat or hit occupied slots. slots needs at least one row.
+         int randomRow = MathUtils.random(0, ShuffleBoard.slots.length - 1);
+         int randomColumn = MathUtils.random(0, ShuffleBoard.slots[0].length - 1);
+         
+         slotRandomizer.c(ShuffleBoard.slots[randomRow][randomColumn].x, ShuffleBoard.slots[randomRow][randomColumn].y);
+      }
+      
+      slotRandomizer.a(BirdGame.getInstance().stage);
+   }
+}

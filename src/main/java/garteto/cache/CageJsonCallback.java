@@ -1,0 +1,39 @@
+package garteto.cache;
+
+import com.socialin.android.DebugLog;
+
+import garteto.model.Cage;
+import garteto.server.ErrorLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CageJsonCallback
+extends ErrorLogger.JsonTask {
+    private final Cage cage;
+    private final ErrorLogger.LoadCallback callback;
+    private final CageResources.StatusListener listener;
+
+    CageJsonCallback(Cage cage, CageResources.StatusListener statusListener, ErrorLogger.LoadCallback loadCallback) {
+        this.cage = cage;
+        this.listener = statusListener;
+        this.callback = loadCallback;
+    }
+
+    @Override
+    public void onJsonLoaded(JSONObject json) {
+        DebugLog.log("loadCageResourcesAsync new thread2");
+        try {
+            CageResources.loadCageResources(json, this.cage, this.listener);
+            this.callback.onLoaded(null);
+        }
+        catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+            this.callback.onFailed(json != null ? json.toString() : null, jsonException);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            this.callback.onFailed(null, (Throwable)exception);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package garteto.dialog;
+
+import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.ponygame.R;
+
+import garteto.manager.ConfigHolder;
+import garteto.model.Cage;
+import garteto.network.ErrorLogger;
+
+/**
+ * Handles the picked cage id. Checks run in order: a full target cage, then a current cage holding
+ * one bird, then the server call.
+ */
+class CageSelectListener implements CageSelectDialog.OnSelectListener
+{
+    final SwitchCageTask task;
+    
+    CageSelectListener(final SwitchCageTask task) {
+        this.task = task;
+    }
+    
+    @Override
+    public void onSelected(final String s) {
+        // The id string must be numeric, or Integer.valueOf throws NumberFormatException.
+        final Cage cageById = ConfigHolder.getInstance().getCage(Integer.valueOf(s));
+        final Cage currentCage = ConfigHolder.getInstance().getCurrentCage();
+        // A target cage with 20 or more birds is refused. Exactly 20 and more than 20 use
+        // different messages.
+        if (cageById != null && cageById.birdCount() >= 20) {
+            String message;
+            if (cageById.birdCount() == 20) {
+                message = String.format(PonyGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_limit_switch_equal), 20);
+            }
+            else {
+                message = String.format(PonyGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_limit_switch_more), 20);
+            }
+            PonyGame.getInstance().runOnUiThread(new ShowCageLimitToast(this, message));
+        }
+        else if (currentCage != null && currentCage.birdCount() == 1) {
+            PonyGame.getInstance().runOnUiThread(new ShowCageSwitchToast(this));
+        }
+        else {
+            // The progress indicator is shown before the request and hidden by the success
+            // handler.
+            PonyGame.getInstance().mainActivity.showProgress("Please wait...");
+            ErrorLogger.switchCage(this.task.dialog.birdId, s, new SwitchResponseHandler(this, s));
+        }
+    }
+}

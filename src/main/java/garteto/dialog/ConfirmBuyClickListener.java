@@ -1,0 +1,48 @@
+package garteto.dialog;
+
+import android.view.View;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+
+import garteto.manager.ConfigHolder;
+import garteto.manager.ParrotRepository;
+import garteto.manager.RewardTracker;
+import garteto.util.DialogHelper;
+
+/**
+ * Closes the dialog, then spins only if currency covers spinPrice, and opens the feathers dialog
+ * otherwise. Any exception is printed and goes no further.
+ */
+class ConfirmBuyClickListener implements View.OnClickListener {
+    final BuySpinRunnable owner;
+    private final ConfirmDialog dialog;
+
+    ConfirmBuyClickListener(BuySpinRunnable owner, ConfirmDialog dialog){
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        try {
+            if (ConfigHolder.getInstance().config.currency >= ConfigHolder.getInstance().config.roulette.spinPrice) {
+                RewardTracker.getInstance().applyReward(18);
+
+                // A paid spin leaves the stored free-spin count unchanged.
+                this.owner.owner.spin();
+
+                DialogHelper.refreshCurrency();
+
+                ParrotRepository.getInstance().version++;
+
+            } else {
+                FeathersDialog feathersDialog = new FeathersDialog(BirdGame.getInstance().currentActivity, R.style.Theme_Transparent);
+                feathersDialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package garteto.dialog;
+
+import android.util.Log;
+import android.view.View;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+import garteto.manager.ConfigHolder;
+import garteto.manager.RewardTracker;
+
+class ConfirmPurchaseClickListener implements View.OnClickListener {
+    final ConfirmPurchaseTask task;
+    private final ConfirmDialog dlg;
+    private final int price;
+
+    ConfirmPurchaseClickListener(ConfirmPurchaseTask confirmPurchaseTask, ConfirmDialog dlg, int price) {
+        this.task = confirmPurchaseTask;
+        this.dlg = dlg;
+        this.price = price;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        dlg.dismiss();
+        int playerCoins = ConfigHolder.getInstance().playerData.coins;
+        // Checks the balance after the cost: an exact balance (result 0) is still allowed.
+        playerCoins -= price;
+        if (playerCoins >= 0) {
+            // The price is passed as a negative amount. The local playerCoins is only used for the
+            // check and is never written back.
+            RewardTracker.getInstance().applyReward(23, -price, false);
+            Log.d("index", "rewardUserAfterOffer -----");
+            ConfigHolder.getInstance().applyOffer(task.task.dialog.offer);
+        } else {
+            // When the balance is short, nothing is charged and this dialog is shown instead.
+            FeathersDialog feathersDialog = new FeathersDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent);
+            feathersDialog.show();
+        }
+    }
+}

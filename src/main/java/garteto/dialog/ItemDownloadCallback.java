@@ -1,0 +1,34 @@
+package garteto.dialog;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.manager.GoalManager;
+import garteto.util.CountdownTimer;
+import garteto.util.ScreenInfo;
+
+class ItemDownloadCallback implements CountdownTimer.DownloadListener
+{
+    final AdDialog task;
+    
+    ItemDownloadCallback(final AdDialog task) {
+        this.task = task;
+    }
+    
+    @Override
+    public void onComplete(final CountdownTimer countdownTimer) {
+        final boolean b = BirdGame.getInstance().mainActivity.isInstalled(this.task.adInfo.packageName);
+        final boolean a = GoalManager.getInstance().isCompleted(this.task.adInfo.id);
+        final boolean b2 = !this.task.adInfo.rewardType.equals("none");
+        // The reward is granted only when the ad has a reward type, its package is installed, the
+        // goal is not completed yet and ScreenInfo.mode is 1.
+        if (b2 && b && !a && ScreenInfo.mode == 1) {
+            GoalManager.getInstance().markCompleted(this.task.adInfo);
+            BirdGame.getInstance().runOnUiThread(this.task.popup);
+        }
+        // The popup also runs once the elapsed time passes dialogSize, separately from the reward
+        // branch.
+        if (countdownTimer.getElapsed() > this.task.dialogSize) {
+            BirdGame.getInstance().runOnUiThread(this.task.popup);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package garteto.dialog;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.calnoria.ponygame.R;
+
+/**
+ * Refreshes the reward image and up to five background slots of the given CollectionsScreen. Any
+ * slot whose bitmaps are not loaded yet is cleared to no image.
+ */
+class RewardImageUpdater implements Runnable
+{
+    final CollectionsScreen dialog;
+    
+    RewardImageUpdater(final CollectionsScreen dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void run() {
+        if (this.dialog.rewardLoaded) {
+            ((ImageView)this.dialog.findViewById(R.id.img_reward)).setImageBitmap((Bitmap)this.dialog.rewardBitmaps.get(this.dialog.collection.id));
+        }
+        else {
+            ((ImageView)this.dialog.findViewById(R.id.img_reward)).setImageBitmap((Bitmap)null);
+        }
+        for (int i = 0; i < this.dialog.backgroundData.size(); ++i) {
+            final int key = this.dialog.backgroundData.keyAt(i);
+            ImageView imageView = null;
+            // The slot comes from the loop position i, not from the key, so slots follow the
+            // SparseArray's ascending key order.
+            switch (i) {
+                case 0: {
+                    imageView = (ImageView)this.dialog.findViewById(R.id.img_bg1);
+                    break;
+                }
+                case 1: {
+                    imageView = (ImageView)this.dialog.findViewById(R.id.img_bg2);
+                    break;
+                }
+                case 2: {
+                    imageView = (ImageView)this.dialog.findViewById(R.id.img_bg3);
+                    break;
+                }
+                case 3: {
+                    imageView = (ImageView)this.dialog.findViewById(R.id.img_bg4);
+                    break;
+                }
+                case 4: {
+                    imageView = (ImageView)this.dialog.findViewById(R.id.img_bg5);
+                    break;
+                }
+            }
+            // The loaded flag is checked again for each slot, so a slot shows its bitmap only
+            // after loading has finished.
+            if (this.dialog.backgroundsLoaded) {
+                imageView.setImageBitmap((Bitmap)this.dialog.backgroundBitmaps.get(key));
+            }
+            else {
+                imageView.setImageBitmap((Bitmap)null);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package garteto.dialog;
+
+import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.ponygame.R;
+
+import garteto.util.CacheKeys;
+
+/**
+ * Shows the refusal toast when the current cage holds a single bird.
+ */
+class ShowCageSwitchToast implements Runnable
+{
+    final CageSelectListener listener;
+    
+    ShowCageSwitchToast(final CageSelectListener listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        CacheKeys.showToast(PonyGame.getInstance().mainActivity.getApplicationContext(), PonyGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_switch), 1);
+    }
+}

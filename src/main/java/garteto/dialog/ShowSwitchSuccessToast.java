@@ -1,0 +1,23 @@
+package garteto.dialog;
+
+import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.ponygame.R;
+
+import garteto.util.CacheKeys;
+
+/**
+ * Shows the cage-change success toast in the main activity.
+ */
+class ShowSwitchSuccessToast implements Runnable
+{
+    final SwitchResponseHandler handler;
+    
+    ShowSwitchSuccessToast(final SwitchResponseHandler handler) {
+        this.handler = handler;
+    }
+    
+    @Override
+    public void run() {
+        CacheKeys.showToast(PonyGame.getInstance().mainActivity, PonyGame.getInstance().mainActivity.getString(R.string.change_cage_success), 0);
+    }
+}

@@ -1,0 +1,39 @@
+package garteto.dialog;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.actors.Button2;
+import garteto.manager.ConfigHolder;
+import garteto.manager.RewardTracker;
+
+/**
+ * Start button. It needs a selected pony and more coins than the race price.
+ */
+class StartRaceListener
+  implements Button2.ButtonListener
+{
+  final RacingScreen screen;
+
+  StartRaceListener(RacingScreen screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public void onClick(Button2 button) {
+    if (screen.selectedItem != null) {
+      int racePrice = ConfigHolder.getInstance().userInfo.getRacePrice();
+
+      // Coins must exceed the price; an equal balance takes the dialog branch.
+      if (ConfigHolder.getInstance().userInfo.coins > racePrice) {
+        screen.close();
+        // The price is charged as a negative reward amount.
+        RewardTracker.getInstance().applyReward(22, Integer.valueOf(-racePrice), false);
+        // The screen switch is queued to the game loop.
+        BirdGame.getInstance().postToGameLoop(new StartRaceRunnable(this));
+      } else {
+        BirdGame.getInstance().runOnUiThread(new ShowDialogRunnable(this));
+      }
+    }
+    else
+      BirdGame.getInstance().runOnUiThread(new ShowSelectPoniesToastRunnable(this));
+  }
+}

@@ -1,0 +1,27 @@
+package garteto.dialog;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.actors.Pony;
+import garteto.manager.RaceManager;
+
+/**
+ * Runs on the game loop after the screen has closed. It still reads selectedItem from that closed
+ * screen.
+ */
+class StartRaceRunnable
+  implements Runnable
+{
+  final StartRaceListener listener;
+
+  StartRaceRunnable(StartRaceListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void run() {
+    BirdGame.getInstance().mainActivity.showLoading("Loading...");
+    RaceManager.getInstance().setPlayerPony(new Pony(listener.screen.selectedItem.getPonyActor().pony.getId()));
+    // Switches to screen 4 after setting the player's pony by id.
+    BirdGame.getInstance().switchScreen(4);
+  }
+}

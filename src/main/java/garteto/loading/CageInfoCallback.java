@@ -1,0 +1,36 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.socialin.android.Logger;
+
+import garteto.model.Cage;
+import garteto.model.CageList;
+import garteto.net.AssetDownloader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CageInfoCallback extends AssetDownloader.JsonTask {
+    final AudioHolder owner;
+    private final CageList cageList;
+    private final String cageId;
+
+    CageInfoCallback(AudioHolder audioHolder, CageList cageList, String str) {
+        this.owner = audioHolder;
+        this.cageList = cageList;
+        this.cageId = str;
+    }
+
+    public void onSuccess(JSONObject jSONObject) throws JSONException {
+        Logger.log("API.getCageInfo");
+        this.cageList.parseCages(jSONObject);
+        // With no id, the first slot's cage is used; an empty slot list makes get(0) throw.
+        if (this.cageId == null) {
+            this.owner.cageRefresh.cage = this.cageList.findSlot(((Cage) this.cageList.cageSlots.get(0)).cageId);
+        } else {
+            this.owner.cageRefresh.cage = this.cageList.findSlot(this.cageId);
+        }
+        // cageRefresh is shared, so its cage field must be set before posting.
+        BirdGame.getInstance().postToGameLoop(this.owner.cageRefresh);
+    }
+}

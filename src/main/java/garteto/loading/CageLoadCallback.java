@@ -1,0 +1,27 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.manager.ConfigHolder;
+import garteto.net.AssetDownloader;
+
+import org.json.JSONObject;
+
+class CageLoadCallback extends AssetDownloader.JsonTask {
+    final AudioHolder owner;
+    private final String cageId;
+
+    CageLoadCallback(AudioHolder audioHolder, String str) {
+        this.owner = audioHolder;
+        this.cageId = str;
+    }
+
+    public void onSuccess(JSONObject jSONObject) {
+        // cageUpdate is one shared runnable, so each response overwrites its cage before it is
+        // posted.
+        this.owner.cageUpdate.cage = ConfigHolder.getInstance().configData.getCage(this.cageId);
+        // parseCage fills the looked-up cage in place from the response.
+        this.owner.cageUpdate.cage.parseCage(jSONObject);
+        BirdGame.getInstance().postToGameLoop(this.owner.cageUpdate);
+    }
+}

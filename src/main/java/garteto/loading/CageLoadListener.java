@@ -1,0 +1,29 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+import com.socialin.android.Logger;
+
+import garteto.util.CacheKeys;
+
+import org.json.JSONObject;
+
+class CageLoadListener implements garteto.net.AssetDownloader.LoadCallback {
+    final AudioHolder.FriendCageLoader owner;
+
+    CageLoadListener(AudioHolder.FriendCageLoader friendCageLoader) {
+        this.owner = friendCageLoader;
+    }
+
+    public void onSuccess(JSONObject jSONObject) {
+        Logger.log("loadCageResourcesAsync completed");
+        // Cage loading moves onto the game loop; the response body is not used.
+        BirdGame.getInstance().postToGameLoop(new CageLoadTask(this));
+    }
+
+    public void onError(String str, Exception exc) {
+        // The failure message joins the exception text and the friend cage error string with a
+        // space.
+        BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(exc) + " " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.error_loading_friend_cage)), true);
+    }
+}

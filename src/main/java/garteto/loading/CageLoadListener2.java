@@ -1,0 +1,24 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.util.CacheKeys;
+
+import org.json.JSONObject;
+
+class CageLoadListener2 implements garteto.net.AssetDownloader.LoadCallback {
+    final AudioHolder.UserCageLoader owner;
+
+    CageLoadListener2(AudioHolder.UserCageLoader userCageLoader) {
+        this.owner = userCageLoader;
+    }
+
+    public void onSuccess(JSONObject jSONObject) {
+        // Same flow as the friend cage path, but errors show only the exception text.
+        BirdGame.getInstance().postToGameLoop(new CageLoadTask2(this));
+    }
+
+    public void onError(String str, Exception exc) {
+        BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(exc), true);
+    }
+}

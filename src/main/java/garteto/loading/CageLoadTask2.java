@@ -1,0 +1,29 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+
+import garteto.util.CacheKeys;
+
+class CageLoadTask2 implements Runnable {
+    final CageLoadListener2 owner;
+
+    CageLoadTask2(CageLoadListener2 cageLoadListener2) {
+        this.owner = cageLoadListener2;
+    }
+
+    public void run() {
+        try {
+            // Loads the selected cage, notifies the optional listener, then hides the loading
+            // screen; any failure shows code 3.
+            this.owner.owner.audioHolder.loadProfileCage(this.owner.owner.profile, this.owner.owner.profile.selectedIndex);
+            if (this.owner.owner.audioHolder.cageListener != null) {
+                this.owner.owner.audioHolder.cageListener.onCageLoaded();
+            }
+            BirdGame.getInstance().mainActivity.hideLoadingScreen();
+        } catch (Exception e) {
+            e.printStackTrace();
+            BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.loading_user_cage)) + ": " + this.owner.owner.profile.toString(), true);
+        }
+    }
+}

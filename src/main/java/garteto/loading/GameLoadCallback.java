@@ -1,0 +1,30 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.util.ScreenInfo;
+
+import org.json.JSONObject;
+
+class GameLoadCallback implements garteto.net.AssetDownloader.LoadCallback {
+    final LoadingScreen owner;
+
+    GameLoadCallback(LoadingScreen loadingScreen) {
+        this.owner = loadingScreen;
+    }
+
+    public void onSuccess(JSONObject jSONObject) {
+        // The label change is posted to the game loop instead of being made on this callback's
+        // thread.
+        BirdGame.getInstance().postToGameLoop(new SetLoadingTextTask(this));
+        // Load state is set to 1 and the pending flag cleared before the managers initialise.
+        ScreenInfo.loadState = 1;
+        this.owner.requestPending = false;
+        garteto.manager.GameManager.init();
+        garteto.manager.GoalManager.load();
+    }
+
+    public void onError(String str, Exception exc) {
+        BirdGame.getInstance().runOnUiThread(new ShowLoadErrorTask(this, str));
+    }
+}

@@ -1,0 +1,27 @@
+package garteto.loading;
+
+import android.view.View;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.dialog.EasterIntroDialog;
+import garteto.net.AssetDownloader;
+import garteto.util.ScreenInfo;
+
+class ItemClickListener implements View.OnClickListener {
+    final AudioHolder owner;
+    private final EasterIntroDialog dialog;
+
+    ItemClickListener(AudioHolder audioHolder, EasterIntroDialog easterIntroDialog) {
+        this.owner = audioHolder;
+        this.dialog = easterIntroDialog;
+    }
+
+    public void onClick(View view) {
+        // The dialog is dismissed and the loading message blanked before the download starts.
+        this.dialog.dismiss();
+        BirdGame.getInstance().mainActivity.setLoadingMessage("");
+        // The response goes to the owner's handleItem through ItemResponseCallback.
+        AssetDownloader.download("234", "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ItemResponseCallback(this));
+    }
+}

@@ -1,0 +1,28 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.socialin.android.Logger;
+
+import garteto.net.AssetDownloader;
+
+import org.json.JSONObject;
+
+class ItemResponseCallback implements AssetDownloader.LoadCallback {
+    final ItemClickListener owner;
+
+    ItemResponseCallback(ItemClickListener itemClickListener) {
+        this.owner = itemClickListener;
+    }
+
+    public void onSuccess(JSONObject jSONObject) {
+        // handleItem runs on the thread that delivers the response; only the error path switches
+        // to the UI thread.
+        this.owner.owner.handleItem(jSONObject);
+    }
+
+    public void onError(String str, Exception exc) {
+        // The raw response and exception are logged before the generic error dialog appears.
+        Logger.log("error in response get item e:" + exc + " response: " + str);
+        BirdGame.getInstance().runOnUiThread(new ShowItemErrorTask(this));
+    }
+}

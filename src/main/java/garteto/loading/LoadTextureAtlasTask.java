@@ -1,0 +1,41 @@
+package garteto.loading;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.socialin.android.Logger;
+
+import garteto.model.Cage;
+import garteto.model.Fountain;
+import garteto.stage.GameStage;
+import garteto.util.ScreenInfo;
+
+class LoadTextureAtlasTask implements Runnable {
+    private final Cage.AtlasInfo atlasInfo;
+    private final Fountain cage;
+    final AudioHolder owner;
+
+    LoadTextureAtlasTask(AudioHolder audioHolder, Cage.AtlasInfo atlasInfo2, Fountain cage2) {
+        this.owner = audioHolder;
+        this.atlasInfo = atlasInfo2;
+        this.cage = cage2;
+    }
+
+    public void run() {
+        TextureAtlas textureAtlas;
+        // Internal atlases load from the resource path, others from the external cache folder;
+        // both expect a file named pack.
+        if (this.atlasInfo.internal) {
+            Logger.log("path: " + ScreenInfo.resourcePath + this.atlasInfo.folder + "/pack");
+            // Creating a TextureAtlas loads textures, so this must run on the libGDX render
+            // thread.
+            textureAtlas = new TextureAtlas(Gdx.files.internal(ScreenInfo.resourcePath + this.atlasInfo.folder + "/pack"));
+        } else {
+            textureAtlas = new TextureAtlas(Gdx.files.external("/Android/data/com.example.ponygame/.cache/" + this.atlasInfo.folder + "/pack"));
+        }
+
+        // The atlas is cached under the info's key, but the cage looks up its own atlas key.
+        AudioHolder.atlasCache.atlases.put(this.atlasInfo.key, textureAtlas);
+        GameStage.instance.addItemFromData(this.cage, (TextureAtlas) AudioHolder.atlasCache.atlases.get(this.cage.atlasKey), true);
+        GameStage.instance.refreshItems();
+    }
+}

@@ -1,0 +1,34 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.util.ScreenInfo;
+
+import org.json.JSONObject;
+
+class LoginCallback implements garteto.net.AssetDownloader.LoadCallback {
+    final LoadingScreen owner;
+
+    LoginCallback(LoadingScreen loadingScreen) {
+        this.owner = loadingScreen;
+    }
+
+    public void onSuccess(JSONObject jSONObject) {
+        // Items data is loaded once; a non-null value from an earlier login is reused.
+        if (BirdGame.getInstance().itemsData == null) {
+            BirdGame.getInstance().itemsData = BirdGame.getInstance().loadItemsData();
+        }
+        // Only a successful items load finishes the screen; if it is still null, an error dialog
+        // with code 3 is shown.
+        if (BirdGame.getInstance().itemsData != null) {
+            this.owner.finished = true;
+            ScreenInfo.loadState = 1;
+            return;
+        }
+        BirdGame.getInstance().showErrorDialogAsync(3, null, true);
+    }
+
+    public void onError(String str, Exception exc) {
+        BirdGame.getInstance().runOnUiThread(new ShowLoginErrorTask(this, str));
+    }
+}

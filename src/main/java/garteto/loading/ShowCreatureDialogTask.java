@@ -1,0 +1,22 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.socialin.android.Logger;
+
+class ShowCreatureDialogTask implements Runnable {
+    final AudioHolder owner;
+
+    ShowCreatureDialogTask(AudioHolder audioHolder) {
+        this.owner = audioHolder;
+    }
+
+    public void run() {
+        try {
+            // Any exception from showDialog is caught and only logged, so it never reaches the
+            // caller.
+            BirdGame.getInstance().mainActivity.showDialog(22);
+        } catch (Exception e) {
+            Logger.log("-------------+++++++++++++--------------");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package garteto.loading;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.util.CacheKeys;
+
+class ShowRetryDialogTask implements Runnable {
+    final AudioHolder owner;
+
+    ShowRetryDialogTask(AudioHolder audioHolder) {
+        this.owner = audioHolder;
+    }
+
+    public void run() {
+        // Shows the same code 0 error dialog as ShowNetworkDialogTask.
+        CacheKeys.createErrorDialog(BirdGame.getInstance().mainActivity, 0).show();
+    }
+}

@@ -1,0 +1,41 @@
+package garteto.manager;
+
+import garteto.k.ErrorLogger;
+import garteto.model.Bird;
+import garteto.cache.CageResources;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ParrotListCallback
+    implements ErrorLogger.LoadCallback
+{
+
+    final RaceManager raceManager;
+
+    ParrotListCallback(RaceManager manager)
+    {
+        raceManager = manager;
+    }
+
+    /**
+     * A failed list load leaves parrots empty, so loadedParrots never triggers startRace().
+     */
+    @Override
+    public void onLoadFailed(String s, Exception exception)
+    {
+    }
+
+    @Override
+    public void onParrotsLoaded(JSONObject response)
+        throws JSONException
+    {
+        // parrots must be empty beforehand so that get(i) is the bird just added. Each entry needs
+        // "parrot" and "resource" objects, or JSONException propagates.
+        for(int i = 0; i < response.getJSONArray("parrots").length(); i++)
+        {
+            raceManager.parrots.add(new Bird(response.getJSONArray("parrots").getJSONObject(i).getJSONObject("parrot")));
+            CageResources.loadInBackground(response.getJSONArray("parrots").getJSONObject(i).getJSONObject("resource"), (Bird)raceManager.parrots.get(i), new ParrotImageCallback(this, response));
+        }
+
+    }
+}

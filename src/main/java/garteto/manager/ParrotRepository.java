@@ -1,0 +1,130 @@
+package garteto.manager;
+
+import android.util.SparseArray;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.model.CombineRecipe;
+import garteto.model.InventoryItem;
+import garteto.k.ErrorLogger;
+import garteto.n.NetworkState;
+import garteto.w.ScreenInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Singleton map from item id to InventoryItem, backed by the NetworkState store.
+ */
+public class ParrotRepository {
+    private static ParrotRepository instance;
+    public boolean parrotsLoaded = false;
+    public boolean pendingSync = false;
+    private SparseArray parrotsById;
+    public boolean syncInProgress;
+    public int version;
+
+    private ParrotRepository() {
+        this.parrotsById = null;
+        this.syncInProgress = false;
+        this.version = 0;
+        try {
+            // keeps the JSONException handler below legal
+            if (false) {
+                throw (JSONException) null;
+            }
+            // Starts from the cached parrots, and a null cache becomes an empty map. A
+            // JSONException here leaves parrotsById null.
+            this.parrotsById = NetworkState.getInstance().loadParrots();
+            if (this.parrotsById == null) {
+                this.parrotsById = new SparseArray();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static ParrotRepository getInstance() {
+        if (instance == null) {
+            instance = new ParrotRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * Replaces the map with the server list. Each item updates and saves the cached entry with the
+     * same id, or is saved as new. Cached ids absent from the list drop out of the map.
+     */
+    public void syncParrots(JSONArray jsonArray) {
+        try {
+            // Set before parsing, so it stays true even when parsing fails part way.
+            this.parrotsLoaded = true;
+            this.parrotsById = new SparseArray(jsonArray.length());
+            SparseArray cachedParrots = NetworkState.getInstance().loadParrots();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                InventoryItem item = new InventoryItem(jsonArray.getJSONObject(i));
+                boolean found = false;
+                if (cachedParrots != null && cachedParrots.size() > 0) {
+                    for (int j = 0; j < cachedParrots.size(); j++) {
+                        InventoryItem cachedParrot = (InventoryItem) cachedParrots.get(cachedParrots.keyAt(j));
+                        if (cachedParrot.id == item.id) {
+                            cachedParrot.update(item);
+                            NetworkState.getInstance().save(cachedParrot);
+                            this.parrotsById.put(item.id, cachedParrot);
+                            found = true;
+                            break;
+                        }
+                    }
+                }
+                if (!found) {
+                    NetworkState.getInstance().save(item);
+                    this.parrotsById.put(item.id, item);
+                }
+            }
+            // Reached only after every item is stored. Any exception leaves the map partly filled
+            // and shows a toast on the UI thread.
+            AppPreferences.getInstance().setRouletteGoodsSynched(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            BirdGame.getInstance().currentActivity.runOnUiThread(new ToastRunnable(this));
+        }
+    }
+
+    public SparseArray getParrotsById() {
+        return this.parrotsById;
+    }
+
+    /**
+     * Zeroes the quantity of the passed item itself before saving. Any error is printed and
+     * swallowed.
+     */
+    public void saveParrot(InventoryItem item) {
+        try {
+            item.quantity = 0;
+            NetworkState.getInstance().save(item);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each sync item's id is looked up in parrotsById, and a missing id passes null to
+     * saveParrot(). The upload result goes to SyncBatchCallback.
+     */
+    public void submitSyncBatch(CombineRecipe batch) {
+        for (int i = 0; i < batch.syncItems.size(); i++) {
+            saveParrot((InventoryItem) this.parrotsById.get(((CombineRecipe.ParrotSyncItem) batch.syncItems.get(i)).id));
+        }
+        BirdGame.getInstance().mainActivity.showProgress("");
+        ErrorLogger.uploadSyncBatch(new StringBuilder(String.valueOf(batch.batchId)).toString(), batch.syncToken, "dir:1,x:55,y:189", true, ScreenInfo.serverUrl, ScreenInfo.apiToken, 0, new SyncBatchCallback(this, batch));
+    }
+
+    /**
+     * Always clears the synched flag. The store is flushed only once syncParrots() has run.
+     */
+    public void endSync() {
+        AppPreferences.getInstance().setRouletteGoodsSynched(false);
+        if (this.parrotsLoaded) {
+            NetworkState.getInstance().flush();
+        }
+    }
+}

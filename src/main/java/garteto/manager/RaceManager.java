@@ -1,0 +1,225 @@
+package garteto.manager;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.d.AnimationState2;
+import garteto.d.Attachment;
+import garteto.actors.Pony;
+import garteto.j.TextAnnouncer;
+import garteto.k.ErrorLogger;
+import garteto.model.Bird;
+import garteto.model.UserProfile;
+import garteto.stage.GameScreen;
+import garteto.stage.GameStage;
+import garteto.w.GameConfig;
+import garteto.w.ScreenInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Singleton for one race. ParrotListCallback fills parrots, and ParrotImageCallback counts
+ * loadedParrots until startRace() is posted.
+ */
+public class RaceManager {
+    private static RaceManager instance;
+    public static int maxRacers = 4;
+    public final float racerHeight = 40.0F;
+    public final float racerSpacing = 8.0F;
+    private final float racerWidth = 70.0F;
+    ArrayList parrots;
+    private TextAnnouncer announcer;
+    boolean raceStarted = false;
+    private int[] slotIndices = new int[] {1, 3, 5, 6, 7};
+    private ArrayList shuffledOrder;
+    private Pony playerPony;
+    int loadedParrots = 0;
+
+    public RaceManager() {
+        this.parrots = new ArrayList();
+        this.shuffledOrder = new ArrayList();
+    }
+
+    public static RaceManager getInstance() {
+        if (instance == null) {
+            instance = new RaceManager();
+        }
+        return instance;
+    }
+
+    /**
+     * The pony must not be null. It is marked selected as soon as it is set.
+     */
+    public void setPlayerPony(Pony pony) {
+        this.playerPony = pony;
+        this.playerPony.selected = true;
+    }
+
+    public Pony getPlayerPony() {
+        return this.playerPony;
+    }
+
+    /**
+     * Does nothing without a world. Racers are stacked one row (40 + 8 = 48) apart, starting one
+     * row above the vertical center. E.g. a height of 480 gives y = 192, 144, 96, ...
+     */
+    final void startRace() {
+        if (GameScreen.world != null) {
+            float startY = (GameScreen.world.getHeight() / 2.0F) - getRacerHeight() - this.racerSpacing;
+            ArrayList listRacers = GameScreen.world.getStage().getItems();
+            int i;
+            Pony pony;
+            int pushLevel;
+            boolean pushTop = false;
+
+            // shuffledOrder is filled only when there is more than one racer, and the name lookup
+            // below indexes it by i.
+            if (GameSession.getInstance().player.racers.size() > 1) {
+                shuffleOrder(GameSession.getInstance().player.racers.size());
+            }
+
+            // opponents take stages 1, 2, ...; once one already has its stage, the rest move one stage up
+            for (i = 0; i < this.parrots.size(); i++) {
+                pony = new Pony((Bird) this.parrots.get(i));
+                pushLevel = i + 1;
+                if (!pushTop) {
+                    if (pushLevel != pony.getStage()) {
+                        pony.setStage(pushLevel);
+                    } else {
+                        pushTop = true;
+                    }
+                }
+                // pushTop never resets, so every opponent after the first match is shifted by one
+                // stage.
+                if (pushTop) {
+                    pony.setStage(pushLevel + 1);
+                }
+                listRacers.add(pony);
+            }
+            // The player's pony joins last and is then ordered with the opponents by stage.
+            listRacers.add(this.playerPony);
+            Collections.sort(listRacers, new RankComparator(this));
+
+            int nameIndex = 1;
+            for (i = 0; i < listRacers.size(); i++) {
+            	((Pony) listRacers.get(i)).setWidth(70.0F);
+            	((Pony) listRacers.get(i)).setHeight(40.0F);
+            	((Pony) listRacers.get(i)).setX(GameScreen.world.getWidth() / 2.0F);
+            	((Pony) listRacers.get(i)).setY(startY - (getRacerHeight() + this.racerSpacing) * i);
+                GameScreen.world.getStage().addActor((Actor) listRacers.get(i));
+                hideShadow((Pony) listRacers.get(i));
+                ((Pony) listRacers.get(i)).addShadow();
+                ((Pony) listRacers.get(i)).setScale(0.25F);
+                ((Pony) listRacers.get(i)).resetPosition();
+
+                // Name labels are created only in this screen mode. The same check guards the
+                // "You" label below.
+                if (ScreenInfo.screenState[0] == GameConfig.modeTable[1][0]) {
+                	((Pony) listRacers.get(i)).createNameLabel();
+                    // An opponent is labelled "Pony" once nameIndex reaches the racer count or the
+                    // profile name equals the player's own. nameIndex advances only when a profile
+                    // name is used.
+                    if (nameIndex == GameSession.getInstance().player.racers.size() || ((UserProfile) GameSession.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                            .firstName
+                            .equalsIgnoreCase(GameSession.getInstance().player.name)) {
+                    	((Pony) listRacers.get(i)).getNameLabel().setText("Pony");
+                    } else {
+                        ((Pony) listRacers.get(i)).getNameLabel().setText(((UserProfile) GameSession.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                                .firstName);
+                        nameIndex++;
+                    }
+                }
+            }
+
+            if (ScreenInfo.screenState[0] == GameConfig.modeTable[1][0]) {
+                // Set after the loop so the player's label is always "You", whatever the loop
+                // wrote.
+                this.playerPony.getNameLabel().setText("You");
+            }
+
+            BirdGame.getInstance().mainActivity.clearScreen();
+            GameScreen.world.getStage().initBackground();
+
+            this.announcer = new TextAnnouncer(GameScreen.world);
+            this.announcer.listener = new RaceStartListener(this);
+            this.announcer.show("Prepare to Race", "lucky", "simple", "center", 0.25F);
+            this.announcer.show("3", "lucky", "dountdown", "center");
+            GameStage.instance.playMusicTrack("Pony Race Music", true);
+        }
+    }
+
+    /**
+     * Appends a random permutation of 0..count-1 by drawing and removing one remaining index per
+     * pass. MathUtils.random(n) includes n, so size() - 1 is a valid index. E.g. count 3 could
+     * give [2, 0, 1].
+     */
+    private void shuffleOrder(int count) {
+        ArrayList indices = new ArrayList();
+        int i2;
+        for (i2 = 0; i2 < count; i2++) {
+            indices.add(Integer.valueOf(i2));
+        }
+        for (i2 = 0; i2 < count; i2++) {
+            int rnd = MathUtils.random(indices.size() - 1);
+            this.shuffledOrder.add((Integer) indices.get(rnd));
+            indices.remove(rnd);
+        }
+    }
+
+    /**
+     * The result arrives through ParrotListCallback, which fills parrots and starts the image
+     * loads.
+     */
+    public void loadParrotList() {
+        ErrorLogger.fetchParrotList(AppPreferences.getInstance().getRacingPlayed(), ScreenInfo.serverUrl, new ParrotListCallback(this));
+    }
+
+    /**
+     * Clears the "shadow" attachment's alpha, texture and region, then refreshes the state.
+     * startRace() calls this before addShadow().
+     */
+    private void hideShadow(Pony pony) {
+        AnimationState2 animationState = pony.animator.state;
+        Attachment attachment = animationState.findAttachment("shadow");
+        if (attachment != null) {
+            attachment.getPart().getColor().alpha = 0.0F;
+            attachment.getPart().setTexture(null);
+            attachment.getShadow().alpha = 0.0F;
+            attachment.setRegion(null);
+            animationState.refresh();
+        }
+    }
+
+    public boolean isRaceStarted() {
+        return this.raceStarted;
+    }
+
+    /**
+     * Replaces the shared instance for every later getInstance() call.
+     */
+    public void setInstance(RaceManager manager) {
+        instance = manager;
+    }
+
+    /**
+     * Always 40, the same as racerHeight.
+     */
+    public float getRacerHeight() {
+        return 40.0F;
+    }
+
+    /**
+     * The listener is detached before dispose. The announcer field itself is kept.
+     */
+    public void clearAnnouncer() {
+        if (this.announcer != null) {
+            this.announcer.listener = null;
+            this.announcer.dispose();
+        }
+    }
+
+    public TextAnnouncer getAnnouncer() {
+        return this.announcer;
+    }
+}

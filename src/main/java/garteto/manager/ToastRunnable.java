@@ -1,0 +1,25 @@
+package garteto.manager;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.w.CacheKeys;
+
+/**
+ * Posted to the UI thread when syncParrots() fails, to show the toast from CacheKeys.makeToast.
+ */
+class ToastRunnable
+    implements Runnable
+{
+
+    final ParrotRepository parent;
+
+    ToastRunnable(ParrotRepository repository)
+    {
+        parent = repository;
+    }
+
+    @Override
+    public void run()
+    {
+        CacheKeys.makeToast(BirdGame.getInstance().currentActivity, 1).show();
+    }
+}

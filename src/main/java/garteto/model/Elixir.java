@@ -1,0 +1,18 @@
+package garteto.model;
+
+/**
+ * Model for elixirs
+ */
+public class Elixir {
+	
+	/** id */
+	public int id;
+	/** name*/
+	public String name;
+	/** description*/
+	public String description;
+	/** price*/
+	public int price;
+	
+	
+}

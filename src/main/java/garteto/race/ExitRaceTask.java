@@ -1,0 +1,23 @@
+package garteto.race;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.manager.RaceManager;
+
+/**
+ * Frees racer, barrier and layer resources, switches screen, then clears the RaceManager instance.
+ */
+class ExitRaceTask implements Runnable {
+    final RaceTrackScene scene;
+
+    ExitRaceTask(RaceTrackScene this$0) {
+        this.scene = this$0;
+    }
+
+    @Override
+    public void run() {
+        this.scene.releaseActors();
+        BirdGame.getInstance().switchScreen(2);
+        RaceManager.getInstance().setInstance((RaceManager) null);
+    }
+}

@@ -1,0 +1,19 @@
+package garteto.race;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+/**
+ * Opens dialog 29 with the scene's resultData, posted to the UI thread.
+ */
+class SendRaceResultTask implements Runnable {
+    final RaceTrackScene scene;
+
+    SendRaceResultTask(RaceTrackScene this$0) {
+        this.scene = this$0;
+    }
+
+    @Override
+    public void run() {
+        BirdGame.getInstance().mainActivity.openDialog(29, this.scene.resultData);
+    }
+}
