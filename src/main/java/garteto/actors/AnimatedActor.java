@@ -1,19 +1,18 @@
 package garteto.actors;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-import garteto.d.Animation;
-import garteto.d.AnimationState;
-import garteto.d.AnimationStateData;
-import garteto.d.AtlasAttachmentLoader;
-import garteto.d.Skeleton;
-import garteto.d.SkeletonData;
-import garteto.d.SkeletonRenderer;
-import garteto.d.Slot;
-import garteto.e.RegionAttachment;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import garteto.loading.AudioHolder;
 
 import java.util.HashMap;
@@ -60,15 +59,15 @@ public class AnimatedActor extends Actor {
         AnimationStateData stateData = new AnimationStateData(skeletonData);
         renderer = new SkeletonRenderer();
 
-        Array<Animation> animations = skeletonData.a();
+        Array<Animation> animations = skeletonData.getAnimations();
 
         // Enable smooth mix for all animations
         for (int i = 0; i < animations.size - 1; i++){
             Animation from = animations.get(i);
             for (int ii = i + 1; ii < animations.size; ii++){
                 Animation to = animations.get(ii);
-                stateData.setMix(from.b(), to.b(), .4f);
-                stateData.setMix(to.b(), from.b(), .4f);
+                stateData.setMix(from.getName(), to.getName(), .4f);
+                stateData.setMix(to.getName(), from.getName(), .4f);
             }
         }
 
@@ -80,14 +79,23 @@ public class AnimatedActor extends Actor {
 
         skeleton = new Skeleton(skeletonData);
 
-        skeleton.c();
-        skeleton.b();
+        skeleton.setToSetupPose();
+        skeleton.updateWorldTransform();
 
     }
 
-    public void setAnimation(String name){
-        skeleton.c(name);
-        skeleton.e();
+    public void setSkin(String name){
+        skeleton.setSkin(name);
+        skeleton.setSlotsToSetupPose();
+    }
+
+    /**
+     * Back to the setup pose, and playing, so a preview that gets no commands still draws.
+     */
+    public void resetPose(){
+        skeleton.setToSetupPose();
+        skeleton.updateWorldTransform();
+        playing = true;
     }
 
     public void setTimeScale(float timeScale) {
@@ -95,7 +103,7 @@ public class AnimatedActor extends Actor {
     }
 
     public Animation findAnimation(String name){
-        return skeletonData.f(name);
+        return skeletonData.findAnimation(name);
     }
 
     public boolean hasRandomAnimation(int i){
@@ -109,11 +117,11 @@ public class AnimatedActor extends Actor {
     public int getRandomCount(){
         // Count the items if it hasnt yet been
         if(randomCount == 0){
-            Array<Animation> iter = skeletonData.a();
+            Array<Animation> iter = skeletonData.getAnimations();
             String animationName;
 
             for(int i=0; i<iter.size; i++){
-                animationName = iter.get(i).b();
+                animationName = iter.get(i).getName();
 
                 if(animationName.startsWith("stand-random") || animationName.startsWith("move-random")){
                     randomCount++;
@@ -127,7 +135,7 @@ public class AnimatedActor extends Actor {
      * Plays once on track 0, and resetting time lets the completion check start over.
      */
     public void playAnimation(String name){
-        skeleton.c();
+        skeleton.setToSetupPose();
         
         animationState.setAnimation(0, name, false);
         animationName = name;
@@ -149,10 +157,10 @@ public class AnimatedActor extends Actor {
             totalTime += delta * timeScale;
 
             duration = 0;
-            if(animationState.getCurrent(0) != null && animationState.getCurrent(0).a() != null)
-                duration = animationState.getCurrent(0).a().a();
+            if(animationState.getCurrent(0) != null && animationState.getCurrent(0).getAnimation() != null)
+                duration = animationState.getCurrent(0).getAnimation().getDuration();
             
-            animationState.a(delta * timeScale);
+            animationState.update(delta * timeScale);
     
             if (duration != 0 && completionListener != null && time >= duration) completionListener.onComplete();
     
@@ -162,12 +170,12 @@ public class AnimatedActor extends Actor {
     @Override
     public void draw (Batch batch, float parentAlpha) {
         if (playing) {
-            if( playMode == PLAY_LOOP ) skeleton.a( false );
-            else if( playMode == PLAY_ONCE) skeleton.a( true );
+            if( playMode == PLAY_LOOP ) skeleton.setFlipX( false );
+            else if( playMode == PLAY_ONCE) skeleton.setFlipX( true );
             animationState.apply(skeleton);
     
             // Alpha is the actor's alpha times the parent alpha.
-            skeleton.h().a = getColor().a * parentAlpha;
+            skeleton.getColor().a = getColor().a * parentAlpha;
 
             // Stored slot attachments are set again each frame after the animation state is
             // applied.
@@ -175,12 +183,12 @@ public class AnimatedActor extends Actor {
             while(iter.hasNext()){
                 String slot = (String) iter.next();
                 RegionAttachment r = (RegionAttachment) slotTints.get(slot);
-                skeleton.b(slot).setAttachment(r);
+                skeleton.findSlot(slot).setAttachment(r);
             }
             
-            skeleton.b();
-            // The batch must be a PolygonSpriteBatch, or the cast throws ClassCastException.
-            renderer.draw( (PolygonSpriteBatch)batch, skeleton );
+            skeleton.updateWorldTransform();
+            // Draws with the batch the stage has: the polygon path when it is a PolygonSpriteBatch.
+            renderer.draw( batch, skeleton );
         }
     }
     
@@ -189,15 +197,15 @@ public class AnimatedActor extends Actor {
      * again each frame. An unknown slot is ignored.
      */
     public void attachRegion( String name, String toSlot, TextureAtlas.AtlasRegion region ){
-        Slot currentAttachment = skeleton.b(toSlot);
+        Slot currentAttachment = skeleton.findSlot(toSlot);
         
         if(currentAttachment != null){
             RegionAttachment attachment = new RegionAttachment(name);
                        
-            attachment.f(region.packedWidth);
-            attachment.g(region.packedHeight);
+            attachment.setWidth(region.packedWidth);
+            attachment.setHeight(region.packedHeight);
             attachment.setRegion(region);
-            attachment.b();
+            attachment.updateOffset();
             
             slotTints.put(toSlot, attachment);
             
@@ -209,7 +217,7 @@ public class AnimatedActor extends Actor {
      * Removes the stored attachment and empties the slot. An unknown slot is ignored.
      */
     public void clearAttachment(String attachedRegion){        
-        Slot currentAttachment = skeleton.b(attachedRegion);
+        Slot currentAttachment = skeleton.findSlot(attachedRegion);
         
         if(currentAttachment != null){
             slotTints.remove(attachedRegion);

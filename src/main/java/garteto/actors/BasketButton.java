@@ -20,17 +20,17 @@ public class BasketButton extends GameItem {
         super(fountainModel, textures);
         // Baskets exist when the config lists some for this item id, or always in mode 2. The id
         // must parse as an int.
-        if (ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(fountainModel.id)) != null || ScreenInfo.gameMode == 2) {
+        if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(fountainModel.id)) != null || ScreenInfo.mode == 2) {
             this.basketAvailable = true;
             this.basketRegion = fountainModel.atlas.findRegion("basketBtn");
-            if (ScreenInfo.gameMode == 1) {
-                this.basketCount = ((ArrayList) ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(fountainModel.id))).size();
-            } else if (ScreenInfo.gameMode == 2) {
+            if (ScreenInfo.mode == 1) {
+                this.basketCount = ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(fountainModel.id))).size();
+            } else if (ScreenInfo.mode == 2) {
                 this.basketCount = MathUtils.random(1, 3);
             }
             // In mode 2 a count is still rolled, but the baskets stay hidden when settings disable
             // them.
-            if (ScreenInfo.gameMode == 2 && !ConfigHolder.getInstance().data.settings.basketsEnabled) {
+            if (ScreenInfo.mode == 2 && !ConfigHolder.getInstance().player.config.basketsEnabled) {
                 this.basketAvailable = false;
             }
             // count is left untouched when no baskets are available.
@@ -49,9 +49,9 @@ public class BasketButton extends GameItem {
      * while the constructor rolls 1 to 3.
      */
     public void rollBaskets() {
-        if (ScreenInfo.gameMode == 1) {
-            if (ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(this.model.id)) != null) {
-                this.basketCount = ((ArrayList) ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(this.model.id))).size();
+        if (ScreenInfo.mode == 1) {
+            if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.model.id)) != null) {
+                this.basketCount = ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.model.id))).size();
             }
         } else {
             this.basketCount = MathUtils.random(0, 3);
@@ -68,7 +68,7 @@ public class BasketButton extends GameItem {
     public void changeCount(int value) {
         // In mode 1 the count changes only while the configured list is shorter than the frame
         // count minus one. This reads the config entry, so it must exist.
-        if (ScreenInfo.gameMode == 2 || ((ArrayList) ConfigHolder.getInstance().data.basketsByItem.get(Integer.parseInt(this.model.id))).size() < this.frames.size - 1) {
+        if (ScreenInfo.mode == 2 || ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.model.id))).size() < this.frames.size - 1) {
             this.count += value;
             refresh();
         }

@@ -8,7 +8,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.dialog.BonusListDialog;
 import garteto.dialog.EasterGiftDialog;
 import garteto.model.GiftRecord;
-import garteto.net.NetworkState;
+import garteto.network.NetworkState;
 import garteto.manager.ConfigHolder;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
@@ -30,24 +30,24 @@ class EasterGiftTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (ScreenInfo.type == 1 && GameStage.mode != 3)
+		if (ScreenInfo.mode == 1 && GameStage.mode != 3)
 		{
 			// screen.info.id must parse as an integer, otherwise NumberFormatException is thrown.
-			ArrayList list = (ArrayList) ConfigHolder.getInstance().config.bonusLists.get(Integer.parseInt(screen.info.id));
+			ArrayList list = (ArrayList) ConfigHolder.getInstance().player.bonusLists.get(Integer.parseInt(screen.info.id));
 			BonusListDialog dlg = new BonusListDialog(BirdGame.getInstance().mainActivity, list, screen);
 			dlg.show();
 			BirdGame.getInstance().mainActivity.currentDialog = dlg;
 		}
 		else
-		if (ScreenInfo.type == 2)
+		if (ScreenInfo.mode == 2)
 		{
-			if (ConfigHolder.getInstance().config.settings.easterGiftEnabled)
+			if (ConfigHolder.getInstance().player.config.giftsEnabled)
 			{
 				GiftRecord easterGiftData = null;
 				try 
 				{
 					// A failed lookup is printed and treated as no record, so the gift is offered.
-					easterGiftData = NetworkState.getInstance().getGiftRecord(ConfigHolder.getInstance().config.player.id);
+					easterGiftData = NetworkState.getInstance().getGiftRecord(ConfigHolder.getInstance().player.userId);
 				} 
 				catch (Exception e) 
 				{
@@ -66,7 +66,7 @@ class EasterGiftTask implements Runnable
 				{
 					seconds = curTime - easterGiftData.timestamp;
 					// A delay of 120 minutes means 7200 s must have passed.
-					tooEarly = seconds < ConfigHolder.getInstance().config.settings.easterGiftDelayMinutes * 60;
+					tooEarly = seconds < ConfigHolder.getInstance().player.config.easterGiftDelayForFriend * 60;
 				}
 				else
 				{
@@ -80,13 +80,13 @@ class EasterGiftTask implements Runnable
 					if (easterGiftData != null)
 						easterGiftData.timestamp = now;
 					else
-						easterGiftData = new GiftRecord(ConfigHolder.getInstance().config.player.id, now);
+						easterGiftData = new GiftRecord(ConfigHolder.getInstance().player.userId, now);
 					new EasterGiftDialog(BirdGame.getInstance().mainActivity, screen, easterGiftData).show();
 				}
 				else
 				{
 					// Zero parts are left out: 3725 s gives "1h 2m 5s ", and 3600 s gives "1h ".
-					long m = ConfigHolder.getInstance().config.settings.easterGiftDelayMinutes * 60 - seconds;
+					long m = ConfigHolder.getInstance().player.config.easterGiftDelayForFriend * 60 - seconds;
 	
 					long hours = m / 3600 ;
 					long mod = m % 3600;

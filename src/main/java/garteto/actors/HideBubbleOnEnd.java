@@ -1,7 +1,7 @@
 package garteto.actors;
 
-import garteto.a.BaseTween;
-import garteto.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Callback that ends the fade started by hide() by removing the bubble.

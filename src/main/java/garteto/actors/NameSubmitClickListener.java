@@ -8,7 +8,7 @@ import com.calnoria.ponygame.R;
 
 import java.net.URLEncoder;
 
-import garteto.api.ApiClient;
+import garteto.api.ErrorLogger;
 import garteto.manager.ConfigHolder;
 
 /**
@@ -26,7 +26,7 @@ class NameSubmitClickListener implements View.OnClickListener {
         BirdGame.getInstance().mainActivity.setMessage((String) null);
         String fetch = ((EditText) this.task.owner.dialog.findViewById(R.id.txt_name)).getText().toString();
         // The encoded text goes to the server and the raw text is stored locally.
-        ApiClient.updateUserName(ConfigHolder.getInstance().getUser().id, URLEncoder.encode(fetch), this.task.owner.callback);
+        ErrorLogger.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.owner.callback);
         ConfigHolder.getInstance().setUserName(fetch);
     }
 }

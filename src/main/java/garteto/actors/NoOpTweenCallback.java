@@ -1,7 +1,7 @@
 package garteto.actors;
 
-import garteto.a.BaseTween;
-import garteto.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Tween callback with an empty body; the owner reference is only stored.

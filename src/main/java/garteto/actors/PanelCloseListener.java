@@ -1,6 +1,6 @@
 package garteto.actors;
 
-class PanelCloseListener implements garteto.a.j
+class PanelCloseListener implements aurelienribon.tweenengine.TweenCallback
 {
 	final SlidingPanel panel;
 	Runnable onClosed;
@@ -12,7 +12,7 @@ class PanelCloseListener implements garteto.a.j
 	}
 	
 	@Override
-	public void a(int type, garteto.a.a source) 
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) 
 	{
 		// onClosed runs before the content is cleared, so it still sees the old actors.
 		panel.state = SlidingPanel.State.CLOSED;

@@ -1,6 +1,6 @@
 package garteto.actors;
 
-class PanelCloseStartListener implements garteto.a.j 
+class PanelCloseStartListener implements aurelienribon.tweenengine.TweenCallback 
 {
 	final SlidingPanel panel;
 	
@@ -10,7 +10,7 @@ class PanelCloseStartListener implements garteto.a.j
 	}
 	
 	@Override
-	public void a(int type, garteto.a.a source) 
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) 
 	{
 		// Only type 1 moves the panel to CLOSING; other types are ignored.
 		if (type == 1)

@@ -1,6 +1,6 @@
 package garteto.actors;
 
-class PanelOpenListener implements garteto.a.j
+class PanelOpenListener implements aurelienribon.tweenengine.TweenCallback
 {
 	final SlidingPanel panel;
 	
@@ -13,7 +13,7 @@ class PanelOpenListener implements garteto.a.j
 	 * Marks the panel OPENED and accepts input again after opening.
 	 */
 	@Override
-	public void a(int arg0, garteto.a.a arg1) 
+	public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) 
 	{
 		panel.state = SlidingPanel.State.OPENED;
 		panel.interactable = true;

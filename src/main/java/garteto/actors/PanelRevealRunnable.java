@@ -1,5 +1,7 @@
 package garteto.actors;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -37,13 +39,13 @@ class PanelRevealRunnable implements Runnable
 		holder.setOriginX(0.0f);
 		holder.setOriginY(0.0f);
 		((TextureRegionDrawable) holder.getDrawable()).getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		garteto.a.c.p()
-		.a(garteto.a.f.a(holder, 8, 0.5f).a(GameStore.itemScale, GameStore.itemScale))
-		.a(garteto.a.f.a(holder, 1, 0.5f)
-			.a(originX, originY)
-			.c(originX + 50, originY - 50)
+		Timeline.createParallel()
+		.push(Tween.to(holder, 8, 0.5f).target(GameStore.itemScale, GameStore.itemScale))
+		.push(Tween.to(holder, 1, 0.5f)
+			.target(originX, originY)
+			.waypoint(originX + 50, originY - 50)
 		)
-		.a(new PanelRevealListener(this, source))
-		.a(BirdGame.getInstance().stage);
+		.setCallback(new PanelRevealListener(this, source))
+		.start(BirdGame.getInstance().stage);
 	}
 }

@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.a.Timeline;
-import garteto.a.Tween;
-import garteto.b.w;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quad;
 import garteto.manager.RaceManager;
 import garteto.model.Bird;
 import garteto.race.Barrier;
 import garteto.screens.GameWorld;
-import garteto.utils.CacheKeys;
+import garteto.util.CacheKeys;
 
 import java.util.ArrayList;
 
@@ -204,16 +204,16 @@ public class Pony extends BabyBirdActor {
                 // Nine steps of 0.06 s each, so the wiggle lasts 0.54 s after the delay.
                 float smallFlipTime = 0.2f * 0.3f;
                 // Barrier wiggle
-                Timeline.o().d(delay).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(3.4f * 7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(-5.4f * 7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(3.4f * 7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(-2.3f * 7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(1.9f * 7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(-1.5f * 7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(-0.8f * 7f, 0f)).
-                        push(Tween.a(barrier.getImage(), 1, smallFlipTime).b(7f * 0.3f, 0f)).
+                Timeline.createSequence().pushPause(delay).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(3.4f * 7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(-5.4f * 7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(3.4f * 7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(-2.3f * 7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(1.9f * 7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(-1.5f * 7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(-0.8f * 7f, 0f)).
+                        push(Tween.to(barrier.getImage(), 1, smallFlipTime).targetRelative(7f * 0.3f, 0f)).
                         start(BirdGame.getInstance().stage);
                 break;
 
@@ -302,50 +302,50 @@ public class Pony extends BabyBirdActor {
         // speed/150.
         animation.setTimeScale(speed / 250f);
 
-        Timeline.p().
-                q().
+        Timeline.createParallel().
+                beginSequence().
 
-                push(Tween.a(body, 2, duration * .5f).
-                        e(rotateAmount * 0.5f).
-                        ease(w.b)).
+                push(Tween.to(body, 2, duration * .5f).
+                        targetRelative(rotateAmount * 0.5f).
+                        ease(Quad.OUT)).
 
-                push(Tween.a(body, 2, duration).
-                        e(-rotateAmount).
-                        ease(w.c)).
+                push(Tween.to(body, 2, duration).
+                        targetRelative(-rotateAmount).
+                        ease(Quad.INOUT)).
 
-                push(Tween.a(body, 2, duration * .5f).
-                        e(rotateAmount * 0.5f).
-                        ease(w.a)).
+                push(Tween.to(body, 2, duration * .5f).
+                        targetRelative(rotateAmount * 0.5f).
+                        ease(Quad.IN)).
 
-                s().
-                q().
+                end().
+                beginSequence().
 
-                push(Tween.a(body, 1, duration).
-                        b(0, y).
-                        ease(w.b)).
+                push(Tween.to(body, 1, duration).
+                        targetRelative(0, y).
+                        ease(Quad.OUT)).
 
-                push((Tween) Tween.a(body, 1, duration).
-                        b(0, -y).
-                        ease(w.a).
+                push(Tween.to(body, 1, duration).
+                        targetRelative(0, -y).
+                        ease(Quad.IN).
                         setCallback(new PonyBusyReset(this))).
-                push(Tween.a(body, 8, duration * .3f).
-                        b(0.1f, -0.1f)
-                        .ease(w.b))
-                .push(Tween.a(body, 8, duration * .3f)
-                        .b(-0.1f, 0.1f)
-                        .ease(w.a))
+                push(Tween.to(body, 8, duration * .3f).
+                        targetRelative(0.1f, -0.1f)
+                        .ease(Quad.OUT))
+                .push(Tween.to(body, 8, duration * .3f)
+                        .targetRelative(-0.1f, 0.1f)
+                        .ease(Quad.IN))
 
-                .s()
-                .q().
+                .end()
+                .beginSequence().
 
-                push(Tween.a(shadow, 8, duration)
-                        .b(-.5f, -.5f)
-                        .ease(w.b))
+                push(Tween.to(shadow, 8, duration)
+                        .targetRelative(-.5f, -.5f)
+                        .ease(Quad.OUT))
 
-                .push(Tween.a(shadow, 8, duration)
-                        .b(.5f, .5f)
-                        .ease(w.a))
-                .s()
+                .push(Tween.to(shadow, 8, duration)
+                        .targetRelative(.5f, .5f)
+                        .ease(Quad.IN))
+                .end()
                 .start(BirdGame.getInstance().stage);
 
     }
@@ -443,7 +443,7 @@ public class Pony extends BabyBirdActor {
 
                 // Shrink the dust away once
                 if(!dustStarted){
-                    Tween.a(dustActor, 8, .5f).a(0, 0).start(BirdGame.getInstance().stage);
+                    Tween.to(dustActor, 8, .5f).target(0, 0).start(BirdGame.getInstance().stage);
                     dustStarted = true;
                 }            
 

@@ -10,26 +10,26 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.a.TweenAction;
-import garteto.a.TweenSequence;
-import garteto.b.EaseFunctions;
-import garteto.b.Easing;
-import garteto.d.AnimationState2;
-import garteto.d.Attachment;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
 import garteto.model.AvatarItem;
 import garteto.model.Bird;
 import garteto.model.Booster;
 import garteto.model.Command;
 import garteto.cache.CageResources;
-import garteto.manager.ClickTracker;
+import garteto.manager.SoundManager;
 import garteto.manager.DialogManager;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import garteto.stage.GameStage;
 import garteto.loading.AudioHolder;
-import garteto.w.CacheKeys;
-import garteto.w.GameConfig;
-import garteto.w.ScreenInfo;
+import garteto.util.CacheKeys;
+import garteto.util.GameConfig;
+import garteto.util.ScreenInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -60,9 +60,9 @@ public class PonyActor extends Group {
     protected boolean blocked = false;
     protected boolean canAdvance = true;
     protected boolean idle = true;
-    protected TweenAction moveAction;
+    protected Tween moveAction;
     public int speechCount = 0;
-    protected TweenSequence sequenceAction;
+    protected Timeline sequenceAction;
     protected boolean pinned = false;
     private int[] smallRange = { 2, 2 };
     private int[] mediumRange = { 8, 12 };
@@ -105,7 +105,7 @@ public class PonyActor extends Group {
         setOrigin(0.0F, 0.0F);
     	float scaleX = 1.0F;
         TextureAtlas atlas = AudioHolder.instance.getAtlas(pony);
-        skeletonPath = "/Android/data/com.example.ponygame/.cache/" + ScreenInfo.resolutionFolder + "/" + pony.typeId + "/skeleton.json";
+        skeletonPath = "/Android/data/com.calnoria.ponygame/.cache/" + ScreenInfo.resolutionFolder + "/" + pony.typeId + "/skeleton.json";
         skeleton = new AnimatedActor(skeletonPath, atlas, pony.bundled, pony.variant);
         skeleton.setSkin("adult-happy");
         addActor(skeleton);
@@ -146,7 +146,7 @@ public class PonyActor extends Group {
             skeletonPath = (new StringBuilder()).append(ScreenInfo.assetsPath).append(ScreenInfo.resolutionFolder).append("/").append(bird.typeId).append("/").append("skeleton.json").toString();
         else
         	
-        	skeletonPath = "/Android/data/com.example.ponygame/.cache/" + ScreenInfo.resolutionFolder + "/" + bird.typeId + "/skeleton.json";
+        	skeletonPath = "/Android/data/com.calnoria.ponygame/.cache/" + ScreenInfo.resolutionFolder + "/" + bird.typeId + "/skeleton.json";
         
         skeleton = new AnimatedActor(skeletonPath, atlas, bird.bundled, bird.variant);
         addActor(skeleton);
@@ -195,12 +195,12 @@ public class PonyActor extends Group {
             mouthX = skeleton.skeleton.findBone("mouth").getWorldX();
             mouthY = skeleton.skeleton.findBone("mouth").getWorldY();
         }
-        AnimationState2 animationState2 = skeleton.skeleton;
-        Attachment attachment = animationState2.findSlot("shadow");
+        Skeleton animationState2 = skeleton.skeleton;
+        Slot attachment = animationState2.findSlot("shadow");
         if(attachment != null)
         {
             attachment.getData().getColor().a = 0.3F;
-            animationState2.refresh();
+            animationState2.setSlotsToSetupPose();
         }
     }
     
@@ -211,15 +211,15 @@ public class PonyActor extends Group {
     public void applyClothes()
     {
     	int i=0;
-        if(pony.wornItems == null) return;
-        ArrayList allClothes = ShopCatalog.getInstance().clothes;
+        if(pony.clothes == null) return;
+        ArrayList allClothes = ShopCatalog.getInstance().boosters;
         if(allClothes == null) return;
         
-        for(i=0; i<pony.wornItems.size(); i++) {
+        for(i=0; i<pony.clothes.size(); i++) {
         	for(int j=0; j<allClothes.size(); j++) {
         		Booster booster = (Booster) allClothes.get(j);
         		
-        		if( ((String)pony.wornItems.get(i)).equals(booster.getId()))
+        		if( ((String)pony.clothes.get(i)).equals(booster.getId()))
         			applyCloth(booster.getId(), booster.getBodyPart());
         	}
         }
@@ -312,29 +312,29 @@ public class PonyActor extends Group {
         setOriginY(0.0F);
         getColor().a = 0;
         moveBy(0.0F, 200F);
-        TweenSequence tweenSeq = TweenSequence.createSequence();
+        Timeline tweenSeq = Timeline.createSequence();
         tweenSeq.beginParallel();
-        TweenAction tw1 = TweenAction.to(this, 1, 0.7F).targetRelative(0.0F, -200F).ease(Easing.EASE_IN);
+        Tween tw1 = Tween.to(this, 1, 0.7F).targetRelative(0.0F, -200F).ease(Quad.IN);
         tweenSeq.push(tw1);
-        TweenAction tw2 = TweenAction.to(this, 8, 0.7F / 4F).targetRelative(0.2F, -0.2F).ease(Easing.EASE_OUT);
+        Tween tw2 = Tween.to(this, 8, 0.7F / 4F).targetRelative(0.2F, -0.2F).ease(Quad.OUT);
         tweenSeq.push(tw2);
-        TweenAction tw3 = TweenAction.to(this, 8, 0.7F / 5F).target(originalScaleX, originalScaleY).ease(Easing.EASE_OUT);
+        Tween tw3 = Tween.to(this, 8, 0.7F / 5F).target(originalScaleX, originalScaleY).ease(Quad.OUT);
         tweenSeq.push(tw3);
-        TweenAction tw4 = TweenAction.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, 200F / 5F).ease(Easing.EASE_OUT);
+        Tween tw4 = Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, 200F / 5F).ease(Quad.OUT);
         tweenSeq.push(tw4);
-        TweenAction tw5 = TweenAction.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, -200F / 5F).ease(Easing.EASE_IN);
+        Tween tw5 = Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, -200F / 5F).ease(Quad.IN);
         tweenSeq.push(tw5);
-        TweenAction tw6 = TweenAction.to(this, 8, 0.7F / 3F).targetRelative(0.05F, -0.05F).ease(Easing.EASE_OUT);
+        Tween tw6 = Tween.to(this, 8, 0.7F / 3F).targetRelative(0.05F, -0.05F).ease(Quad.OUT);
         tweenSeq.push(tw6);
-        TweenAction tw7 = TweenAction.to(this, 8, 0.7F / 4F).target(originalScaleX, originalScaleY).ease(Easing.EASE_OUT);
+        Tween tw7 = Tween.to(this, 8, 0.7F / 4F).target(originalScaleX, originalScaleY).ease(Quad.OUT);
         tweenSeq.push(tw7);
         tweenSeq.end();
-        tweenSeq.push(TweenAction.to(this, 4, 0.7F / 5F).targetValue(1.0F));
-        TweenSequence t;
-        t = (TweenSequence)tweenSeq.setCallback(new NoOpTweenCallback(this));
+        tweenSeq.push(Tween.to(this, 4, 0.7F / 5F).target(1.0F));
+        Timeline t;
+        t = tweenSeq.setCallback(new NoOpTweenCallback(this));
         // MathUtils.random(2) returns 0, 1 or 2, so the delay is 4, 4.7 or 5.4 seconds.
-        t = (TweenSequence)t.delay(4F + (float)MathUtils.random(2) * 0.7F);
-        t.start(BirdGame.getInstance().stage);
+        t = t.delay(4F + (float)MathUtils.random(2) * 0.7F);
+        sequenceAction = t.start(BirdGame.getInstance().stage);
     }
     
     /**
@@ -343,7 +343,7 @@ public class PonyActor extends Group {
      */
     public void refreshHunger()
     {
-        if(pony.mood > (hungerThreshold * pony.maxStat) / 100)
+        if(pony.happiness > (hungerThreshold * pony.maxStat) / 100)
             hungry = true;
         else
             hungry = false;
@@ -539,7 +539,7 @@ public class PonyActor extends Group {
     {
         float rightWallX;
         if(GameStage.instance.currentLevel != null && GameStage.instance.currentLevel.extendedWorld)
-        	 rightWallX = (float)CacheKeys.getWorldWidth();
+        	 rightWallX = (float)CacheKeys.getStageWidth();
         else
         	 rightWallX = ScreenInfo.screenSize[1];
         float factor = MathUtils.random(0.1F, 2.0F);
@@ -583,9 +583,9 @@ public class PonyActor extends Group {
         if(newY < GameStage.instance.innerTopLeft.y)
             newY += 2.0F * wallY;
         // moveAction keeps the running tween so stopActions and clearQueue can kill it.
-        moveAction = TweenAction.to(this, 1, factor).target(newX, newY).ease(EaseFunctions.LINEAR);
-        moveAction = (TweenAction)moveAction.start(BirdGame.getInstance().stage);
-        moveAction = (TweenAction)moveAction.setCallback(new RandomWalkTweenCallback(this));
+        moveAction = Tween.to(this, 1, factor).target(newX, newY).ease(Linear.INOUT);
+        moveAction = moveAction.start(BirdGame.getInstance().stage);
+        moveAction = moveAction.setCallback(new RandomWalkTweenCallback(this));
     }
     
     /**
@@ -601,10 +601,10 @@ public class PonyActor extends Group {
             currentCommand.item.release(this);
             requestNextCommand();
         } else
-        if(pony.food >= pony.maxStat)
+        if(pony.hunger >= pony.maxStat)
         {
         	currentCommand.item.release(this);
-        	pony.food = pony.maxStat;
+        	pony.hunger = pony.maxStat;
             requestNextCommand();
         } else
         if(currentCommand.item.getUsers().size() > 4)
@@ -614,9 +614,9 @@ public class PonyActor extends Group {
         } else
         {
             setAnimation("eat");
-            ClickTracker.getInstance().trackEvent("eating", false);
+            SoundManager.getInstance().playSound("eating", false);
             skeleton.completionListener = new EatCompleteListener(this);
-            pony.food += 15F;
+            pony.hunger += 15F;
             currentCommand.item.consume();
         }
     }
@@ -636,10 +636,10 @@ public class PonyActor extends Group {
     {
         setAnimation("finger");
         EffectSpawner.spawn(getX(), getY(), getWidth(), getHeight(), 10);
-        if(pony.mood < (float)pony.maxStat * 0.9F)
+        if(pony.happiness < (float)pony.maxStat * 0.9F)
         {
             RewardTracker.getInstance().applyReward(3, pony, getX() + getWidth() * 0.5F, getY() + getHeight() * 0.5F);
-            pony.mood = pony.maxStat;
+            pony.happiness = pony.maxStat;
             refreshHunger();
         }
         skeleton.completionListener = new FingerCompleteListener(this);
@@ -689,8 +689,8 @@ public class PonyActor extends Group {
     {
         speech = new SpeechBubble(this);
         speech.say(DialogManager.getInstance().nextLine());
-        TweenAction tweenaction = TweenAction.call(new SpeechEndTweenCallback(this));
-        tweenaction = (TweenAction)tweenaction.delay(f - SpeechBubble.fadeOutTime);
+        Tween tweenaction = Tween.call(new SpeechEndTweenCallback(this));
+        tweenaction = tweenaction.delay(f - SpeechBubble.fadeOutTime);
         tweenaction.start(BirdGame.getInstance().stage);
         speechCount = speechCount + 1;
         if(speechCount == speechTotal / 2)
@@ -719,7 +719,7 @@ public class PonyActor extends Group {
             // The pending skin is tracked once, when the current command has no repeats left.
             if(pendingSkin != null)
             {
-                ClickTracker.getInstance().trackItem(pendingSkin, pony);
+                SoundManager.getInstance().playSound(pendingSkin);
                 pendingSkin = null;
             }
 	        if(commands != null)
@@ -866,7 +866,7 @@ public class PonyActor extends Group {
             walkingToSeat = false;
         } else
         {
-	        if(pony.food < (float)pony.maxStat * 0.6F && !flag)
+	        if(pony.hunger < (float)pony.maxStat * 0.6F && !flag)
 	        {
 	            byte0 = 4;
 	        } else
@@ -904,9 +904,9 @@ public class PonyActor extends Group {
         float y = currentCommand.target.y;
         float f = timeToReach(currentCommand.target, walkDistance);
         startRun();
-        moveAction = TweenAction.to(this, 1, f).target(x, y).ease(EaseFunctions.LINEAR);
-        moveAction = (TweenAction)moveAction.start(BirdGame.getInstance().stage);
-        moveAction = (TweenAction)moveAction.setCallback(new RunToTargetTweenCallback(this));
+        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = moveAction.start(BirdGame.getInstance().stage);
+        moveAction = moveAction.setCallback(new RunToTargetTweenCallback(this));
     }
     
     public boolean queueStand()
@@ -960,9 +960,9 @@ public class PonyActor extends Group {
         float y = currentCommand.target.y;
         float f = timeToReach(currentCommand.target, walkDistance);
         startWalk();
-        moveAction = TweenAction.to(this, 1, f).target(x, y).ease(EaseFunctions.LINEAR);
-        moveAction = (TweenAction)moveAction.start(BirdGame.getInstance().stage);
-        moveAction = (TweenAction)moveAction.setCallback(new WalkToTargetTweenCallback(this));
+        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = moveAction.start(BirdGame.getInstance().stage);
+        moveAction = moveAction.setCallback(new WalkToTargetTweenCallback(this));
     }
     
     public void walkToSpot()
@@ -971,9 +971,9 @@ public class PonyActor extends Group {
         float y = currentCommand.target.y;
         float f = timeToReach(currentCommand.target, walkDistance);
         startWalk();
-        moveAction = TweenAction.to(this, 1, f).target(x, y).ease(EaseFunctions.LINEAR);
-        moveAction = (TweenAction)moveAction.start(BirdGame.getInstance().stage);
-        moveAction = (TweenAction)moveAction.setCallback(new WalkToSpotTweenCallback(this));
+        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = moveAction.start(BirdGame.getInstance().stage);
+        moveAction = moveAction.setCallback(new WalkToSpotTweenCallback(this));
     }
     
     public void walkToNearSpot()
@@ -982,9 +982,9 @@ public class PonyActor extends Group {
         float mY = currentCommand.target.y;
         float time = timeToReach(currentCommand.target, longWalkDistance);
         startWalk();
-        moveAction = TweenAction.to(this, 1, time).target(mX, mY).ease(EaseFunctions.LINEAR);
-        moveAction = (TweenAction)moveAction.start(BirdGame.getInstance().stage);
-        moveAction = (TweenAction)moveAction.setCallback(new WalkToNearSpotTweenCallback(this));
+        moveAction = Tween.to(this, 1, time).target(mX, mY).ease(Linear.INOUT);
+        moveAction = moveAction.start(BirdGame.getInstance().stage);
+        moveAction = moveAction.setCallback(new WalkToNearSpotTweenCallback(this));
     }
     
     /**
@@ -1089,7 +1089,7 @@ public class PonyActor extends Group {
     {
         boolean flag = true;
         ItemActor item = GameStage.instance.findRandomBottomItem();
-        if(item != null && pony.food < (float)pony.maxStat * 0.95F)
+        if(item != null && pony.hunger < (float)pony.maxStat * 0.95F)
         {
             walkingToSeat = true;
             item.reserve(this);
@@ -1147,9 +1147,9 @@ public class PonyActor extends Group {
         float y = currentCommand.target.y;
         float f = timeToReach(currentCommand.target, walkDistance);
         startRun();
-        moveAction = TweenAction.to(this, 1, f).target(x, y).ease(EaseFunctions.LINEAR);
-        moveAction = (TweenAction)moveAction.start(BirdGame.getInstance().stage);
-        moveAction = (TweenAction)moveAction.setCallback(new RunAndDismissTweenCallback(this));
+        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = moveAction.start(BirdGame.getInstance().stage);
+        moveAction = moveAction.setCallback(new RunAndDismissTweenCallback(this));
     }
     
     public boolean queueRunAndDismiss(Vector2 vector2)
@@ -1313,7 +1313,7 @@ public class PonyActor extends Group {
     private void downloadCloth(String s)
     {
         String url = "http://static.cdn.example/ponygame/resources/clothes/" + s + ".png";
-        String cacheDir = "/Android/data/com.example.ponygame/.cache/dress_up_items/" + s + ".png";
+        String cacheDir = "/Android/data/com.calnoria.ponygame/.cache/dress_up_items/" + s + ".png";
         try
         {
             CageResources.getOrDownloadFile(url, cacheDir, null);

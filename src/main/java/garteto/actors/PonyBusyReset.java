@@ -1,7 +1,7 @@
 package garteto.actors;
 
-import garteto.a.BaseTween;
-import garteto.a.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Landing-tween callback that clears busy and sets the run animation back to speed/150.

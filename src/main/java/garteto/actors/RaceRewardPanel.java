@@ -6,9 +6,9 @@ import android.util.SparseArray;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 
-import garteto.api.ApiClient;
+import garteto.api.ErrorLogger;
 import garteto.loading.AudioHolder;
-import garteto.manager.ClickTracker;
+import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
 import garteto.manager.GameManager;
 import garteto.manager.GameStore;
@@ -41,12 +41,12 @@ public class RaceRewardPanel extends GameItem implements GameConfig {
     }
 
     public void claimExtraCurrency() {
-        if (ConfigHolder.getInstance().data.settings.extraCurrencyEnabled) {
+        if (ConfigHolder.getInstance().player.config.extraCurrencyEnabled) {
             int rand = MathUtils.random(1, 100);
-            int extraCount = ConfigHolder.getInstance().data.settings.extraCurrencyAmount;
+            int extraCount = ConfigHolder.getInstance().player.config.extraCurrencyClaimAmount;
             // rand is 1 to 100 and the test is strict, so a chance of 30 pays on 29 rolls in 100.
             // A chance of 0 or 1 never pays.
-            if (rand < ConfigHolder.getInstance().data.settings.extraCurrencyChance) {
+            if (rand < ConfigHolder.getInstance().player.config.extraCurrencyClaimProbability) {
                 RewardTracker.getInstance().applyReward(24, Integer.valueOf(extraCount), true);
                 Log.d("index", " claimExtraCurrency = " + extraCount);
             }
@@ -56,7 +56,7 @@ public class RaceRewardPanel extends GameItem implements GameConfig {
     @Override
     public void onTapped() {
         // Collecting needs state 1 and the setting enabled, but setState(2) below runs either way.
-        if (this.state == 1 && ConfigHolder.getInstance().data.settings.collectRewardsEnabled) {
+        if (this.state == 1 && ConfigHolder.getInstance().player.config.collectRewardsEnabled) {
             int pos = GameManager.getInstance().getPendingIndex();
             // An index of 0 or less skips the wall item, but extra currency is still rolled.
             if (pos > 0) {
@@ -114,9 +114,9 @@ public class RaceRewardPanel extends GameItem implements GameConfig {
         if (this.state != newState) {
             GameStage.instance.currentLevel.changed = true;
             this.state = newState;
-            ClickTracker.getInstance().play(AudioHolder.sounds.click);
-            RewardTracker.getInstance().showEffect(9, null, getX() + (getWidth() * 0.5f), getY());
-            ApiClient.saveLevel(GameStage.instance.currentLevel.levelData, null);
+            SoundManager.getInstance().playSound(AudioHolder.sounds.click);
+            RewardTracker.getInstance().applyReward(9, null, getX() + (getWidth() * 0.5f), getY());
+            ErrorLogger.saveLevel(GameStage.instance.currentLevel.levelData, null);
             if (newState == 2) {
                 setFrame(1);
             } else {

@@ -2,6 +2,11 @@ package garteto.actors;
 
 import android.util.SparseArray;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -117,7 +122,7 @@ public class SlidingPanel
 		content.setX(blackPixelOffsetX + background.getWidth() + 100);
 		content.setY(panelY);
 		content.addActor(titleLabel);
-		ActorLayout.placeAt(titleLabel, GameStage.instance.uiAtlas.findRegion("blackPixel"), 0.0f);
+		ActorLayout.place(titleLabel, GameStage.instance.uiAtlas.findRegion("blackPixel"), 0.0f);
 		
 		for (int i=1;i<=5;i++)
 			holderOffsets.put(i, GameStage.instance.uiAtlas.findRegion("cHolder" + i).offsetX - blackPixelOffsetX);
@@ -135,7 +140,7 @@ public class SlidingPanel
 			interactable = false;
 			if (onFinish != null) onFinish.run();
 			
-			garteto.a.f.a(content, 1, 0.3f).a(blackPixelOffsetX, panelY).a(garteto.b.w.c).a(new PanelOpenListener(this)).a(BirdGame.getInstance().stage);
+			Tween.to(content, 1, 0.3f).target(blackPixelOffsetX, panelY).ease(Quad.INOUT).setCallback(new PanelOpenListener(this)).start(BirdGame.getInstance().stage);
 		}
 	}
 	
@@ -151,11 +156,11 @@ public class SlidingPanel
 				if (onClosed != null) onClosed.run();
 			}
 			
-			garteto.a.c.o().d(3.0f)
-			.a((garteto.a.f) garteto.a.f.a(content, 1, 0.030000001f).a(-background.getWidth() / 10.0f, 0.0f).a(garteto.b.w.b).a(1).a(new PanelCloseStartListener(this)))
-			.a(garteto.a.f.a(content, 1, 0.3f).a(blackPixelOffsetX + background.getWidth(), panelY).a(garteto.b.a.b))
-			.a(new PanelCloseListener(this, onClosed))
-			.a(BirdGame.getInstance().stage);
+			Timeline.createSequence().pushPause(3.0f)
+			.push(Tween.to(content, 1, 0.030000001f).target(-background.getWidth() / 10.0f, 0.0f).ease(Quad.OUT).setCallbackTriggers(TweenCallback.BEGIN).setCallback(new PanelCloseStartListener(this)))
+			.push(Tween.to(content, 1, 0.3f).target(blackPixelOffsetX + background.getWidth(), panelY).ease(Back.OUT))
+			.setCallback(new PanelCloseListener(this, onClosed))
+			.start(BirdGame.getInstance().stage);
 		}
 	}
 	
@@ -207,7 +212,7 @@ public class SlidingPanel
 			image.setX((holderRegion.offsetX - blackPixelOffsetX));
 			image.setY(valueY);
 			image.setRotation(0);
-			Label label = CacheKeys.createLabelWithText("boogaloo-22", String.valueOf(item.count));
+			Label label = CacheKeys.createLabel("boogaloo-22", String.valueOf(item.count));
 			label.setX(holderRegion.offsetX - blackPixelOffsetX + GameStore.itemSize / 2.0f);
 			label.setY(image.getY() - label.getHeight() / 1.5f);
 			label.setAlignment(1);
@@ -258,12 +263,12 @@ public class SlidingPanel
 			{
 				state = State.CLOSING;
 				// Stops any running tween so it cannot pull against the hide.
-				content.clearActions();
+				BirdGame.getInstance().stage.killTarget(content);
 				// While this is set, close() does nothing.
 				closing = true;
-				garteto.a.f.a(content, 1, 0.3f).a(blackPixelOffsetX + background.getWidth(), panelY)
-				.a(garteto.b.w.c).a(new PanelHideListener(this, onFinish))
-				.a(BirdGame.getInstance().stage);
+				Tween.to(content, 1, 0.3f).target(blackPixelOffsetX + background.getWidth(), panelY)
+				.ease(Quad.INOUT).setCallback(new PanelHideListener(this, onFinish))
+				.start(BirdGame.getInstance().stage);
 			}
 		}
 		else

@@ -6,13 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.a.Timeline;
-import garteto.a.Tween;
-import garteto.b.w;
-import garteto.manager.ClickTracker;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Quad;
+import garteto.manager.SoundManager;
 import garteto.stage.GameStage;
-import garteto.utils.CacheKeys;
-import garteto.utils.ScreenInfo;
+import garteto.util.CacheKeys;
+import garteto.util.ScreenInfo;
 
 /**
  * Bubble that follows the owner's mouth on the overlay group. It starts invisible at scale 0.3 by
@@ -92,7 +93,7 @@ public class SpeechBubble extends Group {
     public void say(String text){
         if(owner != null){
             if(!text.equals("...")){
-                ClickTracker.getInstance().track(ClickTracker.getInstance().getCurrent(), false);
+                SoundManager.getInstance().playSound(SoundManager.getInstance().getCurrent(), false);
             }
             
             owner.paused = true;
@@ -103,9 +104,9 @@ public class SpeechBubble extends Group {
             // or the 62 minimum.
             background.setHeight(label.getMinHeight() + padding);
 
-            Timeline.p().
-                push(Tween.a(this, 8, fadeInTime).a(bubbleScale, bubbleScale).ease(garteto.b.a.b)).
-                push(Tween.a(this, 4, fadeInTime / 2).d(1f).ease(w.c)).
+            Timeline.createParallel().
+                push(Tween.to(this, 8, fadeInTime).target(bubbleScale, bubbleScale).ease(Back.OUT)).
+                push(Tween.to(this, 4, fadeInTime / 2).target(1f).ease(Quad.INOUT)).
                 start(BirdGame.getInstance().stage);          
         }
 
@@ -116,9 +117,9 @@ public class SpeechBubble extends Group {
      */
     public void hide(){
         owner.paused = false;
-        ((Tween) Tween.a(this, 4, fadeOutTime).
-            d(0).
-            setCallback(new HideBubbleOnEnd(this))).start(BirdGame.getInstance().stage);
+        Tween.to(this, 4, fadeOutTime).
+            target(0).
+            setCallback(new HideBubbleOnEnd(this)).start(BirdGame.getInstance().stage);
     }     
 
     final void removeSelf(){
@@ -139,7 +140,7 @@ public class SpeechBubble extends Group {
         );
 
         // Flip the bubble when it would run past the right edge
-        if(getX() + getWidth() * bubbleScale > ScreenInfo.screenBounds[1] + padding){
+        if(getX() + getWidth() * bubbleScale > ScreenInfo.screenSize[1] + padding){
             flipGroup.setScaleX(-1);
             label.setPosition(background.getX() + background.getWidth() / 2 - label.getWidth() / 2 - getWidth(),  
                     textOffsetY + background.getY() + background.getHeight() / 2 - label.getHeight() / 2);

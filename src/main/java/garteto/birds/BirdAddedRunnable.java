@@ -14,9 +14,9 @@ class BirdAddedRunnable implements Runnable {
     final BirdBuyResponseListener owner;
     private final Bird birdData;
     private final AudioHolder collection;
-    private final ShuffleDeck.ShuffleCreatureReveal onBought;
+    private final ShuffleBoard.ShuffleCreatureReveal onBought;
 
-    BirdAddedRunnable(BirdBuyResponseListener BirdBuyResponseListener, AudioHolder audioHolder, Bird bird, ShuffleDeck.ShuffleCreatureReveal shuffleCreatureReveal) {
+    BirdAddedRunnable(BirdBuyResponseListener BirdBuyResponseListener, AudioHolder audioHolder, Bird bird, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
         this.owner = BirdBuyResponseListener;
         this.collection = audioHolder;
         this.birdData = bird;
@@ -28,9 +28,9 @@ class BirdAddedRunnable implements Runnable {
         Log.d("index", "birdsTextureAtlases.containsKey(birdData.birdId) || birdData.fromEmbed");
         // All three stores get the bird before the reveal callback fires, so the callback sees it
         // registered.
-        this.collection.addBird(this.birdData);
-        ConfigHolder.getInstance().getCollection().birds.add(this.birdData);
-        ConfigHolder.getInstance().profile.addBird(this.birdData);
+        this.collection.registerBird(this.birdData);
+        ConfigHolder.getInstance().getCurrentCage().birds.add(this.birdData);
+        ConfigHolder.getInstance().player.addBird(this.birdData);
         // onBought is null when no reveal follows the purchase.
         if (this.onBought != null) {
             this.onBought.onCreatureChosen(this.birdData.birdId);

@@ -31,16 +31,16 @@ class BirdBuyResponseHandler implements ErrorLogger.LoadCallback {
             AudioHolder audio = AudioHolder.instance;
             Bird parrotData = new Bird(response.getJSONObject("parrot"));
             if (GameStage.instance.gameData.levelName.equals("-1")) {
-                if (parrotData.value.equals("-1") || parrotData.value.equals("-1") || parrotData.value.equals("-1")) {
+                if (parrotData.cageId.equals("-1") || parrotData.cageId.equals("-1") || parrotData.cageId.equals("-1")) {
                     parrotData.locked = true;
                 }
             }
-            // Integer.parseInt throws NumberFormatException on a non-numeric value or birdId. That
+            // Integer.parseInt throws NumberFormatException on a non-numeric cageId or birdId. That
             // exception is not a JSONException, so it leaves onSuccess.
-            FeatureFlags.getInstance().apply(10, parrotData.type, Integer.parseInt(parrotData.value));
-            FeatureFlags.getInstance().apply(1, parrotData.type, Integer.parseInt(parrotData.birdId));
-            FeatureFlags.getInstance().applyFlag(18, parrotData.type);
-            FeatureFlags.getInstance().apply(29, parrotData.type, Integer.parseInt(parrotData.value));
+            FeatureFlags.getInstance().trackEvent(10, parrotData.name, Integer.parseInt(parrotData.cageId));
+            FeatureFlags.getInstance().trackEvent(1, parrotData.name, Integer.parseInt(parrotData.birdId));
+            FeatureFlags.getInstance().trackEvent(18, parrotData.name);
+            FeatureFlags.getInstance().trackEvent(29, parrotData.name, Integer.parseInt(parrotData.cageId));
             // Images are downloaded on a new thread only when no atlas is loaded for this birdId
             // and the bird is not embedded.
             if (!audio.birdAtlases.containsKey(parrotData.birdId) && !parrotData.fromEmbed) {

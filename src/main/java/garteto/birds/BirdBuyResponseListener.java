@@ -6,7 +6,7 @@ import com.socialin.android.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.net.api.LoadCallback;
+import garteto.api.ErrorLogger.LoadCallback;
 import garteto.loading.AudioHolder;
 import garteto.model.Bird;
 import garteto.manager.FeatureFlags;
@@ -17,9 +17,9 @@ import garteto.stage.GameStage;
  * first.
  */
 class BirdBuyResponseListener implements LoadCallback {
-    private final ShuffleDeck.ShuffleCreatureReveal onBought;
+    private final ShuffleBoard.ShuffleCreatureReveal onBought;
 
-    BirdBuyResponseListener(ShuffleDeck.ShuffleCreatureReveal shuffleCreatureReveal) {
+    BirdBuyResponseListener(ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
         this.onBought = shuffleCreatureReveal;
     }
 
@@ -32,18 +32,18 @@ class BirdBuyResponseListener implements LoadCallback {
             Bird bird = new Bird(jSONObject.getJSONObject("parrot"));
             if (GameStage.instance.currentLevel.roomId.equals("-1")) {
                 if (bird.cageId.equals("-1") || bird.cageId.equals("-1") || bird.cageId.equals("-1")) {
-                    bird.placeholder = true;
+                    bird.locked = true;
                 }
             }
             // cageId and birdId must be decimal integer strings, or Integer.parseInt throws before
             // anything is added.
-            FeatureFlags.getInstance().trackValue(10, bird.name, Integer.parseInt(bird.cageId));
-            FeatureFlags.getInstance().trackValue(1, bird.name, Integer.parseInt(bird.birdId));
-            FeatureFlags.getInstance().track(18, bird.name);
-            FeatureFlags.getInstance().trackValue(29, bird.name, Integer.parseInt(bird.cageId));
+            FeatureFlags.getInstance().trackEvent(10, bird.name, Integer.parseInt(bird.cageId));
+            FeatureFlags.getInstance().trackEvent(1, bird.name, Integer.parseInt(bird.birdId));
+            FeatureFlags.getInstance().trackEvent(18, bird.name);
+            FeatureFlags.getInstance().trackEvent(29, bird.name, Integer.parseInt(bird.cageId));
             // Known or embedded birds need no download and are registered on the game loop
             // directly.
-            if (instance.birds.containsKey(bird.birdId) || bird.fromEmbed) {
+            if (instance.birdAtlases.containsKey(bird.birdId) || bird.fromEmbed) {
                 DebugLog.log("adding bird:");
                 BirdGame.getInstance().postToGameLoop(new BirdAddedRunnable(this, instance, bird, this.onBought));
                 return;

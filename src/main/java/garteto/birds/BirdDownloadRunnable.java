@@ -21,12 +21,12 @@ import garteto.util.ScreenInfo;
  */
 class BirdDownloadRunnable implements Runnable {
     final BirdBuyResponseListener owner;
-    private final ShuffleDeck.ShuffleCreatureReveal onBought;
+    private final ShuffleBoard.ShuffleCreatureReveal onBought;
     private final AudioHolder collection;
     private final Bird birdData;
     private final JSONObject response;
 
-    BirdDownloadRunnable(BirdBuyResponseListener BirdBuyResponseListener, JSONObject jSONObject, Bird bird, AudioHolder audioHolder, ShuffleDeck.ShuffleCreatureReveal shuffleCreatureReveal) {
+    BirdDownloadRunnable(BirdBuyResponseListener BirdBuyResponseListener, JSONObject jSONObject, Bird bird, AudioHolder audioHolder, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
         this.owner = BirdBuyResponseListener;
         this.response = jSONObject;
         this.birdData = bird;
@@ -49,7 +49,7 @@ class BirdDownloadRunnable implements Runnable {
             BirdGame.getInstance().runOnUiThread(new DownloadFailedToast(this));
         } catch (Exception e2) {
             e2.printStackTrace();
-            CageResources.deleteRecursively(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/data/com.example.ponygame/.cache/").append(ScreenInfo.cacheFolder).append("/").append(this.birdData.cacheKey).toString()));
+            CageResources.deleteRecursively(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/Android/data/com.calnoria.ponygame/.cache/").append(ScreenInfo.imagesRoot).append("/").append(this.birdData.folder).toString()));
             BirdGame.getInstance().runOnUiThread(new DownloadErrorToast(this));
         }
     }

@@ -49,7 +49,7 @@ class BirdDownloadTask implements Runnable {
         } catch (Exception e2) {
             e2.printStackTrace();
             // remove the partially downloaded bird folder from the cache
-            CageResources.deleteRecursively(new File(String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/Android/data/com.example.ponygame/.cache/" + ScreenInfo.cacheFolder + "/" + this.bird.folder));
+            CageResources.deleteRecursively(new File(String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/Android/data/com.calnoria.ponygame/.cache/" + ScreenInfo.imagesRoot + "/" + this.bird.folder));
             // The callback is not called on either failure path.
             BirdGame.getInstance().runOnUiThread(new ShowLongToastRunnable(this));
         }

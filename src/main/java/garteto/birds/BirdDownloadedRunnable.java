@@ -14,9 +14,9 @@ class BirdDownloadedRunnable implements Runnable {
     final BirdDownloadRunnable owner;
     private final AudioHolder collection;
     private final Bird birdData;
-    private final ShuffleDeck.ShuffleCreatureReveal onBought;
+    private final ShuffleBoard.ShuffleCreatureReveal onBought;
 
-    BirdDownloadedRunnable(BirdDownloadRunnable birdDownloadRunnable, AudioHolder audioHolder, Bird bird, ShuffleDeck.ShuffleCreatureReveal shuffleCreatureReveal) {
+    BirdDownloadedRunnable(BirdDownloadRunnable birdDownloadRunnable, AudioHolder audioHolder, Bird bird, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
         this.owner = birdDownloadRunnable;
         this.collection = audioHolder;
         this.birdData = bird;
@@ -27,9 +27,9 @@ class BirdDownloadedRunnable implements Runnable {
     public void run() {
         Log.d("index", "DataLoader.downloadBirdResourses(response.getJSONObject");
         // The stores are updated first, then the reveal callback gets the bird's id.
-        this.collection.addBird(this.birdData);
-        ConfigHolder.getInstance().getCollection().birds.add(this.birdData);
-        ConfigHolder.getInstance().profile.addBird(this.birdData);
+        this.collection.registerBird(this.birdData);
+        ConfigHolder.getInstance().getCurrentCage().birds.add(this.birdData);
+        ConfigHolder.getInstance().player.addBird(this.birdData);
         // A null onBought means no reveal is shown.
         if (this.onBought != null) {
             this.onBought.onCreatureChosen(this.birdData.birdId);

@@ -24,19 +24,19 @@ class BuyExtraClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
-        // Ignored while inactive. active is cleared before the coin check and stays false on both
+        // Ignored while inactive. active is cleared before the feather check and stays false on both
         // paths here.
         if (this.board.active) {
             this.board.active = false;
-            // A balance equal to the price is enough; 30 coins at price 30 leaves 0.
-            if (ConfigHolder.getInstance().profile.coins - this.room.price >= 0) {
+            // A balance equal to the price is enough; 30 feathers at price 30 leaves 0.
+            if (ConfigHolder.getInstance().player.feathers - this.room.price >= 0) {
                 RewardTracker.getInstance().applyReward(23, Integer.valueOf(-this.room.price), false);
                 this.board.buyGroup.remove();
-                this.slot.requestReward(new ShuffleDeck.ShuffleCreatureReveal());
+                this.slot.requestReward(new ShuffleBoard.ShuffleCreatureReveal());
                 this.board.busy = false;
                 return;
             }
-            // A short balance shows the coins dialog on the UI thread.
+            // A short balance shows the feathers dialog on the UI thread.
             BirdGame.getInstance().runOnUiThread(new NotEnoughCoinsDialogRunnable(this));
         }
     }

@@ -13,7 +13,7 @@ import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 
 /**
- * Confirms a shuffle purchase. If coins allow, it charges the room price, locks the slot and
+ * Confirms a shuffle purchase. If feathers allow, it charges the room price, locks the slot and
  * requests its reward.
  */
 class BuyShuffleConfirmClick implements View.OnClickListener {
@@ -32,18 +32,18 @@ class BuyShuffleConfirmClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The slot is made untouchable first, even when the purchase does not go ahead.
-        this.slot.statusLabel.setTouchable(Touchable.disabled);
+        this.slot.slotButton.setTouchable(Touchable.disabled);
         this.dialog.dismiss();
         // active is cleared on the first confirm, so a second confirm does nothing until active is
         // set again.
         if (this.owner.owner.owner.active) {
             this.owner.owner.owner.active = false;
-            // An exact balance is enough: 50 coins at price 50 leaves 0.
-            if (ConfigHolder.getInstance().profile.coins - this.room.price >= 0) {
+            // An exact balance is enough: 50 feathers at price 50 leaves 0.
+            if (ConfigHolder.getInstance().player.feathers - this.room.price >= 0) {
                 // The charge is passed as a negative amount, so price 50 applies -50.
                 RewardTracker.getInstance().applyReward(23, Integer.valueOf(-this.room.price), false);
-                this.slot.statusLabel.setTouchable(Touchable.disabled);
-                this.slot.statusLabel.setColor(0.5f, 0.5f, 0.5f, 1.0f);
+                this.slot.slotButton.setTouchable(Touchable.disabled);
+                this.slot.slotButton.setColor(0.5f, 0.5f, 0.5f, 1.0f);
                 this.slot.buttonLabel.setText("Locked");
                 this.owner.owner.owner.setSlotButtonState(this.slot, 1);
                 this.slot.slotIcon.setVisible(false);
@@ -51,7 +51,7 @@ class BuyShuffleConfirmClick implements View.OnClickListener {
                 this.owner.owner.owner.busy = true;
                 return;
             }
-            // With too few coins the coins dialog opens, and active stays false.
+            // With too few feathers the feathers dialog opens, and active stays false.
             new FeathersDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
         }
     }

@@ -27,8 +27,8 @@ class BuyShuffleConfirmRunnable implements Runnable {
         // String.format puts the price into the text; a price of 50 shows 50 where the placeholder
         // stands.
         confirmDialog.setMessage(String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.buy_shuffle_creature_confirm_dialog_text), new Object[]{Integer.valueOf(this.room.price)}));
-        confirmDialog.setPositiveButton((int) R.string.ok, new BuyShuffleConfirmClick(this, this.slot, confirmDialog, this.room));
-        confirmDialog.setNegativeButton((int) R.string.cancel, new DismissClickListener(this, confirmDialog));
+        confirmDialog.setLeftButton((int) R.string.ok, new BuyShuffleConfirmClick(this, this.slot, confirmDialog, this.room));
+        confirmDialog.setRightButton((int) R.string.cancel, new DismissClickListener(this, confirmDialog));
         confirmDialog.show();
     }
 }

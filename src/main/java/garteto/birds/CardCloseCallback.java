@@ -1,12 +1,12 @@
 package garteto.birds;
 
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
- * After a card's close tween, calls cellToIndex on the card's data, then chooses the card.
+ * After the last card's close tween, grants the card's reward, then chooses the card.
  */
-class CardCloseCallback implements Callback {
+class CardCloseCallback implements TweenCallback {
     private final ShuffleCard card;
     final ShuffleScreen owner;
 
@@ -16,8 +16,8 @@ class CardCloseCallback implements Callback {
     }
 
     @Override
-    public void onComplete(int i, TweenEvent tweenEvent) {
-        ShuffleDeck.cellToIndex(this.card.creatureData);
+    public void onEvent(int i, BaseTween<?> tweenEvent) {
+        ShuffleBoard.applyReward(this.card.creatureData);
         this.owner.chooseCard(this.card);
     }
 }

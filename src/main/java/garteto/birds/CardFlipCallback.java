@@ -4,7 +4,7 @@ package garteto.birds;
  * Tween callback that reports the end of its card's flip to the owning screen. Event type and
  * source are ignored.
  */
-class CardFlipCallback implements garteto.a.j {
+class CardFlipCallback implements aurelienribon.tweenengine.TweenCallback {
     final ShuffleScreen owner;
     private final ShuffleCard card;
 
@@ -14,7 +14,7 @@ class CardFlipCallback implements garteto.a.j {
     }
 
     @Override
-    public void a(int eventType, garteto.a.a source) {
+    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
         this.owner.onCardFlipped(this.card);
     }
 }

@@ -1,12 +1,12 @@
 package garteto.birds;
 
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
- * After its tween, loads the deck for the slot at the index fixed at construction.
+ * After its tween, refreshes the state of the slot at the index fixed at construction.
  */
-class CardRevealCallback implements Callback {
+class CardRevealCallback implements TweenCallback {
     private final int index;
     final ShuffleScreen owner;
 
@@ -16,7 +16,7 @@ class CardRevealCallback implements Callback {
     }
 
     @Override
-    public void onComplete(int i, TweenEvent tweenEvent) {
-        this.owner.loadDeck(this.owner.slots[this.index]);
+    public void onEvent(int i, BaseTween<?> tweenEvent) {
+        this.owner.updateSlotState(this.owner.slots[this.index]);
     }
 }

@@ -1,12 +1,13 @@
 package garteto.birds;
 
+import aurelienribon.tweenengine.Tween;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 /**
  * Runs after the flip-in. It turns the card face down, though setState returns early for a card
  * without content. It then runs another fastDuration tween before ShuffleJitter moves the card.
  */
-class CardRevealStep implements garteto.a.j
+class CardRevealStep implements aurelienribon.tweenengine.TweenCallback
 {
    private final ShuffleCard card;
    
@@ -16,13 +17,13 @@ class CardRevealStep implements garteto.a.j
    }
    
    @Override
-   public void a(int eventType, garteto.a.a source)
+   public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source)
    {
       card.setState(1);
       
-      garteto.a.f tween = garteto.a.f.a(card, 8, ShuffleBoard.fastDuration).a(1.0f, 1.0f);
+      Tween tween = Tween.to(card, 8, ShuffleBoard.fastDuration).target(1.0f, 1.0f);
       
-      tween.a(new ShuffleJitter(this, card));
-      tween.a(BirdGame.getInstance().stage);
+      tween.setCallback(new ShuffleJitter(this, card));
+      tween.start(BirdGame.getInstance().stage);
    }
 }

@@ -2,15 +2,15 @@ package garteto.birds;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
-import garteto.tween.TweenSequence;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
 
 /**
  * After the spin started by CardClickListener, turns the creature card upright, refills every cell
  * and flips unlocked cards in.
  */
-class CardSpinCallback implements Callback {
+class CardSpinCallback implements TweenCallback {
     final CardClickListener owner;
 
     CardSpinCallback(CardClickListener listener) {
@@ -18,16 +18,16 @@ class CardSpinCallback implements Callback {
     }
 
     @Override
-    public void onComplete(int i, TweenEvent tweenEvent) {
+    public void onEvent(int i, BaseTween<?> tweenEvent) {
         this.owner.board.creatureCard.setRotation(0.0f);
-        ShuffleDeck.fillFreeCells(1, ShuffleDeck.columns * ShuffleDeck.rows);
+        ShuffleBoard.fillFreeCells(1, ShuffleBoard.columns * ShuffleBoard.rows);
         // flipCount restarts at 0 before the flip sequence is queued.
-        ShuffleDeck.flipCount = 0;
-        TweenSequence create = TweenSequence.create();
-        for (int i2 = 0; i2 < ShuffleDeck.rows; i2++) {
-            for (int i3 = 0; i3 < ShuffleDeck.columns; i3++) {
-                if (!ShuffleDeck.cards[i2][i3].creatureData.locked) {
-                    create.add(ShuffleDeck.flipInAnimation(ShuffleDeck.cards[i2][i3]));
+        ShuffleBoard.flipCount = 0;
+        Timeline create = Timeline.createParallel();
+        for (int i2 = 0; i2 < ShuffleBoard.rows; i2++) {
+            for (int i3 = 0; i3 < ShuffleBoard.columns; i3++) {
+                if (!ShuffleBoard.cards[i2][i3].creatureData.collected) {
+                    create.push(ShuffleBoard.flipInAnimation(ShuffleBoard.cards[i2][i3]));
                 }
             }
         }

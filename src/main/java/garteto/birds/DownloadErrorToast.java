@@ -17,6 +17,6 @@ class DownloadErrorToast implements Runnable {
 
     @Override
     public void run() {
-        CacheKeys.makeMessageToast(BirdGame.getInstance().mainActivity, 3).show();
+        CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 3).show();
     }
 }

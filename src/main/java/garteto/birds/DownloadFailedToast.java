@@ -17,6 +17,6 @@ class DownloadFailedToast implements Runnable {
 
     @Override
     public void run() {
-        CacheKeys.makeMessageToast(BirdGame.getInstance().mainActivity, 0).show();
+        CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 0).show();
     }
 }

@@ -4,23 +4,23 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.actors.PonyActor;
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Tween callback that places a spinning glow behind a revealed creature actor.
  */
-class GlowAddAnimation implements Callback {
-    final ShuffleDeck.ShuffleCreatureReveal owner;
+class GlowAddAnimation implements TweenCallback {
+    final ShuffleBoard.ShuffleCreatureReveal owner;
     private final PonyActor actor;
 
-    GlowAddAnimation(ShuffleDeck.ShuffleCreatureReveal shuffleCreatureReveal, PonyActor ponyActor) {
+    GlowAddAnimation(ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal, PonyActor ponyActor) {
         this.owner = shuffleCreatureReveal;
         this.actor = ponyActor;
     }
 
     @Override
-    public void onComplete(int i, TweenEvent tweenEvent) {
+    public void onEvent(int i, BaseTween<?> tweenEvent) {
         Image rotatingGlowImage = new RotatingGlowImage(this, BirdGame.getInstance().skin, "shuffle/glow");
         // Origin at the center, so rotateBy spins in place and the scale grows evenly around the
         // middle.

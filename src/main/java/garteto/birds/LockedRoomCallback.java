@@ -5,7 +5,7 @@ import garteto.stage.GameStage;
 /**
  * After the reward, removes the shuffle group only if one exists and no shuffle is running.
  */
-class LockedRoomCallback implements ShuffleDeck.ShuffleDeckCallback {
+class LockedRoomCallback implements ShuffleBoard.CreatureCallback {
     final BuyShuffleConfirmClick owner;
 
     LockedRoomCallback(BuyShuffleConfirmClick BuyShuffleConfirmClick) {
@@ -14,7 +14,7 @@ class LockedRoomCallback implements ShuffleDeck.ShuffleDeckCallback {
 
     @Override
     public void onCreatureChosen(String str) {
-        if (GameStage.instance.shuffleGroup != null && !ShuffleDeck.isShuffleActive()) {
+        if (GameStage.instance.shuffleGroup != null && !ShuffleBoard.isActive()) {
             GameStage.instance.shuffleGroup.remove();
         }
     }

@@ -6,7 +6,7 @@ import com.calnoria.ponygame.R;
 import garteto.dialog.FeathersDialog;
 
 /**
- * Shows the coins dialog on the UI thread, where Android dialogs must be built.
+ * Shows the feathers dialog on the UI thread, where Android dialogs must be built.
  */
 class NotEnoughCoinsDialogRunnable implements Runnable {
     final BuyExtraClickListener owner;

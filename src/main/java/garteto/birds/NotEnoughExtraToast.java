@@ -19,6 +19,6 @@ class NotEnoughExtraToast implements Runnable {
 
     @Override
     public void run() {
-        CacheKeys.makeToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.not_enough_extra, new Object[]{Integer.valueOf(ConfigHolder.getInstance().profile.settings.extraCost)}), 0);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.not_enough_extra, new Object[]{Integer.valueOf(ConfigHolder.getInstance().player.config.extraCost)}), 0);
     }
 }

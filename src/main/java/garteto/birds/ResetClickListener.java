@@ -15,6 +15,6 @@ class ResetClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
-        ShuffleDeck.stop();
+        ShuffleBoard.stop();
     }
 }

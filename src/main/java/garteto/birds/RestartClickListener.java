@@ -19,12 +19,12 @@ class RestartClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
-        for (int i = 0; i < ShuffleDeck.rows; i++) {
-            for (int i2 = 0; i2 < ShuffleDeck.columns; i2++) {
-                CacheKeys.release(ShuffleDeck.cards[i][i2]);
+        for (int i = 0; i < ShuffleBoard.rows; i++) {
+            for (int i2 = 0; i2 < ShuffleBoard.columns; i2++) {
+                CacheKeys.release(ShuffleBoard.cards[i][i2]);
             }
         }
-        BirdGame.getInstance().runOnUiThread(ShuffleDeck.panel);
+        BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
         this.owner.panel.remove();
         ShuffleScreen.CardSlot[] cardSlotArr = this.owner.slots;
         int length = cardSlotArr.length;

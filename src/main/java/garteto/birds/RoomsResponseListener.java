@@ -9,13 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garteto.cache.CageResources;
-import garteto.net.api.LoadCallback;
+import garteto.api.ErrorLogger.LoadCallback;
 import garteto.model.CardData;
 import garteto.model.Room;
 import garteto.stage.GameStage;
 
 /**
- * Parses a rooms reply into ShuffleDeck's room and price maps, then opens the shuffle if a session
+ * Parses a rooms reply into ShuffleBoard's room and price maps, then opens the shuffle if a session
  * is open.
  */
 class RoomsResponseListener implements LoadCallback {
@@ -38,11 +38,11 @@ class RoomsResponseListener implements LoadCallback {
                     // lastRoom holds the most recently parsed room; a repeated roomId replaces the
                     // earlier entry.
                     this.lastRoom = new Room(jSONArray2.getJSONObject(i2));
-                    ShuffleDeck.glowSprites.put(this.lastRoom.roomId, this.lastRoom);
+                    ShuffleBoard.glowSprites.put(this.lastRoom.roomId, this.lastRoom);
                     // A failed download for one room is logged and skipped, so later rooms still
                     // load and this room stays registered.
                     try {
-                        CageResources.downloadCreatureIcon(String.valueOf(((CardData) this.lastRoom.creatures.get(this.lastRoom.creatureIndex)).creatureId));
+                        CageResources.downloadCreatureIcon(String.valueOf(((CardData) this.lastRoom.cards.get(this.lastRoom.cardKey)).value));
                         CageResources.downloadBirdImages(jSONArray2.getJSONObject(i2));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -60,13 +60,13 @@ class RoomsResponseListener implements LoadCallback {
                         sparseArray.put(jSONArray.getJSONObject(i3).optInt("count"), jSONArray.getJSONObject(i3).optInt("price"));
                     }
                     // Prices are keyed by room_id; a missing room_id files them under 0.
-                    ShuffleDeck.labelSprites.put(jSONArray2.getJSONObject(i).optInt("room_id"), sparseArray);
+                    ShuffleBoard.labelSprites.put(jSONArray2.getJSONObject(i).optInt("room_id"), sparseArray);
                     i++;
                 }
             }
             // paused is set, then cleared only when a session is open; without one, the game stays
             // paused and initShuffle is not posted.
-            ShuffleDeck.enabled = true;
+            ShuffleBoard.enabled = true;
             GameStage.paused = true;
             if (GameStage.sessionOpen) {
                 GameStage.paused = false;

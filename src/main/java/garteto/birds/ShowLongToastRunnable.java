@@ -16,6 +16,6 @@ class ShowLongToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        CacheKeys.makeToast(BirdGame.getInstance().activity, 3).show();
+        CacheKeys.makeToast(BirdGame.getInstance().currentActivity, 3).show();
     }
 }

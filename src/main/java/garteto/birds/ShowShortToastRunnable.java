@@ -17,6 +17,6 @@ class ShowShortToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        CacheKeys.makeToast(BirdGame.getInstance().activity, 0).show();
+        CacheKeys.makeToast(BirdGame.getInstance().currentActivity, 0).show();
     }
 }

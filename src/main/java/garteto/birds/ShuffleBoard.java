@@ -3,6 +3,7 @@ package garteto.birds;
 import android.util.Log;
 import android.util.SparseArray;
 
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -15,7 +16,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.actors.PonyActor;
 import garteto.api.ErrorLogger;
 import garteto.stage.GameStage;
-import garteto.managers.GameSession;
+import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import garteto.model.AvatarItem;
@@ -98,7 +99,7 @@ public class ShuffleBoard
    {
       if(instance != null)
       {
-         instance.currencyLabel.setText(String.valueOf(GameSession.getInstance().profile.extraCurrency));
+         instance.currencyLabel.setText(String.valueOf(ConfigHolder.getInstance().player.extraCurrency));
       }
    }
    
@@ -191,11 +192,11 @@ public class ShuffleBoard
     * Returned unstarted, so the caller starts it or adds it to a sequence. When it ends,
     * CardRevealStep turns the card face down and shuffles it.
     */
-   public static garteto.a.f flipInAnimation(ShuffleCard target)
+   public static Tween flipInAnimation(ShuffleCard target)
    {
-      garteto.a.f ret = garteto.a.f.a(target, 8, fastDuration).a(0.0f, 1.0f);
+      Tween ret = Tween.to(target, 8, fastDuration).target(0.0f, 1.0f);
       
-      ret.a(new CardRevealStep(target));
+      ret.setCallback(new CardRevealStep(target));
       
       return ret;
    }
@@ -203,11 +204,11 @@ public class ShuffleBoard
    /**
     * Returned unstarted. CardFlipOutStep runs when it ends.
     */
-   public static garteto.a.f flipOutAnimation(ShuffleCard target)
+   public static Tween flipOutAnimation(ShuffleCard target)
    {
-      garteto.a.f ret = garteto.a.f.a(target, 8, fastDuration).a(0.0f, 1.0f);
+      Tween ret = Tween.to(target, 8, fastDuration).target(0.0f, 1.0f);
       
-      ret.a(new CardFlipOutStep(target));
+      ret.setCallback(new CardFlipOutStep(target));
       
       return ret;
    }
@@ -266,11 +267,11 @@ public class ShuffleBoard
    public static void applyReward(CardData card)
    {
 		if (card.type.equals("coin")) {
-		    RewardTracker.getInstance().addReward(22, Integer.valueOf(card.amount), false);
+		    RewardTracker.getInstance().applyReward(22, Integer.valueOf(card.value), false);
 		} else if (card.type.equals("feather")) {
-			RewardTracker.getInstance().addReward(23, Integer.valueOf(card.amount), false);
+			RewardTracker.getInstance().applyReward(23, Integer.valueOf(card.value), false);
 		} else if (card.type.equals("extra_currency")) {
-			RewardTracker.getInstance().addReward(24, Integer.valueOf(card.amount), false);
+			RewardTracker.getInstance().applyReward(24, Integer.valueOf(card.value), false);
 			updateCounterLabel();
 		} else if (card.type.equals("creature")) {
 		    instance.deckGroup.remove();
@@ -282,7 +283,7 @@ public class ShuffleBoard
 		    if (typeIndex == 0) type = CacheKeys.randomMaleName();
 		    else type = CacheKeys.randomFemaleName();
 		    
-		    ErrorLogger.buyCreature(GameSession.getInstance().profile.userId, String.valueOf(card.amount), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new CreatureCallbackRunnable(callback));
+		    ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(card.value), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new CreatureCallbackRunnable(callback));
 		}
    }
    
@@ -291,7 +292,7 @@ public class ShuffleBoard
     */
    public static boolean isCreatureLocked(int id)
    {
-      Integer check = (Integer)GameSession.getInstance().profile.creatureCounts.get(id);
+      Integer check = (Integer)ConfigHolder.getInstance().player.creatureCounts.get(id);
       
       return check == null || check == 0;
    }
@@ -308,16 +309,16 @@ public class ShuffleBoard
       for(int i = 0; i < 3; i++)
       {
          Room room = (Room)glowSprites.valueAt(i);
-         CardData nextCard = (CardData)room.cards.get(room.currentIndex);
+         CardData nextCard = (CardData)room.cards.get(room.cardKey);
          
-         if(isCreatureLocked(nextCard.amount))
+         if(isCreatureLocked(nextCard.value))
          {
             creatureLocked = true;
             break;
          }
       }
       
-      return GameSession.getInstance().profile.config.creatureRewardsEnabled && creatureLocked;
+      return ConfigHolder.getInstance().player.config.creatureRewardsEnabled && creatureLocked;
    }
    
    /**
@@ -334,7 +335,7 @@ public class ShuffleBoard
    /**
     * Tween callback that makes its card touchable again.
     */
-   static class CardEnabler implements garteto.a.j
+   static class CardEnabler implements aurelienribon.tweenengine.TweenCallback
    {
 	   ShuffleCard card;
 	   
@@ -343,7 +344,7 @@ public class ShuffleBoard
 	   }
 	   
 	    @Override
-	    public void a(int eventType, garteto.a.a source)
+	    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source)
 	    {
 	    	card.setTouchable(Touchable.enabled);
 	    }
@@ -372,7 +373,7 @@ public class ShuffleBoard
 		   Bird pClone = pony.getPony();
 		   // The skeleton is reset and zeroed so the creature draws at the actor's position, which
 		   // is the centre of the reward cell.
-		   pony.skeleton.reset();
+		   pony.skeleton.resetPose();
 		   pony.setX(owner.rewardCell.getX() + owner.rewardCell.getWidth() / 2);
 		   pony.setY(owner.rewardCell.getY() + owner.rewardCell.getHeight() / 2);
 		   pony.skeleton.setX(0);
@@ -389,8 +390,8 @@ public class ShuffleBoard
 		   // Both tweens run for 3 seconds. One targets the group's horizontal centre 135 units
 		   // below its middle. The other targets the creature's scale times scaleFactor (1.7) on
 		   // both axes, then runs CardEnablerStep.
-		   garteto.a.f.a(pony, 1, 3f).a(owner.rewardGroup.getWidth() / 2, owner.rewardGroup.getHeight() / 2f - 135).a(BirdGame.getInstance().stage);
-		   ((garteto.a.f) garteto.a.f.a(pony, 8, 3f).a(pClone.scale * scaleFactor, pClone.scale * scaleFactor).a(new CardEnablerStep(this, pony))).a(BirdGame.getInstance().stage);
+		   Tween.to(pony, 1, 3f).target(owner.rewardGroup.getWidth() / 2, owner.rewardGroup.getHeight() / 2f - 135).start(BirdGame.getInstance().stage);
+		   Tween.to(pony, 8, 3f).target(pClone.scale * scaleFactor, pClone.scale * scaleFactor).setCallback(new CardEnablerStep(this, pony)).start(BirdGame.getInstance().stage);
 		   
 		   // The shuffle group stays while allRevealedAndHasBird() is true.
 		   if(GameStage.instance.shuffleGroup != null && !ShuffleBoard.allRevealedAndHasBird()) GameStage.instance.shuffleGroup.remove();

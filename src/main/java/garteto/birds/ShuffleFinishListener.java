@@ -8,7 +8,7 @@ import garteto.util.CountdownTimer;
  * Marks the board busy, then starts a countdown of 16 as a game updateable. ShuffleTimerListener
  * runs when it ends.
  */
-class ShuffleFinishListener implements garteto.a.j
+class ShuffleFinishListener implements aurelienribon.tweenengine.TweenCallback
 {
    final ShuffleProgressListener progress;
    
@@ -18,7 +18,7 @@ class ShuffleFinishListener implements garteto.a.j
    }
    
    @Override
-   public void a(int eventType, garteto.a.a source)
+   public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source)
    {
       ShuffleBoard.instance.busy = true;
       

@@ -1,5 +1,6 @@
 package garteto.birds;
 
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 
 import com.calnoria.android.game.ponygame.BirdGame;
@@ -7,7 +8,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 /**
  * Moves the card to a random free slot over slowDuration, passing through seven random waypoints.
  */
-class ShuffleJitter implements garteto.a.j
+class ShuffleJitter implements aurelienribon.tweenengine.TweenCallback
 {
    ShuffleBoard.BoardSlot slot;
    
@@ -22,7 +23,7 @@ class ShuffleJitter implements garteto.a.j
    }
    
    @Override
-   public void a(int eventType, garteto.a.a source)
+   public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source)
    {
       slot = ShuffleBoard.pickSlotFor(target);
       
@@ -34,11 +35,11 @@ class ShuffleJitter implements garteto.a.j
          slot.y = target.getY();
       }
       
-      garteto.a.f slotRandomizer = garteto.a.f.a(target, 1, ShuffleBoard.slowDuration).a(slot.x, 
+      Tween slotRandomizer = Tween.to(target, 1, ShuffleBoard.slowDuration).target(slot.x, 
             slot.y);
       
       // ShuffleProgressListener runs when this card's move ends.
-      slotRandomizer.a(new ShuffleProgressListener(this));
+      slotRandomizer.setCallback(new ShuffleProgressListener(this));
       
       // pass through random slots on the way to the final one
       for(int i = 0; i < 7; i++)
@@ -47,9 +48,9 @@ class ShuffleJitter implements garteto.a.j
          int randomRow = MathUtils.random(0, ShuffleBoard.slots.length - 1);
          int randomColumn = MathUtils.random(0, ShuffleBoard.slots[0].length - 1);
          
-         slotRandomizer.c(ShuffleBoard.slots[randomRow][randomColumn].x, ShuffleBoard.slots[randomRow][randomColumn].y);
+         slotRandomizer.waypoint(ShuffleBoard.slots[randomRow][randomColumn].x, ShuffleBoard.slots[randomRow][randomColumn].y);
       }
       
-      slotRandomizer.a(BirdGame.getInstance().stage);
+      slotRandomizer.start(BirdGame.getInstance().stage);
    }
 }

@@ -1,11 +1,13 @@
 package garteto.birds;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 /**
  * Counts finished card moves. On a 3x3 board with shownCount 2, it acts after the 7th.
  */
-class ShuffleProgressListener implements garteto.a.j
+class ShuffleProgressListener implements aurelienribon.tweenengine.TweenCallback
 {
    final ShuffleJitter jitter;
    
@@ -15,7 +17,7 @@ class ShuffleProgressListener implements garteto.a.j
    }
    
    @Override
-   public void a(int eventType, garteto.a.a source)
+   public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source)
    {
       ShuffleBoard.flipCount += 1;
       
@@ -23,7 +25,7 @@ class ShuffleProgressListener implements garteto.a.j
       // next shuffle for it to fire again.
       if(ShuffleBoard.flipCount == ShuffleBoard.rows * ShuffleBoard.columns - ShuffleBoard.shownCount)
       {
-         garteto.a.c s = garteto.a.c.p();
+         Timeline s = Timeline.createParallel();
          
          for(int row = 0; row < ShuffleBoard.rows; row++)
          {
@@ -32,14 +34,14 @@ class ShuffleProgressListener implements garteto.a.j
                // Collected cards stay untouchable.
                if(!ShuffleBoard.cards[row][column].creatureData.collected)
                {
-                  s.a(garteto.a.f.b(new ShuffleBoard.CardEnabler(ShuffleBoard.cards[row][column])));
+                  s.push(Tween.call(new ShuffleBoard.CardEnabler(ShuffleBoard.cards[row][column])));
                }
             }
          }
          
-         s.a(new ShuffleFinishListener(this));
+         s.setCallback(new ShuffleFinishListener(this));
          
-         s.a(BirdGame.getInstance().stage);
+         s.start(BirdGame.getInstance().stage);
       }
    }
 }

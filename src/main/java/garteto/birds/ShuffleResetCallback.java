@@ -2,15 +2,15 @@ package garteto.birds;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
-import garteto.tween.TweenSequence;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
 
 /**
  * After the spin, turns the creature card upright, refills every cell and flips the unlocked cards
  * back in.
  */
-class ShuffleResetCallback implements Callback {
+class ShuffleResetCallback implements TweenCallback {
     final ShuffleSpinCallback owner;
 
     ShuffleResetCallback(ShuffleSpinCallback ShuffleSpinCallback) {
@@ -18,17 +18,17 @@ class ShuffleResetCallback implements Callback {
     }
 
     @Override
-    public void onComplete(int i, TweenEvent tweenEvent) {
+    public void onEvent(int i, BaseTween<?> tweenEvent) {
         this.owner.owner.creatureCard.setRotation(0.0f);
-        ShuffleDeck.fillFreeCells(1, ShuffleDeck.columns * ShuffleDeck.rows);
+        ShuffleBoard.fillFreeCells(1, ShuffleBoard.columns * ShuffleBoard.rows);
         // flipCount restarts at 0 before the new flip sequence is queued.
-        ShuffleDeck.flipCount = 0;
-        TweenSequence create = TweenSequence.create();
-        for (int i2 = 0; i2 < ShuffleDeck.rows; i2++) {
-            for (int i3 = 0; i3 < ShuffleDeck.columns; i3++) {
+        ShuffleBoard.flipCount = 0;
+        Timeline create = Timeline.createParallel();
+        for (int i2 = 0; i2 < ShuffleBoard.rows; i2++) {
+            for (int i3 = 0; i3 < ShuffleBoard.columns; i3++) {
                 // Locked cards get no flip-in step and keep their current face.
-                if (!ShuffleDeck.cards[i2][i3].creatureData.locked) {
-                    create.add(ShuffleDeck.flipInAnimation(ShuffleDeck.cards[i2][i3]));
+                if (!ShuffleBoard.cards[i2][i3].creatureData.collected) {
+                    create.push(ShuffleBoard.flipInAnimation(ShuffleBoard.cards[i2][i3]));
                 }
             }
         }

@@ -18,16 +18,16 @@ import com.calnoria.ponygame.R;
 
 import garteto.dialog.BaseScreen;
 import garteto.actors.PonyActor;
-import garteto.net.AssetDownloader;
+import garteto.api.ErrorLogger;
 import garteto.model.AvatarItem;
 import garteto.model.Bird;
 import garteto.model.Room;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
-import garteto.tween.TweenAction;
-import garteto.tween.TweenSequence;
-import garteto.easing.EaseFunctions;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quad;
 import garteto.stage.GameStage;
 import garteto.util.ActorLayout;
 import garteto.util.CacheKeys;
@@ -81,10 +81,10 @@ public class ShuffleScreen extends BaseScreen {
 
         panel = new Group();
         this.mainGroup = new Group();
-        // Index 0 of ScreenInfo.resolution is the height and index 1 the width; every font tier
+        // Index 0 of ScreenInfo.screenSize is the height and index 1 the width; every font tier
         // check compares index 0 with heightTiers.
-        this.setWidth(ScreenInfo.resolution[1]);
-        this.setHeight(ScreenInfo.resolution[0]);
+        this.setWidth(ScreenInfo.screenSize[1]);
+        this.setHeight(ScreenInfo.screenSize[0]);
         panel.setWidth(this.getWidth());
         panel.setHeight(this.getHeight());
         scale = GameStage.instance.scaleFactor;
@@ -96,15 +96,15 @@ public class ShuffleScreen extends BaseScreen {
         cardHeight = atlas.findRegion("card").packedHeight;
 
         Image sceneBg = new Image(skin, "shuffle/bg");
-        sceneBg.setSize(ScreenInfo.resolution[1], ScreenInfo.resolution[0]);
+        sceneBg.setSize(ScreenInfo.screenSize[1], ScreenInfo.screenSize[0]);
         this.addActor(sceneBg);
         // The font is picked by exact equality between the screen height and the first entry of
         // each tier.
-        if (ScreenInfo.resolution[0] == GameConfig.heightTiers[0][0]) {
+        if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             headerLabel = new Label("", BirdGame.getInstance().skin, "mouse-16", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[1][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
             headerLabel = new Label("", BirdGame.getInstance().skin, "boogaloo-bold-24", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[2][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[2][0]) {
             headerLabel = new Label("", BirdGame.getInstance().skin, "boogaloo-bold-32", "white");
         }
         ActorLayout.place(headerLabel, atlas.findRegion("timer"));
@@ -163,9 +163,9 @@ public class ShuffleScreen extends BaseScreen {
 
         // The find text tweens toward red and back, with -1 repeats, the same as the slot refresh
         // below.
-        TweenAction tweenAction = TweenAction.to(findTextImage, 5, 0.6f);
-        tweenAction.tint(1, 0, 0);
-        tweenAction.yoyo(-1, 0f);
+        Tween tweenAction = Tween.to(findTextImage, 5, 0.6f);
+        tweenAction.target(1, 0, 0);
+        tweenAction.repeatYoyo(-1, 0f);
         tweenAction.start(BirdGame.getInstance().stage);
 
         addMoreGroup = new Group();
@@ -183,9 +183,9 @@ public class ShuffleScreen extends BaseScreen {
         addMoreButton.addListener(new ShowInfoClickListener(ShuffleScreen.this));
         addMoreGroup.addActor(addMoreButton);
 
-        if (ScreenInfo.resolution[0] == GameConfig.heightTiers[0][0]) {
+        if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             currencyLabel = new Label("", BirdGame.getInstance().skin, "mouse-22", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[1][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
             currencyLabel = new Label("", BirdGame.getInstance().skin, "mouse-30", "white");
         } else {
             currencyLabel = new Label("", BirdGame.getInstance().skin, "mouse-40", "white");
@@ -196,7 +196,7 @@ public class ShuffleScreen extends BaseScreen {
         currencyLabel.setAlignment(1);
         addMoreGroup.addActor(currencyLabel);
 
-        // createSlot reads ShuffleDeck.rooms by position 0 to 2, so rooms must hold at least three
+        // createSlot reads ShuffleBoard.glowSprites by position 0 to 2, so rooms must hold at least three
         // entries before this screen is built.
         for (int i = 0; i < slots.length; i++) {
             slots[i] = new CardSlot();
@@ -214,7 +214,7 @@ public class ShuffleScreen extends BaseScreen {
     private void refreshSlotCreatures() {
         if (slots != null && slots.length > 0) {
             for (int i = 0; i < slots.length; i++) {
-                AvatarItem creature = ShopCatalog.getInstance().findAvatar("" + slots[i].slotData.cards.get(slots[i].slotData.cardKey).value);
+                AvatarItem creature = ShopCatalog.getInstance().getItem("" + slots[i].slotData.cards.get(slots[i].slotData.cardKey).value);
 
                 // The previous actor is removed first so that repeated shows don't stack
                 // creatures.
@@ -233,11 +233,11 @@ public class ShuffleScreen extends BaseScreen {
                 slots[i].creatureActor.setX(slots[i].slotBg.getX() + slots[i].slotBg.getWidth() / 2);
                 slots[i].creatureActor.setY(slots[i].slotBg.getY() + (78 * scale));
 
-                if (ScreenInfo.resolution[0] == GameConfig.heightTiers[0][0]) {
+                if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
                     slots[i].creatureName = new Label(creature1.displayName, BirdGame.getInstance().skin, "boogaloo-bold-14", "white");
-                } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[1][0]) {
+                } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
                     slots[i].creatureName = new Label(creature1.displayName, BirdGame.getInstance().skin, "boogaloo-bold-22", "white");
-                } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[2][0]) {
+                } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[2][0]) {
                     slots[i].creatureName = new Label(creature1.displayName, BirdGame.getInstance().skin, "boogaloo-bold-32", "white");
                 }
                 slots[i].creatureName.setTouchable(Touchable.disabled);
@@ -254,11 +254,11 @@ public class ShuffleScreen extends BaseScreen {
      * grey, untouchable and "Locked" until updateSlotState sees its room's window open.
      */
     private void createSlot(int i) {
-        if (ScreenInfo.resolution[0] == GameConfig.heightTiers[0][0]) {
+        if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             slots[i].statusLabel = new Label("", BirdGame.getInstance().skin, "mouse-16", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[1][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
             slots[i].statusLabel = new Label("", BirdGame.getInstance().skin, "boogaloo-bold-24", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[2][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[2][0]) {
             slots[i].statusLabel = new Label("", BirdGame.getInstance().skin, "boogaloo-bold-32", "white");
         }
         ActorLayout.place(slots[i].statusLabel, atlas.findRegion("timer"));
@@ -273,7 +273,7 @@ public class ShuffleScreen extends BaseScreen {
         mainGroup.addActor(slots[i].slotBg);
 
         // valueAt takes a position, while loadDeck looks rooms up with get(roomIndex).
-        slots[i].slotData = ShuffleDeck.rooms.valueAt(i);
+        slots[i].slotData = ShuffleBoard.glowSprites.valueAt(i);
         slots[i].slotButton = new Button(skin, "simple-btn-green");
         ActorLayout.place((Actor) slots[i].slotButton, atlas.findRegion("cBtn" + i));
         slots[i].slotButton.setSize(atlas.findRegion("cBtn" + i).packedWidth, atlas.findRegion("cBtn" + i).packedHeight);
@@ -288,11 +288,11 @@ public class ShuffleScreen extends BaseScreen {
         mainGroup.addActor(slots[i].slotIcon);
         slots[i].slotIcon.setVisible(false);
 
-        if (ScreenInfo.resolution[0] == GameConfig.heightTiers[0][0]) {
+        if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             slots[i].buttonLabel = new Label("Locked", BirdGame.getInstance().skin, "boogaloo-bold-22", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[1][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
             slots[i].buttonLabel = new Label("Locked", BirdGame.getInstance().skin, "boogaloo-bold-30", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[2][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[2][0]) {
             slots[i].buttonLabel = new Label("Locked", BirdGame.getInstance().skin, "boogaloo-bold-40", "white");
         }
         slots[i].buttonLabel.setTouchable(Touchable.disabled);
@@ -307,11 +307,11 @@ public class ShuffleScreen extends BaseScreen {
         slots[i].barImage.setVisible(false);
         mainGroup.addActor(slots[i].barImage);
 
-        if (ScreenInfo.resolution[0] == GameConfig.heightTiers[0][0]) {
+        if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             slots[i].timerLabel = new Label("", BirdGame.getInstance().skin, "mouse-14", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[1][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
             slots[i].timerLabel = new Label("", BirdGame.getInstance().skin, "mouse-18", "white");
-        } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[2][0]) {
+        } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[2][0]) {
             slots[i].timerLabel = new Label("", BirdGame.getInstance().skin, "mouse-24", "white");
         }
         slots[i].timerLabel.setTouchable(Touchable.disabled);
@@ -329,7 +329,7 @@ public class ShuffleScreen extends BaseScreen {
         mainGroup.addActor(slots[i].timeIcon);
 
         // refreshes the slot state once a second, forever
-        TweenAction.call(new CardRevealCallback(this, i))
+        Tween.call(new CardRevealCallback(this, i))
                 .repeat(-1, 1f)
                 .start(BirdGame.getInstance().stage);
 
@@ -351,10 +351,10 @@ public class ShuffleScreen extends BaseScreen {
         GameStage.instance.inputLocked = false;
         // The deck updater is detached and every card of the current grid is released before the
         // groups are removed.
-        BirdGame.getInstance().removeUpdateable(ShuffleDeck.updateable);
-        for (int r = 0; r < ShuffleDeck.rows; r++) {
-            for (int c = 0; c < ShuffleDeck.columns; c++) {
-                CacheKeys.release(ShuffleDeck.cards[r][c]);
+        BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
+        for (int r = 0; r < ShuffleBoard.rows; r++) {
+            for (int c = 0; c < ShuffleBoard.columns; c++) {
+                CacheKeys.release(ShuffleBoard.cards[r][c]);
             }
         }
         // Resets isAvailable on every slot so that the creature status text is not written after
@@ -388,19 +388,19 @@ public class ShuffleScreen extends BaseScreen {
         boolean isAvailable = true;
         boolean expired = false;
 
-        void requestReward(ShuffleDeck.ShuffleDeckCallback shuffleDeckCallback) {
+        void requestReward(ShuffleBoard.CreatureCallback shuffleDeckCallback) {
             // MathUtils.random(0, 1) includes both ends, so rand1 is 0 or 1. It is sent along so
             // the receiver knows which hint key was chosen.
             int rand1 = MathUtils.random(0, 1);
             String random;
             if (rand1 == 0) {
-                random = CacheKeys.randomHintA();
+                random = CacheKeys.randomMaleName();
             } else {
-                random = CacheKeys.randomHintB();
+                random = CacheKeys.randomFemaleName();
             }
 
-            AssetDownloader.requestAsset(
-                    ConfigHolder.getInstance().profile.userId
+            ErrorLogger.buyCreature(
+                    ConfigHolder.getInstance().player.userId
                     , "" + slotData.cards.get(slotData.cardKey).value
                     , random
                     , rand1
@@ -418,20 +418,20 @@ public class ShuffleScreen extends BaseScreen {
     }
 
     void startPulse() {
-        TweenAction.call(new StartPulseCallback(this))
-                .wait(2f)
+        Tween.call(new StartPulseCallback(this))
+                .delay(2f)
                 .start(BirdGame.getInstance().stage);
     }
 
     /**
-     * Coins are checked and deducted before the card changes. On a shortfall the toast is posted
-     * through runOnUiThread, since Android views must be touched on the UI thread and not the
+     * Extra currency is checked and deducted before the card changes. On a shortfall the toast is
+     * posted through runOnUiThread, since Android views must be touched on the UI thread and not the
      * render thread, and nothing else happens.
      */
     void purchaseCard(ShuffleCard card) {
-        if (ConfigHolder.getInstance().profile.coins - price >= 0) {
+        if (ConfigHolder.getInstance().player.extraCurrency - price >= 0) {
             RewardTracker.getInstance().applyReward(24, -price, false);
-            currencyLabel.setText("" + ConfigHolder.getInstance().profile.coins);
+            currencyLabel.setText("" + ConfigHolder.getInstance().player.extraCurrency);
         } else {
             BirdGame.getInstance().runOnUiThread(new NotEnoughExtraToast(ShuffleScreen.this));
             return;
@@ -440,9 +440,9 @@ public class ShuffleScreen extends BaseScreen {
         // shownCount goes up before the price is recomputed further down, so the new price
         // reflects this reveal.
         card.creatureData.collected = true;
-        ShuffleDeck.unlock(card.creatureData.id, level);
-        ShuffleDeck.shownCount++;
-        ShuffleDeck.recordReveal(card.creatureData);
+        ShuffleBoard.unlock(card.creatureData.id, level);
+        ShuffleBoard.shownCount++;
+        ShuffleBoard.applyReward(card.creatureData);
 
         // Only non-creature cards get the floating cost, the flip, the price refresh and the
         // locking loop. A creature card is only marked and recorded here.
@@ -458,12 +458,12 @@ public class ShuffleScreen extends BaseScreen {
             Label label = new Label("-" + price, BirdGame.getInstance().skin, "boogaloo-bold-40", "white");
             label.setX(icon.getWidth() + 5);
             effect.addActor(label);
-            TweenAction.to(effect, 4, 1.0f).delay(0f)
-                    .then(new FloatLabelCallback(ShuffleScreen.this, effect))
+            Tween.to(effect, 4, 1.0f).target(0f)
+                    .setCallback(new FloatLabelCallback(ShuffleScreen.this, effect))
                     .start(BirdGame.getInstance().stage);
 
-            TweenAction.to(effect, 7, 1.2f).moveBy(80)
-                    .ease(EaseFunctions.easeOut)
+            Tween.to(effect, 7, 1.2f).targetRelative(80)
+                    .ease(Quad.OUT)
                     .start(BirdGame.getInstance().stage);
 
             // Re-adding the card puts it last in deckGroup so it draws above the others while it
@@ -475,20 +475,20 @@ public class ShuffleScreen extends BaseScreen {
             this.lastCard = card;
 
             // Grows to 1.2x and back before the flip callback runs.
-            TweenAction.to(card, 8, 0.5f)
-                    .scale(1.2f, 1.2f)
-                    .then(new CardFlipCallback(ShuffleScreen.this, card))
-                    .yoyo(3, 0f)
+            Tween.to(card, 8, 0.5f)
+                    .target(1.2f, 1.2f)
+                    .setCallback(new CardFlipCallback(ShuffleScreen.this, card))
+                    .repeatYoyo(3, 0f)
                     .start(BirdGame.getInstance().stage);
 
             // Runs only while a face-down card remains. The next-cost line appears only while at
             // least two remain. For example, with a 3x3 grid the line updates at 7 shown and is
             // removed at 8.
-            if (ShuffleDeck.shownCount < ShuffleDeck.rows * ShuffleDeck.columns) {
-                price = ShuffleDeck.getPrice(level, false);
+            if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns) {
+                price = ShuffleBoard.getFlipDuration(level, false);
                 prizeLabel.setText("" + price);
-                if (ShuffleDeck.shownCount < ShuffleDeck.rows * ShuffleDeck.columns - 1) {
-                    int flatPrice = ShuffleDeck.getPrice(level, true);
+                if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns - 1) {
+                    int flatPrice = ShuffleBoard.getFlipDuration(level, true);
                     String priceText = String.format(BirdGame.getInstance().mainActivity.getResources()
                             .getString(R.string.shuffle_next_price_label_text), flatPrice);
                     nextCostLabel.setText(priceText);
@@ -498,18 +498,18 @@ public class ShuffleScreen extends BaseScreen {
             }
 
             // every other face-down card is locked until the next round
-            for (int r = 0; r < ShuffleDeck.rows; r++) {
-                for (int c = 0; c < ShuffleDeck.columns; c++) {
-                    if (ShuffleDeck.cards[r][c] != card
-                            && !ShuffleDeck.cards[r][c].creatureData.collected) {
-                        ShuffleDeck.cards[r][c].setTouchable(Touchable.disabled);
-                        ShuffleDeck.cards[r][c].getCardBack().setColor(Color.GRAY);
+            for (int r = 0; r < ShuffleBoard.rows; r++) {
+                for (int c = 0; c < ShuffleBoard.columns; c++) {
+                    if (ShuffleBoard.cards[r][c] != card
+                            && !ShuffleBoard.cards[r][c].creatureData.collected) {
+                        ShuffleBoard.cards[r][c].setTouchable(Touchable.disabled);
+                        ShuffleBoard.cards[r][c].getCardBack().setColor(Color.GRAY);
                     }
                 }
             }
             // Stops the deck updater until the next round is set up.
             busy = false;
-            BirdGame.getInstance().removeUpdateable(ShuffleDeck.updateable);
+            BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
         }
     }
 
@@ -519,24 +519,24 @@ public class ShuffleScreen extends BaseScreen {
      */
     final void chooseCard(ShuffleCard card) {
         busy = false;
-        BirdGame.getInstance().removeUpdateable(ShuffleDeck.updateable);
+        BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
 
         card.remove();
 
         // The card revealed in the previous round is released now that a new round starts.
         if (lastCard != null) CacheKeys.release(lastCard);
         // only one card left: reveal it directly instead of shuffling
-        if (ShuffleDeck.shownCount >= ShuffleDeck.columns * ShuffleDeck.rows - 1) {
+        if (ShuffleBoard.shownCount >= ShuffleBoard.columns * ShuffleBoard.rows - 1) {
             // Stops at the first face-down card. If none remain it also returns without shuffling.
             // A creature card found here is marked and unlocked but not animated.
-            for (int r = 0; r < ShuffleDeck.rows; r++) {
-                for (int c = 0; c < ShuffleDeck.columns; c++) {
-                    if (!ShuffleDeck.cards[r][c].creatureData.collected) {
-                        ShuffleCard card2 = ShuffleDeck.cards[r][c];
+            for (int r = 0; r < ShuffleBoard.rows; r++) {
+                for (int c = 0; c < ShuffleBoard.columns; c++) {
+                    if (!ShuffleBoard.cards[r][c].creatureData.collected) {
+                        ShuffleCard card2 = ShuffleBoard.cards[r][c];
                         card2.creatureData.collected = true;
-                        ShuffleDeck.unlock(card2.creatureData.id, level);
-                        ShuffleDeck.shownCount++;
-                        ShuffleDeck.recordReveal(card2.creatureData);
+                        ShuffleBoard.unlock(card2.creatureData.id, level);
+                        ShuffleBoard.shownCount++;
+                        ShuffleBoard.applyReward(card2.creatureData);
                         if (!card2.creatureData.type.equals("creature")) {
                             card2.getCardBack().setColor(Color.WHITE);
 
@@ -545,10 +545,10 @@ public class ShuffleScreen extends BaseScreen {
                             deckGroup.addActor(card2);
                             this.lastCard = card2;
 
-                            TweenAction.to(card2, 8, 0.5f)
-                                    .scale(1.2f, 1.2f)
-                                    .then(new OpenAllCardsCallback(ShuffleScreen.this, card2))
-                                    .yoyo(3, 0f)
+                            Tween.to(card2, 8, 0.5f)
+                                    .target(1.2f, 1.2f)
+                                    .setCallback(new OpenAllCardsCallback(ShuffleScreen.this, card2))
+                                    .repeatYoyo(3, 0f)
                                     .start(BirdGame.getInstance().stage);
                         }
 
@@ -561,18 +561,18 @@ public class ShuffleScreen extends BaseScreen {
 
         // All hide actions go into one sequence, so the spin callback starts only after every
         // remaining card is hidden. The picked card is skipped because it was just removed.
-        TweenSequence sequence = TweenSequence.create();
+        Timeline sequence = Timeline.createParallel();
 
-        for (int r = 0; r < ShuffleDeck.rows; r++) {
-            for (int c = 0; c < ShuffleDeck.columns; c++) {
-                if (ShuffleDeck.cards[r][c] != card
-                        && !ShuffleDeck.cards[r][c].creatureData.collected) {
-                    sequence.add(ShuffleDeck.hideAction(ShuffleDeck.cards[r][c]));
+        for (int r = 0; r < ShuffleBoard.rows; r++) {
+            for (int c = 0; c < ShuffleBoard.columns; c++) {
+                if (ShuffleBoard.cards[r][c] != card
+                        && !ShuffleBoard.cards[r][c].creatureData.collected) {
+                    sequence.push(ShuffleBoard.flipOutAnimation(ShuffleBoard.cards[r][c]));
                 }
             }
         }
 
-        sequence.then(new ShuffleSpinCallback(ShuffleScreen.this));
+        sequence.setCallback(new ShuffleSpinCallback(ShuffleScreen.this));
         sequence.start(BirdGame.getInstance().stage);
     }
 
@@ -601,12 +601,12 @@ public class ShuffleScreen extends BaseScreen {
     public void updateSlotState(CardSlot actor) {
         String stateText;
 
-        if (ConfigHolder.getInstance().profile.serverTime < actor.slotData.startTime) {
-            String timeText = CacheKeys.formatTime((int) (actor.slotData.startTime - ConfigHolder.getInstance().profile.serverTime), true);
+        if (ConfigHolder.getInstance().player.serverTime < actor.slotData.startTime) {
+            String timeText = CacheKeys.formatTime(actor.slotData.startTime - ConfigHolder.getInstance().player.serverTime);
             stateText = BirdGame.getInstance().mainActivity.getResources()
                     .getString(R.string.shuffle_timer_text_for_available_state) + " " + timeText;
-        } else if (ConfigHolder.getInstance().profile.serverTime < actor.slotData.endTime) {
-            String timeText = CacheKeys.formatTime((int) (actor.slotData.endTime - ConfigHolder.getInstance().profile.serverTime), true);
+        } else if (ConfigHolder.getInstance().player.serverTime < actor.slotData.endTime) {
+            String timeText = CacheKeys.formatTime(actor.slotData.endTime - ConfigHolder.getInstance().player.serverTime);
             stateText = BirdGame.getInstance().mainActivity.getResources()
                     .getString(R.string.shuffle_timer_text_for_left_state) + " " + timeText;
 
@@ -635,14 +635,14 @@ public class ShuffleScreen extends BaseScreen {
                 // The bar fill is elapsed time over the window. For example, start 100, end 400
                 // and now 250 give 0.5. This branch requires start <= now < end, so the divisor is
                 // always positive.
-                actor.barImage.setScaleX((float) (ConfigHolder.getInstance().profile.serverTime - actor.slotData.startTime) / (actor.slotData.endTime - actor.slotData.startTime));
+                actor.barImage.setScaleX((float) (ConfigHolder.getInstance().player.serverTime - actor.slotData.startTime) / (actor.slotData.endTime - actor.slotData.startTime));
             }
         } else {
             stateText = BirdGame.getInstance().mainActivity.getResources()
                     .getString(R.string.shuffle_timer_text_for_expired_state);
             actor.expired = true;
             Room room = actor.slotData;
-            boolean isUnlocked = ShuffleDeck.isUnlocked(room.cards.get(room.cardKey).value);
+            boolean isUnlocked = ShuffleBoard.isUnlocked(room.cards.get(room.cardKey).value);
             if (isUnlocked) {
                 actor.slotButton.setTouchable(Touchable.enabled);
                 actor.slotButton.setColor(1, 1, 1, 1);
@@ -672,7 +672,7 @@ public class ShuffleScreen extends BaseScreen {
      * slots, since s is looked up by identity and then used.
      */
     private void loadDeck(int roomIndex) {
-        Room room = ShuffleDeck.rooms.get(roomIndex);
+        Room room = ShuffleBoard.glowSprites.get(roomIndex);
         int creatureKey = room.cards.get(room.cardKey).value;
         panel.clear();
         CardSlot s = null;
@@ -685,7 +685,7 @@ public class ShuffleScreen extends BaseScreen {
         panel.addActor(backButton);
         // If the room's creature is still locked, only a preview with glow and a status line are
         // shown, and no deck is built.
-        if (!ShuffleDeck.isUnlocked(creatureKey)) {
+        if (!ShuffleBoard.isUnlocked(creatureKey)) {
             s.isAvailable = false;
             s.statusLabel.setText(BirdGame.getInstance().mainActivity.getResources()
                     .getString(R.string.extra_timer_text_have_creature));
@@ -695,19 +695,19 @@ public class ShuffleScreen extends BaseScreen {
             return;
         }
 
-        // The grid size is copied into ShuffleDeck, and every later loop over cards reads it from
+        // The grid size is copied into ShuffleBoard, and every later loop over cards reads it from
         // there.
-        ShuffleDeck.rows = room.rows;
-        ShuffleDeck.columns = room.columns;
+        ShuffleBoard.rows = room.rows;
+        ShuffleBoard.columns = room.columns;
 
         panel.addActor(findTextImage);
 
-        ShuffleDeck.cells = new ShuffleDeck.DeckCell[ShuffleDeck.rows][ShuffleDeck.columns];
-        ShuffleDeck.cards = new ShuffleCard[ShuffleDeck.rows][ShuffleDeck.columns];
+        ShuffleBoard.slots = new ShuffleBoard.BoardSlot[ShuffleBoard.rows][ShuffleBoard.columns];
+        ShuffleBoard.cards = new ShuffleCard[ShuffleBoard.rows][ShuffleBoard.columns];
         // A 12 * scale gap comes before every card and after the last one. For example, 3 columns
         // of 100-wide cards at scale 1 give 3 * 112 + 12 = 348.
-        float deckWidth = ShuffleDeck.columns * (cardWidth + 12 * scale) + 12 * scale;
-        float deckHeight = ShuffleDeck.rows * (cardHeight + 12 * scale) + 12 * scale;
+        float deckWidth = ShuffleBoard.columns * (cardWidth + 12 * scale) + 12 * scale;
+        float deckHeight = ShuffleBoard.rows * (cardHeight + 12 * scale) + 12 * scale;
         deckGroup.clear();
         deckGroup.setSize(deckWidth, deckHeight);
         ActorLayout.place((Actor) deckGroup, atlas.findRegion("deck"));
@@ -731,22 +731,22 @@ public class ShuffleScreen extends BaseScreen {
 
         // the last card that is still face down
         ShuffleCard last = null;
-        for (int r = 0; r < ShuffleDeck.rows; r++) {
-            for (int c = 0; c < ShuffleDeck.columns; c++) {
-                ShuffleDeck.DeckCell cell = new ShuffleDeck.DeckCell();
+        for (int r = 0; r < ShuffleBoard.rows; r++) {
+            for (int c = 0; c < ShuffleBoard.columns; c++) {
+                ShuffleBoard.BoardSlot cell = new ShuffleBoard.BoardSlot();
                 // Same spacing as deckWidth and deckHeight, so the cells fill the deck exactly.
                 cell.x = c * (cardWidth + 12 * scale) + 12 * scale;
                 cell.y = r * (cardHeight + 12 * scale) + 12 * scale;
-                ShuffleDeck.cells[r][c] = cell;
+                ShuffleBoard.slots[r][c] = cell;
                 ShuffleCard card = new ShuffleCard(cardWidth, cardHeight);
 
                 card.setX(cell.x);
                 card.setY(cell.y);
-                int cellToIndex = ShuffleDeck.cellToIndex(r, c);
+                int cellToIndex = ShuffleBoard.toIndex(r, c);
                 // The -1 maps cellToIndex onto valueAt positions, so cellToIndex must start at 1
                 // for the first card to be used.
                 card.creatureData = room.cards.valueAt(cellToIndex - 1);
-                ShuffleDeck.cards[r][c] = card;
+                ShuffleBoard.cards[r][c] = card;
                 // creatureCard is set whether or not the card is already revealed.
                 if (card.creatureData.type.equals("creature")) {
                     creatureCard = card;
@@ -757,9 +757,9 @@ public class ShuffleScreen extends BaseScreen {
                 if (!card.creatureData.collected) {
                     card.shuffleCallback = s;
                     Label valueLabel;
-                    if (ScreenInfo.resolution[0] == GameConfig.heightTiers[0][0]) {
+                    if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
                         valueLabel = new Label(card.creatureData.value + "", BirdGame.getInstance().skin, "mouse-14", "white");
-                    } else if (ScreenInfo.resolution[0] == GameConfig.heightTiers[1][0]) {
+                    } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
                         valueLabel = new Label(card.creatureData.value + "", BirdGame.getInstance().skin, "boogaloo-bold-22", "white");
                     } else {
                         valueLabel = new Label(card.creatureData.value + "", BirdGame.getInstance().skin, "boogaloo-bold-32", "white");
@@ -773,7 +773,7 @@ public class ShuffleScreen extends BaseScreen {
                     } else if (card.creatureData.type.equals("extra_currency")) {
                         creature = new Image(BirdGame.getInstance().skin, "shuffle/candy");
                     } else if (card.creatureData.type.equals("creature")) {
-                        String path = "/Android/data/com.example.ponygame/.cache/.creature_icons/adult/" + card.creatureData.value + ".png";
+                        String path = "/Android/data/com.calnoria.ponygame/.cache/.creature_icons/adult/" + card.creatureData.value + ".png";
                         creature = new Image(BirdGame.getInstance().loadTexture(path));
                         // The cached creature icon is drawn at half size times the screen scale,
                         // and its value text is cleared.
@@ -791,11 +791,11 @@ public class ShuffleScreen extends BaseScreen {
 
                     last = card;
                 } else {
-                    ShuffleDeck.shownCount++;
+                    ShuffleBoard.shownCount++;
                 }
             }
         }
-        this.currencyLabel.setText("" + ConfigHolder.getInstance().profile.coins);
+        this.currencyLabel.setText("" + ConfigHolder.getInstance().player.extraCurrency);
         actionButton.clearListeners();
         actionButton.addListener(new BuyExtraClickListener(ShuffleScreen.this, room, s));
         panel.addActor(actionButton);
@@ -804,8 +804,8 @@ public class ShuffleScreen extends BaseScreen {
         panel.addActor(actionIcon);
 
         // True while at least one card is face down.
-        if (ShuffleDeck.shownCount < ShuffleDeck.rows * ShuffleDeck.columns) {
-            price = ShuffleDeck.getPrice(level, false);
+        if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns) {
+            price = ShuffleBoard.getFlipDuration(level, false);
             prizeLabel = new Label("" + price, BirdGame.getInstance().skin, "boogaloo-bold-40", "white");
             ActorLayout.place(prizeLabel, atlas.findRegion("prizeText"));
             prizeLabel.setSize(atlas.findRegion("prizeText").packedWidth, atlas.findRegion("prizeText").packedHeight);
@@ -819,8 +819,8 @@ public class ShuffleScreen extends BaseScreen {
                         .getString(R.string.extra_timer_text_no_creature_card_have_card));
             }
 
-            if (ShuffleDeck.shownCount < ShuffleDeck.rows * ShuffleDeck.columns - 1) {
-                int flatPrice = ShuffleDeck.getPrice(level, true);
+            if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns - 1) {
+                int flatPrice = ShuffleBoard.getFlipDuration(level, true);
                 String priceText = String.format(BirdGame.getInstance().mainActivity.getResources()
                         .getString(R.string.shuffle_next_price_label_text), flatPrice);
                 nextCostLabel = new Label(priceText, BirdGame.getInstance().skin, "mouse-28", "white");
@@ -835,15 +835,15 @@ public class ShuffleScreen extends BaseScreen {
 
                 // only one card is left face down: reveal it at once
                 last.creatureData.collected = true;
-                ShuffleDeck.unlock(last.creatureData.id, level);
-                ShuffleDeck.shownCount++;
+                ShuffleBoard.unlock(last.creatureData.id, level);
+                ShuffleBoard.shownCount++;
                 last.setState(2);
                 this.lastCard = last;
 
-                TweenAction.to(last, 8, 0.5f)
-                        .scale(1.2f, 1.2f)
-                        .then(new CardCloseCallback(ShuffleScreen.this, last))
-                        .yoyo(5, 0f)
+                Tween.to(last, 8, 0.5f)
+                        .target(1.2f, 1.2f)
+                        .setCallback(new CardCloseCallback(ShuffleScreen.this, last))
+                        .repeatYoyo(5, 0f)
                         .start(BirdGame.getInstance().stage);
             }
             panel.addActor(deckGroup);
@@ -866,7 +866,7 @@ public class ShuffleScreen extends BaseScreen {
     }
 
     final void showScreen() {
-        this.currencyLabel.setText("" + ConfigHolder.getInstance().profile.coins);
+        this.currencyLabel.setText("" + ConfigHolder.getInstance().player.extraCurrency);
         mainGroup.addActor(this.closeButton);
         this.addActor(mainGroup);
     }
@@ -876,11 +876,11 @@ public class ShuffleScreen extends BaseScreen {
      * The optional glow goes behind it.
      */
     private void addCreaturePreview(Group group, Room room, boolean addGlow) {
-        AvatarItem creature = ShopCatalog.getInstance().findAvatar("" + room.cards.get(room.cardKey).value);
+        AvatarItem creature = ShopCatalog.getInstance().getItem("" + room.cards.get(room.cardKey).value);
         PonyActor pony = new PonyActor(creature);
         Bird creature1 = pony.getPony();
         pony.skeleton.resetPose();
-        pony.setScale(creature1.scale * ShuffleDeck.scaleFactor * scale);
+        pony.setScale(creature1.scale * ShuffleBoard.scaleFactor * scale);
         pony.setX(group.getWidth() / 2);
         pony.setY(group.getHeight() / 2 - 135 * scale);
         group.addActor(pony);

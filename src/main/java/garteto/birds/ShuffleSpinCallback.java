@@ -2,15 +2,15 @@ package garteto.birds;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
-import garteto.tween.TweenAction;
-import garteto.easing.Easing3;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Bounce;
 
 /**
  * Same chain as ShuffleStartCallback, but reads the creature card from its ShuffleScreen owner.
  */
-class ShuffleSpinCallback implements Callback {
+class ShuffleSpinCallback implements TweenCallback {
     final ShuffleScreen owner;
 
     ShuffleSpinCallback(ShuffleScreen ShuffleScreen) {
@@ -18,12 +18,12 @@ class ShuffleSpinCallback implements Callback {
     }
 
     @Override
-    public void onComplete(int i, TweenEvent tweenEvent) {
+    public void onEvent(int i, BaseTween<?> tweenEvent) {
         // A locked creature gets only the pulse, with no spin and no reset.
-        if (this.owner.creatureCard.creatureData.locked) {
+        if (this.owner.creatureCard.creatureData.collected) {
             this.owner.startPulse();
         } else {
-            ((TweenAction) ((TweenAction) TweenAction.create(this.owner.creatureCard, 2, 1.0f).rotate(360.0f).easing(Easing3.BOUNCE_OUT).then(new ShuffleResetCallback(this))).duration(2.0f)).start(BirdGame.getInstance().stage);
+            Tween.to(this.owner.creatureCard, 2, 1.0f).target(360.0f).ease(Bounce.OUT).setCallback(new ShuffleResetCallback(this)).delay(2.0f).start(BirdGame.getInstance().stage);
         }
     }
 }

@@ -2,16 +2,16 @@ package garteto.birds;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
-import garteto.tween.TweenAction;
-import garteto.easing.Easing3;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Bounce;
 
 /**
  * Tween callback: once the previous step ends, it either pulses a locked creature card or spins it
  * before the grid refills.
  */
-class ShuffleStartCallback implements Callback {
+class ShuffleStartCallback implements TweenCallback {
     final ShuffleTimerListener owner;
 
     ShuffleStartCallback(ShuffleTimerListener ShuffleTimerListener) {
@@ -19,12 +19,12 @@ class ShuffleStartCallback implements Callback {
     }
 
     @Override
-    public void onComplete(int i, TweenEvent tweenEvent) {
+    public void onEvent(int i, BaseTween<?> tweenEvent) {
         // A locked creature gets only the pulse, with no spin and no refill chain after it.
-        if (ShuffleDeck.instance.creatureCard.creatureData.locked) {
-            ShuffleDeck.instance.startPulse();
+        if (ShuffleBoard.instance.creatureCard.creatureData.collected) {
+            ShuffleBoard.instance.startPulse();
         } else {
-            ((TweenAction) ((TweenAction) TweenAction.create(ShuffleDeck.instance.creatureCard, 2, 1.0f).rotate(360.0f).easing(Easing3.BOUNCE_OUT).then(new ShuffleFinishCallback(this))).duration(2.0f)).start(BirdGame.getInstance().stage);
+            Tween.to(ShuffleBoard.instance.creatureCard, 2, 1.0f).target(360.0f).ease(Bounce.OUT).setCallback(new ShuffleFinishCallback(this)).delay(2.0f).start(BirdGame.getInstance().stage);
         }
     }
 }

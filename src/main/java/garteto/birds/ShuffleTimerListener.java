@@ -1,5 +1,6 @@
 package garteto.birds;
 
+import aurelienribon.tweenengine.Timeline;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import com.calnoria.android.game.ponygame.BirdGame;
@@ -19,7 +20,7 @@ class ShuffleTimerListener implements CountdownTimer.DownloadListener
    }
    
    @Override
-   public void onFinish(CountdownTimer timer)
+   public void onTick(CountdownTimer timer)
    {
       // Acts only while still busy, and clearing busy makes it run once. Clearing busy elsewhere
       // first skips the flip-out.
@@ -28,7 +29,7 @@ class ShuffleTimerListener implements CountdownTimer.DownloadListener
          ShuffleBoard.instance.busy = false;
          
          
-         garteto.a.c flipSequence = garteto.a.c.p();
+         Timeline flipSequence = Timeline.createParallel();
          
          for(int row = 0; row < ShuffleBoard.rows; row++)
          {
@@ -38,12 +39,12 @@ class ShuffleTimerListener implements CountdownTimer.DownloadListener
                {
                   // Touch is disabled before the flip so a card cannot be picked mid-animation.
                   ShuffleBoard.cards[row][column].setTouchable(Touchable.disabled);
-                  flipSequence.a(ShuffleBoard.flipOutAnimation(ShuffleBoard.cards[row][column]));
+                  flipSequence.push(ShuffleBoard.flipOutAnimation(ShuffleBoard.cards[row][column]));
                }
             }
          }
          
-         ((garteto.a.c) flipSequence.a(new ShuffleStartCallback(this))).a(BirdGame.getInstance().stage);
+         flipSequence.setCallback(new ShuffleStartCallback(this)).start(BirdGame.getInstance().stage);
       }
    }
 }

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import garteto.common.ScreenInfo;
+import garteto.util.ScreenInfo;
 import garteto.model.Bird;
 
 import org.json.JSONException;
@@ -36,10 +36,10 @@ implements Runnable {
         catch (Exception exception) {
             exception.printStackTrace();
             if (success) {
-                CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.ponygame/.cache/" + null));
+                CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.ponygame/.cache/" + null));
             }
             // remove the partially downloaded bird images
-            CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.ponygame/.cache/" + ScreenInfo.imagesRoot + "/" + this.cage.name));
+            CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.ponygame/.cache/" + ScreenInfo.imagesRoot + "/" + this.cage.folder));
         }
         this.callback.onResult(success, this.cage);
     }

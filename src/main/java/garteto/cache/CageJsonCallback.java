@@ -3,7 +3,7 @@ package garteto.cache;
 import com.socialin.android.DebugLog;
 
 import garteto.model.Cage;
-import garteto.server.ErrorLogger;
+import garteto.api.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,19 +21,24 @@ extends ErrorLogger.JsonTask {
     }
 
     @Override
-    public void onJsonLoaded(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         DebugLog.log("loadCageResourcesAsync new thread2");
         try {
             CageResources.loadCageResources(json, this.cage, this.listener);
-            this.callback.onLoaded(null);
+            this.callback.onSuccess(null);
         }
         catch (JSONException jsonException) {
             jsonException.printStackTrace();
-            this.callback.onFailed(json != null ? json.toString() : null, jsonException);
+            this.callback.onError(json != null ? json.toString() : null, jsonException);
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            this.callback.onFailed(null, (Throwable)exception);
+            this.callback.onError(null, exception);
         }
+    }
+
+    @Override
+    public void onError(String response, Exception e) {
+        this.callback.onError(response, e);
     }
 }

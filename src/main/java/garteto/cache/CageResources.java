@@ -18,13 +18,14 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import garteto.common.CacheKeys;
-import garteto.common.GameConfig;
-import garteto.common.ScreenInfo;
+import garteto.util.CacheKeys;
+import garteto.util.GameConfig;
+import garteto.util.ScreenInfo;
 import garteto.errors.DownloadException;
 import garteto.model.Bird;
 import garteto.model.Cage;
-import garteto.server.ErrorLogger;
+import garteto.model.Player;
+import garteto.api.ErrorLogger;
 import garteto.storage.FileStorage;
 
 import org.json.JSONArray;
@@ -33,10 +34,15 @@ import org.json.JSONObject;
 
 public class CageResources
 implements GameConfig {
+    /** loads the resources of the player's current cage */
+    public static void loadPlayerResources(Player player, ErrorLogger.LoadCallback loadCallback, StatusListener statusListener) {
+        loadCageResourcesAsync(player.cages.get(player.currentCageIndex), loadCallback, statusListener);
+    }
+
     public static void loadCageResourcesAsync(Cage cage, ErrorLogger.LoadCallback loadCallback, StatusListener statusListener) {
         String quality = ScreenInfo.screenSize[0] == 320 ? "low" : (ScreenInfo.screenSize[0] == 480 ? "medium" : "low");
         if (ScreenInfo.screenSize[0] != 320 && ScreenInfo.screenSize[0] != 480) {
-            ErrorLogger.log("Size is not detected. size[0]: " + ScreenInfo.screenSize[0] + " size[1]: " + ScreenInfo.screenSize[1], com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity);
+            ErrorLogger.logError("Size is not detected. size[0]: " + ScreenInfo.screenSize[0] + " size[1]: " + ScreenInfo.screenSize[1], com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity);
         }
         DebugLog.log("loadCageResourcesAsync new thread");
         ErrorLogger.loadAsset(quality, cage.name, ScreenInfo.resourceRoot, (ErrorLogger.JsonTask)new CageJsonCallback(cage, statusListener, loadCallback));
@@ -85,7 +91,7 @@ implements GameConfig {
             itemEntry.name = item.getString("name");
             JSONArray itemImages = item.getJSONArray("images");
             itemEntry.imageDir = itemImages.getString(0).substring(0, itemImages.getString(0).lastIndexOf("/"));
-            cage.items.put(itemEntry.name, itemEntry);
+            cage.itemEntries.put(itemEntry.name, itemEntry);
             if (itemEntry.embedded) continue;
             for (int j = 0; j < itemImages.length(); j++) {
                 getOrDownloadFile(new StringBuilder(String.valueOf(baseUrl)).append(itemImages.get(j)).toString(), cachePath(itemImages.get(j)), null);
@@ -216,9 +222,9 @@ implements GameConfig {
     }
 
     private static String cachePath(Object relativePath) throws IOException {
-        String path = "/Android/data/com.example.ponygame/.cache/" + relativePath;
+        String path = "/Android/data/com.calnoria.ponygame/.cache/" + relativePath;
         String root = Environment.getExternalStorageDirectory().toString();
-        File base = new File(root + "/Android/data/com.example.ponygame/.cache").getCanonicalFile();
+        File base = new File(root + "/Android/data/com.calnoria.ponygame/.cache").getCanonicalFile();
         File target = new File(root + path).getCanonicalFile();
         if (!target.getPath().startsWith(base.getPath() + File.separator)) {
             throw new IOException("Invalid resource path: " + relativePath);

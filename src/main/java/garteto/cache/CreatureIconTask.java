@@ -11,7 +11,7 @@ implements Runnable {
     @Override
     public void run() {
         String url = "http://static.assets.example/ponygame/resources/creatures/adult/" + this.creatureName + ".png";
-        String path = "/Android/data/com.example.ponygame/.cache/.creature_icons/adult/" + this.creatureName + ".png";
+        String path = "/Android/data/com.calnoria.ponygame/.cache/.creature_icons/adult/" + this.creatureName + ".png";
         try {
             CageResources.getOrDownloadFile(url, path, null);
             return;

@@ -25,6 +25,7 @@ import garteto.util.FontLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 /**
@@ -62,10 +63,10 @@ public class BirdBuyDialog extends BaseDialog
     this.context = context;
     setContentView(R.layout.bird_buy_dialog);
 
-    typeface = FontLoader.loadTypeface(context);
+    typeface = FontLoader.regular(context);
 
     genderLabel = ((TextView)findViewById(R.id.choose_gender));
-    genderLabel.setTypeface(FontLoader.loadTypeface(context));
+    genderLabel.setTypeface(FontLoader.regular(context));
 
     findViewById(R.id.btnRefresh).setOnClickListener(new RefreshNameClickListener(this));
     ((RadioGroup)findViewById(R.id.radioGroup)).setOnCheckedChangeListener(new GenderChangeListener(this));
@@ -110,9 +111,10 @@ public class BirdBuyDialog extends BaseDialog
 
   /**
    * Shows parent images for the pairing whose id equals the avatar id. The parent section stays
-   * hidden (8 is GONE) when no pairing matches.
+   * hidden (8 is GONE) when no pairing matches. Failed downloads are caught here; the declared
+   * FileNotFoundException is what ShopDialog catches.
    */
-  public void showParents(ArrayList pairings, AvatarItem avatar) {
+  public void showParents(ArrayList pairings, AvatarItem avatar) throws FileNotFoundException {
     // Clears views left from an earlier call.
     parentContainer.removeAllViewsInLayout();
 
@@ -153,7 +155,7 @@ public class BirdBuyDialog extends BaseDialog
       // type 0 means the parent image is downloaded, otherwise the placeholder is shown
       if (parentBird.fatherImageType == 0) {
         // The cache file name comes from the URL, so each parent id maps to its own cached file.
-        String fatherPathOnSDCard = "/Android/data/com.example.ponygame/.cache/.shopcache/" + CacheKeys.toCacheName(fatherUrl);
+        String fatherPathOnSDCard = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(fatherUrl);
         // A failed download or decode is logged and leaves the ImageView as it was.
         try {
           File fatherImg2 = CageResources.getOrDownloadFile(fatherUrl, fatherPathOnSDCard, null);
@@ -167,7 +169,7 @@ public class BirdBuyDialog extends BaseDialog
       }
 
       if (parentBird.motherImageType == 0) {
-        String motherPathOnSDCard = "/Android/data/com.example.ponygame/.cache/.shopcache/" + CacheKeys.toCacheName(motherUrl);
+        String motherPathOnSDCard = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(motherUrl);
         try {
           File motherImg2 = CageResources.getOrDownloadFile(motherUrl, motherPathOnSDCard, null);
           Bitmap myBitmap = BitmapFactory.decodeStream(new FileInputStream(motherImg2));

@@ -1,6 +1,7 @@
 package garteto.dialog;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -11,20 +12,21 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.view.flingview.DressUpItem;
+import com.calnoria.ponygame.R;
 
 import garteto.actors.AdultBirdActor;
 import garteto.actors.BabyBirdActor;
 import garteto.actors.Button2;
 import garteto.actors.PonyActor;
-import garteto.easing.Easing;
+import aurelienribon.tweenengine.equations.Back;
 import garteto.events.GameEvents;
-import garteto.manager.ClickTracker;
+import garteto.manager.SoundManager;
 import garteto.model.Bird;
 import garteto.stage.GameStage;
-import garteto.tween.TweenAction;
-import garteto.tween.TweenSequence;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import garteto.util.ActorLayout;
 import garteto.util.CacheKeys;
 import garteto.util.CountdownTimer;
@@ -124,9 +126,9 @@ public class BirdDialog implements Button2.ButtonListener
         this.birdPanel.addActor(this.growButton);
         this.birdPanel.addActor(this.happyText);
         this.eggDialogue = new Image(this.atlas.findRegion("eggDialogue"));
-        this.hatchLabel = new Label("hatchtime", new Label.LabelStyle(PonyGame.getInstance().skin.getFont("boogaloo-22"), Color.WHITE));
+        this.hatchLabel = new Label("hatchtime", new Label.LabelStyle(BirdGame.getInstance().skin.getFont("boogaloo-22"), Color.WHITE));
         this.hatchLabel.setTouchable(Touchable.disabled);
-        ActorLayout.layoutActor(this.hatchLabel, this.atlas.findRegion("eggDialogueTextHint"), 0.0f);
+        ActorLayout.place(this.hatchLabel, this.atlas.findRegion("eggDialogueTextHint"), 0.0f);
         this.hatchLabel.setAlignment(1);
         this.eggPanel.addActor(this.eggDialogue);
         this.eggPanel.addActor(this.hatchLabel);
@@ -138,8 +140,8 @@ public class BirdDialog implements Button2.ButtonListener
         this.layoutDialog(false);
         // Both timers are registered with the game loop once, for the life of this singleton;
         // their listeners refresh the labels.
-        PonyGame.getInstance().addUpdateable(this.hatchTimer);
-        PonyGame.getInstance().addUpdateable(this.growTimer);
+        BirdGame.getInstance().addUpdateable(this.hatchTimer);
+        BirdGame.getInstance().addUpdateable(this.growTimer);
     }
     
     public static boolean isCreated() {
@@ -177,30 +179,30 @@ public class BirdDialog implements Button2.ButtonListener
         if (ScreenInfo.mode == 2) {
             yoffset = this.atlas.findRegion("dialoguebackFriend").packedHeight - this.atlas.findRegion("dialogueback").packedHeight;
         }
-        ActorLayout.layoutActor(this.hungerBar, this.atlas.findRegion("hungerBarDialog"), 0.0f, yoffset);
-        ActorLayout.layoutActor(this.happyBar, this.atlas.findRegion("happyBarDialog"), 0.0f, yoffset);
-        ActorLayout.layoutActor(this.renameButton, this.atlas.findRegion("renameBtn"), 0.0f);
-        ActorLayout.layoutActor(this.dressUpButton, this.atlas.findRegion("dressUpBtn"), 0.0f);
-        ActorLayout.layoutActor(this.sellButton, this.atlas.findRegion("sellBtn"), 0.0f);
-        ActorLayout.layoutActor(this.growButton, this.atlas.findRegion("instantGrow"), 0.0f);
-        ActorLayout.layoutActor(this.birdImage, this.atlas.findRegion("girl"), 0.0f, yoffset);
-        ActorLayout.layoutActor(this.switchButton, this.atlas.findRegion("switchBtn"), 0.0f);
-        ActorLayout.layoutActor(this.nameLabel, this.atlas.findRegion("nameHint"), 0.0f, yoffset);
-        ActorLayout.layoutActor(this.nameHintImage, this.atlas.findRegion("counterTextHint"), 0.0f, yoffset);
-        ActorLayout.layoutActor(this.speedupButton, this.atlas.findRegion("eggDialogueSpeedupBtn"), 0.0f);
+        ActorLayout.place(this.hungerBar, this.atlas.findRegion("hungerBarDialog"), 0.0f, yoffset);
+        ActorLayout.place(this.happyBar, this.atlas.findRegion("happyBarDialog"), 0.0f, yoffset);
+        ActorLayout.place(this.renameButton, this.atlas.findRegion("renameBtn"), 0.0f);
+        ActorLayout.place(this.dressUpButton, this.atlas.findRegion("dressUpBtn"), 0.0f);
+        ActorLayout.place(this.sellButton, this.atlas.findRegion("sellBtn"), 0.0f);
+        ActorLayout.place(this.growButton, this.atlas.findRegion("instantGrow"), 0.0f);
+        ActorLayout.place(this.birdImage, this.atlas.findRegion("girl"), 0.0f, yoffset);
+        ActorLayout.place(this.switchButton, this.atlas.findRegion("switchBtn"), 0.0f);
+        ActorLayout.place(this.nameLabel, this.atlas.findRegion("nameHint"), 0.0f, yoffset);
+        ActorLayout.place(this.nameHintImage, this.atlas.findRegion("counterTextHint"), 0.0f, yoffset);
+        ActorLayout.place(this.speedupButton, this.atlas.findRegion("eggDialogueSpeedupBtn"), 0.0f);
         this.positionLabel(this.counterLabel, this.atlas.findRegion("counterTextHint"), 0.0f);
         // Moves the label back by half its preferred size so the hint point becomes its centre
         // rather than its corner.
         this.counterLabel.moveBy(-this.counterLabel.getPrefWidth() / 2.0f, -this.counterLabel.getPrefHeight() / 2.0f);
         if (ScreenInfo.mode == 1) {
-            ActorLayout.layoutActor(this.dialogBack, this.atlas.findRegion("dialogueback"), 0.0f);
+            ActorLayout.place(this.dialogBack, this.atlas.findRegion("dialogueback"), 0.0f);
         }
         else {
-            ActorLayout.layoutActor(this.dialogBack, this.atlas.findRegion("dialoguebackFriend"), 0.0f, yoffset);
+            ActorLayout.place(this.dialogBack, this.atlas.findRegion("dialoguebackFriend"), 0.0f, yoffset);
         }
-        ActorLayout.layoutActor(this.leftArrow, this.atlas.findRegion("leftArrow"), 0.0f, yoffset);
-        ActorLayout.layoutActor(this.rightArrow, this.atlas.findRegion("rightArrow"), 0.0f, yoffset);
-        ActorLayout.layoutActor(this.happyText, this.atlas.findRegion("happyHungerText"), 0.0f, yoffset);
+        ActorLayout.place(this.leftArrow, this.atlas.findRegion("leftArrow"), 0.0f, yoffset);
+        ActorLayout.place(this.rightArrow, this.atlas.findRegion("rightArrow"), 0.0f, yoffset);
+        ActorLayout.place(this.happyText, this.atlas.findRegion("happyHungerText"), 0.0f, yoffset);
         if (hideLeftArrow) {
             this.leftArrow.getColor().a = 0.0f;
             this.rightArrow.getColor().a = 1.0f;
@@ -233,7 +235,7 @@ public class BirdDialog implements Button2.ButtonListener
                 this.activeGroup = this.eggPanel;
                 // Centres the egg panel horizontally on a point a quarter of the bird's width in,
                 // in screen space. Its Y is half the bird's height up.
-                this.activeGroup.setX(ponyActor.getX() + GameStage.instance.getStageX() + ponyActor.getWidth() / 4.0f - this.eggDialogue.getWidth() * 0.5f);
+                this.activeGroup.setX(ponyActor.getX() + GameStage.instance.getStageContentX() + ponyActor.getWidth() / 4.0f - this.eggDialogue.getWidth() * 0.5f);
                 this.activeGroup.setY(ponyActor.getY() + ponyActor.getHeight() / 2.0f);
             }
             else {
@@ -260,15 +262,15 @@ public class BirdDialog implements Button2.ButtonListener
                 }
                 this.nameLabel.setText(ponyActor.pony.name);
                 // Open the dialog on the side of the bird that has more room
-                if (ponyActor.getX() + GameStage.instance.getStageX() < ScreenInfo.sizes[1] / 2) {
-                    this.activeGroup.setX(ponyActor.getX() + GameStage.instance.getStageX() + 50.0f);
+                if (ponyActor.getX() + GameStage.instance.getStageContentX() < ScreenInfo.screenSize[1] / 2) {
+                    this.activeGroup.setX(ponyActor.getX() + GameStage.instance.getStageContentX() + 50.0f);
                     this.leftArrow.getColor().a = 1.0f;
                     this.rightArrow.getColor().a = 0.0f;
                 }
                 else {
                     this.leftArrow.getColor().a = 0.0f;
                     this.rightArrow.getColor().a = 1.0f;
-                    this.activeGroup.setX(ponyActor.getX() + GameStage.instance.getStageX() - this.dialogBack.getWidth() - this.leftArrow.getWidth());
+                    this.activeGroup.setX(ponyActor.getX() + GameStage.instance.getStageContentX() - this.dialogBack.getWidth() - this.leftArrow.getWidth());
                 }
                 this.activeGroup.setY(ponyActor.getY());
                 // Keeps the top edge of the panel inside the stage. The bottom is not clamped.
@@ -281,7 +283,7 @@ public class BirdDialog implements Button2.ButtonListener
             this.activeGroup.setScaleX(0.3f);
             this.activeGroup.setScaleY(0.3f);
             this.activeGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
-            TweenSequence.newSequence().add(TweenAction.create(this.activeGroup, 8, 0.3f).setValues(1.0f, 1.0f).setEasing(Easing.OVERSHOOT)).add(TweenAction.create(this.activeGroup, 4, 0.1f).alpha(1.0f)).start(PonyGame.getInstance().stage);
+            Timeline.createSequence().push(Tween.to(this.activeGroup, 8, 0.3f).target(1.0f, 1.0f).ease(Back.OUT)).push(Tween.to(this.activeGroup, 4, 0.1f).target(1.0f)).start(BirdGame.getInstance().stage);
             // The same Group is reused between shows, so it is added only when detached to avoid
             // adding it twice.
             if (this.activeGroup.getParent() == null) {
@@ -336,10 +338,10 @@ public class BirdDialog implements Button2.ButtonListener
     private void updateCounterAlpha(final BabyBirdActor babyBirdActor) {
         // The counter is hidden for age stage 3 and in mode 2. Stage 2 shows it and refreshes its
         // text; other stages keep the previous alpha.
-        if (babyBirdActor.pony.ageStage == 3 || ScreenInfo.mode == 2) {
+        if (babyBirdActor.pony.growthStage == 3 || ScreenInfo.mode == 2) {
             this.counterLabel.getColor().a = 0.0f;
         }
-        else if (babyBirdActor.pony.ageStage == 2) {
+        else if (babyBirdActor.pony.growthStage == 2) {
             this.counterLabel.getColor().a = 1.0f;
             this.updateGrowCounter(this.selectedBird);
         }
@@ -424,7 +426,7 @@ public class BirdDialog implements Button2.ButtonListener
         if (happiness < 0.0f) {
             happiness = 0.0f;
         }
-        TweenAction.create(this.happyBar, 8, 0.2f).setValues(happiness, 1.0f).start(PonyGame.getInstance().stage);
+        Tween.to(this.happyBar, 8, 0.2f).target(happiness, 1.0f).start(BirdGame.getInstance().stage);
     }
     
     public void animateHungerBar(float hunger) {
@@ -434,16 +436,16 @@ public class BirdDialog implements Button2.ButtonListener
         if (hunger < 0.0f) {
             hunger = 0.0f;
         }
-        TweenAction.create(this.hungerBar, 8, 0.2f).setValues(hunger, 1.0f).start(PonyGame.getInstance().stage);
+        Tween.to(this.hungerBar, 8, 0.2f).target(hunger, 1.0f).start(BirdGame.getInstance().stage);
     }
     
     @Override
     public void onClick(Button2 button2) {
         // Every button click is tracked before it is dispatched.
-        ClickTracker.getInstance().track(GameEvents.events.birdDialogClick);
+        SoundManager.getInstance().playSound(GameEvents.events.birdDialogClick);
         if (button2 == this.switchButton) {
             // The cage picker is an Android dialog, so it is built on the UI thread.
-            PonyGame.getInstance().runOnUiThread(new SwitchCageTask(this));
+            BirdGame.getInstance().runOnUiThread(new SwitchCageTask(this));
             this.hide(true);
         }
         else if (button2 == this.sellButton) {
@@ -452,35 +454,35 @@ public class BirdDialog implements Button2.ButtonListener
             // from birdId at click time.
             Bundle data = new Bundle();
             data.putString("user.bird.id", this.birdId);
-            PonyGame.getInstance().mainActivity.runOnUiThread(new SellBirdTask(this, data));
+            BirdGame.getInstance().mainActivity.runOnUiThread(new SellBirdTask(this, data));
         }
         else if (button2 == this.renameButton) {
             this.hide(false);
             Bundle data = new Bundle();
             data.putString("user.bird.id", this.birdId);
-            PonyGame.getInstance().mainActivity.runOnUiThread(new RenameBirdTask(this, data));
+            BirdGame.getInstance().mainActivity.runOnUiThread(new RenameBirdTask(this, data));
         }
         else if (button2 == this.dressUpButton) {
             this.hide(false);
-            // The dress-up view is created here and handed to the activity before the task that
-            // uses it is posted.
-            DressUpItem dressUpItem = new DressUpItem(PonyGame.getInstance().mainActivity);
+            // The dress-up view is inflated here (its layout holds the pony picture) and handed to
+            // the activity as the shop's current pony before the task that opens the shop is posted.
+            DressUpItem dressUpItem = (DressUpItem) LayoutInflater.from(BirdGame.getInstance().mainActivity).inflate(R.layout.dress_up_item, null);
             dressUpItem.setPonyData(this.selectedBird.pony);
-            PonyGame.getInstance().mainActivity.dressUpItem = dressUpItem;
+            BirdGame.getInstance().mainActivity.currentPony = dressUpItem;
             DressUpTask dressUpTask = new DressUpTask(this);
-            PonyGame.getInstance().runOnUiThread(dressUpTask);
+            BirdGame.getInstance().runOnUiThread(dressUpTask);
         }
         else if (button2 == this.growButton) {
             this.hide(true);
             Bundle data = new Bundle();
             data.putString("user.bird.id", this.birdId);
-            PonyGame.getInstance().mainActivity.runOnUiThread(new InstantGrowTask(this, data));
+            BirdGame.getInstance().mainActivity.runOnUiThread(new InstantGrowTask(this, data));
         }
         else if (button2 == this.speedupButton) {
             this.hide(true);
             Bundle data = new Bundle();
             data.putString("user.bird.id", this.birdId);
-            PonyGame.getInstance().mainActivity.runOnUiThread(new SpeedupTask(this, data));
+            BirdGame.getInstance().mainActivity.runOnUiThread(new SpeedupTask(this, data));
         }
     }
     
@@ -492,7 +494,7 @@ public class BirdDialog implements Button2.ButtonListener
         if (mode == 1 && this.activeGroup == this.birdPanel) {
             // Stage 3 swaps the grow button for sell and enables dress-up. Younger birds get grow
             // instead, with sell and dress-up hidden.
-            if (bird.ageStage == 3) {
+            if (bird.growthStage == 3) {
                 if (this.selectedBird.pony.type.equals("ordinary")) {}
                 if (!this.activeGroup.getChildren().contains(this.sellButton, false)) {
                     this.activeGroup.addActor(this.sellButton);

@@ -2,7 +2,7 @@ package garteto.dialog;
 
 import android.graphics.Bitmap;
 
-import com.socialin.android.AppLog;
+import com.socialin.android.DebugLog;
 
 class BitmapRecycler implements Runnable
 {
@@ -22,7 +22,7 @@ class BitmapRecycler implements Runnable
             for (int i = 0; i < this.dialog.itemBitmaps.size(); ++i) {
                 final Bitmap bitmap = (Bitmap)this.dialog.itemBitmaps.get(this.dialog.itemBitmaps.keyAt(i));
                 try {
-                    AppLog.debug("recycle bitmap colItem");
+                    DebugLog.debug("recycle bitmap colItem");
                     // Null entries left by failed loads throw here, and the empty catch skips
                     // them.
                     bitmap.recycle();

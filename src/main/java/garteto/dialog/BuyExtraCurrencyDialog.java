@@ -32,8 +32,8 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 	 * Static, so all instances share it. It is read at class load and read again in every
 	 * constructor, so each dialog shows the current config.
 	 */
-	public static int[][] packages = ConfigHolder.getInstance().gameData.settings.extraPackages;
-	public static String petExtrasText = ConfigHolder.getInstance().gameData.settings.petExtrasTitle;
+	public static int[][] packages = ConfigHolder.getInstance().player.config.extraCurrencyPackages;
+	public static String petExtrasText = ConfigHolder.getInstance().player.config.extraCurrencyName;
 
 	public BuyExtraCurrencyDialog(Activity activity) {
 		super(activity, R.style.Theme_Transparent);
@@ -45,8 +45,8 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		setContentView(R.layout.buy_extra_currency_dialog);
 
-		packages = ConfigHolder.getInstance().gameData.settings.extraPackages;
-		extraLabels = ConfigHolder.getInstance().gameData.settings.extraItemIds;
+		packages = ConfigHolder.getInstance().player.config.extraCurrencyPackages;
+		extraLabels = ConfigHolder.getInstance().player.config.extraOptions;
 
 		// Prices and buy listeners are set up only for market types "2" and "5". onClick applies
 		// the same check before buying.
@@ -58,35 +58,35 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 
 		// Shown only when the config allows it and the market is exactly "2". INVISIBLE keeps the
 		// button's layout space.
-		if (ConfigHolder.getInstance().gameData.settings.earnFeathersEnabled && MainActivity.marketType.equals("2")) {
+		if (ConfigHolder.getInstance().player.config.showTapjoyPromo && MainActivity.marketType.equals("2")) {
 			findViewById(R.id.btn_earn_feathers).setOnClickListener( new EarnFeathersClickListener(this));
 		} else {
 			findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
 		}
 
-		((TextView)findViewById(R.id.petExtras)).setTypeface(FontLoader.getLabelFont(activity));
+		((TextView)findViewById(R.id.petExtras)).setTypeface(FontLoader.regular(activity));
 		((TextView)findViewById(R.id.petExtras)).setText(petExtrasText);
-		((TextView)findViewById(R.id.txt_extra1)).setTypeface(FontLoader.getNumberFont(activity));
-		((TextView)findViewById(R.id.txt_extra2)).setTypeface(FontLoader.getNumberFont(activity));
-		((TextView)findViewById(R.id.txt_extra3)).setTypeface(FontLoader.getNumberFont(activity));
-		((TextView)findViewById(R.id.txt_extra4)).setTypeface(FontLoader.getNumberFont(activity));
+		((TextView)findViewById(R.id.txt_extra1)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.txt_extra2)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.txt_extra3)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.txt_extra4)).setTypeface(FontLoader.regular(activity));
 
-		((TextView)findViewById(R.id.for1)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.for2)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.for3)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.for4)).setTypeface(FontLoader.getLabelFont(activity));
+		((TextView)findViewById(R.id.for1)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.for2)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.for3)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.for4)).setTypeface(FontLoader.regular(activity));
 
-		((TextView)findViewById(R.id.hint)).setTypeface(FontLoader.getLabelFont(activity));
+		((TextView)findViewById(R.id.hint)).setTypeface(FontLoader.regular(activity));
 
-		((TextView)findViewById(R.id.txt_money1)).setTypeface(FontLoader.getNumberFont(activity));
-		((TextView)findViewById(R.id.txt_money2)).setTypeface(FontLoader.getNumberFont(activity));
-		((TextView)findViewById(R.id.txt_money3)).setTypeface(FontLoader.getNumberFont(activity));
-		((TextView)findViewById(R.id.txt_money4)).setTypeface(FontLoader.getNumberFont(activity));
+		((TextView)findViewById(R.id.txt_money1)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.txt_money2)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.txt_money3)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.txt_money4)).setTypeface(FontLoader.regular(activity));
 
-		((TextView)findViewById(R.id.btn_buy1)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.btn_buy2)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.btn_buy3)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.btn_buy4)).setTypeface(FontLoader.getLabelFont(activity));
+		((TextView)findViewById(R.id.btn_buy1)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.btn_buy2)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.btn_buy3)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.btn_buy4)).setTypeface(FontLoader.regular(activity));
 		
 		((TextView)findViewById(R.id.txt_money_discount1)).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.txt_money_discount2)).setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 		
 		// Runs after the discount labels are hidden, so they reappear only when the discount is
 		// enabled.
-		showDiscount(ConfigHolder.getInstance().gameData.settings.extraDiscountEnabled, ConfigHolder.getInstance().gameData.settings.discountBadgeEnabled);
+		showDiscount(ConfigHolder.getInstance().player.config.extraCurrencyDiscountShown, ConfigHolder.getInstance().player.config.discountBadgeShown);
 		 
 	}
 	
@@ -120,10 +120,10 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 			((TextView)findViewById(R.id.txt_money_discount3)).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.txt_money_discount4)).setVisibility(View.VISIBLE);
 			
-			((TextView)findViewById(R.id.txt_money_discount1)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
-			((TextView)findViewById(R.id.txt_money_discount2)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
-			((TextView)findViewById(R.id.txt_money_discount3)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
-			((TextView)findViewById(R.id.txt_money_discount4)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount1)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount2)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount3)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount4)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
 			
 			((TextView)findViewById(R.id.txt_money_discount1)).setText(String.valueOf(packages[0][2]));
 			((TextView)findViewById(R.id.txt_money_discount2)).setText(String.valueOf(packages[1][2]));
@@ -131,7 +131,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 			((TextView)findViewById(R.id.txt_money_discount4)).setText(String.valueOf(packages[3][2]));
 			
 			// The badge needs both the discount flag and the badge flag.
-			if(showBadge) setDiscountBadge(ConfigHolder.getInstance().gameData.settings.discountPercent);
+			if(showBadge) setDiscountBadge(ConfigHolder.getInstance().player.config.discountBadgeValue);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 		case 50: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.discount_50); break;
 		default: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.transparent); break;
 		}
-		if(ConfigHolder.getInstance().gameData.settings.discountPercent == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
+		if(ConfigHolder.getInstance().player.config.discountBadgeValue == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
 	}
 
 	private static String[] extraLabels;
@@ -203,7 +203,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 	// Pays with feathers when there are enough, otherwise offers the feathers dialog
 	public void buyPackage(int cost, int items) {
 		// A balance equal to the cost is enough to buy.
-		if (ConfigHolder.getInstance().gameData.feathers >= cost) {
+		if (ConfigHolder.getInstance().player.feathers >= cost) {
 			// The charge is passed as -cost and the items as a positive amount. For example, cost
 			// 10 and items 3 applies -10 and then 3.
 			RewardTracker.getInstance().applyReward(23, Integer.valueOf(-cost),

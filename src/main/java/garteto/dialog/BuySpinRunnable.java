@@ -22,15 +22,16 @@ class BuySpinRunnable implements Runnable {
         final ConfirmDialog configDialog = new ConfirmDialog(BirdGame.getInstance().currentActivity);
         if (GameStage.instance == null) {
             configDialog.dismiss();
+            return;
         }
-        configDialog.setPositiveButton(android.R.string.yes,
+        configDialog.setLeftButton(android.R.string.yes,
                 new ConfirmBuyClickListener(this, configDialog))
 
-                .setNegativeButton(android.R.string.no, new CancelBuyClickListener(this, configDialog))
+                .setRightButton(android.R.string.no, new CancelBuyClickListener(this, configDialog))
 
                 .setMessage(String.format(BirdGame
                         .getInstance().currentActivity.getResources()
-                        .getString(R.string.buy_roulette_spin_confirm), ConfigHolder.getInstance().config.roulette.spinPrice))
+                        .getString(R.string.buy_roulette_spin_confirm), ConfigHolder.getInstance().player.config.rouletteSpinFeather))
                 .setOnCancelListener(new BuyCancelListener(this, configDialog));
         configDialog.show();
 

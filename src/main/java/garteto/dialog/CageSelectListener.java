@@ -1,11 +1,11 @@
 package garteto.dialog;
 
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.manager.ConfigHolder;
 import garteto.model.Cage;
-import garteto.network.ErrorLogger;
+import garteto.api.ErrorLogger;
 
 /**
  * Handles the picked cage id. Checks run in order: a full target cage, then a current cage holding
@@ -29,20 +29,20 @@ class CageSelectListener implements CageSelectDialog.OnSelectListener
         if (cageById != null && cageById.birdCount() >= 20) {
             String message;
             if (cageById.birdCount() == 20) {
-                message = String.format(PonyGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_limit_switch_equal), 20);
+                message = String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_limit_switch_equal), 20);
             }
             else {
-                message = String.format(PonyGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_limit_switch_more), 20);
+                message = String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_limit_switch_more), 20);
             }
-            PonyGame.getInstance().runOnUiThread(new ShowCageLimitToast(this, message));
+            BirdGame.getInstance().runOnUiThread(new ShowCageLimitToast(this, message));
         }
         else if (currentCage != null && currentCage.birdCount() == 1) {
-            PonyGame.getInstance().runOnUiThread(new ShowCageSwitchToast(this));
+            BirdGame.getInstance().runOnUiThread(new ShowCageSwitchToast(this));
         }
         else {
-            // The progress indicator is shown before the request and hidden by the success
+            // The progress indicator is shown before the request and hidden by the response
             // handler.
-            PonyGame.getInstance().mainActivity.showProgress("Please wait...");
+            BirdGame.getInstance().mainActivity.showProgress("Please wait...");
             ErrorLogger.switchCage(this.task.dialog.birdId, s, new SwitchResponseHandler(this, s));
         }
     }

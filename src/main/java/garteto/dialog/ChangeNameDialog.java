@@ -30,7 +30,7 @@ public class ChangeNameDialog extends BaseDialog
     super(context, theme);
     setContentView(R.layout.change_name_dialog);
     this.context = context;
-    typeface = FontLoader.loadTypeface(context);
+    typeface = FontLoader.regular(context);
 
     // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN: the keyboard stays down when the dialog opens.
     getWindow().setSoftInputMode(3);
@@ -48,7 +48,7 @@ public class ChangeNameDialog extends BaseDialog
     findViewById(R.id.btnCancel).setOnClickListener(this);
     findViewById(R.id.btnOk).setOnClickListener(this);
 
-    ((Button)findViewById(R.id.btnOk)).setTypeface(FontLoader.loadTypeface(context));
+    ((Button)findViewById(R.id.btnOk)).setTypeface(FontLoader.regular(context));
   }
 
   public void setListener(NameChangeListener listener) {

@@ -28,7 +28,7 @@ class ChangeNameResponseHandler extends ErrorLogger.JsonTask
 
     // A returned name equal to the current user name counts as taken: a toast is shown and onError
     // is called.
-    if (name.equals(ConfigHolder.getInstance().userInfo.name)) {
+    if (name.equals(ConfigHolder.getInstance().player.name)) {
       BirdGame.getInstance().runOnUiThread(new ShowNameExistsToastRunnable(this));
 
       if (owner.dialog.listener != null)
@@ -43,5 +43,11 @@ class ChangeNameResponseHandler extends ErrorLogger.JsonTask
       if (owner.dialog.listener != null)
         BirdGame.getInstance().runOnUiThread(new NotifyNameChangedRunnable(this, name));
     }
+  }
+
+  @Override
+  public void onError(String response, Exception e) {
+    super.onError(response, e);
+    BirdGame.getInstance().mainActivity.hideProgress();
   }
 }

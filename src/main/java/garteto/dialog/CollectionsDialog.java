@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
-import com.socialin.android.AppLog;
+import com.socialin.android.DebugLog;
 
 import garteto.cache.CageResources;
 import garteto.model.CandyCounter;
@@ -68,8 +68,8 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
         this.getWindow().setFlags(1024, 1024);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(1996488704));
         this.setContentView(R.layout.dialog_collections_layout);
-        this.regularFont = FontLoader.getFont(context);
-        this.boldFont = FontLoader.getFont(context);
+        this.regularFont = FontLoader.regular(context);
+        this.boldFont = FontLoader.bold(context);
         // The adapter must exist before the loader thread starts, because loadImages reads
         // adapter.collections.
         this.adapter = new CollectionAdapter(BirdGame.getInstance().mainActivity, GameManager.getInstance().getCollections());
@@ -114,22 +114,22 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
             }
         }
         catch (Exception ex2) {
-            AppLog.error("something went wrong with loading collaction data item images ");
+            DebugLog.error("something went wrong with loading collaction data item images ");
         }
         catch (OutOfMemoryError outOfMemoryError) {
             // OutOfMemoryError is an Error, not an Exception, so it needs its own catch. Reward
             // images are still tried afterwards unless finished is set.
-            AppLog.error("out of memory error disposing all images");
+            DebugLog.error("out of memory error disposing all images");
         }
         if (!this.finished) {
             try {
                 this.loadRewardImages();
             }
             catch (Exception ex3) {
-                AppLog.error("something went wrong with loading collaction data reward images ");
+                DebugLog.error("something went wrong with loading collaction data reward images ");
             }
             catch (OutOfMemoryError outOfMemoryError2) {
-                AppLog.error("out of memory error disposing collaction data reward images ");
+                DebugLog.error("out of memory error disposing collaction data reward images ");
             }
         }
     }
@@ -150,11 +150,11 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
             String s2;
             if (!collectionData.reward.itemImage.equals("")) {
                 s = "http://static.cdn.example/ponygame/items/" + collectionData.reward.itemImage + ".png";
-                s2 = "/Android/data/com.example.ponygame/.cache/.shopcache/" + CacheKeys.getKey(s);
+                s2 = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(s);
             }
             else if (!collectionData.reward.backgroundImage.equals("")) {
                 s = "http://static.cdn.example/ponygame/backgrounds/" + collectionData.reward.backgroundImage + ".png";
-                s2 = "/Android/data/com.example.ponygame/.cache/.shopcache/" + CacheKeys.getKey(s);
+                s2 = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(s);
             }
             else {
                 // A collection with neither image is not skipped. The empty URL and path still go
@@ -177,14 +177,14 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                 // After a read or decode failure, the cached file is deleted. A
                 // MalformedURLException leaves the cache alone, since no file was obtained.
                 if (orDownloadFile != null) {
-                    CageResources.deleteCache(orDownloadFile.getPath());
+                    CageResources.deleteCache(s2);
                 }
                 bitmap = null;
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
                 if (orDownloadFile != null) {
-                    CageResources.deleteCache(orDownloadFile.getPath());
+                    CageResources.deleteCache(s2);
                 }
                 bitmap = null;
             }
@@ -230,7 +230,7 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
      * stop using bitmaps. Recycling itself runs on the UI thread in BitmapRecycler.
      */
     private void clearBitmaps() {
-        AppLog.debug("clearBitmaps");
+        DebugLog.debug("clearBitmaps");
         this.rewardsLoaded = false;
         this.backgroundsLoaded = false;
         BirdGame.getInstance().runOnUiThread(new BitmapRecycler(this));

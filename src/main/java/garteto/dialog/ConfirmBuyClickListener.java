@@ -27,11 +27,17 @@ class ConfirmBuyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         try {
-            if (ConfigHolder.getInstance().config.currency >= ConfigHolder.getInstance().config.roulette.spinPrice) {
+            if (ConfigHolder.getInstance().player.feathers >= ConfigHolder.getInstance().player.config.rouletteSpinFeather) {
                 RewardTracker.getInstance().applyReward(18);
 
                 // A paid spin leaves the stored free-spin count unchanged.
-                this.owner.owner.spin();
+                // The wheel is a scene actor, so the spin starts on the game loop.
+                final RouletteDialog roulette = this.owner.owner;
+                BirdGame.getInstance().postToGameLoop(new Runnable() {
+                    public void run() {
+                        roulette.spin();
+                    }
+                });
 
                 DialogHelper.refreshCurrency();
 

@@ -22,19 +22,18 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         dlg.dismiss();
-        int playerCoins = ConfigHolder.getInstance().playerData.coins;
+        int playerCoins = ConfigHolder.getInstance().player.coins;
         // Checks the balance after the cost: an exact balance (result 0) is still allowed.
         playerCoins -= price;
         if (playerCoins >= 0) {
-            // The price is passed as a negative amount. The local playerCoins is only used for the
-            // check and is never written back.
-            RewardTracker.getInstance().applyReward(23, -price, false);
+            // The price is passed as a negative amount of coins (22). The local playerCoins is only
+            // used for the check and is never written back.
+            RewardTracker.getInstance().applyReward(22, -price, false);
             Log.d("index", "rewardUserAfterOffer -----");
             ConfigHolder.getInstance().applyOffer(task.task.dialog.offer);
         } else {
-            // When the balance is short, nothing is charged and this dialog is shown instead.
-            FeathersDialog feathersDialog = new FeathersDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent);
-            feathersDialog.show();
+            // When the balance is short, nothing is charged and the coin shop is shown instead.
+            new TransparentDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
         }
     }
 }

@@ -21,9 +21,9 @@ class ConfirmPurchaseTask implements Runnable {
 
         dlg.setMessage(offerText);
         // The confirm and cancel listeners each dismiss this dialog themselves.
-        dlg.setPositiveButton(R.string.ok, new ConfirmPurchaseClickListener(this, dlg, price));
+        dlg.setLeftButton(R.string.ok, new ConfirmPurchaseClickListener(this, dlg, price));
 
-        dlg.setNegativeButton(R.string.cancel, new CancelPurchaseClickListener(this, dlg));
+        dlg.setRightButton(R.string.cancel, new CancelPurchaseClickListener(this, dlg));
 
         dlg.show();
     }

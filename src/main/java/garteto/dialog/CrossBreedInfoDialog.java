@@ -27,8 +27,8 @@ public class CrossBreedInfoDialog extends BaseDialog implements android.view.Vie
         this.getWindow().setFlags(1024, 1024);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(1996488704));
         (this.closeButton = (Button)this.findViewById(R.id.cross_breed_info_close_btn)).setOnClickListener(this);
-        ((TextView)this.findViewById(R.id.combine_genes)).setTypeface(FontLoader.getFont(context));
-        ((TextView)this.findViewById(R.id.crossTypeBreedInfo)).setTypeface(FontLoader.getFont(context));
+        ((TextView)this.findViewById(R.id.combine_genes)).setTypeface(FontLoader.regular(context));
+        ((TextView)this.findViewById(R.id.crossTypeBreedInfo)).setTypeface(FontLoader.regular(context));
     }
     
     @Override

@@ -22,7 +22,7 @@ public class EasterIntroDialog extends BaseDialog implements View.OnClickListene
         // Color.TRANSPARENT is 0, so the window background is 0x77000000: black at alpha 0x77
         // (119/255, about 47% opaque).
         this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT + 0x77000000));
-		((Button)findViewById(R.id.hl_intro_getit_btn)).setTypeface(FontLoader.getMainFont(context));
+		((Button)findViewById(R.id.hl_intro_getit_btn)).setTypeface(FontLoader.regular(context));
 		findViewById(R.id.btn_close).setOnClickListener(this);
     }
 	

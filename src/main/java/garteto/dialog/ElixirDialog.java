@@ -51,14 +51,14 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
         getWindow().setFlags(1024, 1024);
         gridView = (GridView)findViewById(R.id.elixirGridview);
         titleView = (TextView)findViewById(R.id.elixirTitle);
-        titleView.setTypeface(FontLoader.getTitleFont(context1));
+        titleView.setTypeface(FontLoader.bold(context1));
         closeButton = (Button)findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
         confirmButton = (Button)findViewById(R.id.elixirConfirm);
-        confirmButton.setTypeface(FontLoader.getTitleFont(context1));
+        confirmButton.setTypeface(FontLoader.bold(context1));
         confirmButton.setOnClickListener(this);
         hintView = (TextView)findViewById(R.id.elixirHint);
-        hintView.setTypeface(FontLoader.getMainFont(context1));
+        hintView.setTypeface(FontLoader.regular(context1));
         populate();
     }
 
@@ -69,7 +69,7 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
     public void populate() {
         lastItem = null;
         elixirHolder.elixirItems = new ArrayList();
-        elixirs = ConfigHolder.getInstance().data.config.elixirs;
+        elixirs = ConfigHolder.getInstance().player.config.elixirs;
         for (int i = 0; i < elixirs.size(); i++) {
             lastItem = (ElixirItem)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.elixir_item, null);
             lastItem.setElixirData((Elixir)elixirs.get(i));
@@ -118,7 +118,7 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
             }
             // The price may equal the feather count. For example, a price of 5 with 5 feathers is
             // accepted.
-            if (selectedElixir.getElixirData().price <= ConfigHolder.getInstance().data.feathers) {
+            if (selectedElixir.getElixirData().price <= ConfigHolder.getInstance().player.feathers) {
                 elixirHolder.setElixir(selectedElixir.getElixirData());
                 elixirHolder.setSelectedItem(selectedElixir);
                 // The applied item is drawn unselected again before the panel image is updated
@@ -176,8 +176,10 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
             currentItem.setElixirData(((ElixirItem)items.get(position)).getElixirData());
             TextView priceView = (TextView)currentItem.findViewById(R.id.elixirPrice);
             priceView.setText(String.valueOf(currentItem.getElixirData().price));
-            priceView.setTypeface(FontLoader.getMainFont(context));
-            currentItem.loadImage();
+            priceView.setTypeface(FontLoader.regular(context));
+            // The image download blocks, so it runs on a worker thread; the item applies the
+            // picture on the UI thread itself.
+            new Thread(new ElixirImageLoader(currentItem)).start();
             return currentItem;
         }
 

@@ -35,8 +35,8 @@ public class FacebookLoginDialog extends BaseDialog implements View.OnClickListe
         this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT + 0x77000000));
 
         setContentView(R.layout.facebook_dialog);
-        titleFont = FontLoader.getMainFont(context);
-        textFont = FontLoader.getMainFont(context);
+        titleFont = FontLoader.regular(context);
+        textFont = FontLoader.regular(context);
 
         ((TextView)findViewById(R.id.fb_connect_title)).setTypeface(textFont);
         ((TextView)findViewById(R.id.fb_connect_text)).setTypeface(titleFont);

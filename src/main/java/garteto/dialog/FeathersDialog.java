@@ -50,6 +50,12 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
     private static String itemIds[];
 
     public FeathersDialog(Activity activity, int theme) {
+        this(activity, theme, ConfigHolder.getInstance().player.config.featherPackages, ConfigHolder.getInstance().player.config.featherSkus,
+                ConfigHolder.getInstance().player.config.featherDiscountShown);
+    }
+
+    /** The coin shop (TransparentDialog) passes its own packages, product ids and discount flag. */
+    protected FeathersDialog(Activity activity, int theme, int[][] packages, String[] skus, boolean discount) {
         super(activity, theme);
         this.activity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -59,9 +65,8 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
         setContentView(R.layout.feathers_dialog);
 
-        feathersPackages = ConfigHolder.getInstance().gameData.settings.featherPackages;
-        itemIds = ConfigHolder.getInstance().gameData.settings.featherItemIds;
-        feathersPackages = ConfigHolder.getInstance().gameData.settings.featherPackages;
+        feathersPackages = packages;
+        itemIds = skus;
 
         // Prices and buy listeners are set up only for market types "2" and "5". onClick repeats
         // this check before purchasing.
@@ -72,33 +77,33 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.btn_close).setOnClickListener(this);
         
         // Unlike the extra-item shop, this button does not depend on the market type.
-        if (ConfigHolder.getInstance().gameData.settings.earnFeathersEnabled) {
+        if (ConfigHolder.getInstance().player.config.showTapjoyPromo) {
         	findViewById(R.id.btn_earn_feathers).setOnClickListener(this);
         } else {
             findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
         }
         
-        ((TextView)findViewById(R.id.petPaws)).setTypeface(FontLoader.getLabelFont(activity));
+        ((TextView)findViewById(R.id.petPaws)).setTypeface(FontLoader.regular(activity));
         
-        ((TextView)findViewById(R.id.txt_feather1)).setTypeface(FontLoader.getNumberFont(activity));
-        ((TextView)findViewById(R.id.txt_feather2)).setTypeface(FontLoader.getNumberFont(activity));
-        ((TextView)findViewById(R.id.txt_feather3)).setTypeface(FontLoader.getNumberFont(activity));
-        ((TextView)findViewById(R.id.txt_feather4)).setTypeface(FontLoader.getNumberFont(activity));
+        ((TextView)findViewById(R.id.txt_feather1)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.txt_feather2)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.txt_feather3)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.txt_feather4)).setTypeface(FontLoader.regular(activity));
         
-        ((TextView)findViewById(R.id.for1)).setTypeface(FontLoader.getLabelFont(activity));
-        ((TextView)findViewById(R.id.for2)).setTypeface(FontLoader.getLabelFont(activity));
-        ((TextView)findViewById(R.id.for3)).setTypeface(FontLoader.getLabelFont(activity));
-        ((TextView)findViewById(R.id.for4)).setTypeface(FontLoader.getLabelFont(activity));
+        ((TextView)findViewById(R.id.for1)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.for2)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.for3)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.for4)).setTypeface(FontLoader.regular(activity));
 
-        ((TextView)findViewById(R.id.txt_money1)).setTypeface(FontLoader.getNumberFont(activity));
-        ((TextView)findViewById(R.id.txt_money2)).setTypeface(FontLoader.getNumberFont(activity));
-        ((TextView)findViewById(R.id.txt_money3)).setTypeface(FontLoader.getNumberFont(activity));
-        ((TextView)findViewById(R.id.txt_money4)).setTypeface(FontLoader.getNumberFont(activity));
+        ((TextView)findViewById(R.id.txt_money1)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.txt_money2)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.txt_money3)).setTypeface(FontLoader.regular(activity));
+        ((TextView)findViewById(R.id.txt_money4)).setTypeface(FontLoader.regular(activity));
 
-		((TextView)findViewById(R.id.btn_buy1)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.btn_buy2)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.btn_buy3)).setTypeface(FontLoader.getLabelFont(activity));
-		((TextView)findViewById(R.id.btn_buy4)).setTypeface(FontLoader.getLabelFont(activity));
+		((TextView)findViewById(R.id.btn_buy1)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.btn_buy2)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.btn_buy3)).setTypeface(FontLoader.regular(activity));
+		((TextView)findViewById(R.id.btn_buy4)).setTypeface(FontLoader.regular(activity));
 		
 		((TextView)findViewById(R.id.txt_money_discount1)).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.txt_money_discount2)).setVisibility(View.GONE);
@@ -107,7 +112,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
 		
 		// Runs after the discount labels are hidden, so they reappear only when the discount is
 		// enabled.
-		showDiscount(ConfigHolder.getInstance().gameData.settings.featherDiscountEnabled, ConfigHolder.getInstance().gameData.settings.discountBadgeEnabled);
+		showDiscount(discount, ConfigHolder.getInstance().player.config.discountBadgeShown);
 	}
     
     /**
@@ -131,10 +136,10 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
 			((TextView)findViewById(R.id.txt_money_discount3)).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.txt_money_discount4)).setVisibility(View.VISIBLE);
 			
-			((TextView)findViewById(R.id.txt_money_discount1)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
-			((TextView)findViewById(R.id.txt_money_discount2)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
-			((TextView)findViewById(R.id.txt_money_discount3)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
-			((TextView)findViewById(R.id.txt_money_discount4)).setTypeface(FontLoader.getNumberFont(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount1)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount2)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount3)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
+			((TextView)findViewById(R.id.txt_money_discount4)).setTypeface(FontLoader.regular(activity), Typeface.BOLD);
 			
 			((TextView)findViewById(R.id.txt_money_discount1)).setText("$" + String.valueOf(feathersPackages[0][2]));
 			((TextView)findViewById(R.id.txt_money_discount2)).setText("$" + String.valueOf(feathersPackages[1][2]));
@@ -142,7 +147,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
 			((TextView)findViewById(R.id.txt_money_discount4)).setText("$" + String.valueOf(feathersPackages[3][2]));
 			
 			// The badge needs both the discount flag and the badge flag.
-			if(showBadge) setDiscountBadge(ConfigHolder.getInstance().gameData.settings.discountPercent);
+			if(showBadge) setDiscountBadge(ConfigHolder.getInstance().player.config.discountBadgeValue);
 		}
 	}
     
@@ -158,7 +163,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
 		case 50: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.discount_50); break;
 		default: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.transparent); break;
 		}
-		if(ConfigHolder.getInstance().gameData.settings.discountPercent == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
+		if(ConfigHolder.getInstance().player.config.discountBadgeValue == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
 	}
     
     /**

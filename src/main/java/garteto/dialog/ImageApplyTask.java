@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.calnoria.android.game.ponygame.BirdGame;
+import garteto.manager.ShopCatalog;
 
 import java.io.File;
 
@@ -44,7 +45,8 @@ class ImageApplyTask implements Runnable
         task.dialog.rootTable.invalidateHierarchy();
         task.dialog.rootTable.pack();
 
-        Label iconNameLabel = new Label(task.dialog.iconUrl, BirdGame.getInstance().skin, "boogaloo-28", "white");
+        // The item's name from the shop catalogue (iconUrl is its picture's address).
+        Label iconNameLabel = new Label(ShopCatalog.getInstance().getItem(task.dialog.offer.details.itemId).getName(), BirdGame.getInstance().skin, "boogaloo-28", "white");
         iconNameLabel.setFontScale(SpecialOfferDialog.fontScale);
         iconNameLabel.setAlignment(Align.center);
         // Placed below the image centre at the same offset used for the amount labels.

@@ -22,7 +22,10 @@ class ImageLoadTask implements Runnable
         // Runs off the render thread. The image URL is the base URL plus the item id plus ".png".
         File f = SpecialOfferDialog.loadCachedImage(dialog.imageBaseUrl + imageName + ".png");
 
-        // Texture creation needs the GL context, so the file is handed back to the game loop.
-        BirdGame.getInstance().postToGameLoop(new ImageApplyTask(this, f, cell));
+        // Texture creation needs the GL context, so the file is handed back to the game loop. A
+        // failed download leaves the cell empty.
+        if (f != null) {
+            BirdGame.getInstance().postToGameLoop(new ImageApplyTask(this, f, cell));
+        }
     }
 }

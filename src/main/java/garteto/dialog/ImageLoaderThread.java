@@ -34,8 +34,8 @@ class ImageLoaderThread extends Thread{
         File file = null;
         String url = "http://static.items.example/ponygame/items/" + GameManager.getInstance().getReward(1).itemId + ".png";
         // The cache file name comes from the URL, so each item id maps to its own cached file.
-        String methodName = CacheKeys.toFileName(url);
-        String path = "/Android/data/" + "com.example.ponygame" + "/.cache/" + ".shopcache/" + methodName;
+        String methodName = CacheKeys.keyFor(url);
+        String path = "/Android/data/" + "com.calnoria.ponygame" + "/.cache/" + ".shopcache/" + methodName;
 
         try{
             file = CageResources.getOrDownloadFile(url, path, null);
@@ -57,13 +57,13 @@ class ImageLoaderThread extends Thread{
                 // After a failed read or decode, the cached file is deleted so the next attempt
                 // fetches it again.
                 if (file != null) {
-                        CageResources.deleteCache(file.getPath());
+                        CageResources.deleteCache(path);
                 }
         }
         catch (Exception e) {
                 e.printStackTrace();
                 if (file != null) {
-                        CageResources.deleteCache(file.getPath());
+                        CageResources.deleteCache(path);
                 }
         }
 }

@@ -41,21 +41,21 @@ public class InventoryDialog extends BaseDialog implements View.OnClickListener 
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT + 0x77000000));
 		candyData = data;
 		
-		((TextView)findViewById(R.id.hl_title)).setTypeface(FontLoader.getMainFont(context));
-		((TextView)findViewById(R.id.hl_description)).setTypeface(FontLoader.getMainFont(context));
-		((TextView)findViewById(R.id.hl_reward_name)).setTypeface(FontLoader.getMainFont(context));
-		((TextView)findViewById(R.id.candy_text1)).setTypeface(FontLoader.getMainFont(context));
-		((TextView)findViewById(R.id.candy_text2)).setTypeface(FontLoader.getMainFont(context));
-		((TextView)findViewById(R.id.candy_text3)).setTypeface(FontLoader.getMainFont(context));
-		((TextView)findViewById(R.id.candy_text4)).setTypeface(FontLoader.getMainFont(context));
-		((TextView)findViewById(R.id.candy_text5)).setTypeface(FontLoader.getMainFont(context));
-		((Button)findViewById(R.id.hl_getit_btn)).setTypeface(FontLoader.getMainFont(context));
+		((TextView)findViewById(R.id.hl_title)).setTypeface(FontLoader.regular(context));
+		((TextView)findViewById(R.id.hl_description)).setTypeface(FontLoader.regular(context));
+		((TextView)findViewById(R.id.hl_reward_name)).setTypeface(FontLoader.regular(context));
+		((TextView)findViewById(R.id.candy_text1)).setTypeface(FontLoader.regular(context));
+		((TextView)findViewById(R.id.candy_text2)).setTypeface(FontLoader.regular(context));
+		((TextView)findViewById(R.id.candy_text3)).setTypeface(FontLoader.regular(context));
+		((TextView)findViewById(R.id.candy_text4)).setTypeface(FontLoader.regular(context));
+		((TextView)findViewById(R.id.candy_text5)).setTypeface(FontLoader.regular(context));
+		((Button)findViewById(R.id.hl_getit_btn)).setTypeface(FontLoader.regular(context));
 
 		findViewById(R.id.btn_close).setOnClickListener(this);
 		
 		// The get-it button gets a listener only when reward 1 is available. Otherwise it is
 		// hidden but still takes up its layout space.
-		if (GameManager.getInstance().isRewardAvailable(1)){
+		if (GameManager.getInstance().canTradeIn(1)){
 			findViewById(R.id.hl_getit_btn).setOnClickListener(this);
 			findViewById(R.id.hl_getit_btn).setVisibility(View.VISIBLE);
 		} else {
@@ -87,26 +87,26 @@ public class InventoryDialog extends BaseDialog implements View.OnClickListener 
 		}
 		case R.id.hl_getit_btn: {
 			// Availability is checked again because it may have changed since the constructor ran.
-			if (GameManager.getInstance().isRewardAvailable(1)){
+			if (GameManager.getInstance().canTradeIn(1)){
 				// The cursor is read before collectReward, and this value is the one advanced
 				// below.
 				int cand = AppPreferences.getInstance().getSpecialCollectionRewardCursor();
 				GameManager.getInstance().collectReward(1);
 
 				if(AudioHolder.instance.isEnabled()){
-				    ConfigHolder.getInstance().data.config.specialCollectionEnabled=false;
+				    ConfigHolder.getInstance().player.config.easterEnabled=false;
 				}else{
 				    cand++;
 				    AppPreferences.getInstance().setSpecialCollectionRewardCursor(cand);
 				    EasterMissionReward reward = GameManager.getInstance().getReward(1);
 				    // stay on the last reward once the list is exhausted
-				    if(cand>=ConfigHolder.getInstance().data.config.specialCollectionRewards.size()){
-				    	cand = ConfigHolder.getInstance().data.config.specialCollectionRewards.size()-1;
+				    if(cand>=ConfigHolder.getInstance().player.config.easterMissionRewards.size()){
+				    	cand = ConfigHolder.getInstance().player.config.easterMissionRewards.size()-1;
 				    	candyData.setDismissAction(0);
 				    }
 				    // This overwrites the current reward's itemId, so the next image load uses the
 				    // next configured item.
-				    reward.itemId=((EasterMissionReward)ConfigHolder.getInstance().data.config.specialCollectionRewards.get(cand)).itemId;
+				    reward.itemId=((EasterMissionReward)ConfigHolder.getInstance().player.config.easterMissionRewards.get(cand)).itemId;
 				}
 			} 
 			dismiss();

@@ -15,18 +15,19 @@ class ItemDownloadCallback implements CountdownTimer.DownloadListener
     }
     
     @Override
-    public void onComplete(final CountdownTimer countdownTimer) {
+    public void onTick(final CountdownTimer countdownTimer) {
         final boolean b = BirdGame.getInstance().mainActivity.isInstalled(this.task.adInfo.packageName);
         final boolean a = GoalManager.getInstance().isCompleted(this.task.adInfo.id);
         final boolean b2 = !this.task.adInfo.rewardType.equals("none");
         // The reward is granted only when the ad has a reward type, its package is installed, the
-        // goal is not completed yet and ScreenInfo.mode is 1.
+        // goal is not completed yet and ScreenInfo.mode is 1. Running the timer (popup) stops it,
+        // so the check ends once the reward is given.
         if (b2 && b && !a && ScreenInfo.mode == 1) {
             GoalManager.getInstance().markCompleted(this.task.adInfo);
             BirdGame.getInstance().runOnUiThread(this.task.popup);
         }
-        // The popup also runs once the elapsed time passes dialogSize, separately from the reward
-        // branch.
+        // The timer is also stopped once the elapsed time passes dialogSize (seconds), separately
+        // from the reward branch.
         if (countdownTimer.getElapsed() > this.task.dialogSize) {
             BirdGame.getInstance().runOnUiThread(this.task.popup);
         }

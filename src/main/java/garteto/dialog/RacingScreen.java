@@ -60,9 +60,9 @@ public class RacingScreen extends Group
   public RacingScreen(Stage stage) {
     // The atlas comes from the first screen resolution. Rows 0 and 1 of the resolution table
     // select the 320x480 and 480x800 asset folders.
-    if (ScreenInfo.resolutions[0] == GameConfig.resolutionTable[0][0])
+    if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0])
       atlas = new TextureAtlas(Gdx.files.getFileHandle("gfx/res_320_480/racing/dialog/pack", Files.FileType.Internal));
-    else if (ScreenInfo.resolutions[0] == GameConfig.resolutionTable[1][0]) {
+    else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
       atlas = new TextureAtlas(Gdx.files.getFileHandle("gfx/res_480_800/racing/dialog/pack", Files.FileType.Internal));
     }
 
@@ -87,27 +87,27 @@ public class RacingScreen extends Group
 
     closeButton = new Button2(atlas.findRegion("closeBtn"), atlas.findRegion("closeBtnPressed"));
     closeButton.listener = closeListener;
-    ActorLayout.alignTo(closeButton, atlas.findRegion("closeBtn"), 0);
+    ActorLayout.place(closeButton, atlas.findRegion("closeBtn"), 0);
     // Nudged 10 units right and 10 up from its aligned spot.
     closeButton.moveBy(10, 10);
 
     infoButton = new Button2(atlas.findRegion("infoBtn"), atlas.findRegion("infoBtnPressed"));
     infoButton.listener = infoListener;
-    ActorLayout.alignTo(infoButton, atlas.findRegion("infoBtn"), 0);
+    ActorLayout.place(infoButton, atlas.findRegion("infoBtn"), 0);
 
     coinImage = new Image(GameStage.instance.uiAtlas.findRegion("coin"));
     startButton = new Button2(atlas.findRegion("startBtn"), atlas.findRegion("startBtnPressed"));
 
     priceLabel = CacheKeys.createLabel("mouse-" + 40);
-    priceLabel.setText(ConfigHolder.getInstance().userInfo.getRacePrice() + "");
+    priceLabel.setText(ConfigHolder.getInstance().player.getRacePrice() + "");
     // The label box takes the startBtnTextHint region's size, and alignment 1 (Align.center)
     // centres the price inside it.
     priceLabel.setSize(atlas.findRegion("startBtnTextHint").packedWidth, atlas.findRegion("startBtnTextHint").packedHeight);
     priceLabel.setAlignment(1);
 
-    ActorLayout.alignTo(startButton, atlas.findRegion("startBtn"), 0);
-    ActorLayout.alignTo(priceLabel, atlas.findRegion("startBtnTextHint"), 0);
-    ActorLayout.alignTo(coinImage, atlas.findRegion("startBtnTextHint"), 0);
+    ActorLayout.place(startButton, atlas.findRegion("startBtn"), 0);
+    ActorLayout.place(priceLabel, atlas.findRegion("startBtnTextHint"), 0);
+    ActorLayout.place(coinImage, atlas.findRegion("startBtnTextHint"), 0);
     // Raised by a fifth of its height; a 30-high coin moves up 6.
     coinImage.moveBy(0, coinImage.getHeight() / 5);
 
@@ -123,8 +123,8 @@ public class RacingScreen extends Group
             atlas.findRegion("titleTextHint").packedHeight);
     titleLabel.setAlignment(1);
 
-    ActorLayout.alignTo(titleImage, atlas.findRegion("titleBg"));
-    ActorLayout.alignTo(titleLabel, atlas.findRegion("titleTextHint"), 0);
+    ActorLayout.place(titleImage, atlas.findRegion("titleBg"));
+    ActorLayout.place(titleLabel, atlas.findRegion("titleTextHint"), 0);
 
     titleLabel.moveBy(0, titleLabel.getHeight() / 8);
 
@@ -159,7 +159,7 @@ public class RacingScreen extends Group
       // pane.
       if (i != 0) {
         actor = new PonyListItem((PonyActor)GameStage.instance.getBirds().get(ic), atlas);
-        ActorLayout.alignTo(actor, atlas.findRegion("itemBg"));
+        ActorLayout.place(actor, atlas.findRegion("itemBg"));
         x = actor.getX();
         i = 0;
       } else {

@@ -35,7 +35,7 @@ public class RacingTutorialDialog extends BaseDialog
     getWindow().clearFlags(2048);
     setContentView(R.layout.racing_tutorial_dialog);
 
-    typeface = FontLoader.loadTypeface(context);
+    typeface = FontLoader.regular(context);
     pager = ((DragableSpace)findViewById(R.id.dragableSpace));
 
     // -2 is WRAP_CONTENT for both sides.
@@ -74,7 +74,8 @@ public class RacingTutorialDialog extends BaseDialog
       pageView.findViewById(R.id.btn_left).setOnClickListener(this);
     }
 
-    if (index == 6) {
+    // The last of the three pages gets the play button.
+    if (index == 2) {
       ((Button)pageView.findViewById(R.id.btn_right)).setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.play_btn));
     }
     // Right button advances, or closes on the last page.

@@ -4,29 +4,33 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.calnoria.ponygame.R;
+import garteto.model.CollectionData;
 
 /**
- * Refreshes the reward image and up to five background slots of the given CollectionsScreen. Any
- * slot whose bitmaps are not loaded yet is cleared to no image.
+ * Refreshes the reward image and up to five item slots of one collection in the CollectionsDialog
+ * (the dialog's adapter does the same per row; nothing posts this one). Any slot whose bitmaps are
+ * not loaded yet is cleared to no image.
  */
 class RewardImageUpdater implements Runnable
 {
-    final CollectionsScreen dialog;
+    final CollectionsDialog dialog;
+    private final CollectionData collection;
     
-    RewardImageUpdater(final CollectionsScreen dialog) {
+    RewardImageUpdater(final CollectionsDialog dialog, final CollectionData collection) {
         this.dialog = dialog;
+        this.collection = collection;
     }
     
     @Override
     public void run() {
-        if (this.dialog.rewardLoaded) {
-            ((ImageView)this.dialog.findViewById(R.id.img_reward)).setImageBitmap((Bitmap)this.dialog.rewardBitmaps.get(this.dialog.collection.id));
+        if (this.dialog.rewardsLoaded) {
+            ((ImageView)this.dialog.findViewById(R.id.img_reward)).setImageBitmap((Bitmap)this.dialog.rewardBitmaps.get(this.collection.id));
         }
         else {
             ((ImageView)this.dialog.findViewById(R.id.img_reward)).setImageBitmap((Bitmap)null);
         }
-        for (int i = 0; i < this.dialog.backgroundData.size(); ++i) {
-            final int key = this.dialog.backgroundData.keyAt(i);
+        for (int i = 0; i < this.collection.items.size(); ++i) {
+            final int key = this.collection.items.keyAt(i);
             ImageView imageView = null;
             // The slot comes from the loop position i, not from the key, so slots follow the
             // SparseArray's ascending key order.
@@ -55,7 +59,7 @@ class RewardImageUpdater implements Runnable
             // The loaded flag is checked again for each slot, so a slot shows its bitmap only
             // after loading has finished.
             if (this.dialog.backgroundsLoaded) {
-                imageView.setImageBitmap((Bitmap)this.dialog.backgroundBitmaps.get(key));
+                imageView.setImageBitmap((Bitmap)this.dialog.itemBitmaps.get(key));
             }
             else {
                 imageView.setImageBitmap((Bitmap)null);

@@ -20,8 +20,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.a.c;
-import garteto.a.f;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Quad;
 import garteto.api.ErrorLogger;
 import garteto.cache.CageResources;
 import garteto.manager.AppPreferences;
@@ -88,10 +91,10 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
      * starts.
      */
     public void load() {
-        totalSpins = ConfigHolder.getInstance().config.roulette.maxSpins;
+        totalSpins = ConfigHolder.getInstance().player.config.rouletteFreeSpins;
         inventory = ParrotRepository.getInstance().getParrotsById();
-        recipes = ConfigHolder.getInstance().config.roulette.recipes;
-        itemIds = ConfigHolder.getInstance().config.roulette.itemIds;
+        recipes = ConfigHolder.getInstance().player.config.rouletteCombinations;
+        itemIds = ConfigHolder.getInstance().player.config.rouletteStaff;
 
         boolean populateNow = true;
 
@@ -100,13 +103,13 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
         if (inventory == null || inventory.size() == 0) {
             populateNow = false;
 
-            // no inventory yet: request it, the callback builds the layout
-            if (!NetworkState.getInstance().isOnline()) {
+            // no inventory yet: request it when connected; the callback builds the layout and
+            // hides the loading indicator
+            if (NetworkState.getInstance().isOnline()) {
                 BirdGame.getInstance().mainActivity.showLoading("");
                 ErrorLogger.fetchJson(new RouletteLoadCallback(this));
             }
         }
-        BirdGame.getInstance().mainActivity.hideLoading();
 
         if (populateNow) {
             buildLayout();
@@ -114,7 +117,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
     }
 
     /**
-     * Preconditions: inventory holds an item for every id in itemIds, and ScreenInfo.dimensions[0]
+     * Preconditions: inventory holds an item for every id in itemIds, and ScreenInfo.screenSize[0]
      * is 320 or 480. For any other width the atlas is never assigned before its first use.
      */
     public void buildLayout() {
@@ -136,10 +139,10 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
 
         // The atlas and every hand-tuned pixel offset below depend on screen width, and only 320
         // and 480 are handled.
-        if (ScreenInfo.dimensions[0] == 320) {
+        if (ScreenInfo.screenSize[0] == 320) {
             largeScreen = false;
             atlas = new TextureAtlas(Gdx.files.getFileHandle("gfx/slot_dialog_320_480/pack", Files.FileType.Internal));
-        } else if (ScreenInfo.dimensions[0] == 480) {
+        } else if (ScreenInfo.screenSize[0] == 480) {
             largeScreen = true;
             atlas = new TextureAtlas(Gdx.files.getFileHandle("gfx/slot_dialog_480_800/pack", Files.FileType.Internal));
         }
@@ -200,7 +203,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
                 // On the large layout, row i sits i × (row height + 25 px) below the first row.
                 row.setY(row.getY() - (row.getHeight() + 25f) * i);
             } else {
-                row.setY((row.getY() - row.getHeight() + 17.5f) * i);
+                row.setY(row.getY() - (row.getHeight() + 17.5f) * i);
             }
             combineRows.add(row);
         }
@@ -222,6 +225,8 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
         // itemIds[i-1] centred on it. wheelSectors index i holds sector c(i+1).
         for (int i = 1; i <= wheelSlots; i++) {
             Image slot = new Image(atlas.findRegion("c" + i));
+            // spin() finds the sector image by this name
+            slot.setName("c");
             Group group = new Group();
             group.addActor(slot);
             ActorLayout.place(slot, atlas.findRegion("c" + i), 0);
@@ -239,7 +244,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
     }
 
     @Override
-    public void onButtonPressed(Button2 button) {
+    public void onClick(Button2 button) {
         // A free spin is used while the stored spin count is below totalSpins. Otherwise a paid
         // spin is offered on the Android UI thread, since Android dialogs must be built there.
         if (button == spinButton) {
@@ -249,7 +254,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
                 // Stored before spin() runs, because spin() reads the new count back to build its
                 // label.
                 AppPreferences.getInstance().setRouletteSpinsCount(spins);
-                GameStage.instance.rouletteLabel.setText("" + (ConfigHolder.getInstance().config.roulette.maxSpins -
+                GameStage.instance.rouletteLabel.setText("" + (ConfigHolder.getInstance().player.config.rouletteFreeSpins -
                         AppPreferences.getInstance().getRouletteSpinsCount()));
                 spin();
                 DialogHelper.refreshSpinsLabel();
@@ -322,9 +327,9 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
         prizeTargetY = ((ItemSlot) inventorySlots.get(birdId - 1)).getY() + y;
 
         // two full turns first, then one sector per remaining step, each step slower
-        c sequence = c.o().a(f.a(wheelGroup, 2, 2.0f)
-                .a(garteto.b.w.a)
-                .d(toAngle));
+        Timeline sequence = Timeline.createSequence().push(Tween.to(wheelGroup, 2, 2.0f)
+                .ease(Quad.IN)
+                .target(toAngle));
 
         // Each step turns one more sector. With 4 steps, progress runs 1, .75, .5, .25, so each
         // tween's time (1 - progress) runs 0, .25, .5, .75 and its delay runs 0, .05, .1, .15,
@@ -334,36 +339,36 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
             float delay = 0.2f * (1 - progress);
             if (pendingSteps == 1) {
                 toAngle -= stepAngle;
-                sequence.a(f.a(wheelGroup, 2, 1.0f - progress)
-                        .a(delay)
-                        .d(toAngle));
+                sequence.push(Tween.to(wheelGroup, 2, 1.0f - progress)
+                        .delay(delay)
+                        .target(toAngle));
             } else {
                 toAngle -= stepAngle;
-                sequence.a(f.a(wheelGroup, 2, 1.0f - progress)
-                        .a(delay)
-                        .d(toAngle));
+                sequence.push(Tween.to(wheelGroup, 2, 1.0f - progress)
+                        .delay(delay)
+                        .target(toAngle));
             }
             pendingSteps--;
         }
 
         // show the prize and fly it to its inventory slot
-        sequence.r()
-                .a(f.a(prizeImage, 4, 0.2f).d(1.0f))
-                .a(f.a(prizeImage, 2, 0.6f).d(0.0f))
-                .a(((f) f.a(prizeImage, 1, 0.6f)
-                        .a(prizeTargetX, prizeTargetY)
-                        .b(1.0f, 300.0f, 120.0f)
-                        .a(garteto.b.m.a)
-                        .a(new RevealCallback(this)))
-                        .a(2))
-                .s();
+        sequence.beginParallel()
+                .push(Tween.to(prizeImage, 4, 0.2f).target(1.0f))
+                .push(Tween.to(prizeImage, 2, 0.6f).target(0.0f))
+                .push(Tween.to(prizeImage, 1, 0.6f)
+                        .target(prizeTargetX, prizeTargetY)
+                        .waypoint(1.0f, 300.0f, 120.0f)
+                        .ease(Cubic.IN)
+                        .setCallback(new RevealCallback(this))
+                        .setCallbackTriggers(TweenCallback.START))
+                .end();
 
-        sequence.a(f.a(prizeImage, 4, 0.3f)
-                .d(0.f));
+        sequence.push(Tween.to(prizeImage, 4, 0.3f)
+                .target(0.f));
 
 
-        sequence.a(BirdGame.getInstance().stage);
-        sequence.a(new ClaimCallback(this, birdId));
+        sequence.start(BirdGame.getInstance().stage);
+        sequence.setCallback(new ClaimCallback(this, birdId));
 
 
         // Same offset arithmetic as the wheel, giving each sector group a pivot at the centre of
@@ -520,7 +525,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
             }
             // The downloaded file is cached under a name derived from the url by
             // CacheKeys.hashKey.
-            String filename = "/Android/data/com.example.ponygame/.cache/.shopcache/" + CacheKeys.hashKey(url);
+            String filename = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(url);
             try {
                 File file = CageResources.getOrDownloadFile(url, filename, null);
 
@@ -552,6 +557,8 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
                 Gdx.gl.glClearColor(1, 1, 1, 1);
             } catch (Exception e) {
                 e.printStackTrace();
+                // no picture: the row is still built, with an empty reward image
+                rewardImage = new Image();
             }
 
             Image bg = new Image(atlas.findRegion("rewardBg"));
@@ -668,6 +675,9 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
 
                 countLabel.setText(item.count + "/" + requiredCount);
             }
+
+            // spin() finds the slot's image by this name
+            itemImage.setName("img");
 
             countLabel.setScaleX(0.5f);
             countLabel.setScaleY(0.5f);

@@ -1,5 +1,7 @@
 package garteto.dialog;
 
+import com.calnoria.android.game.ponygame.BirdGame;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,8 @@ import garteto.api.ErrorLogger;
 import garteto.manager.ParrotRepository;
 
 /**
- * Stores the fetched parrot list in the repository and only then builds the dialog layout.
+ * Stores the fetched parrot list in the repository and only then builds the dialog layout. Either
+ * answer hides the loading indicator the dialog showed.
  */
 class RouletteLoadCallback extends ErrorLogger.JsonTask {
     final RouletteDialog owner;
@@ -20,12 +23,21 @@ class RouletteLoadCallback extends ErrorLogger.JsonTask {
     @Override
     public void onSuccess(JSONObject jSONObject) throws JSONException {
 
+        BirdGame.getInstance().mainActivity.hideLoading();
         ParrotRepository.getInstance().syncParrots(jSONObject.getJSONArray("values"));
-        this.owner.buildLayout();
+        // The answer comes on a network thread; the layout makes textures, so it is built on the
+        // game loop.
+        BirdGame.getInstance().postToGameLoop(new Runnable() {
+            public void run() {
+                // syncParrots made a new map; the dialog still holds the empty one it loaded
+                owner.inventory = ParrotRepository.getInstance().getParrotsById();
+                owner.buildLayout();
+            }
+        });
     }
 
     @Override
-    public void onFailure(String msg, Exception e) {
-
+    public void onError(String msg, Exception e) {
+        BirdGame.getInstance().mainActivity.hideLoading();
     }
 }

@@ -2,7 +2,7 @@ package garteto.dialog;
 
 import android.os.Bundle;
 
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 
 /**
  * Forwards the sell request bundle to the activity on the UI thread.
@@ -19,6 +19,6 @@ class SellBirdTask implements Runnable
     
     @Override
     public void run() {
-        PonyGame.getInstance().mainActivity.sendUiAction(2, this.data);
+        BirdGame.getInstance().mainActivity.sendUiAction(2, this.data);
     }
 }

@@ -1,6 +1,6 @@
 package garteto.dialog;
 
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.util.CacheKeys;
 
@@ -19,6 +19,6 @@ class ShowCageLimitToast implements Runnable
     
     @Override
     public void run() {
-        CacheKeys.showToast(PonyGame.getInstance().mainActivity.getApplicationContext(), this.message, 1);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity.getApplicationContext(), this.message, 1);
     }
 }

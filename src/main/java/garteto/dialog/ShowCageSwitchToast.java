@@ -1,6 +1,6 @@
 package garteto.dialog;
 
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.util.CacheKeys;
@@ -18,6 +18,6 @@ class ShowCageSwitchToast implements Runnable
     
     @Override
     public void run() {
-        CacheKeys.showToast(PonyGame.getInstance().mainActivity.getApplicationContext(), PonyGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_switch), 1);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity.getApplicationContext(), BirdGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_switch), 1);
     }
 }

@@ -1,6 +1,6 @@
 package garteto.dialog;
 
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.util.CacheKeys;
@@ -18,6 +18,6 @@ class ShowSwitchSuccessToast implements Runnable
     
     @Override
     public void run() {
-        CacheKeys.showToast(PonyGame.getInstance().mainActivity, PonyGame.getInstance().mainActivity.getString(R.string.change_cage_success), 0);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.change_cage_success), 0);
     }
 }

@@ -136,7 +136,7 @@ public class SpecialOfferDialog extends BaseScreen {
 
         // "0" means the offer contains no shop item
         if (!offer.details.itemId.equals("0")) {
-            iconUrl = ShopCatalog.getInstance().getItem(offer.details.itemId).getImageUrl();
+            iconUrl = ShopCatalog.getInstance().getItem(offer.details.itemId).getUrl();
         }
 
         priceTable.add().expandX();
@@ -398,7 +398,7 @@ public class SpecialOfferDialog extends BaseScreen {
     static File loadCachedImage(String imgUrl) {
         File f = null;
         try {
-            String fileRelativePath = "/Android/data/com.example.game/.cache/.shopcache/" + CacheKeys.toFileName(imgUrl);
+            String fileRelativePath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(imgUrl);
 
             Log.d("index", "fileRelativePath = " + fileRelativePath);
             Log.d("index", "imgUrl = " + imgUrl);

@@ -20,10 +20,10 @@ class StartRaceListener
   @Override
   public void onClick(Button2 button) {
     if (screen.selectedItem != null) {
-      int racePrice = ConfigHolder.getInstance().userInfo.getRacePrice();
+      int racePrice = ConfigHolder.getInstance().player.getRacePrice();
 
       // Coins must exceed the price; an equal balance takes the dialog branch.
-      if (ConfigHolder.getInstance().userInfo.coins > racePrice) {
+      if (ConfigHolder.getInstance().player.coins > racePrice) {
         screen.close();
         // The price is charged as a negative reward amount.
         RewardTracker.getInstance().applyReward(22, Integer.valueOf(-racePrice), false);

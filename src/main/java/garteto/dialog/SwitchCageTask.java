@@ -1,6 +1,6 @@
 package garteto.dialog;
 
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.manager.ConfigHolder;
@@ -19,8 +19,8 @@ class SwitchCageTask implements Runnable
     
     @Override
     public void run() {
-        final CageSelectDialog cageSelectDialog = CageSelectDialog.create(PonyGame.getInstance().mainActivity, R.style.Theme_Transparent);
-        cageSelectDialog.setup(ConfigHolder.getInstance().cageData.cages, false, -1, ConfigHolder.getInstance().getCurrentCage().index, ConfigHolder.getInstance().cageData.birdSlots.items.size());
+        final CageSelectDialog cageSelectDialog = CageSelectDialog.create(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent);
+        cageSelectDialog.setup(ConfigHolder.getInstance().player.cages, false, -1, ConfigHolder.getInstance().getCurrentCage().index, ConfigHolder.getInstance().player.config.cages.size());
         cageSelectDialog.birdId = this.dialog.birdId;
         cageSelectDialog.setListener(new CageSelectListener(this));
         cageSelectDialog.show();

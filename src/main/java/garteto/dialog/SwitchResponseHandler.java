@@ -1,14 +1,14 @@
 package garteto.dialog;
 
-import com.calnoria.android.game.ponygame.PonyGame;
+import com.calnoria.android.game.ponygame.BirdGame;
 
 import org.json.JSONObject;
 
-import garteto.network.ErrorLogger;
+import garteto.api.ErrorLogger;
 
 /**
  * On success, UI feedback runs on the UI thread, while the actor and cage changes are posted to
- * the game loop.
+ * the game loop. Either answer hides the progress indicator.
  */
 class SwitchResponseHandler implements ErrorLogger.LoadCallback
 {
@@ -22,12 +22,13 @@ class SwitchResponseHandler implements ErrorLogger.LoadCallback
     
     @Override
     public void onSuccess(final JSONObject jsonObject) {
-        PonyGame.getInstance().mainActivity.hideProgress();
-        PonyGame.getInstance().runOnUiThread(new ShowSwitchSuccessToast(this));
-        PonyGame.getInstance().postToGameLoop(new UpdateSwitchedBirdTask(this, this.targetCageId));
+        BirdGame.getInstance().mainActivity.hideProgress();
+        BirdGame.getInstance().runOnUiThread(new ShowSwitchSuccessToast(this));
+        BirdGame.getInstance().postToGameLoop(new UpdateSwitchedBirdTask(this, this.targetCageId));
     }
     
     @Override
-    public void onFailure(final String s, final Exception ex) {
+    public void onError(final String s, final Exception ex) {
+        BirdGame.getInstance().mainActivity.hideProgress();
     }
 }

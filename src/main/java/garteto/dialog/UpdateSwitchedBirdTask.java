@@ -31,19 +31,19 @@ class UpdateSwitchedBirdTask implements Runnable
             // NumberFormatException before anything is changed.
             final int parsedCageNumber = Integer.parseInt(pony.cageNumber);
             final int parsedCageId = Integer.parseInt(pony.cageId);
-            final Cage cage = ConfigHolder.getInstance().cageData.getCage(this.targetCageId);
+            final Cage cage = ConfigHolder.getInstance().player.getCage(this.targetCageId);
             cage.addBird(ponyActor.pony);
             GameStage.instance.removeBird(ponyActor);
             GameStage.instance.removeBirdDataById(this.handler.listener.task.dialog.birdId);
             // Report the new counts for both the target cage and the current level
-            final int targetSlots = cage.getSlotCount(parsedCageNumber);
-            final int currentSlots = GameStage.instance.currentLevel.getSlotCount(parsedCageNumber);
-            FeatureFlags.getInstance().logEvent(10, currentSlots, parsedCageNumber, GameStage.instance.currentLevel.index + 1, null);
-            FeatureFlags.getInstance().logEvent(10, targetSlots, parsedCageNumber, cage.index + 1, null);
+            final int targetSlots = cage.countInGroup(parsedCageNumber);
+            final int currentSlots = GameStage.instance.currentLevel.countInGroup(parsedCageNumber);
+            FeatureFlags.getInstance().trackEvent(10, currentSlots, parsedCageNumber, GameStage.instance.currentLevel.index + 1, null);
+            FeatureFlags.getInstance().trackEvent(10, targetSlots, parsedCageNumber, cage.index + 1, null);
             final int targetSlotsById = cage.getSlotCountById(pony.cageId);
             final int currentSlotsById = GameStage.instance.currentLevel.getSlotCountById(pony.cageId);
-            FeatureFlags.getInstance().logEvent(1, currentSlotsById, parsedCageId, GameStage.instance.currentLevel.index + 1, null);
-            FeatureFlags.getInstance().logEvent(1, targetSlotsById, parsedCageId, cage.index + 1, null);
+            FeatureFlags.getInstance().trackEvent(1, currentSlotsById, parsedCageId, GameStage.instance.currentLevel.index + 1, null);
+            FeatureFlags.getInstance().trackEvent(1, targetSlotsById, parsedCageId, cage.index + 1, null);
         }
     }
 }

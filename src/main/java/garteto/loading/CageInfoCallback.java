@@ -1,32 +1,32 @@
 package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import com.socialin.android.Logger;
+import com.socialin.android.DebugLog;
 
 import garteto.model.Cage;
-import garteto.model.CageList;
-import garteto.net.AssetDownloader;
+import garteto.model.UserProfile;
+import garteto.api.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CageInfoCallback extends AssetDownloader.JsonTask {
+class CageInfoCallback extends ErrorLogger.JsonTask {
     final AudioHolder owner;
-    private final CageList cageList;
+    private final UserProfile cageList;
     private final String cageId;
 
-    CageInfoCallback(AudioHolder audioHolder, CageList cageList, String str) {
+    CageInfoCallback(AudioHolder audioHolder, UserProfile cageList, String str) {
         this.owner = audioHolder;
         this.cageList = cageList;
         this.cageId = str;
     }
 
     public void onSuccess(JSONObject jSONObject) throws JSONException {
-        Logger.log("API.getCageInfo");
+        DebugLog.log("API.getCageInfo");
         this.cageList.parseCages(jSONObject);
         // With no id, the first slot's cage is used; an empty slot list makes get(0) throw.
         if (this.cageId == null) {
-            this.owner.cageRefresh.cage = this.cageList.findSlot(((Cage) this.cageList.cageSlots.get(0)).cageId);
+            this.owner.cageRefresh.cage = this.cageList.findSlot(((Cage) this.cageList.cageSlots.get(0)).id);
         } else {
             this.owner.cageRefresh.cage = this.cageList.findSlot(this.cageId);
         }

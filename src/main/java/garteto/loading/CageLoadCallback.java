@@ -3,11 +3,12 @@ package garteto.loading;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.manager.ConfigHolder;
-import garteto.net.AssetDownloader;
+import garteto.api.ErrorLogger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-class CageLoadCallback extends AssetDownloader.JsonTask {
+class CageLoadCallback extends ErrorLogger.JsonTask {
     final AudioHolder owner;
     private final String cageId;
 
@@ -16,10 +17,10 @@ class CageLoadCallback extends AssetDownloader.JsonTask {
         this.cageId = str;
     }
 
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject jSONObject) throws JSONException {
         // cageUpdate is one shared runnable, so each response overwrites its cage before it is
         // posted.
-        this.owner.cageUpdate.cage = ConfigHolder.getInstance().configData.getCage(this.cageId);
+        this.owner.cageUpdate.cage = ConfigHolder.getInstance().player.getCage(this.cageId);
         // parseCage fills the looked-up cage in place from the response.
         this.owner.cageUpdate.cage.parseCage(jSONObject);
         BirdGame.getInstance().postToGameLoop(this.owner.cageUpdate);

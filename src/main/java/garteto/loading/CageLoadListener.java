@@ -2,13 +2,13 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
-import com.socialin.android.Logger;
+import com.socialin.android.DebugLog;
 
 import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
 
-class CageLoadListener implements garteto.net.AssetDownloader.LoadCallback {
+class CageLoadListener implements garteto.api.ErrorLogger.LoadCallback {
     final AudioHolder.FriendCageLoader owner;
 
     CageLoadListener(AudioHolder.FriendCageLoader friendCageLoader) {
@@ -16,7 +16,7 @@ class CageLoadListener implements garteto.net.AssetDownloader.LoadCallback {
     }
 
     public void onSuccess(JSONObject jSONObject) {
-        Logger.log("loadCageResourcesAsync completed");
+        DebugLog.log("loadCageResourcesAsync completed");
         // Cage loading moves onto the game loop; the response body is not used.
         BirdGame.getInstance().postToGameLoop(new CageLoadTask(this));
     }
@@ -24,6 +24,6 @@ class CageLoadListener implements garteto.net.AssetDownloader.LoadCallback {
     public void onError(String str, Exception exc) {
         // The failure message joins the exception text and the friend cage error string with a
         // space.
-        BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(exc) + " " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.error_loading_friend_cage)), true);
+        BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(exc) + " " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.error_loading_friend_cage)), true);
     }
 }

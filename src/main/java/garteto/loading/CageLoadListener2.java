@@ -6,7 +6,7 @@ import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
 
-class CageLoadListener2 implements garteto.net.AssetDownloader.LoadCallback {
+class CageLoadListener2 implements garteto.api.ErrorLogger.LoadCallback {
     final AudioHolder.UserCageLoader owner;
 
     CageLoadListener2(AudioHolder.UserCageLoader userCageLoader) {
@@ -19,6 +19,6 @@ class CageLoadListener2 implements garteto.net.AssetDownloader.LoadCallback {
     }
 
     public void onError(String str, Exception exc) {
-        BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(exc), true);
+        BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(exc), true);
     }
 }

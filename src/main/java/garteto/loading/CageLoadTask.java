@@ -26,9 +26,9 @@ class CageLoadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             if (this.owner.owner.profile != null) {
-                BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.loading_friend_cage)) + ": " + this.owner.owner.profile.toString(), true);
+                BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.loading_friend_cage)) + ": " + this.owner.owner.profile.toString(), true);
             } else {
-                BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.cage_data_is_null)), true);
+                BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.cage_data_is_null)), true);
             }
         }
     }

@@ -23,7 +23,7 @@ class CageLoadTask2 implements Runnable {
             BirdGame.getInstance().mainActivity.hideLoadingScreen();
         } catch (Exception e) {
             e.printStackTrace();
-            BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.getErrorMessage(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.loading_user_cage)) + ": " + this.owner.owner.profile.toString(), true);
+            BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.loading_user_cage)) + ": " + this.owner.owner.profile.toString(), true);
         }
     }
 }

@@ -2,18 +2,19 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.net.AssetDownloader;
+import garteto.api.ErrorLogger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-class CageRefreshCallback extends AssetDownloader.JsonTask {
+class CageRefreshCallback extends ErrorLogger.JsonTask {
     final AudioHolder owner;
 
     CageRefreshCallback(AudioHolder audioHolder) {
         this.owner = audioHolder;
     }
 
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject jSONObject) throws JSONException {
         // Updates the cage already held by cageRefresh in place, then reposts the same runnable.
         this.owner.cageRefresh.cage.parseCage(jSONObject);
         BirdGame.getInstance().postToGameLoop(this.owner.cageRefresh);

@@ -2,6 +2,7 @@ package garteto.loading;
 
 import android.util.Log;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.calnoria.android.game.ponygame.BirdGame;
@@ -27,6 +28,7 @@ public class CageScreen implements Screen {
     public void show() {
         // The background is created here, so render() and dispose() need show() to have run first.
         background = new GameScreen(800.0F, 480.0F, false, "1.png");
+        Gdx.input.setInputProcessor(background);
     }
 
     @Override
@@ -74,8 +76,8 @@ public class CageScreen implements Screen {
             GameScreen.instance.getScene().getParticleEffect().dispose();
             removeParticleEffect(GameScreen.instance.getScene().getParticleEffect());
         }
-        RaceManager.getInstance().release();
-        RaceManager.getInstance().setTarget((RaceManager) null);
+        RaceManager.getInstance().clearAnnouncer();
+        RaceManager.getInstance().setInstance((RaceManager) null);
         background.dispose();
         // The progress dialog is dismissed only if it exists and is still showing.
         if (BirdGame.getInstance().mainActivity.progressDialog != null

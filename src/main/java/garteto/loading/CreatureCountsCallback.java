@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CreatureCountsCallback implements garteto.net.AssetDownloader.LoadCallback {
+class CreatureCountsCallback implements garteto.api.ErrorLogger.LoadCallback {
     final AudioHolder owner;
 
     CreatureCountsCallback(AudioHolder audioHolder) {
@@ -24,7 +24,7 @@ class CreatureCountsCallback implements garteto.net.AssetDownloader.LoadCallback
         for (int i = 0; i < jSONArray.length(); i++) {
             JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
             // A missing count defaults to 0, but a missing creature_id throws JSONException.
-            ConfigHolder.getInstance().configData.creatureCounts.put(jSONObject2.getInt("creature_id"), jSONObject2.optInt("count", 0));
+            ConfigHolder.getInstance().player.creatureCounts.put(jSONObject2.getInt("creature_id"), jSONObject2.optInt("count", 0));
             // The loaded flag is set only if the array holds at least one entry.
             this.owner.creatureCountsLoaded = true;
         }

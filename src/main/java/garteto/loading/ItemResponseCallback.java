@@ -1,13 +1,13 @@
 package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import com.socialin.android.Logger;
+import com.socialin.android.DebugLog;
 
-import garteto.net.AssetDownloader;
+import garteto.api.ErrorLogger;
 
 import org.json.JSONObject;
 
-class ItemResponseCallback implements AssetDownloader.LoadCallback {
+class ItemResponseCallback implements ErrorLogger.LoadCallback {
     final ItemClickListener owner;
 
     ItemResponseCallback(ItemClickListener itemClickListener) {
@@ -22,7 +22,7 @@ class ItemResponseCallback implements AssetDownloader.LoadCallback {
 
     public void onError(String str, Exception exc) {
         // The raw response and exception are logged before the generic error dialog appears.
-        Logger.log("error in response get item e:" + exc + " response: " + str);
+        DebugLog.log("error in response get item e:" + exc + " response: " + str);
         BirdGame.getInstance().runOnUiThread(new ShowItemErrorTask(this));
     }
 }

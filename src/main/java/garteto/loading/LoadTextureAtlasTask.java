@@ -2,7 +2,7 @@ package garteto.loading;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.socialin.android.Logger;
+import com.socialin.android.DebugLog;
 
 import garteto.model.Cage;
 import garteto.model.Fountain;
@@ -25,12 +25,12 @@ class LoadTextureAtlasTask implements Runnable {
         // Internal atlases load from the resource path, others from the external cache folder;
         // both expect a file named pack.
         if (this.atlasInfo.internal) {
-            Logger.log("path: " + ScreenInfo.resourcePath + this.atlasInfo.folder + "/pack");
+            DebugLog.log("path: " + ScreenInfo.resourcePath + this.atlasInfo.folder + "/pack");
             // Creating a TextureAtlas loads textures, so this must run on the libGDX render
             // thread.
             textureAtlas = new TextureAtlas(Gdx.files.internal(ScreenInfo.resourcePath + this.atlasInfo.folder + "/pack"));
         } else {
-            textureAtlas = new TextureAtlas(Gdx.files.external("/Android/data/com.example.ponygame/.cache/" + this.atlasInfo.folder + "/pack"));
+            textureAtlas = new TextureAtlas(Gdx.files.external("/Android/data/com.calnoria.ponygame/.cache/" + this.atlasInfo.folder + "/pack"));
         }
 
         // The atlas is cached under the info's key, but the cage looks up its own atlas key.

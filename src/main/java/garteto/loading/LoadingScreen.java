@@ -19,8 +19,9 @@ import garteto.api.ErrorLogger;
 import garteto.cache.CageResources;
 import garteto.dialog.ConfirmDialog;
 import garteto.manager.AppPreferences;
-import garteto.managers.GameSession;
-import garteto.managers.SoundManager;
+import garteto.manager.ConfigHolder;
+import garteto.manager.GameSession;
+import garteto.manager.SoundManager;
 import garteto.util.CacheKeys;
 
 import org.json.JSONException;
@@ -53,11 +54,11 @@ public class LoadingScreen implements Screen {
 	
 	private CageResources.StatusListener resultListener = new LoadStatusListener(this);
 	
-	private ErrorLogger.LoadCallback buyListener = new UserDataCallback(this);
+	private ErrorLogger.LoadCallback buyListener = new GameLoadCallback(this);
 	
-	private ErrorLogger.LoadCallback birdListener = new BirdDataCallback(this);
+	private ErrorLogger.LoadCallback birdListener = new LoginCallback(this);
 	
-	private ErrorLogger.LoadCallback downloadListener = new LoginCallback(this);
+	private ErrorLogger.LoadCallback downloadListener = new StatusCheckCallback(this);
 	
 	public LoadingScreen(int width, int height) {
 		DebugLog.log("new loading screen");
@@ -84,10 +85,10 @@ public class LoadingScreen implements Screen {
 				// Without a stored user id, login starts once. Clearing needsLogin stops later
 				// frames from repeating it. The user load waits until onLoginSuccess or
 				// onLoginCancelled sets loggedIn.
-				if (userId == null && needsLogin) {
+				if ("-1".equals(userId) && needsLogin) {
 					GameSession.login(downloadListener);
 					needsLogin = false;
-				} else if (loggedIn || userId != null) {
+				} else if (loggedIn || !"-1".equals(userId)) {
 					// The flags are flipped so the user load is sent only once until they are set
 					// again.
 					GameSession.loadUser("-1", cancelled, buyListener);
@@ -95,13 +96,13 @@ public class LoadingScreen implements Screen {
 					requestPending = true;
 				}
 			} else if (BirdGame.getInstance().isReady() && !canPlay && !canRequest && !requestPending && !resultPending) {
-				GameSession session = GameSession.getInstance();
+				ConfigHolder session = ConfigHolder.getInstance();
 				if (session == null) {
 					canRequest = true;
 				} else {
 					if (session != null) {
 						resultPending = true;
-						CageResources.loadPlayerResources(session.getPlayer(), birdListener, resultListener);
+						CageResources.loadPlayerResources(session.player, birdListener, resultListener);
 					}
 				}
 			}
@@ -118,7 +119,7 @@ public class LoadingScreen implements Screen {
 		// units.
 		stage = new Stage(new StretchViewport(800, 480));
 		
-		String text = String.format(BirdGame.getInstance().activity.getResources().getString(R.string.loading));
+		String text = String.format(BirdGame.getInstance().currentActivity.getResources().getString(R.string.loading));
 		loadingLabel = CacheKeys.createLabel("boogaloo-30");
 		loadingLabel.setText(text);
 		loadingLabel.setAlignment(Align.center);

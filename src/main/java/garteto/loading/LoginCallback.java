@@ -6,7 +6,7 @@ import garteto.util.ScreenInfo;
 
 import org.json.JSONObject;
 
-class LoginCallback implements garteto.net.AssetDownloader.LoadCallback {
+class LoginCallback implements garteto.api.ErrorLogger.LoadCallback {
     final LoadingScreen owner;
 
     LoginCallback(LoadingScreen loadingScreen) {

@@ -1,7 +1,7 @@
 package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import com.socialin.android.Logger;
+import com.socialin.android.DebugLog;
 
 class ShowCreatureDialogTask implements Runnable {
     final AudioHolder owner;
@@ -16,7 +16,7 @@ class ShowCreatureDialogTask implements Runnable {
             // caller.
             BirdGame.getInstance().mainActivity.showDialog(22);
         } catch (Exception e) {
-            Logger.log("-------------+++++++++++++--------------");
+            DebugLog.log("-------------+++++++++++++--------------");
         }
     }
 }

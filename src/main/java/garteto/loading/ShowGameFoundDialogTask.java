@@ -25,7 +25,7 @@ class ShowGameFoundDialogTask implements Runnable {
         // Both buttons get the same 15/8 padding.
         this.owner.owner.loginDialog.findViewById(R.id.btnSkip).setPadding(15, 8, 15, 8);
         this.owner.owner.loginDialog.findViewById(R.id.btnBuy).setPadding(15, 8, 15, 8);
-        this.owner.owner.loginDialog.setPositiveButton("Restore Game", new RestoreGameClickListener(this, this.response)).setNegativeButton("New Game", new NewGameClickListener(this)).setTitle(BirdGame.getInstance().mainActivity.getResources().getString(R.string.restore_game)).show();
+        this.owner.owner.loginDialog.setLeftButton("Restore Game", new RestoreGameClickListener(this, this.response)).setRightButton("New Game", new NewGameClickListener(this)).setTitle(BirdGame.getInstance().mainActivity.getResources().getString(R.string.restore_game)).show();
         // The cancel listener is attached after show(); cancelling is handled the same as choosing
         // New Game.
         this.owner.owner.loginDialog.setOnCancelListener(new DialogCancelListener(this));

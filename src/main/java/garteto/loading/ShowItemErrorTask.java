@@ -13,6 +13,6 @@ class ShowItemErrorTask implements Runnable {
 
     public void run() {
         // Shows the generic error dialog with code 0; the response text is not passed on.
-        CacheKeys.createErrorDialog(BirdGame.getInstance().mainActivity, 0).show();
+        CacheKeys.createDialog(BirdGame.getInstance().mainActivity, 0).show();
     }
 }

@@ -13,6 +13,6 @@ class ShowNetworkDialogTask implements Runnable {
 
     public void run() {
         // Shows the generic error dialog with code 0.
-        CacheKeys.createErrorDialog(BirdGame.getInstance().mainActivity, 0).show();
+        CacheKeys.createDialog(BirdGame.getInstance().mainActivity, 0).show();
     }
 }

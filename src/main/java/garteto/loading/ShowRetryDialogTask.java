@@ -13,6 +13,6 @@ class ShowRetryDialogTask implements Runnable {
 
     public void run() {
         // Shows the same code 0 error dialog as ShowNetworkDialogTask.
-        CacheKeys.createErrorDialog(BirdGame.getInstance().mainActivity, 0).show();
+        CacheKeys.createDialog(BirdGame.getInstance().mainActivity, 0).show();
     }
 }

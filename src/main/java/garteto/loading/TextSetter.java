@@ -5,9 +5,9 @@ package garteto.loading;
  */
 class TextSetter implements Runnable {
     private final String text;
-    final LoadingHolder owner;
+    final LoadStatusListener owner;
 
-    TextSetter(LoadingHolder loadingHolder2, String text2) {
+    TextSetter(LoadStatusListener loadingHolder2, String text2) {
         this.owner = loadingHolder2;
         this.text = text2;
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.badlogic.gdx.audio.Music;
 import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.model.Player;
-import garteto.w.GameConfig;
+import garteto.util.GameConfig;
 
 /**
  * One shared SharedPreferences file behind a singleton. load() must run before any other method,
@@ -174,13 +174,13 @@ public class AppPreferences {
     }
 
     /**
-     * Does nothing unless both GameSession and BirdGame instances exist. The flags pick which
+     * Does nothing unless both ConfigHolder and BirdGame instances exist. The flags pick which
      * resources are written. User ids and the last-in time are written on every call, and one
      * commit at the end stores them together.
      */
     public void saveGameState(boolean saveExp, boolean saveCoins, boolean saveFeathers, boolean saveExtraCurr) {
-        if ((GameSession.getInstance() != null) && (BirdGame.getInstance() != null)) {
-            Player p = GameSession.getInstance().player;
+        if ((ConfigHolder.getInstance() != null) && (BirdGame.getInstance() != null)) {
+            Player p = ConfigHolder.getInstance().player;
             if (saveCoins) {
                 this.editor.putLong("preference.coins", p.coins);
             }
@@ -489,5 +489,35 @@ public class AppPreferences {
 
     public boolean isInterstitialAdServed(int slot) {
         return this.prefs.getBoolean("preference.interstatial.ad.served." + slot, false);
+    }
+
+    /** progress towards a goal's target; 0 until set */
+    public int getGoalProgress(int goalId) {
+        return this.prefs.getInt("preference.goal.progress." + goalId, 0);
+    }
+
+    public void setGoalProgress(int goalId, int progress) {
+        this.editor.putInt("preference.goal.progress." + goalId, progress).commit();
+    }
+
+    /** how many of a collectible were collected; 0 until set */
+    public int getCollectedCount(int itemId) {
+        return this.prefs.getInt("preference.collected." + itemId, 0);
+    }
+
+    public void setCollectedCount(int itemId, int count) {
+        this.editor.putInt("preference.collected." + itemId, count).commit();
+    }
+
+    public void setSocialinId(String socialinId) {
+        this.editor.putString("preference.socialin.id", socialinId).commit();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.editor.putBoolean("preference.logged.in", loggedIn).commit();
+    }
+
+    public void setRegistered(boolean registered) {
+        this.editor.putBoolean("preference.registered", registered).commit();
     }
 }

@@ -5,14 +5,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import garteto.loading.AudioHolder;
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Tween callback that builds the three breed particle effects at one point and does nothing once
  * the listener is disposed.
  */
-class BreedEffectLoader implements Callback {
+class BreedEffectLoader implements TweenCallback {
     private final float posX;
     private final float posY;
     final GameListener listener;
@@ -24,7 +24,7 @@ class BreedEffectLoader implements Callback {
     }
     
     @Override
-    public void onEvent(int type, TweenEvent event) {
+    public void onEvent(int type, BaseTween<?> event) {
         if (!this.listener.disposed) {
             // Only the left cloud starts and joins the effects layer now. Hearts and the right
             // cloud are loaded and placed but left for BreedEffectStarter to start.

@@ -1,14 +1,14 @@
 package garteto.manager;
 
 import garteto.loading.AudioHolder;
-import garteto.tween.Callback;
-import garteto.tween.TweenEvent;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Starts the hearts and the right cloud prepared by BreedEffectLoader, which must run first. Does
  * nothing once the listener is disposed.
  */
-class BreedEffectStarter implements Callback {
+class BreedEffectStarter implements TweenCallback {
     final GameListener listener;
     
     BreedEffectStarter(GameListener gameListener) {
@@ -16,7 +16,7 @@ class BreedEffectStarter implements Callback {
     }
     
     @Override
-    public void onEvent(int type, TweenEvent event) {
+    public void onEvent(int type, BaseTween<?> event) {
         if (this.listener.disposed) {
             return;
         }

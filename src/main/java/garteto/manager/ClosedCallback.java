@@ -13,7 +13,7 @@ class ClosedCallback implements CountdownTimer.DownloadListener {
     }
     
     @Override
-    public void onFinished(CountdownTimer timer) {
+    public void onTick(CountdownTimer timer) {
         this.listener.onClosed();
     }
 }

@@ -1,6 +1,6 @@
 package garteto.manager;
 
-import garteto.w.GameConfig;
+import garteto.util.GameConfig;
 
 public class LanguageCodes {
     public static String[] languageNames = {"English", "Portuguese", "Russian", "German", "Spanish", "Italian"};

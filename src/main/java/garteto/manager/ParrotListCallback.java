@@ -1,6 +1,6 @@
 package garteto.manager;
 
-import garteto.k.ErrorLogger;
+import garteto.api.ErrorLogger;
 import garteto.model.Bird;
 import garteto.cache.CageResources;
 import org.json.JSONException;
@@ -21,12 +21,12 @@ class ParrotListCallback
      * A failed list load leaves parrots empty, so loadedParrots never triggers startRace().
      */
     @Override
-    public void onLoadFailed(String s, Exception exception)
+    public void onError(String s, Exception exception)
     {
     }
 
     @Override
-    public void onParrotsLoaded(JSONObject response)
+    public void onSuccess(JSONObject response)
         throws JSONException
     {
         // parrots must be empty beforehand so that get(i) is the bird just added. Each entry needs

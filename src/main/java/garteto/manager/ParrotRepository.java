@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.model.CombineRecipe;
 import garteto.model.InventoryItem;
-import garteto.k.ErrorLogger;
-import garteto.n.NetworkState;
-import garteto.w.ScreenInfo;
+import garteto.api.ErrorLogger;
+import garteto.network.NetworkState;
+import garteto.util.ScreenInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,15 +107,15 @@ public class ParrotRepository {
     }
 
     /**
-     * Each sync item's id is looked up in parrotsById, and a missing id passes null to
+     * Each ingredient's item id is looked up in parrotsById, and a missing id passes null to
      * saveParrot(). The upload result goes to SyncBatchCallback.
      */
     public void submitSyncBatch(CombineRecipe batch) {
-        for (int i = 0; i < batch.syncItems.size(); i++) {
-            saveParrot((InventoryItem) this.parrotsById.get(((CombineRecipe.ParrotSyncItem) batch.syncItems.get(i)).id));
+        for (int i = 0; i < batch.ingredients.size(); i++) {
+            saveParrot((InventoryItem) this.parrotsById.get(((CombineRecipe.Ingredient) batch.ingredients.get(i)).itemId));
         }
         BirdGame.getInstance().mainActivity.showProgress("");
-        ErrorLogger.uploadSyncBatch(new StringBuilder(String.valueOf(batch.batchId)).toString(), batch.syncToken, "dir:1,x:55,y:189", true, ScreenInfo.serverUrl, ScreenInfo.apiToken, 0, new SyncBatchCallback(this, batch));
+        ErrorLogger.uploadSyncBatch(new StringBuilder(String.valueOf(batch.id)).toString(), batch.type, "dir:1,x:55,y:189", true, ScreenInfo.serverUrl, ScreenInfo.apiToken, 0, new SyncBatchCallback(this, batch));
     }
 
     /**

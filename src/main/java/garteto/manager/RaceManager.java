@@ -3,17 +3,17 @@ package garteto.manager;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.d.AnimationState2;
-import garteto.d.Attachment;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
 import garteto.actors.Pony;
 import garteto.j.TextAnnouncer;
-import garteto.k.ErrorLogger;
+import garteto.api.ErrorLogger;
 import garteto.model.Bird;
 import garteto.model.UserProfile;
 import garteto.stage.GameScreen;
 import garteto.stage.GameStage;
-import garteto.w.GameConfig;
-import garteto.w.ScreenInfo;
+import garteto.util.GameConfig;
+import garteto.util.ScreenInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,8 +75,8 @@ public class RaceManager {
 
             // shuffledOrder is filled only when there is more than one racer, and the name lookup
             // below indexes it by i.
-            if (GameSession.getInstance().player.racers.size() > 1) {
-                shuffleOrder(GameSession.getInstance().player.racers.size());
+            if (ConfigHolder.getInstance().player.racers.size() > 1) {
+                shuffleOrder(ConfigHolder.getInstance().player.racers.size());
             }
 
             // opponents take stages 1, 2, ...; once one already has its stage, the rest move one stage up
@@ -115,24 +115,24 @@ public class RaceManager {
 
                 // Name labels are created only in this screen mode. The same check guards the
                 // "You" label below.
-                if (ScreenInfo.screenState[0] == GameConfig.modeTable[1][0]) {
+                if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
                 	((Pony) listRacers.get(i)).createNameLabel();
                     // An opponent is labelled "Pony" once nameIndex reaches the racer count or the
                     // profile name equals the player's own. nameIndex advances only when a profile
                     // name is used.
-                    if (nameIndex == GameSession.getInstance().player.racers.size() || ((UserProfile) GameSession.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                    if (nameIndex == ConfigHolder.getInstance().player.racers.size() || ((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
                             .firstName
-                            .equalsIgnoreCase(GameSession.getInstance().player.name)) {
+                            .equalsIgnoreCase(ConfigHolder.getInstance().player.name)) {
                     	((Pony) listRacers.get(i)).getNameLabel().setText("Pony");
                     } else {
-                        ((Pony) listRacers.get(i)).getNameLabel().setText(((UserProfile) GameSession.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                        ((Pony) listRacers.get(i)).getNameLabel().setText(((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
                                 .firstName);
                         nameIndex++;
                     }
                 }
             }
 
-            if (ScreenInfo.screenState[0] == GameConfig.modeTable[1][0]) {
+            if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
                 // Set after the loop so the player's label is always "You", whatever the loop
                 // wrote.
                 this.playerPony.getNameLabel().setText("You");
@@ -144,7 +144,7 @@ public class RaceManager {
             this.announcer = new TextAnnouncer(GameScreen.world);
             this.announcer.listener = new RaceStartListener(this);
             this.announcer.show("Prepare to Race", "lucky", "simple", "center", 0.25F);
-            this.announcer.show("3", "lucky", "dountdown", "center");
+            this.announcer.show("3", "lucky", "countdown", "center");
             GameStage.instance.playMusicTrack("Pony Race Music", true);
         }
     }
@@ -180,14 +180,14 @@ public class RaceManager {
      * startRace() calls this before addShadow().
      */
     private void hideShadow(Pony pony) {
-        AnimationState2 animationState = pony.animator.state;
-        Attachment attachment = animationState.findAttachment("shadow");
+        Skeleton animationState = pony.animator.state;
+        Slot attachment = animationState.findSlot("shadow");
         if (attachment != null) {
-            attachment.getPart().getColor().alpha = 0.0F;
-            attachment.getPart().setTexture(null);
-            attachment.getShadow().alpha = 0.0F;
-            attachment.setRegion(null);
-            animationState.refresh();
+            attachment.getData().getColor().a = 0.0F;
+            attachment.getData().setAttachmentName(null);
+            attachment.getColor().a = 0.0F;
+            attachment.setAttachment(null);
+            animationState.setSlotsToSetupPose();
         }
     }
 

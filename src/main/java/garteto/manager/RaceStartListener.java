@@ -29,7 +29,7 @@ class RaceStartListener
             // Played once for each racer on every event.
             SoundManager.getInstance().playSound("tgdin", true);
             ((Pony)GameScreen.world.getStage().getItems().get(i)).view.touchable = false;
-            ((Pony)GameScreen.world.getStage().getItems().get(i)).animator.state.refresh();
+            ((Pony)GameScreen.world.getStage().getItems().get(i)).animator.state.setSlotsToSetupPose();
             ((Pony)GameScreen.world.getStage().getItems().get(i)).beginRace();
             ((Pony)GameScreen.world.getStage().getItems().get(i)).initDust();
         }

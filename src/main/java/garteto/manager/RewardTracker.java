@@ -10,7 +10,6 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.model.Bird;
 import garteto.model.Bonus;
 import garteto.model.Booster;
-import garteto.model.Config;
 import garteto.model.Fountain;
 import garteto.model.Player;
 import garteto.stage.GameStage;
@@ -54,7 +53,7 @@ public class RewardTracker implements GameConfig {
 		int earnedExp = 0, earnedCoins = 0, earnedFeathers = 0;
 		
 		Player player = ConfigHolder.getInstance().player;
-		Config config = player.config;
+		garteto.model.GameConfig config = player.config;
 		
 		int earnedCandies = 0;
 		
@@ -75,29 +74,29 @@ public class RewardTracker implements GameConfig {
 			coins += earnedCoins;
 			
 			if (earnedExp != 0) {
-				FeatureFlags.getInstance().record(15, earnedCoins);
-				FeatureFlags.getInstance().record(18, earnedCoins);
+				FeatureFlags.getInstance().trackEvent(15, earnedCoins);
+				FeatureFlags.getInstance().trackEvent(18, earnedCoins);
 			}
 			else {
-				FeatureFlags.getInstance().record(18, -earnedCoins);
+				FeatureFlags.getInstance().trackEvent(18, -earnedCoins);
 			}
 			break;
 		
 		case 3:
 			Bird bird = (Bird)obj;
 			
-			if (ScreenInfo.screenType == 1) {				
+			if (ScreenInfo.mode == 1) {				
 				earnedCoins += config.happyMoney;
 				// Exp grows with missing happiness: happyExp 10, maxHappy 100 and happy 40 give 10
 				// * 60 / 100 = 6.
-				earnedExp += MathUtils.ceilPositive((config.happyExp * (bird.maxHappy - bird.happy)) / bird.maxHappy);
+				earnedExp += MathUtils.ceilPositive((config.happyExp * (bird.maxStat - bird.happiness)) / bird.maxStat);
 			}
 			else {				
 				earnedCoins += config.friendHappyMoney;
-				earnedExp += MathUtils.ceilPositive((config.friendHappyExp * (bird.maxHappy - bird.happy)) / bird.maxHappy);
+				earnedExp += MathUtils.ceilPositive((config.friendHappyExp * (bird.maxStat - bird.happiness)) / bird.maxStat);
 			}
 			
-			FeatureFlags.getInstance().record(14, earnedCoins);
+			FeatureFlags.getInstance().trackEvent(14, earnedCoins);
 			
 			experience += earnedExp;
 			coins += earnedCoins;
@@ -109,22 +108,22 @@ public class RewardTracker implements GameConfig {
 			break;
 			
 		case 1:
-			if (ScreenInfo.screenType == 1) {
+			if (ScreenInfo.mode == 1) {
 				earnedExp += config.musicChargeExp;
 				earnedCoins -= config.musicChargeMoney;
-			} else if (ScreenInfo.screenType == 2) {
+			} else if (ScreenInfo.mode == 2) {
 				earnedExp += config.musicChargeExp;
 			}
 			experience += earnedExp;
 			coins += earnedCoins;
 			
 			if (earnedExp != 0) {
-				FeatureFlags.getInstance().record(18, earnedCoins);
+				FeatureFlags.getInstance().trackEvent(18, earnedCoins);
 			}
 			break;
 		
 		case 9:
-			if (ScreenInfo.screenType == 2) {
+			if (ScreenInfo.mode == 2) {
 				earnedExp += config.friendChestExp;
 				earnedCoins += config.friendChestMoney;
 			}
@@ -133,11 +132,11 @@ public class RewardTracker implements GameConfig {
 				earnedCoins += config.chestMoney;
 				ConfigHolder.getInstance().player.needsRefresh = true;
 			}
-			FeatureFlags.getInstance().record(21, earnedCoins);
+			FeatureFlags.getInstance().trackEvent(21, earnedCoins);
 			break;
 			
 		case 10:
-			if (ScreenInfo.screenType == 2) {
+			if (ScreenInfo.mode == 2) {
 				earnedExp += config.cleanCageExp;
 				earnedCoins += config.cleanCageMoney;
 			}
@@ -145,7 +144,7 @@ public class RewardTracker implements GameConfig {
 				earnedExp += config.cleanCageExpRepeat;
 				earnedCoins += config.cleanCageMoneyRepeat;
 			}
-			FeatureFlags.getInstance().record(16, earnedCoins);
+			FeatureFlags.getInstance().trackEvent(16, earnedCoins);
 			break;
 			
 		case 7:
@@ -190,11 +189,11 @@ public class RewardTracker implements GameConfig {
     		
     	case 21:
     		// A booster is paid in coins only when its feather price is 0.
-    		if (((Booster)obj).feathers == 0) {
-    			earnedCoins -= ((Booster)obj).coins;
+    		if (((Booster)obj).featherPrice == 0) {
+    			earnedCoins -= ((Booster)obj).coinPrice;
     		}
     		else {
-    			earnedFeathers -= ((Booster)obj).feathers;
+    			earnedFeathers -= ((Booster)obj).featherPrice;
     		}
     		break;
     		
@@ -252,16 +251,16 @@ public class RewardTracker implements GameConfig {
 		player.coins += earnedCoins;
 		player.feathers += earnedFeathers;
 		player.candies += earnedCandies;
-		player.exp += earnedExp;
+		player.experience += earnedExp;
 		
 		// Taken after the update, so the labels show these totals once the floating text arrives.
 		long newCoins = player.coins;
 		int newFeathers = player.feathers;
-		long newExp = player.exp;
+		long newExp = player.experience;
 		
 		// The level-up check runs only when exp reaches the threshold of the current level, and
 		// the task runs on the UI thread.
-		if (player.exp >= config.levels[player.level]) {
+		if (player.experience >= config.levels[player.level]) {
 			player.checkLevelUp();
 			BirdGame.getInstance().mainActivity.runOnUiThread(new LevelUpTask(this));
     	}

@@ -1,7 +1,7 @@
 package garteto.manager;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.w.CacheKeys;
+import garteto.util.CacheKeys;
 
 /**
  * Posted to the UI thread when syncParrots() fails, to show the toast from CacheKeys.makeToast.

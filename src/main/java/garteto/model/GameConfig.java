@@ -205,8 +205,10 @@ public class GameConfig {
             cleanCageMoney = data.getInt("clean_cage_money");
             cleanCageExp = data.getInt("clean_cage_exp");
 
-            cleanCageMoneyRepeat = data.getInt("clean_cage_money");
-            cleanCageExpRepeat = data.getInt("clean_cage_exp");
+            // The repeat rewards have keys of their own; without them a repeat pays as the first
+            // time.
+            cleanCageMoneyRepeat = data.optInt("clean_cage_money_repeat", cleanCageMoney);
+            cleanCageExpRepeat = data.optInt("clean_cage_exp_repeat", cleanCageExp);
             
             breedingExp = data.getInt("breeding_exp");
             
@@ -557,6 +559,19 @@ public class GameConfig {
 	        for (int i = 0; i < extraCurrencyProbs.length(); ++i) {
 	        	racingExtraCurrencyProbabilities[i] = extraCurrencyProbs.optInt(i, 0);
 	        }
+
+	        // Shop unlock levels, feature switches and cage limits
+	        backgroundLevel = data.optInt("background_unlock_level");
+	        themeLevel = data.optInt("theme_unlock_level");
+	        boosterLevel = data.optInt("booster_unlock_level");
+	        avatarLevel = data.optInt("avatar_unlock_level");
+	        basketsEnabled = data.optInt("enable_baskets") == 1;
+	        collectRewardsEnabled = data.optInt("enable_collect_rewards") == 1;
+	        creatureRewardsEnabled = data.optInt("enable_creature_rewards") == 1;
+	        subscribed = data.optInt("subscribed") == 1;
+	        extraCost = data.optInt("extra_cost");
+	        maxBirds = data.optInt("max_birds", 10);
+	        maxBirdTypes = data.optInt("max_bird_types", 7);
 	}
 	
 	/**
@@ -565,7 +580,7 @@ public class GameConfig {
 	 */
 	public CageConfig getAvailableCage() {
 
-		int level = ConfigHolder.getInstance().gameState.level;
+		int level = ConfigHolder.getInstance().player.level;
 		CageConfig cfg = null;
 		
 		// Index 0 is never offered.
@@ -574,7 +589,7 @@ public class GameConfig {
 			if (cc.level <= level){
 				// i > size - 1 means i >= bird count. With 3 birds, cages 1 and 2 are skipped even
 				// when unlocked.
-				if( i > (ConfigHolder.getInstance().gameState.birds.size()-1)){
+				if( i > (ConfigHolder.getInstance().player.birds.size()-1)){
 					cfg = cc;
 					break;
 				}
@@ -633,4 +648,16 @@ public class GameConfig {
 	public float speedUpMoney = 0;
 	
 	public float speedUpTime = 0;
+
+	public int backgroundLevel;
+	public int themeLevel;
+	public int boosterLevel;
+	public int avatarLevel;
+	public boolean basketsEnabled;
+	public boolean collectRewardsEnabled;
+	public boolean creatureRewardsEnabled;
+	public boolean subscribed;
+	public int extraCost;
+	public int maxBirds = 10;
+	public int maxBirdTypes = 7;
 }

@@ -2,7 +2,7 @@ package garteto.model;
 
 import java.util.ArrayList;
 
-import com.socialin.android.ErrorLogger;
+import com.socialin.android.DebugLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class UserProfile {
 			experience = json.getLong("experience");
 			level = json.getInt("level");
 		} catch (JSONException e) {
-			ErrorLogger.log("", e);
+			DebugLog.error("", e);
 		}
 	}
 

@@ -3,7 +3,7 @@ package garteto.network;
 import android.app.Activity;
 
 import garteto.alerts.AlertHelper;
-import garteto.res.R;
+import com.calnoria.ponygame.R;
 
 public class NetworkErrorDialog {
 	

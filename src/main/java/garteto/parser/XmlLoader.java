@@ -28,6 +28,8 @@ public class XmlLoader {
 	 */
 	public void parse(Files.FileType fileType) throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// ItemHandler matches on localName, which only a namespace-aware parser fills
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 
 		XMLReader xr = sp.getXMLReader();

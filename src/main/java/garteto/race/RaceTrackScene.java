@@ -16,17 +16,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import garteto.actors.Pony;
-import garteto.manager.ClickTracker;
+import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RaceManager;
 import garteto.manager.RewardTracker;
 import garteto.model.RacingReward;
 import garteto.stage.GameScreen;
 import garteto.stage.GameStage;
-import garteto.tween.TweenAction;
+import aurelienribon.tweenengine.Tween;
 import garteto.util.CountdownTimer;
+import garteto.util.CacheKeys;
 import garteto.util.GameUtils;
-import garteto.util.LayoutUtils;
+import garteto.util.ActorLayout;
 
 /**
  * Race track whose ground groups and parallax pairs scroll left by the player's speed. It holds
@@ -143,27 +144,27 @@ public class RaceTrackScene extends Group {
         this.blackFade.setPosition(0.0f, 0.0f);
         // Barriers are added to this scene itself, not to the group passed in.
         buildBarriers(this.groupB);
-        this.positionLabel = GameUtils.createLabel("mouse-40");
+        this.positionLabel = CacheKeys.createLabel("mouse-40");
         this.positionLabel.setText("" + this.racingPoint);
         this.positionLabel.setSize(this.atlas.findRegion("positionTextHint").packedWidth, this.atlas.findRegion("positionTextHint").packedHeight);
         this.positionLabel.setAlignment(1);
-        LayoutUtils.alignToRegion(this.positionLabel, this.atlas.findRegion("positionTextHint"), 0.0f);
+        ActorLayout.place(this.positionLabel, this.atlas.findRegion("positionTextHint"), 0.0f);
         // Nudges the label left by 1/24 of its width and up by 1/8 of its height from the hint
         // region.
         this.positionLabel.moveBy(-this.positionLabel.getWidth() / 24.0f, this.positionLabel.getHeight() / 8.0f);
         addActor(this.positionLabel);
         this.greenMarker = new Image(this.atlas.findRegion("green"));
-        LayoutUtils.placeAtRegion(this.greenMarker, this.atlas.findRegion("green"));
+        ActorLayout.place(this.greenMarker, this.atlas.findRegion("green"));
         this.redMarker = new Image(this.atlas.findRegion("red"));
-        LayoutUtils.placeAtRegion(this.redMarker, this.atlas.findRegion("red"));
+        ActorLayout.place(this.redMarker, this.atlas.findRegion("red"));
         // Red shows first. updatePositionMarker swaps in green when the player nears the next
         // barrier.
         this.marker = this.redMarker;
         addActor(this.marker);
         this.standImage = new Image(this.atlas.findRegion("stand"));
-        LayoutUtils.placeAtRegion(this.standImage, this.atlas.findRegion("stand"));
+        ActorLayout.place(this.standImage, this.atlas.findRegion("stand"));
         this.finishBgImage = new Image(this.atlas.findRegion("finishBg"));
-        LayoutUtils.placeAtRegion(this.finishBgImage, this.atlas.findRegion("finishBg"));
+        ActorLayout.place(this.finishBgImage, this.atlas.findRegion("finishBg"));
         // The finish background is inserted just below the position label in draw order.
         addActorBefore(this.positionLabel, this.finishBgImage);
     }
@@ -216,7 +217,7 @@ public class RaceTrackScene extends Group {
             // num is 0 to 100. Above 20 (80 of 101 values) the skin is playerName, otherwise the
             // configured skin of a random type.
             int num = MathUtils.random(100);
-            String typeName = (String) ConfigHolder.getInstance().data.barrierSkins.get(types[rand]);
+            String typeName = (String) ConfigHolder.getInstance().player.barrierSkins.get(types[rand]);
             float yGap = y - 8.0f;
             // one barrier per lane, each lane placed lower than the previous one
             for (int j = 0; j < RaceManager.maxRacers + 1; j++) {
@@ -305,7 +306,7 @@ public class RaceTrackScene extends Group {
     private int rollRewardTier() {
         // pickIndex gives an index into rewardTypeChances. Any index past 2 falls back to tier 1.
         int result = 1;
-        int chance = GameUtils.pickIndex(ConfigHolder.getInstance().data.settings.rewardTypeChances);
+        int chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingRewardProbabilities);
         if (chance == 0) {
             return 1;
         }
@@ -345,36 +346,36 @@ public class RaceTrackScene extends Group {
         int chance;
         switch (tier) {
             case 1:
-                if (((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).coinRewards.size() == 0) {
+                if (((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).coinRewards.size() == 0) {
                     grantReward(3);
                     return;
                 }
-                chance = GameUtils.pickIndex(ConfigHolder.getInstance().data.settings.coinRewardChances);
+                chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingCoinProbabilities);
                 // The chance index is used directly on this place's list, so each chance table
                 // must match its reward list in length.
-                this.resultData.putInt("coin_reward", ((Integer) ((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).coinRewards.get(chance)).intValue());
+                this.resultData.putInt("coin_reward", ((Integer) ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).coinRewards.get(chance)).intValue());
                 this.resultData.putString("reward_type", "coin_reward");
-                RewardTracker.getInstance().applyReward(22, ((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).coinRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(22, ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).coinRewards.get(chance), false);
                 return;
             case 2:
-                if (((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).featherRewards.size() == 0) {
+                if (((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).featherRewards.size() == 0) {
                     grantReward(1);
                     return;
                 }
-                chance = GameUtils.pickIndex(ConfigHolder.getInstance().data.settings.featherRewardChances);
-                this.resultData.putInt("feather_reward", ((Integer) ((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).featherRewards.get(chance)).intValue());
+                chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingFeatherProbabilities);
+                this.resultData.putInt("feather_reward", ((Integer) ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).featherRewards.get(chance)).intValue());
                 this.resultData.putString("reward_type", "feather_reward");
-                RewardTracker.getInstance().applyReward(23, ((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).featherRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(23, ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).featherRewards.get(chance), false);
                 return;
             case 3:
-                if (((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.size() == 0) {
+                if (((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.size() == 0) {
                     grantReward(2);
                     return;
                 }
-                chance = GameUtils.pickIndex(ConfigHolder.getInstance().data.settings.extraCurrencyChances);
-                this.resultData.putInt("extra_currency", ((Integer) ((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.get(chance)).intValue());
+                chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingExtraCurrencyProbabilities);
+                this.resultData.putInt("extra_currency", ((Integer) ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.get(chance)).intValue());
                 this.resultData.putString("reward_type", "extra_currency");
-                RewardTracker.getInstance().applyReward(24, ((RacingReward) ConfigHolder.getInstance().data.settings.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(24, ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.get(chance), false);
                 return;
             default:
                 return;
@@ -395,8 +396,8 @@ public class RaceTrackScene extends Group {
             this.frameCount++;
             // Counts frames, not time: at 60 fps, 300 frames is about 5 seconds.
             if (this.frameCount == this.nextEventFrames) {
-                ClickTracker tracker = ClickTracker.getInstance();
-                tracker.playSound(ClickTracker.getInstance().getRandomSound(), false);
+                SoundManager tracker = SoundManager.getInstance();
+                tracker.playSound(SoundManager.getInstance().getRandomTouchSound(), false);
                 this.nextEventFrames = MathUtils.random(1, 3) * 100;
                 this.frameCount = 0;
             }
@@ -444,7 +445,7 @@ public class RaceTrackScene extends Group {
                 GameScreen.stage.addActor(this.blackFade);
                 this.raceStarted = true;
                 RaceManager.getInstance().clearAnnouncer();
-                ((TweenAction) TweenAction.to(this.blackFade, 4, 1.0f).delay(1.0f).start(BirdGame.getInstance().stage)).setCallback(new FadeOutListener(this));
+                Tween.to(this.blackFade, 4, 1.0f).target(1.0f).start(BirdGame.getInstance().stage).setCallback(new FadeOutListener(this));
             }
         }
         // parallax: far layers scroll at a sixth, middle layers at a third of the ground speed

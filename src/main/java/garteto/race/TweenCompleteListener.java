@@ -13,6 +13,6 @@ class TweenCompleteListener implements CountdownTimer.DownloadListener {
     }
 
     @Override
-    public void onComplete(CountdownTimer timer) {
+    public void onTick(CountdownTimer timer) {
     }
 }

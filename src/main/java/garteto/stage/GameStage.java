@@ -57,14 +57,15 @@ import garteto.dialog.AdManager;
 import garteto.dialog.BirdDialog;
 import garteto.dialog.RouletteDialog;
 import garteto.dialog.SpecialOfferDialog;
-import garteto.easing.Easing;
-import garteto.easing.Easing2;
-import garteto.easing.Easing3;
+import aurelienribon.tweenengine.equations.Bounce;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Quad;
 import garteto.loading.AudioHolder;
-import garteto.logging.ErrorLogger;
+import garteto.api.ErrorLogger;
 import garteto.manager.AdLoader;
 import garteto.manager.AppPreferences;
 import garteto.manager.FeatureFlags;
+import garteto.manager.ConfigHolder;
 import garteto.manager.GameSession;
 import garteto.manager.GameStore;
 import garteto.manager.GoalManager;
@@ -81,9 +82,8 @@ import garteto.model.GameState;
 import garteto.model.Gift;
 import garteto.model.OfferData;
 import garteto.model.Player;
-import garteto.model.ShopSettings;
-import garteto.tween.TweenAction;
-import garteto.tween.TweenSequence;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import garteto.util.ActorLayout;
 import garteto.util.CacheKeys;
 import garteto.util.CountdownTimer;
@@ -104,6 +104,13 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public static int birdSpacing = 300;
     public static int mode = 1;
     public static String packageName = "com.socialin.android.game.fishadventure";
+    /**
+     * The shuffle icon needs both the creature counts and the rooms. CreatureCountsCallback sets
+     * sessionOpen and RoomsResponseListener sets paused; whichever answer comes second finds the
+     * other's flag set and posts initShuffle.
+     */
+    public static boolean sessionOpen;
+    public static boolean paused;
     public TextureAtlas uiAtlas;
     public TextureAtlas bubbleAtlas;
     EditButton activeEditButton;
@@ -186,6 +193,10 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public float scaleFactor = 1.0F;
     public int birdCounter = 0;
     public AdInfo currentGoal = null;
+    /** Told when a bird starts a command that blocks it (PonyActor); does nothing by default. */
+    public StageListener stageListener = new StageListener();
+    /** Feathers spent on extra currency (BuyExtraCurrencyDialog). */
+    public int feathersSpent = 0;
     /**
      * labelOffsetY is 1.2% of the stage height, negated: -5.76 on a stage 480 high. Field
      * initializers run after super(), so getHeight() already holds the size.
@@ -287,7 +298,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         instance = this;
         this.gameListener = gameState;
         // The spawn, feed and clean timers tick through BirdGame's updateables every 10, 5 and 1
-        // s. dispose unregisters these three.
+        // s, the goal timer every 60 s. dispose unregisters them and a running prize timer.
         BirdGame.getInstance().addUpdateable(this.spawnTimer);
         BirdGame.getInstance().addUpdateable(this.feedTimer);
         BirdGame.getInstance().addUpdateable(this.cleanTimer);
@@ -297,7 +308,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // editLayer is added after buildButtons, so it draws above the HUD in mainGroup.
         this.addActor(this.editLayer);
         mode = 1;
-        Player player = GameSession.getInstance().player;
+        Player player = ConfigHolder.getInstance().player;
         BirdGame.getInstance().addUpdateable(this.goalTimer);
         // Sanitizes saved progress before levelThresholds is indexed. level is held in [1,
         // length-1] so both levelThresholds[level] and levelThresholds[level-1] exist: with 10
@@ -308,10 +319,10 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         if(player.level < 1) {
             player.level = 1;
         }
-        if(player.level > player.config.levelThresholds.length - 1) {
-            player.level = player.config.levelThresholds.length - 1;
+        if(player.level > player.config.levels.length - 1) {
+            player.level = player.config.levels.length - 1;
         }
-        this.updateExpLabel(player.experience, player.config.levelThresholds[player.level], player.config.levelThresholds[player.level - 1], player.level);
+        this.updateExpLabel(player.experience, player.config.levels[player.level], player.config.levels[player.level - 1], player.level);
         this.coinLabel.setText(String.valueOf(player.coins));
         this.featherLabel.setText(String.valueOf(player.feathers));
         this.buildBoundsLines();
@@ -323,8 +334,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         Log.e("language", "gamestage:  DEVICE_LOCALE: " + SocialinApplication.deviceLocale);
         Log.e("language", "gamestage: preference lang before setting: " + AppPreferences.getInstance().getLanguageNewVersion());
         boolean isLanguageAllowed = false;
-        for (int arrayCounter = 0; arrayCounter < GameConfig.SUPPORTED_LANGUAGES.length; ++arrayCounter) {
-            if (SocialinApplication.deviceLocale.equals(GameConfig.SUPPORTED_LANGUAGES[arrayCounter])) {
+        for (int arrayCounter = 0; arrayCounter < GameConfig.languageCodes.length; ++arrayCounter) {
+            if (SocialinApplication.deviceLocale.equals(GameConfig.languageCodes[arrayCounter])) {
                 isLanguageAllowed = true;
                 break;
             }
@@ -358,8 +369,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         }
 
         this.playMusicTrack("FallingInLove", true);
-        ((TweenSequence) TweenSequence.sequence().push(TweenAction.to(this.blackOverlay, 4, 0.75F).targetValue(0.43F).ease(Easing.OUT))
-                .pushPause(2.5F).push(TweenAction.to(this.blackOverlay, 4, 0.75F).targetValue(0.0F).ease(Easing.IN)).pushPause(3.0F).setCallback(new BreedFadeCallback(this)))
+        Timeline.createSequence().push(Tween.to(this.blackOverlay, 4, 0.75F).target(0.43F).ease(Quad.OUT))
+                .pushPause(2.5F).push(Tween.to(this.blackOverlay, 4, 0.75F).target(0.0F).ease(Quad.IN)).pushPause(3.0F).setCallback(new BreedFadeCallback(this))
                 .start(BirdGame.getInstance().stage);
         this.backgroundEffect = new ParticleEffect();
         this.backgroundEffect.load(Gdx.files.getFileHandle("gfx/breed_anim/maleFemaleBg", Files.FileType.Internal), Gdx.files.getFileHandle("gfx/breed_anim", Files.FileType.Internal));
@@ -430,7 +441,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         try {
             this.birdLayer.getChildren().sort(new ActorYComparator(this));
         } catch (IllegalArgumentException exception) {
-            ErrorLogger.logError("Exception in GameStage checkY: " + CacheKeys.stackTrace(exception), BirdGame.getInstance().mainActivity.getApplicationContext());
+            ErrorLogger.logError("Exception in GameStage checkY: " + CacheKeys.describeError(exception), BirdGame.getInstance().mainActivity.getApplicationContext());
         }
     }
 
@@ -500,28 +511,13 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
     /**
      * During a cage load on a non-scrolling cage, the item is added to the stage root and tweened
-     * from y = 1000 down to its clamped place. Otherwise it goes straight into a content layer
-     * chosen by zone. Zones 2 and 3 share foodLayer, and zone 1 goes under the birds when
-     * data.layer is 0 and among them otherwise.
+     * from y = 1000 down to its clamped place, then moved into its content layer. Otherwise it
+     * goes straight into the content layer attachItem chooses by zone.
      */
     public void addItem(ItemActor item, boolean cageLoad) {
         this.items.add(item);
         if(!cageLoad || this.currentLevel.scrollable) {
-            if(item.zone == 2) {
-                this.foodLayer.addActor(item);
-            }
-
-            if(item.zone == 3) {
-                this.foodLayer.addActor(item);
-            }
-
-            if(item.zone == 1) {
-                if(item.data.layer == 0) {
-                    this.lowLayer.addActor(item);
-                } else {
-                    this.birdLayer.addActor(item);
-                }
-            }
+            this.attachItem(item);
             this.placeItemAt(item, item.getItemX(), item.getItemY());
             this.applyBoundImages(item);
         } else {
@@ -531,12 +527,39 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             float finalX = item.getX();
             float finalY = item.getY();
             item.setY(1000.0F);
-            ((TweenAction) TweenAction.to(item, 1, 1.0F).targetXY(finalX, finalY).ease(Easing2.OUT).setCallback(new ItemDropCallback(this, item))).start(BirdGame.getInstance().stage);
+            Tween.to(item, 1, 1.0F).target(finalX, finalY).ease(Cubic.OUT).setCallback(new ItemDropCallback(this, item)).start(BirdGame.getInstance().stage);
         }
         // Only user items get a snapshot. syncCageToServer compares against it to decide what to
         // send.
         if(item.data.userItem) {
             this.itemDataList.add(item.data.copy());
+        }
+    }
+
+    /**
+     * Puts the item into its zone's content layer (ItemDropCallback also calls it after the drop).
+     * Zones 2 and 3 share foodLayer with the side-wall zone 4, and zone 1 goes under the birds when
+     * data.layer is 0 and among them otherwise.
+     */
+    final void attachItem(ItemActor item) {
+        if(item.zone == 2) {
+            this.foodLayer.addActor(item);
+        }
+
+        if(item.zone == 3) {
+            this.foodLayer.addActor(item);
+        }
+
+        if(item.zone == 4) {
+            this.foodLayer.addActor(item);
+        }
+
+        if(item.zone == 1) {
+            if(item.data.layer == 0) {
+                this.lowLayer.addActor(item);
+            } else {
+                this.birdLayer.addActor(item);
+            }
         }
     }
 
@@ -577,14 +600,14 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             langBtn.setY(langBtn.getY() - 250.0F);
             closeBtn.setY(closeBtn.getY() - 250.0F);
             hint.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-            TweenSequence.sequence().pushPause(15.0F).beginParallel()
-                    .push(TweenAction.to(bg, 8, 0.5F).targetXY(1.0F, 1.0F).waypoint(0.8F, 0.8F).ease(Easing.OUT))
-                    .push(TweenAction.to(bg, 1, 0.5F).targetRelative(0.0F, 250.0F).waypoint(0.0F, 1.1F * 250.0F).ease(Easing.OUT))
-                    .push(TweenAction.to(flag, 1, 0.5F).targetRelative(0.0F, 250.0F).ease(Easing.OUT))
-                    .push(TweenAction.to(flag, 2, 0.5F).targetValue(0.0F).ease(Easing.OUT))
-                    .push(TweenAction.to(langBtn, 1, 0.5F).targetRelative(0.0F, 250.0F).ease(Easing.OUT))
-                    .push(TweenAction.to(closeBtn, 1, 0.5F).targetRelative(0.0F, 250.0F).ease(Easing.OUT))
-                    .push(TweenAction.to(hint, 4, 0.5F).targetValue(1.0F).ease(Easing.OUT)).end()
+            Timeline.createSequence().pushPause(15.0F).beginParallel()
+                    .push(Tween.to(bg, 8, 0.5F).target(1.0F, 1.0F).waypoint(0.8F, 0.8F).ease(Quad.OUT))
+                    .push(Tween.to(bg, 1, 0.5F).targetRelative(0.0F, 250.0F).waypoint(0.0F, 1.1F * 250.0F).ease(Quad.OUT))
+                    .push(Tween.to(flag, 1, 0.5F).targetRelative(0.0F, 250.0F).ease(Quad.OUT))
+                    .push(Tween.to(flag, 2, 0.5F).target(0.0F).ease(Quad.OUT))
+                    .push(Tween.to(langBtn, 1, 0.5F).targetRelative(0.0F, 250.0F).ease(Quad.OUT))
+                    .push(Tween.to(closeBtn, 1, 0.5F).targetRelative(0.0F, 250.0F).ease(Quad.OUT))
+                    .push(Tween.to(hint, 4, 0.5F).target(1.0F).ease(Quad.OUT)).end()
                     .start(BirdGame.getInstance().stage);
             // The group is tweened away 38 s after being built, which is 23 s after it appears.
             this.animateLanguagePrompt(15.0F + 23.0F);
@@ -597,7 +620,17 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * The tween to 0 takes 0.2 s after the delay, then LanguagePromptRemover runs.
      */
     private void animateLanguagePrompt(float delay) {
-        ((TweenAction)((TweenAction)TweenAction.to(this.langGroup, 4, 0.2F).targetValue(0.0F).setCallback(new LanguagePromptRemover(this))).delay(delay)).start(BirdGame.getInstance().stage);
+        Tween.to(this.langGroup, 4, 0.2F).target(0.0F).setCallback(new LanguagePromptRemover(this)).delay(delay).start(BirdGame.getInstance().stage);
+    }
+
+    /**
+     * The prompt's buttons fade it out at once; the timed fade-out is dropped.
+     */
+    final void closeLanguagePrompt() {
+        if(this.langGroup != null) {
+            BirdGame.getInstance().stage.killTarget(this.langGroup);
+            this.animateLanguagePrompt(0.0F);
+        }
     }
 
     public void addItemFromData(Fountain item, TextureAtlas atlas, boolean cageLoad) {
@@ -935,8 +968,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         if(this.birds.size() > 0) {
             for(int i = 0; i < this.birds.size(); ++i) {
                 PonyActor bird = (PonyActor)this.birds.get(i);
-                if(bird.pony.happiness < bird.pony.maxHappiness * 0.9F) {
-                    int age = bird.pony.age;
+                if(bird.pony.happiness < bird.pony.maxStat * 0.9F) {
+                    int age = bird.pony.growthStage;
                 }
             }
             return;
@@ -951,7 +984,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         if(this.birds.size() > 0) {
             for(int i = 0; i < this.birds.size(); ++i) {
                 PonyActor bird = (PonyActor)this.birds.get(i);
-                if(bird.pony.happiness < bird.pony.maxHappiness * 0.9F) {
+                if(bird.pony.happiness < bird.pony.maxStat * 0.9F) {
                     bird.pony.happiness += amount;
                 }
             }
@@ -962,7 +995,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public void updateBirdAges() {
         if(this.birds.size() > 0) {
             for(int i = 0; i < this.birds.size(); ++i) {
-                int age = ((PonyActor)this.birds.get(i)).pony.age;
+                int age = ((PonyActor)this.birds.get(i)).pony.growthStage;
             }
             return;
         }
@@ -1137,6 +1170,10 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.birdLayer.addActor(bird);
         this.updateBirdCountLabel();
         this.birdDataList.add(bird.pony.copy());
+        // Music birds are registered for hasMusicBird; removeBird unregisters them.
+        if("music".equals(bird.pony.ability)) {
+            this.addBirdListener(bird);
+        }
         bird.onAdded();
     }
 
@@ -1164,6 +1201,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
     public void removeBird(PonyActor bird) {
         this.birds.remove(bird);
+        this.removeBirdListener(bird);
         bird.remove();
         bird.release();
         this.updateBirdCountLabel();
@@ -1199,10 +1237,10 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * Edits the cage's saved bird list, not the actors, and removes only the first match.
      */
     public void removeBirdDataById(String id) {
-        int size = this.currentLevel.birdList.size();
+        int size = this.currentLevel.birds.size();
         for(int i = 0; i < size; ++i) {
-            if(((Bird)this.currentLevel.birdList.get(i)).id.equals(id)) {
-                this.currentLevel.birdList.remove(i);
+            if(((Bird)this.currentLevel.birds.get(i)).id.equals(id)) {
+                this.currentLevel.birds.remove(i);
                 break;
             }
         }
@@ -1271,12 +1309,12 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     }
 
     public boolean changeBirdAge(PonyActor bird, int age) {
-        DebugLog.debug(new StringBuilder().append("changeBirdAge  oldAge:").append(bird.pony.age).append(" newAge:").append(age));
+        DebugLog.debug(new StringBuilder().append("changeBirdAge  oldAge:").append(bird.pony.growthStage).append(" newAge:").append(age));
         // From age 1 the actor is replaced. It is removed, a copy carrying the new age is spawned
         // through AudioHolder, and the new actor is then looked up by the same id. If spawning
         // returns false, the old actor is already gone from the stage.
-        if(bird.pony.age == 1 && age != 1) {
-            bird.pony.age = age;
+        if(bird.pony.growthStage == 1 && age != 1) {
+            bird.pony.growthStage = age;
             BirdDialog.getInstance().hide(false);
             this.removeBird(bird);
             Bird pd = bird.pony.copy();
@@ -1298,13 +1336,13 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             grown.onFinish();
             BirdGrownRunnable grownRunnable = new BirdGrownRunnable(this, bird);
             BirdGame.getInstance().runOnUiThread(grownRunnable);
-        } else if(bird.pony.age == 2 && age != 2) {
-            bird.pony.age = age;
+        } else if(bird.pony.growthStage == 2 && age != 2) {
+            bird.pony.growthStage = age;
             bird.pony.canBreed = true;
-            bird.setScale((ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0] ? 0.6F : 1.0F) * bird.pony.scale);
+            bird.setScale((ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0] ? 0.6F : 1.0F) * bird.pony.scale);
             bird.onFinish();
-            if(BirdDialog.getInstance().visible) {
-                BirdDialog.getInstance().refreshBird(bird);
+            if(BirdDialog.getInstance().isShowing()) {
+                BirdDialog.getInstance().refreshIfSelected(bird);
             }
         }
 
@@ -1323,7 +1361,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         while(retryCounter < 2) {
             try {
                 if(!embeded) {
-                    CageResources.prepareTheme(imageName);
+                    CageResources.downloadRelativeFile(imageName);
                 }
 
                 this.currentLevel.themeImage = imageName;
@@ -1341,7 +1379,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 BackgroundImage image = new BackgroundImage(new TextureRegion(texture, 0, 0, CacheKeys.getStageWidth(), ScreenInfo.screenSize[0]));
                 // The previous background's texture is disposed once the new image exists.
                 if(this.backgroundPhoto != null) {
-                    this.stageContent.removeActor(this.backgroundPhoto);
+                    this.backgroundPhoto.remove();
                     ((TextureRegionDrawable)this.backgroundPhoto.getDrawable()).getRegion().getTexture().dispose();
                 }
 
@@ -1428,7 +1466,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             try {
                 SoundManager.getInstance().release(AudioHolder.instance.music);
                 AudioHolder.instance.music = SoundManager.getInstance().getMusic(id);
-                SoundManager.getInstance().play(id, on);
+                SoundManager.getInstance().playSound(id, on);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -1513,7 +1551,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // viewMode 2 hides the race button, swaps shop for home, and leaves item edit mode for
         // hand mode. Other modes show the race button and add shop only when ShopCatalog.available
         // is set. The special offer button is hidden in both cases.
-        if(ScreenInfo.viewMode == 2) {
+        if(ScreenInfo.mode == 2) {
             if(this.specialOfferButton != null) {
                 this.specialOfferButton.setVisible(false);
                 this.specialOfferButton.setTouchable(Touchable.disabled);
@@ -1561,11 +1599,11 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         ErrorLogger.cageOwnerId = this.currentLevel.ownerId;
         ErrorLogger.cageId = this.currentLevel.id;
         this.setCageName(newLevel.name);
-        GameSession.getInstance().player.currentCageIndex = newLevel.index;
-        if(ScreenInfo.viewMode == 2) {
+        ConfigHolder.getInstance().player.currentCageIndex = newLevel.index;
+        if(ScreenInfo.mode == 2) {
             this.friendLabel.getColor().a = 1.0F;
             // The friend's name is cut to 10 characters on 800-wide screens and to 8 otherwise.
-            this.friendLabel.setText(TextEllipsizer.ellipsize(GameSession.getInstance().player.friend.name, ScreenInfo.screenSize[1] == 800 ? 10 : 8, "..."));
+            this.friendLabel.setText(TextEllipsizer.ellipsize(ConfigHolder.getInstance().player.friend.firstName, ScreenInfo.screenSize[1] == 800 ? 10 : 8, "..."));
         } else {
             this.friendLabel.getColor().a = 0.0F;
         }
@@ -1589,7 +1627,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * matches lockedText. Otherwise it is greyed and a click goes to LabLockedClickListener.
      */
     public void updateLabButton() {
-        if(this.labButton != null && ScreenInfo.viewMode != 2 && GameSession.getInstance().player.config.labState == 1 && GameSession.getInstance().player.level >= 4) {
+        if(this.labButton != null && ScreenInfo.mode != 2 && ConfigHolder.getInstance().player.config.crossBreedingEnabled == 1 && ConfigHolder.getInstance().player.level >= 4) {
             this.labButton.setVisible(true);
             this.labButton.setTouchable(Touchable.enabled);
             // scheduleAdTimer runs before the preference is set, so the 20 s timer is scheduled
@@ -1603,7 +1641,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             this.labButton.onClick = new LabLockedClickListener(this);
         }
 
-        if(ScreenInfo.viewMode == 2) {
+        if(ScreenInfo.mode == 2) {
             this.labButton.setVisible(false);
             this.labButton.setTouchable(Touchable.disabled);
         } else {
@@ -1633,29 +1671,29 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         if(!BirdGame.getInstance().stage.containsTarget(this.mainGroup)) {
             if(command.equals("ui_toggle")) {
                 if(!this.fullscreenState) {
-                    TweenAction.to(this.mainGroup, 8, 0.3F).targetXY(3.0F, 3.0F).ease(Easing.IN)
+                    Tween.to(this.mainGroup, 8, 0.3F).target(3.0F, 3.0F).ease(Quad.IN)
                             .start(BirdGame.getInstance().stage);
-                    TweenAction.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, this.fullscreenButton.getHeight()).ease(Easing.IN_OUT)
+                    Tween.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, this.fullscreenButton.getHeight()).ease(Quad.INOUT)
                             .start(BirdGame.getInstance().stage);
                     this.fullscreenState = true;
                 } else {
-                    TweenAction.to(this.mainGroup, 8, 0.3F).targetXY(1.0F, 1.0F).ease(Easing.OUT)
+                    Tween.to(this.mainGroup, 8, 0.3F).target(1.0F, 1.0F).ease(Quad.OUT)
                             .start(BirdGame.getInstance().stage);
-                    TweenAction.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, -this.fullscreenButton.getHeight()).ease(Easing.IN_OUT)
+                    Tween.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, -this.fullscreenButton.getHeight()).ease(Quad.INOUT)
                             .start(BirdGame.getInstance().stage);
                     this.fullscreenState = false;
                 }
             } else if(command.equals("ui_visible")) {
-                TweenSequence.parallel().push(TweenAction.to(this.mainGroup, 8, 0.3F).targetXY(1.0F, 1.0F).ease(Easing.IN))
-                        .push(TweenAction.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, -this.fullscreenButton.getHeight()).ease(Easing.IN_OUT))
-                        .push(TweenAction.to(this.fullscreenButton, 4, 0.3F).targetValue(1.0F).ease(Easing.IN_OUT))
+                Timeline.createParallel().push(Tween.to(this.mainGroup, 8, 0.3F).target(1.0F, 1.0F).ease(Quad.IN))
+                        .push(Tween.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, -this.fullscreenButton.getHeight()).ease(Quad.INOUT))
+                        .push(Tween.to(this.fullscreenButton, 4, 0.3F).target(1.0F).ease(Quad.INOUT))
                         .start(BirdGame.getInstance().stage);
                 this.fullscreenState = false;
                 this.fullscreenButton.setTouchable(Touchable.enabled);
             } else if(command.equals("ui_invisible")) {
-                TweenSequence.parallel().push(TweenAction.to(this.mainGroup, 8, 0.3F).targetXY(3.0F, 3.0F).ease(Easing.IN))
-                        .push(TweenAction.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, this.fullscreenButton.getHeight()).ease(Easing.IN_OUT))
-                        .push(TweenAction.to(this.fullscreenButton, 4, 0.3F).targetValue(0.0F).ease(Easing.IN_OUT))
+                Timeline.createParallel().push(Tween.to(this.mainGroup, 8, 0.3F).target(3.0F, 3.0F).ease(Quad.IN))
+                        .push(Tween.to(this.fullscreenButton, 1, 0.3F).targetRelative(0.0F, this.fullscreenButton.getHeight()).ease(Quad.INOUT))
+                        .push(Tween.to(this.fullscreenButton, 4, 0.3F).target(0.0F).ease(Quad.INOUT))
                         .start(BirdGame.getInstance().stage);
                 this.fullscreenState = true;
                 this.fullscreenButton.setTouchable(Touchable.disabled);
@@ -1707,7 +1745,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         featherBgBtn.onClick = new FeatherClickListener(this);
         this.featherLabel = CacheKeys.createLabel("boogaloo-22", this.uiAtlas.findRegion("featherHint"));
         this.featherLabel.moveBy(0.0F, this.labelOffsetY);
-        if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0]) {
+        if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             this.featherLabel.moveBy(0.0F, -4.0F);
         }
 
@@ -1717,14 +1755,14 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         coinBgBtn.onClick = new CoinClickListener(this);
         this.coinLabel = CacheKeys.createLabel("boogaloo-22", this.uiAtlas.findRegion("coinHint"));
         this.coinLabel.moveBy(0.0F, this.labelOffsetY);
-        if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0]) {
+        if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             this.coinLabel.moveBy(0.0F, -4.0F);
         }
 
         TextureAtlas.AtlasRegion cageNameBgRegion = this.uiAtlas.findRegion("cageNameHint");
         this.cageNameBg = new PanelImage(cageNameBgRegion);
         ActorLayout.place(this.cageNameBg, cageNameBgRegion, 0.0F);
-        if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0]) {
+        if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             this.cageNameLabel = CacheKeys.createLabel("boogaloo-22", cageNameBgRegion);
         } else {
             this.cageNameLabel = CacheKeys.createLabel("boogaloo-22", cageNameBgRegion);
@@ -1733,9 +1771,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.cageNameLabel.moveBy(0.0F, this.labelOffsetY);
         this.cageNameBg.setWidth(cageNameBgRegion.packedWidth);
         this.cageNameBg.setHeight(this.cageNameLabel.getHeight());
-        this.cageNumberLabel = CacheKeys.createTextLabel("boogaloo-22", "0", this.uiAtlas.findRegion("CageNumberHint"));
+        this.cageNumberLabel = CacheKeys.createLabel("boogaloo-22", "0", this.uiAtlas.findRegion("CageNumberHint"));
         this.cageNumberLabel.moveBy(0.0F, this.labelOffsetY);
-        if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0]) {
+        if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             this.cageNumberLabel.moveBy(0.0F, -4.0F);
         }
 
@@ -1759,7 +1797,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         ActorLayout.place(this.starImage, starBg, 0.0F);
         this.expLabel = CacheKeys.createLabel("boogaloo-22", this.uiAtlas.findRegion("expHint"));
         this.expLabel.moveBy(0.0F, this.labelOffsetY);
-        if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0]) {
+        if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             this.expLabel.setVisible(false);
         }
 
@@ -1781,8 +1819,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.handEditButton.onClick = new HandModeClickListener(this);
         TextureAtlas.AtlasRegion rouletteBtn = this.uiAtlas.findRegion("rouletteBtn");
         this.rouletteButton = new Button2(rouletteBtn, this.uiAtlas.findRegion("rouletteBtnPressed"));
-        if (GameSession.getInstance().player.config.rouletteEnabled) {
-            this.rouletteLabel = CacheKeys.createFontLabel("boogaloo-22");
+        if (ConfigHolder.getInstance().player.config.showRoulette) {
+            this.rouletteLabel = CacheKeys.createLabel("boogaloo-22");
             this.rouletteLabel.moveBy(0.0f, this.labelOffsetY);
             rouletteBtn.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             ActorLayout.place(this.rouletteButton, rouletteBtn, 0.0f);
@@ -1806,7 +1844,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             // Alignment 1 is Align.center in libGDX.
             this.rouletteLabel.setAlignment(1);
             // Shows the spins left today: rouletteSpinsPerDay minus spins used.
-            this.rouletteLabel.setText(new StringBuilder(String.valueOf(GameSession.getInstance().player.config.rouletteSpinsPerDay - AppPreferences.getInstance().getRouletteSpinsCount())).toString());
+            this.rouletteLabel.setText(new StringBuilder(String.valueOf(ConfigHolder.getInstance().player.config.rouletteFreeSpins - AppPreferences.getInstance().getRouletteSpinsCount())).toString());
         }
         TextureAtlas.AtlasRegion birdBtn = this.uiAtlas.findRegion("birdBtn");
         this.birdEditButton = new EditButton("birdEditButton", birdBtn, this.uiAtlas.findRegion("birdBtnPressed"));
@@ -1823,17 +1861,17 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // When newGameAnimatedButtonShown is set and the configured package is not installed, the
         // icon is requested through AdLoader.
         PackageInfo playBtnPackage = null;
-        if(GameSession.getInstance().player.config.newGameAnimatedButtonShown) {
+        if(ConfigHolder.getInstance().player.config.newGameAnimatedButtonShown) {
             try {
-                playBtnPackage = BirdGame.getInstance().mainActivity.getApplication().getPackageManager().getPackageInfo(GameSession.getInstance().player.config.newGameAnimatedButtonPackage, 0);
+                playBtnPackage = BirdGame.getInstance().mainActivity.getApplication().getPackageManager().getPackageInfo(ConfigHolder.getInstance().player.config.newGameAnimatedButtonPackage, 0);
             } catch (PackageManager.NameNotFoundException exception) {}
 
             if(playBtnPackage == null) {
-                new AdLoader().load("http://cdn.example/ponygame/images/ad_icon/" + GameSession.getInstance().player.config.newGameAnimatedButtonIcon);
+                new AdLoader().load("http://cdn.example/ponygame/images/ad_icon/" + ConfigHolder.getInstance().player.config.newGameAnimatedButtonIcon);
             }
         }
 
-        if(ShopSettings.packageDialogEnabled && ScreenInfo.viewMode != 2) {
+        if(garteto.model.GameConfig.packageDialogEnabled && ScreenInfo.mode != 2) {
             TextureAtlas.AtlasRegion specialOfferBtn = this.uiAtlas.findRegion("specialOfferBtn");
             this.specialOfferButton = new Button2(specialOfferBtn, this.uiAtlas.findRegion("specialOfferBtnPressed"));
             ActorLayout.place(this.specialOfferButton, specialOfferBtn, 0.0F);
@@ -1871,7 +1909,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.friendButton = new Button2(friendBtn, this.uiAtlas.findRegion("friendBtnPressed"));
         ActorLayout.place(this.friendButton, friendBtn, 0.0F);
         this.friendButton.onClick = new FriendClickListener(this);
-        if(GameSession.getInstance().player.config.newGamePlayButtonShown) {
+        if(ConfigHolder.getInstance().player.config.newGamePlayButtonShown) {
             TextureAtlas.AtlasRegion fishGuardBtn = this.uiAtlas.findRegion("fishGuardBtn");
             this.fishGuardButton = new Button2(fishGuardBtn, this.uiAtlas.findRegion("fishGuardBtnPressed"));
             ActorLayout.place(this.fishGuardButton, fishGuardBtn, 0.0F);
@@ -1890,9 +1928,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         }
 
         int goalIndex = GoalManager.getInstance().getCurrentIndex();
-        if(goalIndex > 0) {
+        if(goalIndex >= 0) {
             this.currentGoal = (AdInfo)GoalManager.getInstance().getGoals().get(goalIndex);
-            if(GameSession.getInstance().player.config.autoLoadGoal) {
+            if(ConfigHolder.getInstance().player.config.showGoals) {
                 GoalManager.getInstance().loadGoal(this.currentGoal);
             }
         }
@@ -1931,18 +1969,18 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // handleUiCommand tweens mainGroup.
         this.addActor(this.fullscreenButton);
         this.mainGroup.addActor(this.settingsButton);
-        if(ShopSettings.packageDialogEnabled && ScreenInfo.viewMode != 2) {
+        if(garteto.model.GameConfig.packageDialogEnabled && ScreenInfo.mode != 2) {
             this.mainGroup.addActor(this.specialOfferButton);
         }
 
         this.mainGroup.addActor(this.friendButton);
         this.mainGroup.addActor(this.raceButton);
         this.mainGroup.addActor(this.friendLabel);
-        if(GameSession.getInstance().player.config.newGamePlayButtonShown) {
+        if(ConfigHolder.getInstance().player.config.newGamePlayButtonShown) {
             this.mainGroup.addActor(this.fishGuardButton);
         }
 
-        if (GameSession.getInstance().player.config.rouletteEnabled) {
+        if (ConfigHolder.getInstance().player.config.showRoulette) {
             this.mainGroup.addActor(this.rouletteButton);
             this.mainGroup.addActor(this.rouletteLabel);
         }
@@ -1957,9 +1995,19 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.activeEditButton.selected = true;
         this.addActor(this.mainGroup);
         this.addActor(this.overlayGroup);
-        if(GameSession.getInstance().player.config.resetShuffleBoard) {
+        if(ConfigHolder.getInstance().player.config.shufflingEnabled) {
             ShuffleBoard.resetBoard();
         }
+    }
+
+    /**
+     * Switches the edit mode (1 hand, 2 bird, 3 item, 4 clean) and lights its button.
+     */
+    final void setEditMode(int newMode, EditButton button) {
+        mode = newMode;
+        this.activeEditButton.selected = false;
+        this.activeEditButton = button;
+        button.selected = true;
     }
 
     public void resetBirds() {
@@ -1996,7 +2044,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     }
 
     public void animateHungerHappy(float value) {
-        TweenAction.to(this.happyBar, 8, 0.2F).targetXY(value, 1.0F).start(BirdGame.getInstance().stage);
+        Tween.to(this.happyBar, 8, 0.2F).target(value, 1.0F).start(BirdGame.getInstance().stage);
     }
 
     final void resetGoalButton() {
@@ -2019,13 +2067,13 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             try {
                 BirdGame.getInstance().postToGameLoop(new GoalTapRunnable(this));
             } catch (Exception exception) {
-                ErrorLogger.logError(CacheKeys.stackTrace(exception), BirdGame.getInstance().mainActivity);
+                ErrorLogger.logError(CacheKeys.describeError(exception), BirdGame.getInstance().mainActivity);
             }
         }
     }
 
     public void animateHungerBar(float value) {
-        TweenAction.to(this.hungerBar, 8, 0.2F).targetXY(value, 1.0F).start(BirdGame.getInstance().stage);
+        Tween.to(this.hungerBar, 8, 0.2F).target(value, 1.0F).start(BirdGame.getInstance().stage);
         this.hungerBar.setScaleX(value);
     }
 
@@ -2037,7 +2085,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.expLabel.setText(exp + "/" + required);
         float value = (float)(exp - earlier) / (required - earlier);
         float clamped = value > 1.0F ? 1.0F : value;
-        TweenAction.to(this.expBar, 8, 0.6F).targetXY(clamped, 1.0F).start(BirdGame.getInstance().stage);
+        Tween.to(this.expBar, 8, 0.6F).target(clamped, 1.0F).start(BirdGame.getInstance().stage);
         this.levelHintLabel.setText(String.valueOf(level));
     }
 
@@ -2125,9 +2173,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      */
     private void showScrollPanel() {
         if(!this.panelHidden && !this.panelVisible) {
-            ((TweenSequence) TweenSequence.parallel().push(TweenAction.to(this.leftArrow, 4, 0.3F).targetValue(0.7F))
-                    .push(TweenAction.to(this.rightArrow, 4, 0.3F).targetValue(0.7F)).push(TweenAction.to(this.scrollSlider, 4, 0.3F).targetValue(1.0F))
-                    .setCallback(new ScrollPanelShownCallback(this))).start(BirdGame.getInstance().stage);
+            Timeline.createParallel().push(Tween.to(this.leftArrow, 4, 0.3F).target(0.7F))
+                    .push(Tween.to(this.rightArrow, 4, 0.3F).target(0.7F)).push(Tween.to(this.scrollSlider, 4, 0.3F).target(1.0F))
+                    .setCallback(new ScrollPanelShownCallback(this)).start(BirdGame.getInstance().stage);
             this.panelHidden = true;
         }
     }
@@ -2135,9 +2183,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     private void hideScrollPanel() {
         if(!this.panelHidden && this.panelVisible && !(this.idleTime < 2.0F)) {
             this.idleTime = 0.0F;
-            ((TweenSequence) TweenSequence.parallel().push(TweenAction.to(this.leftArrow, 4, 0.3F).targetValue(0.3F))
-                    .push(TweenAction.to(this.rightArrow, 4, 0.3F).targetValue(0.3F)).push(TweenAction.to(this.scrollSlider, 4, 0.3F).targetValue(0.0F))
-                    .setCallback(new ScrollPanelHiddenCallback(this))).start(BirdGame.getInstance().stage);
+            Timeline.createParallel().push(Tween.to(this.leftArrow, 4, 0.3F).target(0.3F))
+                    .push(Tween.to(this.rightArrow, 4, 0.3F).target(0.3F)).push(Tween.to(this.scrollSlider, 4, 0.3F).target(0.0F))
+                    .setCallback(new ScrollPanelHiddenCallback(this)).start(BirdGame.getInstance().stage);
             // While faded out, the slider takes no touches.
             this.scrollSlider.setTouchable(Touchable.disabled);
             this.panelHidden = true;
@@ -2165,7 +2213,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             if(AdManager.getInstance().hitTest(this.tmpVecB.x, this.tmpVecB.y) == null) {
                 AdManager.getInstance().hide();
             }
-        } else if(BirdDialog.getInstance().visible) {
+        } else if(BirdDialog.getInstance().isShowing()) {
             if(BirdDialog.getInstance().hitTest(this.tmpVecB.x, this.tmpVecB.y) == null) {
                 BirdDialog.getInstance().hide(true);
             }
@@ -2178,7 +2226,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 // Every bird under the finger plays a touch sound, so overlapping birds play
                 // several.
                 if((PonyActor)((PonyActor)this.birds.get(i)).hitTest(this.tmpVecB.x, this.tmpVecB.y) != null) {
-                    SoundManager.getInstance().play(SoundManager.getInstance().getRandomTouchSound(), false);
+                    SoundManager.getInstance().playSound(SoundManager.getInstance().getRandomTouchSound(), false);
                 }
             }
         }
@@ -2220,7 +2268,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             }
 
             if(this.activeItem != null) {
-                this.activeItem.onTouchUp(screenX, screenY, pointer);
+                // Stage coordinates, as touchDown and touchDragged hand the item.
+                this.screenToStageCoordinates(this.tmpVecB.set(screenX, screenY));
+                this.activeItem.onTouchUp((int)this.tmpVecB.x, (int)this.tmpVecB.y, pointer);
                 this.activeItem = null;
             }
 
@@ -2412,10 +2462,14 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             BirdGame.getInstance().removeUpdateable(this.spawnTimer);
             BirdGame.getInstance().removeUpdateable(this.feedTimer);
             BirdGame.getInstance().removeUpdateable(this.cleanTimer);
+            BirdGame.getInstance().removeUpdateable(this.goalTimer);
+            if (this.prizeTimer != null) {
+                BirdGame.getInstance().removeUpdateable(this.prizeTimer);
+            }
             this.uiAtlas.dispose();
             // The input processor is cleared so no more events reach this stage.
             Gdx.input.setInputProcessor(null);
-            BirdDialog.getInstance().release();
+            BirdDialog.getInstance().dispose();
             AdManager.getInstance().release();
             for (PonyActor bird : (ArrayList<PonyActor>) this.birds) {
                 bird.release();
@@ -2549,7 +2603,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 Bird birdData = ((PonyActor)this.birds.get(i)).pony;
                 Bird cached = this.findBirdDataById(birdData.id);
                 if(cached != null && (cached == null || cached.canBreed != birdData.canBreed || !(Math.abs(cached.happiness - birdData.happiness) < 5.0F)
-                        || !(Math.abs(cached.hunger - birdData.hunger) < 5.0F) || birdData.age != cached.age || birdData.marked != cached.marked
+                        || !(Math.abs(cached.hunger - birdData.hunger) < 5.0F) || birdData.growthStage != cached.growthStage || birdData.marked != cached.marked
                         || !(Math.abs(cached.value - birdData.value) < 5.0F))) {
                     obj.put("user_parrot_id", birdData.id);
                     obj.put("happiness", birdData.happiness);
@@ -2568,8 +2622,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 DebugLog.debugTag("GameStage", birdArray.toString());
             }
 
-            if(GameSession.getInstance().player.gifts != null) {
-                SparseArray gifts = GameSession.getInstance().player.gifts;
+            if(ConfigHolder.getInstance().player.gifts != null) {
+                SparseArray gifts = ConfigHolder.getInstance().player.gifts;
                 for(int i = 0; i < gifts.size(); ++i) {
                     ArrayList list = (ArrayList)gifts.get(gifts.keyAt(i));
                     for(int j = 0; j < list.size(); ++j) {
@@ -2646,11 +2700,11 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     }
 
     public void setSoundLevel(int state) {
-        AppPreferences.getInstance().setSoundState(state);
+        AppPreferences.getInstance().setTxtQuality(state);
     }
 
     public void setImageQuality(int level) {
-        AppPreferences.getInstance().setImageQuality(level);
+        AppPreferences.getInstance().setImgQuality(level);
         Texture.TextureFilter filter;
         Texture.TextureFilter magFilter;
         if(level == 1) {
@@ -2678,7 +2732,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     }
 
     public void reloadGoal() {
-        this.feedTimer.restart(this.feedTimer.duration);
+        this.goalTimer.restart(this.goalTimer.duration);
     }
 
     /**
@@ -2688,22 +2742,24 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * or below.
      */
     public void updateBirdTimers() {
-        for(int i = 0; i < this.birds.size(); ++i) {
-            PonyActor bird = (PonyActor)this.birds.get(i);
+        // Loops over a copy: leaving age 1 removes the actor and appends its replacement, which
+        // in the live list would skip the next bird and tick the new one twice.
+        for(Object each : this.birds.toArray()) {
+            PonyActor bird = (PonyActor)each;
             Bird pd = bird.pony;
-            if(pd.age != 3) {
+            if(pd.growthStage != 3) {
                 pd.growTimer--;
                 if(pd.growTimer <= 0) {
                     pd.growTimer = 0;
                     // After a successful change the data is read again from the actor that now
                     // holds the id, because leaving age 1 replaces the actor.
-                    if(this.changeBirdAge(bird, pd.age == 1 ? 2 : 3)) {
+                    if(this.changeBirdAge(bird, pd.growthStage == 1 ? 2 : 3)) {
                         pd = this.findBirdById(pd.id).pony;
                     } else {
-                        // This path runs when changeBirdAge returned false, and ages the data in
-                        // place instead.
-                        pd.age = pd.age == 1 ? 2 : 3;
-                        if(pd.age == 3) {
+                        // changeBirdAge returns false only when the hatched bird could not be
+                        // spawned, after it already aged the data from 1 to 2: the data keeps age 2
+                        // and its grow timer starts.
+                        if(pd.growthStage == 3) {
                             pd.canBreed = true;
                         } else {
                             pd.growTimer = (int)pd.growDuration;
@@ -2712,7 +2768,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 }
             }
 
-            if(!pd.canBreed && pd.age == 3) {
+            if(!pd.canBreed && pd.growthStage == 3) {
                 pd.breedCooldown -= 1000L;
                 if(pd.breedCooldown <= 0L) {
                     pd.canBreed = true;
@@ -2727,11 +2783,11 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * installed and the goal is not completed.
      */
     public void showGoalBanner(AdInfo adData) {
-        String path = "/Android/data/com.calnoria.ponygame/.cache/.adcache/" + CacheKeys.hash(adData.iconUrl);
+        String path = "/Android/data/com.calnoria.ponygame/.cache/.adcache/" + CacheKeys.keyFor(adData.iconUrl);
         TextureRegion banner = new TextureRegion(new Texture(Gdx.files.external(path)));
         banner.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.adBanner = new Button2(banner);
-        ActorLayout.placeOffset(this.adBanner, this.uiAtlas.findRegion("goalBtn"), 0.0F, -(10.0F + this.adBanner.getHeight()));
+        ActorLayout.place(this.adBanner, this.uiAtlas.findRegion("goalBtn"), 0.0F, -(10.0F + this.adBanner.getHeight()));
         this.adBanner.onClick = new AdBannerClickListener(this, adData);
         this.mainGroup.addActor(this.adBanner);
         boolean installed = BirdGame.getInstance().mainActivity.isInstalled(adData.packageName);
@@ -2773,17 +2829,17 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         ActorLayout.place(icon, this.uiAtlas.findRegion("puppyBtn"), 0.0F);
         ActorLayout.place(this.puppyButton, this.uiAtlas.findRegion("puppyBtn"), 0.0F);
         icon.setX(this.puppyButton.getX() - ((TextureAtlas.AtlasRegion)atlas.findRegions("icon").get(0)).offsetX + this.puppyButton.getWidth() / 2.0F - 10.0F);
-        if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0]) {
+        if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             icon.moveBy(30.0F, -30.0F);
         } else {
             icon.moveBy(0.0F, -20.0F);
         }
 
         icon.setRenderMode(-1);
-        if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[0][0]) {
+        if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
             icon.setScaleX(0.6F);
             icon.setScaleY(0.6F);
-        } else if(ScreenInfo.screenSize[0] == GameConfig.SCREEN_SIZES[1][0]) {
+        } else if(ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
             icon.setScaleX(0.8F);
             icon.setScaleY(0.8F);
         }
@@ -2807,13 +2863,13 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             Image shuffleIcon = new Image(BirdGame.getInstance().skin, "shuffle/icon");
             shuffleIcon.setSize(atlas.findRegion("iconImg").packedWidth, atlas.findRegion("iconImg").packedHeight);
             shuffleIcon.addListener(new ShuffleIconListener(this));
-            ActorLayout.placeGroup((Actor)this.shuffleGroup, atlas.findRegion("iconImg"));
+            ActorLayout.place((Actor)this.shuffleGroup, atlas.findRegion("iconImg"));
             this.shuffleGroup.setY(this.shuffleGroup.getY() - 50.0F);
             this.shuffleGroup.addActor(shuffleIcon);
             this.shuffleGroup.setSize(shuffleIcon.getWidth(), shuffleIcon.getHeight());
             this.shuffleGroup.setOrigin(this.shuffleGroup.getWidth() / 2.0F, this.shuffleGroup.getHeight() / 2.0F);
-            ((TweenAction)((TweenAction)((TweenAction)TweenAction.to(this.shuffleGroup, 2, 1.0F).targetValue(360.0F)
-                    .ease(Easing3.OUT).repeat(-1, 60.0F)).setCallbackTriggers(2)).setCallback(new ShuffleTweenCallback(this)))
+            Tween.to(this.shuffleGroup, 2, 1.0F).target(360.0F)
+                    .ease(Bounce.OUT).repeat(-1, 60.0F).setCallbackTriggers(2).setCallback(new ShuffleTweenCallback(this))
                     .start(BirdGame.getInstance().stage);
         }
     }
@@ -2849,8 +2905,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * proportion, placed 1.6% from the left and 30% up.
      */
     public void showPrize() {
-        if(GameSession.getInstance().player.offers.size > 0) {
-            this.currentPrize = (OfferData) GameSession.getInstance().player.offers.get(0);
+        if(ConfigHolder.getInstance().player.offers.size > 0) {
+            this.currentPrize = (OfferData) ConfigHolder.getInstance().player.offers.get(0);
             if(this.prizeTimer != null) {
                 BirdGame.getInstance().removeUpdateable(this.prizeTimer);
             }
@@ -2868,7 +2924,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             this.prizeButton.setPosition(this.getWidth() * 0.016F, this.getHeight() * 0.3F);
             this.addActor(this.prizeButton);
             this.prizeButton.addListener(new PrizeButtonListener(this));
-            this.prizeLabel = new Label(CacheKeys.formatTime(this.currentPrize.endTime), BirdGame.getInstance().skin, "boogaloo-22", "white");
+            this.prizeLabel = new Label(CacheKeys.formatTime(this.currentPrize.timeLeft), BirdGame.getInstance().skin, "boogaloo-22", "white");
             this.prizeLabel.setFontScale(SpecialOfferDialog.getFontScale());
             this.prizeLabel.setTouchable(Touchable.disabled);
             this.prizeLabel.setAlignment(1);
@@ -2912,5 +2968,12 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         } else {
             this.showPrize();
         }
+    }
+
+    /**
+     * Hears of birds blocked by a command; override onBlocked to act on it.
+     */
+    public static class StageListener {
+        public void onBlocked() {}
     }
 }

@@ -24,7 +24,7 @@ public class StorageUtils {
     final boolean isExternal=Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     final File cacheDir;
     if(isExternal) {
-      cacheDir=new File(Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.example.game/.cache/"+uniqueName);
+      cacheDir=new File(Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.calnoria.ponygame/.cache/"+uniqueName);
       Log.i("Utils","Cache dir initialized at SD card "+cacheDir.getAbsolutePath());
     } else {
       cacheDir=mContext.getCacheDir();

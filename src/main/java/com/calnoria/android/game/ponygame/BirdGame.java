@@ -23,7 +23,7 @@ import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.android.game.ponygame.billing.BillingManager;
 import com.calnoria.android.game.ponygame.billing.BillingV2Provider;
 import com.calnoria.android.game.ponygame.billing.BillingV5Provider;
-import com.socialin.android.Logger;
+import com.socialin.android.DebugLog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -41,7 +41,7 @@ import garteto.dialog.ServerErrorDialog;
 import garteto.loading.AudioHolder;
 import garteto.loading.CageScreen;
 import garteto.loading.LoadingScreen;
-import garteto.logging.ErrorLogger;
+import garteto.api.ErrorLogger;
 import garteto.model.Bird;
 import garteto.model.Fountain;
 import garteto.model.GameState;
@@ -50,7 +50,7 @@ import garteto.network.NetworkState;
 import garteto.scene.ActorAccessor;
 import garteto.stage.GameStage;
 import garteto.tween.AppStage;
-import garteto.tween.TweenAction;
+import aurelienribon.tweenengine.Tween;
 import garteto.util.CacheKeys;
 import garteto.util.CountdownTimer;
 import garteto.util.FpsCounter;
@@ -83,6 +83,7 @@ public class BirdGame extends Game {
     public HashMap extras = new HashMap();
     public boolean isReady = false;
     public boolean isStopped = false;
+    public boolean loginRequired = true;
 
     public long frameCount;
     /**
@@ -116,6 +117,17 @@ public class BirdGame extends Game {
         return instance;
     }
 
+    public boolean isReady() {
+        return isReady;
+    }
+
+    /**
+     * Set false once a login has succeeded; nothing reads it yet.
+     */
+    public void setLoginRequired(boolean loginRequired) {
+        this.loginRequired = loginRequired;
+    }
+
     public BirdGame(MainActivity mainActivity) {
         super();
 
@@ -132,8 +144,8 @@ public class BirdGame extends Game {
             this.addUpdateable(this.fpsTimer);
         }
 
-        TweenAction.setPoolCapacity(7);
-        TweenAction.registerAccessor(Actor.class, new ActorAccessor());
+        Tween.setWaypointsLimit(7);
+        Tween.registerAccessor(Actor.class, new ActorAccessor());
         this.stage = new AppStage();
     }
 
@@ -149,7 +161,7 @@ public class BirdGame extends Game {
         // online branch does.
         boolean isOnline = NetworkUtils.isOnline(BirdGame.getInstance().currentActivity);
         if (isOnline) {
-            Logger.debugTagged("NetworkConnectivityListener", new Object[]{"state connected"});
+            DebugLog.debugTag("NetworkConnectivityListener", new Object[]{"state connected"});
             if (isConnected == true) {
                 // When online and isConnected is true, the server error dialog is shown before the
                 // other dialog is dismissed.
@@ -173,7 +185,7 @@ public class BirdGame extends Game {
     }
 
     public void showServerErrorDialog(int statusCode) {
-        Logger.debug("showServerErrorDialog , statusCode: " + statusCode);
+        DebugLog.debug("showServerErrorDialog , statusCode: " + statusCode);
 
         // Built once against mainActivity and reused afterwards. statusCode is only logged.
         if (serverErrorDialog == null) {
@@ -256,10 +268,9 @@ public class BirdGame extends Game {
         if (prize != null) {
             prize.timeLeft = prize.timeLeft - delay / 1000;
             if (prize.timeLeft <= 0) {
-                // The prize timer screen is entered only when hidePrize returns true.
-                if (GameStage.instance.hidePrize(true)) {
-                    getInstance().switchScreen(GameStage.instance.getPrizeTimer());
-                }
+                // hidePrize(true) already unregisters and drops the prize timer; no screen
+                // changes.
+                GameStage.instance.hidePrize(true);
             } else {
                 GameStage.instance.getPrizeLabel().setText(CacheKeys.formatTime(prize.timeLeft));
             }
@@ -307,7 +318,7 @@ public class BirdGame extends Game {
 
     @Override
     public void resize(int width, int height) {
-        Logger.debug("birdgame resize");
+        DebugLog.debug("birdgame resize");
         super.resize(width, height);
     }
 
@@ -345,11 +356,11 @@ public class BirdGame extends Game {
 
             runOnUiThread(new ShowTopPanelTask(this));
 
-            // Every switch to 2 creates a new billing manager. Any other billingType keeps the
+            // Every switch to 2 creates a new billing manager. Any other marketType keeps the
             // previous one.
-            if (MainActivity.billingType.equals("2")) {
+            if (MainActivity.marketType.equals("2")) {
                 billingManager = new BillingV2Provider(this);
-            } else if (MainActivity.billingType.equals("5")) {
+            } else if (MainActivity.marketType.equals("5")) {
                 billingManager = new BillingV5Provider(this);
             }
         } else if (target == 4) {
@@ -391,7 +402,7 @@ public class BirdGame extends Game {
         // Duplicates only trigger a warning and are still added, so they update twice per frame.
         // Each removeUpdateable call drops one occurrence.
         if (updateables.contains(updateable)) {
-            Logger.warn("updateable contains " + updateable + " updateble");
+            DebugLog.warn("updateable contains " + updateable + " updateble");
         }
 
         this.updateables.add(updateable);
@@ -427,7 +438,7 @@ public class BirdGame extends Game {
     public final void restartApp() {
         // The relaunch is scheduled 2.5 s ahead before state is saved and the process is killed.
         // The alarm outlives the process.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mainActivity.getBaseContext(), 0, new Intent(mainActivity.getIntent()), mainActivity.getIntent().getFlags());
+        PendingIntent pendingIntent = PendingIntent.getActivity(mainActivity.getBaseContext(), 0, new Intent(mainActivity.getIntent()), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 2500, pendingIntent);
 
@@ -442,7 +453,7 @@ public class BirdGame extends Game {
     public GameState loadItemsData() {
         XmlLoader xmlLoader = new XmlLoader();
         boolean fileExists = false;
-        int version = ConfigHolder.getInstance().config.cageConfig.itemsVersion;
+        int version = ConfigHolder.getInstance().player.config.itemsDataVersion;
 
         String path = ScreenInfo.internalRoot + "items/items_data.xml";
         FileType fileType = FileType.Internal;
@@ -454,7 +465,7 @@ public class BirdGame extends Game {
             fileType = FileType.External;
 
             try {
-                fileExists = new File(path).exists();
+                fileExists = Gdx.files.external(path).exists();
             } catch (Exception e) {
             }
 
@@ -538,13 +549,13 @@ public class BirdGame extends Game {
             ArrayList<ArrayList<Bird>> birdsType = null;
             HashMap<Integer, Integer> birdsTypeIndex = new HashMap<Integer, Integer>();
 
-            ArrayList<Bird> birdsList = ConfigHolder.getInstance().getCageState().birds;
+            ArrayList<Bird> birdsList = ConfigHolder.getInstance().getCurrentCage().birds;
 
             writer.write("<info>");
-            writer.write("<path image=\"" + ScreenInfo.imageRoot + "\"" + " xml=\"" + ScreenInfo.xmlRoot + "\" />");
+            writer.write("<path image=\"" + ScreenInfo.imagesRoot + "\"" + " xml=\"" + ScreenInfo.birdsXmlRoot + "\" />");
 
             writer.write("<themes>");
-            writer.write("<theme path=\"" + ConfigHolder.getInstance().getCageState().themePath + "\" " + "embed=\"" + ConfigHolder.getInstance().getCageState().themeEmbed + "\"/>");
+            writer.write("<theme path=\"" + ConfigHolder.getInstance().getCurrentCage().themeImage + "\" " + "embed=\"" + ConfigHolder.getInstance().getCurrentCage().themeEmbedded + "\"/>");
             writer.write("</themes>");
 
             writer.write("<items>");
@@ -556,7 +567,7 @@ public class BirdGame extends Game {
 
             // Standable kind-4 items become sticks and feed kind-4 items become feeders. Of the
             // other feed items, only the last one is kept.
-            for (Fountain item : ConfigHolder.getInstance().getCageState().items) {
+            for (Fountain item : ConfigHolder.getInstance().getCurrentCage().items) {
                 if (item.isStandable && item.kind == 4) {
                     headItems.add(item);
                 } else if (item.isFeed) {
@@ -615,9 +626,9 @@ public class BirdGame extends Game {
             int maxBirdCount = 10;
             int maxTypeCount = 7;
 
-            if (ConfigHolder.getInstance() != null && ConfigHolder.getInstance().config != null && ConfigHolder.getInstance().config.cageConfig != null) {
-                maxBirdCount = ConfigHolder.getInstance().config.cageConfig.maxBirds;
-                maxTypeCount = ConfigHolder.getInstance().config.cageConfig.maxBirdTypes;
+            if (ConfigHolder.getInstance() != null && ConfigHolder.getInstance().player != null && ConfigHolder.getInstance().player.config != null) {
+                maxBirdCount = ConfigHolder.getInstance().player.config.maxBirds;
+                maxTypeCount = ConfigHolder.getInstance().player.config.maxBirdTypes;
             }
 
             int index = 0;
@@ -674,7 +685,7 @@ public class BirdGame extends Game {
                 Bird bird = birdsType.get(index).remove(0);
 
                 // ageChangeTimeSeconds is always written as 128, whatever the bird holds.
-                writer.write("<bird color=\"" + bird.color + "\" specie=\"" + bird.specie + "\" age=\"" + bird.age + "\" ageChangeTimeSeconds=\"128\"" + " happy=\"" + bird.happy + "\" " + "dirty=\"" + bird.dirty + "\" hunger=\"" + bird.hunger + "\" " + "embed=\"" + bird.embed + "\"/>");
+                writer.write("<bird color=\"" + bird.color + "\" specie=\"" + bird.specie + "\" age=\"" + bird.growthStage + "\" ageChangeTimeSeconds=\"128\"" + " happy=\"" + bird.happiness + "\" " + "dirty=\"" + bird.dirty + "\" hunger=\"" + bird.hunger + "\" " + "embed=\"" + bird.embed + "\"/>");
 
                 birdIndex++;
                 index++;
@@ -743,13 +754,12 @@ public class BirdGame extends Game {
                 } catch (UnsatisfiedLinkError e) {
                     e.printStackTrace();
                     // The placeholder texture is not cached, so a later call tries the file again.
-                    // The deleted path joins the storage root and fileName with no separator.
-                    CageResources.deleteCache(Environment.getExternalStorageDirectory().getPath() + fileName);
+                    CageResources.deleteCache(fileName);
                     BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(e) + " in gamescreen getTexture() " + fileName, true);
                     return new Texture(Gdx.files.getFileHandle("noimg.png", FileType.Internal));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CageResources.deleteCache(Environment.getExternalStorageDirectory().getPath() + fileName);
+                    CageResources.deleteCache(fileName);
                     BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(e) + " in gamescreen getTexture() " + fileName, true);
                     return new Texture(Gdx.files.getFileHandle("noimg.png", FileType.Internal));
                 }

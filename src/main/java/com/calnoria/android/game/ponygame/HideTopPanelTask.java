@@ -2,7 +2,7 @@ package com.calnoria.android.game.ponygame;
 
 import android.view.View;
 
-import com.socialin.android.Logger;
+import com.socialin.android.DebugLog;
 
 class HideTopPanelTask implements Runnable {
     final BirdGame game;
@@ -16,6 +16,6 @@ class HideTopPanelTask implements Runnable {
         // topPanel is read when the task runs, not when it is posted. switchScreen posts it only
         // when topPanel is non-null.
         game.topPanel.setPanelVisibility(View.GONE);
-        Logger.debug("setting top panel invisible");
+        DebugLog.debug("setting top panel invisible");
     }
 }

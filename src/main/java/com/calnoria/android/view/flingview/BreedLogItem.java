@@ -87,7 +87,7 @@ public class BreedLogItem extends RelativeLayout{
             try{
                 // The cache path comes from the encoded full URL, so the same URL always maps to
                 // the same cache file.
-                String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.encode(imageUrl[0]);
+                String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.keyFor(imageUrl[0]);
                 File imageFile = CageResources.getOrDownloadFile(imageUrl[0], cacheKey, null);
                 FileInputStream fis = new FileInputStream(imageFile);
                 bitmap = BitmapFactory.decodeStream(fis);

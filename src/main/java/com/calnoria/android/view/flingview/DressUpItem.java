@@ -57,7 +57,7 @@ public class DressUpItem extends RelativeLayout {
      */
     public void loadImage(){
         try{
-            String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.encode(imageUrl);
+            String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.keyFor(imageUrl);
 
             File imageFile = CageResources.getOrDownloadFile(imageUrl, cacheKey, null);
             Bitmap bitmap = BitmapDecoder.Decoder.decode(cacheKey, imageFile, this);

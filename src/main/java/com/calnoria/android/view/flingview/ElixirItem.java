@@ -66,7 +66,7 @@ public class ElixirItem extends RelativeLayout {
         try{
             // Elixir images are cached directly under .cache, not under .shopcache like the bird
             // images.
-            String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/"+CacheKeys.encode(imageUrl);
+            String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/"+CacheKeys.keyFor(imageUrl);
 
             File imageFile = CageResources.getOrDownloadFile(imageUrl, cacheKey, null);
             FileInputStream fis = new FileInputStream(imageFile);

@@ -138,7 +138,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			} else {
 				findViewById(R.id.special_icon).setVisibility(ImageView.INVISIBLE);
 			}
-			if (store.isNew() && ConfigHolder.getInstance().player.settings.showNewBadges)
+			if (store.isNew() && ConfigHolder.getInstance().player.config.newTabEnabled)
 				findViewById(R.id.new_icon).setVisibility(ImageView.VISIBLE);
 			else
 				findViewById(R.id.new_icon).setVisibility(ImageView.GONE);
@@ -149,7 +149,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			// The price branches cover coin-only, bone-only and free items. If both prices are
 			// nonzero, no branch runs, and the button and price text keep whatever state they had
 			// before.
-			if (store.getBonePrice() == 0 && store.getCoinPrice() != 0) {
+			if (store.getFeatherPrice() == 0 && store.getCoinPrice() != 0) {
 				findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.pet_coin);
 				findViewById(R.id.btnBuy).setVisibility(Button.VISIBLE);
 				((TextView) findViewById(R.id.txt_free_use)).setText("");
@@ -161,7 +161,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 
 				tv.setText("" + store.getCoinPrice());
 
-			} else if (store.getBonePrice() != 0 && store.getCoinPrice() == 0) {
+			} else if (store.getFeatherPrice() != 0 && store.getCoinPrice() == 0) {
 				findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.bone);
 				findViewById(R.id.btnBuy).setVisibility(Button.VISIBLE);
 				((TextView) findViewById(R.id.txt_free_use)).setText("");
@@ -174,10 +174,10 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 
 				tv.setVisibility(TextView.VISIBLE);
 
-				int price = store.getBonePrice();
+				int price = store.getFeatherPrice();
 
 				tv.setText("" + price);
-			} else if (store.getBonePrice() == 0 && store.getCoinPrice() == 0) {
+			} else if (store.getFeatherPrice() == 0 && store.getCoinPrice() == 0) {
 				findViewById(R.id.btnBuy).setVisibility(Button.GONE);
 				TextView freeUseToUse = (TextView) findViewById(R.id.txt_free_use);
 
@@ -323,7 +323,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			} else {
 				findViewById(R.id.special_icon).setVisibility(ImageView.INVISIBLE);
 			}
-			if (avatar.isNew() && ConfigHolder.getInstance().player.settings.showNewBadges)
+			if (avatar.isNew() && ConfigHolder.getInstance().player.config.newTabEnabled)
 				findViewById(R.id.new_icon).setVisibility(ImageView.VISIBLE);
 			else
 				findViewById(R.id.new_icon).setVisibility(ImageView.GONE);
@@ -332,7 +332,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 
 			// Avatars have no branch for a zero price. A free avatar keeps whatever the price
 			// views showed before.
-			if (avatar.getBonePrice() == 0 && avatar.getCoinPrice() != 0) {
+			if (avatar.getFeatherPrice() == 0 && avatar.getCoinPrice() != 0) {
 				findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.pet_coin);
 				findViewById(R.id.btnBuy).setVisibility(Button.VISIBLE);
 				((TextView) findViewById(R.id.txt_free_use)).setText("");
@@ -354,7 +354,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				txtSellsFor.setTypeface(FontLoader.regular(context));
 
 				txtSellsFor.setText("" + avatar.getSellsFor());
-			} else if (avatar.getBonePrice() != 0 && avatar.getCoinPrice() == 0) {
+			} else if (avatar.getFeatherPrice() != 0 && avatar.getCoinPrice() == 0) {
 				findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.bone);
 				findViewById(R.id.btnBuy).setVisibility(Button.VISIBLE);
 				((TextView) findViewById(R.id.txt_free_use)).setText("");
@@ -364,7 +364,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				tv.setVisibility(TextView.VISIBLE);
 				tv.setTypeface(FontLoader.regular(context));
 
-				int price = avatar.getBonePrice();
+				int price = avatar.getFeatherPrice();
 
 				tv.setText("" + price);
 
@@ -498,7 +498,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			name.setText(booster.getName());
 			name.setTypeface(FontLoader.regular(context));
 
-			if (booster.isNew() && ConfigHolder.getInstance().player.settings.showNewBadges)
+			if (booster.isNew() && ConfigHolder.getInstance().player.config.newTabEnabled)
 				findViewById(R.id.new_icon).setVisibility(ImageView.VISIBLE);
 			else
 				findViewById(R.id.new_icon).setVisibility(ImageView.GONE);
@@ -517,14 +517,15 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			findViewById(R.id.label_boosts_for).setVisibility(TextView.GONE);
 			findViewById(R.id.txt_boosts_for).setVisibility(TextView.GONE);
 			
-			// A zero count shows a buy button. Any other count shows the count and a "use" label
+			// A zero count shows a buy button, with the coin icon when the feather price is 0 and the
+			// bone icon when the coin price is 0. Any other count shows the count and a "use" label
 			// instead of a price.
 			int countBoost = booster.getCount();
 			if (countBoost == 0) {
 				findViewById(R.id.dressCount).setVisibility(TextView.GONE);
 
-				if (booster.bonePrice == 0) {
-					findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.bone);
+				if (booster.featherPrice == 0) {
+					findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.coin);
 					findViewById(R.id.btnBuy).setVisibility(Button.VISIBLE);
 					((TextView) findViewById(R.id.txt_free_use)).setText("");
 					((TextView) findViewById(R.id.txt_free_use)).setTypeface(FontLoader.regular(context));
@@ -538,7 +539,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 					tv.setText("" + booster.getSellsFor());
 				} else if (booster.coinPrice == 0) {
 
-					findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.coin);
+					findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.bone);
 					findViewById(R.id.btnBuy).setVisibility(Button.VISIBLE);
 					((TextView) findViewById(R.id.txt_free_use)).setText("");
 					((TextView) findViewById(R.id.txt_free_use)).setTypeface(FontLoader.regular(context));
@@ -667,7 +668,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 		findViewById(R.id.parentCont).setVisibility(RelativeLayout.VISIBLE);
 		gameState = ConfigHolder.getInstance().player;
 
-		ArrayList currentParents = gameState.birds;
+		ArrayList currentParents = gameState.ownedItems;
 
 		fatherPlaceholder = new ImageView(context);
 		motherPlaceholder = new ImageView(context);
@@ -810,7 +811,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			Bitmap bitmap = null;
 			String url = params[0];
 
-			String subPath = "/Android/data/com.example.ponygame/.cache/.shopcache/" + CacheKeys.hash(url);
+			String subPath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(url);
 			try {
 				File f = CageResources.getOrDownloadFile(url, subPath, null);
 				bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
@@ -864,7 +865,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 
 				// Uses the same cache directory and URL-hash naming as ItemImageTask, so a parent
 				// image already fetched there is reused.
-				String subPath = "/Android/data/com.example.ponygame/.cache/.shopcache/" + CacheKeys.hash(params[0]);
+				String subPath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(params[0]);
 
 				File f = CageResources.getOrDownloadFile(params[0], subPath, null);
 

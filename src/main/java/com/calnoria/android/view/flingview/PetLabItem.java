@@ -105,6 +105,7 @@ public class PetLabItem extends RelativeLayout {
 
     class PetImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
+        final PetLabItem petLabItem = PetLabItem.this;
         public boolean flipped = false;
         public PetImageLoadTask(boolean flipped){
             this.flipped = flipped;
@@ -116,7 +117,7 @@ public class PetLabItem extends RelativeLayout {
         protected Bitmap doInBackground(String... imageUrl) {
             Bitmap bitmap = null;
             try{
-                String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.encode(imageUrl[0]);
+                String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.keyFor(imageUrl[0]);
                 File imageFile = CageResources.getOrDownloadFile(imageUrl[0], cacheKey, null);
                 FileInputStream fis = new FileInputStream(imageFile);
                 bitmap = BitmapFactory.decodeStream(fis);

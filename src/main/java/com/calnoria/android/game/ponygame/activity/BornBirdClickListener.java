@@ -23,6 +23,8 @@ class BornBirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String name;
         String string;
+        // The bird of the dialog being closed: opening the next one replaces prefs.
+        Bundle shown = this.activity.prefs;
         this.activity.dismissDialog(11);
         if (this.activity.dialogQueue.size() > 0) {
             this.activity.dialogQueue.remove(0);
@@ -34,9 +36,9 @@ class BornBirdClickListener implements View.OnClickListener {
             // If the bird is missing or any step fails, the share still goes out with a blank name
             // and an empty image address.
             PonyActor findBirdById = GameStage.instance
-                    .findBirdById(this.activity.prefs.getString("user.bird.id"));
+                    .findBirdById(shown.getString("user.bird.id"));
             name = findBirdById.pony.name;
-            string = "http://static.ponyassets.example/ponygame/birds/" + findBirdById.pony.breedId + ".png";
+            string = "http://static.ponyassets.example/ponygame/birds/" + findBirdById.pony.birdId + ".png";
         } catch (Exception e) {
             String str = " ";
             string = "";

@@ -26,9 +26,9 @@ class ConfirmDialog8ClickListener implements View.OnClickListener {
         this.activity.dismissDialog(8);
         // Level 4 gets its prompt, and level 5 with an empty account id gets dialog 16. Other
         // levels get neither.
-        if (ConfigHolder.getInstance().playerData.level == 4) {
+        if (ConfigHolder.getInstance().player.level == 4) {
             CacheKeys.showLevelFourPrompt(this.activity);
-        } else if (ConfigHolder.getInstance().playerData.level == 5 && ConfigHolder.getInstance().playerData.accountId
+        } else if (ConfigHolder.getInstance().player.level == 5 && ConfigHolder.getInstance().player.birdlandUserId
                                                                     .equals("")) {
             this.activity.showDialog(16);
         }

@@ -25,7 +25,7 @@ class ExtraCurrencyClickListener implements View.OnClickListener {
         // inventory amount.
         if (this.activity.dialogInfo.data.type.equalsIgnoreCase("extra_currency")) {
             RewardTracker.getInstance()
-                         .applyReward(17, Integer.valueOf(ConfigHolder.getInstance().playerData
+                         .applyReward(24, Integer.valueOf(ConfigHolder.getInstance().player
                                  .inventory.amount), true);
         }
     }

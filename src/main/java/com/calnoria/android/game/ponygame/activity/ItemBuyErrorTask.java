@@ -16,6 +16,6 @@ class ItemBuyErrorTask implements Runnable {
 
     @Override
     public void run() {
-        CacheKeys.makeErrorMessage(BirdGame.getInstance().mainActivity, 0).show();
+        CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 0).show();
     }
 }

@@ -22,9 +22,9 @@ class ItemBuySuccessTask implements Runnable {
 
     @Override
     public void run() {
-        this.bird.applyCloth(this.itemData.getId(), this.itemData.getType());
+        this.bird.applyCloth(this.itemData.getId(), this.itemData.getBodyPart());
         // breedId must parse as an integer, or hideProgress is never reached.
-        FeatureFlags.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.breedId));
+        FeatureFlags.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.birdId));
         this.listener.activity.hideProgress();
     }
 }

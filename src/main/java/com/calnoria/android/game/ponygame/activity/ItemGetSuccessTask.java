@@ -24,13 +24,13 @@ class ItemGetSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        this.bird.applyCloth(this.itemData.getId(), this.itemData.getType());
+        this.bird.applyCloth(this.itemData.getId(), this.itemData.getBodyPart());
         // getId() must hold a decimal integer, or this throws before hideProgress runs.
         int breedID = Integer.valueOf(this.itemData.getId());
         Cage cage = ConfigHolder.getInstance().getCurrentCage();
-        FeatureFlags.getInstance().trackEvent(31, 1, breedID, cage.number + 1, null);
-        FeatureFlags.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.breedId));
-        FeatureFlags.getInstance().trackEvent(18, this.itemData.price);
+        FeatureFlags.getInstance().trackEvent(31, 1, breedID, cage.index + 1, null);
+        FeatureFlags.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.birdId));
+        FeatureFlags.getInstance().trackEvent(18, this.itemData.getSellsFor());
         this.listener.activity.hideProgress();
     }
 }

@@ -29,5 +29,6 @@ class SellBirdResponseListener implements LoadCallback {
     @Override
     public void onError(String str, Exception error) {
         DebugLog.log("sell bird error, response: " + str + " e: " + error);
+        this.listener.activity.hideProgress();
     }
 }

@@ -28,23 +28,23 @@ class SellBirdUpdateTask implements Runnable {
         int i;
         // A bird no longer on the stage is skipped entirely, so nothing else changes.
         if (takeBirdById != null) {
-            ConfigHolder.getInstance().playerData.removeBird(takeBirdById.pony);
-            for (i = 0; i < ShopCatalog.getInstance().items.size(); i++) {
-                Booster booster = (Booster) ShopCatalog.getInstance().items.get(i);
+            ConfigHolder.getInstance().player.removeBird(takeBirdById.pony);
+            for (i = 0; i < ShopCatalog.getInstance().boosters.size(); i++) {
+                Booster booster = ShopCatalog.getInstance().boosters.get(i);
                 // Each shop item the bird wore has its count raised by one.
-                if (takeBirdById.pony.itemIds.contains(booster.getId())) {
+                if (takeBirdById.pony.clothes.contains(booster.getId())) {
                     booster.setCount(booster.getCount() + 1);
                 }
             }
             Cage cage = ConfigHolder.getInstance().getCurrentCage();
             cage.birds.remove(takeBirdById.pony);
-            i = Integer.parseInt(takeBirdById.pony.groupId);
-            int parseInt = Integer.parseInt(takeBirdById.pony.breedId);
+            i = Integer.parseInt(takeBirdById.pony.cageNumber);
+            int parseInt = Integer.parseInt(takeBirdById.pony.birdId);
             // The count is taken after the bird left cage.birds.
             int groupCount = cage.countInGroup(i);
 
-            FeatureFlags.getInstance().trackEvent(10, groupCount, i, cage.number + 1, null);
-            FeatureFlags.getInstance().trackEvent(1, groupCount, parseInt, cage.number + 1, null);
+            FeatureFlags.getInstance().trackEvent(10, groupCount, i, cage.index + 1, null);
+            FeatureFlags.getInstance().trackEvent(1, groupCount, parseInt, cage.index + 1, null);
         }
     }
 }

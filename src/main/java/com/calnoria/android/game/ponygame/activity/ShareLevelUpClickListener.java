@@ -23,8 +23,8 @@ class ShareLevelUpClickListener implements View.OnClickListener {
         this.activity.dismissDialog(8);
         // The level is an int, so it is turned into a String for the format argument.
         this.activity.shareWithImage(this.activity
-                .getString(R.string.heyzup_lvl_up, ConfigHolder.getInstance().playerData.name,
-                        String.valueOf(ConfigHolder.getInstance().playerData.level)),
+                .getString(R.string.heyzup_lvl_up, ConfigHolder.getInstance().player.name,
+                        String.valueOf(ConfigHolder.getInstance().player.level)),
                 "http://static.ponyassets.example/ponygame/resources/LvlUp.png");
     }
 }

@@ -43,7 +43,7 @@ import garteto.model.Booster;
 import garteto.model.Cage;
 import garteto.model.Player;
 import garteto.model.StoreItem;
-import garteto.manager.ClickTracker;
+import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
@@ -105,7 +105,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
      */
     public void updateScreenTier(int w, int h){
         
-        int[] screenDimentions = CacheKeys.getScreenSize(BirdGame.getInstance().context);
+        int[] screenDimentions = CacheKeys.getScreenSize(BirdGame.getInstance().currentActivity);
         if(screenDimentions[0]==320 || screenDimentions[0]==480){
             screenTier = 3;
         }else if(screenDimentions[0]==752){
@@ -138,7 +138,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         // Only the first creation with a loaded catalog picks the opening tab and seeds the scroll
         // map. loading is true for this whole check, so the else branch depends only on
         // pendingRefresh.
-        if (ShopCatalog.loaded && !contentLoaded) {
+        if (ShopCatalog.available && !contentLoaded) {
             if (ShopCatalog.getInstance().items.size() > 0) {
                 findViewById(R.id.radioBtn_temp).setVisibility(View.VISIBLE);
                 if(BirdGame.getInstance().mainActivity.shopOpen){
@@ -174,7 +174,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         loading = false;
 
         shopText = (TextView)findViewById(R.id.shop_text);
-        shopText.setTypeface(FontLoader.load(activity));
+        shopText.setTypeface(FontLoader.regular(activity));
 
         // Owned items, passed to the avatar buy dialog to show parents.
         itemList = userData.ownedItems;
@@ -190,7 +190,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         // Alpha 0x77 is 119 of 255, about 47% opaque black behind the shop.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb( 0x77, 0, 0, 0)));
         this.activity = a;
-        this.typeface = FontLoader.load(a);
+        this.typeface = FontLoader.regular(a);
         this.setContentView(R.layout.shop_dialog_tab_content_fragment);
 
         this.setOnDismissListener(this);
@@ -200,7 +200,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
             currentCategory = "category.new";
         }
         // Without a subscription and without shop items the new category is checked and the cats tab is hidden
-        if (!ConfigHolder.getInstance().player.settings.subscribed) {
+        if (!ConfigHolder.getInstance().player.config.subscribed) {
             if (ShopCatalog.getInstance().items.size() <= 0) {
                 ((RadioButton)findViewById(R.id.radioBtn_temp)).setChecked(true);
                 currentCategory = "category.new";
@@ -213,7 +213,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
             ((RadioButton)findViewById(R.id.radioBtn_others)).setChecked(true);
                 currentCategory = "others";
         }
-        ((RadioButton)findViewById(R.id.radioBtn_temp)).setText(ConfigHolder.getInstance().player.settings.newCategoryName);
+        ((RadioButton)findViewById(R.id.radioBtn_temp)).setText(ConfigHolder.getInstance().player.config.newItemsTabName);
 
 
     }
@@ -253,37 +253,37 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
 
         flinger    = new FlingController(getActivity(), items, p, screenTier, (ViewGroup) findViewById(R.id.flinger), currentCategory);
         // INVISIBLE keeps the button's layout space, unlike GONE.
-        if (ConfigHolder.getInstance().player.settings.earnFeathersEnabled) {
+        if (ConfigHolder.getInstance().player.config.showTapjoyPromo) {
             findViewById(R.id.btn_earn_feathers).setOnClickListener(new EarnFeathersListener(this));
         } else {
             findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
         }
         flinger.setFlingListener(new FlingListener(this));
 
-        if (categoryScroll.get(currentCategory).equals("category.new")) {
+        if (currentCategory.equals("category.new")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_temp);
-        } else if (categoryScroll.get(currentCategory).equals("cat")) {
+        } else if (currentCategory.equals("cat")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_cats);
-        } else if (categoryScroll.get(currentCategory).equals("others")) {
+        } else if (currentCategory.equals("others")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_others);
-        } else if (categoryScroll.get(currentCategory).equals("decorative")) {
+        } else if (currentCategory.equals("decorative")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_decorations);
-        } else if (categoryScroll.get(currentCategory).equals("interraction")) {
+        } else if (currentCategory.equals("interraction")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_accessories);
-        } else if (categoryScroll.get(currentCategory).equals("background")) {
+        } else if (currentCategory.equals("background")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_themes);
         }
-        else if (categoryScroll.get(currentCategory).equals("dressUp")) {
+        else if (currentCategory.equals("dressUp")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_dress_up);
             ((RadioGroup)findViewById(R.id.clothes_radio_group)).setVisibility(View.VISIBLE);
             ((RadioGroup) findViewById(R.id.clothes_radio_group)).check(R.id.radioBtn_hat);
-        } else if (categoryScroll.get(currentCategory).equals("head")) {
+        } else if (currentCategory.equals("head")) {
             ((RadioGroup)findViewById(R.id.clothes_radio_group)).check(R.id.radioBtn_hat);
-        } else if (categoryScroll.get(currentCategory).equals("eye")) {
+        } else if (currentCategory.equals("eye")) {
             ((RadioGroup)findViewById(R.id.clothes_radio_group)).check(R.id.radioBtn_glass);
-        } else if (categoryScroll.get(currentCategory).equals("foot")) {
+        } else if (currentCategory.equals("foot")) {
             ((RadioGroup)findViewById(R.id.clothes_radio_group)).check(R.id.radioBtn_shoes);
-        } else if (categoryScroll.get(currentCategory).equals("neck")) {
+        } else if (currentCategory.equals("neck")) {
             ((RadioGroup)findViewById(R.id.clothes_radio_group)).check(R.id.radioBtn_scarf);
         }
 
@@ -299,24 +299,24 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         userData = ConfigHolder.getInstance().player;
         TextView txtTopBarCoin = ((TextView)findViewById(R.id.txt_top_bar_coin));
         txtTopBarCoin.setText("" + userData.coins);
-        txtTopBarCoin.setTypeface(FontLoader.load(activity));
+        txtTopBarCoin.setTypeface(FontLoader.regular(activity));
         TextView txtTopBarFeather = ((TextView)findViewById(R.id.txt_top_bar_feather));
-        txtTopBarFeather.setTypeface(FontLoader.load(activity));
+        txtTopBarFeather.setTypeface(FontLoader.regular(activity));
         txtTopBarFeather.setText("" + userData.feathers);
         findViewById(R.id.top_bar_coin_layout).setOnClickListener(this);
         findViewById(R.id.top_bar_feather_layout).setOnClickListener(this);
-        ((RadioButton)findViewById(R.id.radioBtn_temp)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_cats)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_dress_up)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_accessories)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_decorations)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_themes)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_others)).setTypeface(FontLoader.load(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_temp)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_cats)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_dress_up)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_accessories)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_decorations)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_themes)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_others)).setTypeface(FontLoader.regular(activity));
 
-        ((RadioButton)findViewById(R.id.radioBtn_hat)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_glass)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_shoes)).setTypeface(FontLoader.load(activity));
-        ((RadioButton)findViewById(R.id.radioBtn_scarf)).setTypeface(FontLoader.load(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_hat)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_glass)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_shoes)).setTypeface(FontLoader.regular(activity));
+        ((RadioButton)findViewById(R.id.radioBtn_scarf)).setTypeface(FontLoader.regular(activity));
 
         ConfigHolder.getInstance().addSessionListener(ShopDialog.this);
 
@@ -357,7 +357,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         //throw out cage birds
         for (int i = 0; i < GameStage.instance.currentLevel.birds.size(); i++) {
             // birds not of type 1 whose theme is "-1"
-            if (GameStage.instance.currentLevel.birds.get(i).type != 1 &&
+            if (!"1".equals(GameStage.instance.currentLevel.birds.get(i).type) &&
                     (GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1"))) {
                 bird = (BabyBirdActor)GameStage.instance.takeBirdById(GameStage.instance.currentLevel.birds.get(i).id);
                 GameStage.instance.currentLevel.birds.get(i).noBackground = noBackground;
@@ -522,12 +522,12 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 int levelUnlockRequired;
                 if (data instanceof StoreItem) {
                     levelUnlockRequired = ((StoreItem) data).getCategory().equalsIgnoreCase("background") ?
-                            userData.settings.backgroundLevel :
-                            userData.settings.themeLevel;
+                            userData.config.backgroundLevel :
+                            userData.config.themeLevel;
                 } else if (data instanceof Booster) {
-                    levelUnlockRequired = userData.settings.boosterLevel;
+                    levelUnlockRequired = userData.config.boosterLevel;
                 } else if (data instanceof AvatarItem) {
-                    levelUnlockRequired = userData.settings.avatarLevel;
+                    levelUnlockRequired = userData.config.avatarLevel;
                 } else {
                     levelUnlockRequired = 0;
                 }
@@ -573,7 +573,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
      * Fills a cached dialog from the flinger's current page just before it is shown.
      */
     protected void configureDialog(int id, Dialog dialog) {
-        Cage cage = ConfigHolder.getInstance().getCage();
+        Cage cage = ConfigHolder.getInstance().getCurrentCage();
         switch(id) {
             case 1:
                 final StoreItem storeItem = (StoreItem) flinger.getCurrentPage().getData();
@@ -594,7 +594,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 } else {
                     ((ConfirmDialog)dialog).setMessage(storeItem.getDescription());
                 }
-                ((ConfirmDialog)dialog).setCaption(storeItem.getTitle()).setImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
+                ((ConfirmDialog)dialog).setCaption(storeItem.getName()).setImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
                 break;
             case 2:
                 final AvatarItem item = (AvatarItem)flinger.getCurrentPage().getData();
@@ -603,8 +603,8 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 TextView txtFieldName = ((TextView)dialog.findViewById(R.id.txtFieldName));
                 txtFieldName.setText(name);
                 txtFieldName.setTypeface(typeface);
-                ((TextView)dialog.findViewById(R.id.choose_gender)).setTypeface(FontLoader.load(activity));
-                ((TextView)dialog.findViewById(R.id.gender)).setTypeface(FontLoader.load(activity));
+                ((TextView)dialog.findViewById(R.id.choose_gender)).setTypeface(FontLoader.regular(activity));
+                ((TextView)dialog.findViewById(R.id.gender)).setTypeface(FontLoader.regular(activity));
                 ((BirdBuyDialog)dialog).setBirdImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
                 // A positive feather price is shown as typeOne; otherwise the coin price is shown
                 // as typeTwo.
@@ -620,7 +620,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 // configured and shown.
                 try {
                     birdBuyDialog.showParents(itemList, item);
-                } catch (FileNotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -630,7 +630,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
             case 7:
                 StoreItem storeItm = (StoreItem) flinger.getCurrentPage().getData();
                 ((ConfirmDialog)dialog).setMessageRes(R.string.confirm_set_theme);
-                ((ConfirmDialog)dialog).setCaption(storeItm.getTitle()).setImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
+                ((ConfirmDialog)dialog).setCaption(storeItm.getName()).setImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
                 break;
             case 12:
                 final Booster booster = (Booster) flinger.getCurrentPage().getData();
@@ -643,7 +643,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                         String.format(resources.getString(R.string.confirm_dress_buy), booster.coinPrice, getActivity().getString(R.string.coins));
 
                 ((ConfirmDialog)dialog).setMessage(message);
-                ((ConfirmDialog)dialog).setCaption(booster.getTitle()).setImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
+                ((ConfirmDialog)dialog).setCaption(booster.getName()).setImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
                 break;
             case 13:
                 final Booster selectedBooster = (Booster) flinger.getCurrentPage().getData();
@@ -810,11 +810,22 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         } else {
             ((RadioGroup)findViewById(R.id.clothes_radio_group)).setVisibility(View.GONE);
         }
-        ClickTracker.getInstance().track("button_click", false);
+        SoundManager.getInstance().playSound("button_click", false);
         DebugLog.debug("shopfragment onCheckedChanged shop data themes size: " + ShopCatalog.getInstance().getItemsByCategory(currentCategory).size());
         flinger.setCategory(currentCategory);
         flinger.setItems(ShopCatalog.getInstance().getItemsByCategory(currentCategory));
         flinger.scrollTo(categoryScroll.get(currentCategory), false);
+    }
+
+    /**
+     * Shows or hides the too-many-bird-types notice (dialog 8); 8 (View.GONE) closes it.
+     */
+    public void setWarningVisibility(int visibility) {
+        if (visibility == View.VISIBLE) {
+            showDialog(8);
+        } else {
+            dismissDialog(8);
+        }
     }
 
     /**

@@ -24,7 +24,8 @@ public class CustomReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
 
         Log.d("custom_receiver", "in custom receiver: " + context.getClass().getName() + "--app context " + context.getApplicationContext());
-        if (extras != null) {
+        // A broadcast without a referrer has nothing to store; it is still forwarded below.
+        if (extras != null && extras.getString("referrer") != null) {
             String referrerString = extras.getString("referrer");
             // Preferences are loaded before the setters below write into them.
             AppPreferences.getInstance().load(context.getApplicationContext(), false);

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -16,12 +18,13 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 import garteto.cache.CageResources;
-import garteto.common.DialogHelper;
-import garteto.common.FontLoader;
-import garteto.common.GameConfig;
-import garteto.common.ScreenInfo;
+import garteto.util.DialogHelper;
+import garteto.util.FontLoader;
+import garteto.util.GameConfig;
+import garteto.util.ScreenInfo;
 import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
 import garteto.manager.LanguageCodes;
@@ -86,7 +89,7 @@ public class TopPanelManager implements View.OnClickListener, AdapterView.OnItem
 		v.findViewById(R.id.btn_show_collections).setOnClickListener(this);
 		v.findViewById(R.id.btn_clear_cache).setOnClickListener(this);
 
-        typeface = FontLoader.getTypeface(activity);
+        typeface = FontLoader.regular(activity);
 		((TextView)v.findViewById(R.id.txt_music)).setTypeface(typeface);
 		((TextView)v.findViewById(R.id.txt_sound)).setTypeface(typeface);
 		((TextView)v.findViewById(R.id.txt_img_quality)).setTypeface(typeface);
@@ -108,7 +111,7 @@ public class TopPanelManager implements View.OnClickListener, AdapterView.OnItem
 		((ToggleButton)v.findViewById(R.id.btn_show_collections)).setTypeface(typeface);
 		((ToggleButton)v.findViewById(R.id.btn_clear_cache)).setTypeface(typeface);
 		// the clear-cache option is hidden unless the config flag enables it
-        if (!ConfigHolder.getInstance().gameStage.birdCounter.starImage) {
+        if (!ConfigHolder.getInstance().player.config.clearLocalCache) {
             ((TextView) v.findViewById(R.id.txt_clear_cache)).setVisibility(View.GONE);
             ((ToggleButton) v.findViewById(R.id.btn_clear_cache)).setVisibility(View.GONE);
         }
@@ -118,6 +121,13 @@ public class TopPanelManager implements View.OnClickListener, AdapterView.OnItem
 		selectedLanguage = AppPreferences.getInstance().getLanguageNewVersion();
 		savedLanguage = AppPreferences.getInstance().getLanguageNewVersion();
 		Log.e("language", "toppanelmanager: preference lang BEFORE: " + selectedLanguage);
+
+		// The picker starts on the stored language, so its first selection restarts nothing.
+		Spinner languagePicker = (Spinner) v.findViewById(R.id.spinner_language);
+		languagePicker.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, LanguageCodes.languageNames));
+		languagePicker.setSelection(Arrays.asList(LanguageCodes.languageNames).indexOf(LanguageCodes.toLanguageName(savedLanguage)));
+		languagePicker.setOnItemSelectedListener(this);
+		((TextView)v.findViewById(R.id.txt_language)).setTypeface(typeface);
 
 		return v;
 	 }
@@ -184,7 +194,7 @@ public class TopPanelManager implements View.OnClickListener, AdapterView.OnItem
 			break;
 		case R.id.btn_clear_cache:
 			// Deletes this fixed cache directory on external storage, then shows dialog 25.
-			CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.example.ponygame/.cache/"));
+			CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.ponygame/.cache/"));
 			BirdGame.getInstance().mainActivity.showDialog(25);
 			setDrawerOpen(false);
 			break;

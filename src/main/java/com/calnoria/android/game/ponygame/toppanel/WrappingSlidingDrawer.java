@@ -10,17 +10,18 @@ import android.widget.SlidingDrawer;
  * full spec size.
  */
 public class WrappingSlidingDrawer extends SlidingDrawer {
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
     private boolean vertical;
     private int topOffset;
 
     public WrappingSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attributes are looked up under the namespace "android"; when absent, the drawer is
+        // Attributes are looked up under the android namespace; when absent, the drawer is
         // vertical with a zero offset.
-        int orientation = attrs.getAttributeIntValue("android", "orientation",
+        int orientation = attrs.getAttributeIntValue(ANDROID_NS, "orientation",
                 SlidingDrawer.ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        topOffset = attrs.getAttributeIntValue(ANDROID_NS, "topOffset", 0);
 
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }
@@ -28,9 +29,9 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
     public WrappingSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int orientation = attrs.getAttributeIntValue("android", "orientation",
+        int orientation = attrs.getAttributeIntValue(ANDROID_NS, "orientation",
                 SlidingDrawer.ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        topOffset = attrs.getAttributeIntValue(ANDROID_NS, "topOffset", 0);
 
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }

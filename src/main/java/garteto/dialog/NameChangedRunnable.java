@@ -1,0 +1,22 @@
+package garteto.dialog;
+
+import garteto.manager.ConfigHolder;
+
+/**
+ * UI thread: stores the accepted name as the player's name; the session's listeners refresh what
+ * shows it.
+ */
+class NameChangedRunnable implements Runnable {
+
+	final ChangeNameResponseHandler handler;
+	private final String name;
+
+	NameChangedRunnable(ChangeNameResponseHandler handler, String name) {
+		this.handler = handler;
+		this.name = name;
+	}
+
+	public void run() {
+		ConfigHolder.getInstance().setUserName(name);
+	}
+}

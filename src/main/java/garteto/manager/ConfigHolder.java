@@ -1,0 +1,100 @@
+package garteto.manager;
+
+import java.util.ArrayList;
+
+import garteto.model.Bird;
+import garteto.model.Cage;
+import garteto.model.OfferData;
+import garteto.model.Player;
+
+/**
+ * The session: the logged-in player, created by GameSession.loadUser from the server's user
+ * answer. getInstance() is null until then.
+ */
+public class ConfigHolder {
+
+	/** Told when the session's data changes outside the server answers. */
+	public interface SessionListener {
+		void onDataChanged();
+	}
+
+	/** The shop opens on its "new" category. */
+	public static boolean showNewCategory;
+
+	private static ConfigHolder instance;
+
+	public Player player;
+	/** the two birds of the last breeding, named in its share text */
+	public Bird firstParent;
+	public Bird secondParent;
+
+	private final ArrayList<SessionListener> listeners = new ArrayList<SessionListener>();
+
+	private ConfigHolder(Player player) {
+		this.player = player;
+	}
+
+	static void start(Player player) {
+		instance = new ConfigHolder(player);
+		showNewCategory = player.config.newTabEnabled;
+	}
+
+	public static ConfigHolder getInstance() {
+		return instance;
+	}
+
+	/** the player's cage shown on the stage, or null */
+	public Cage getCurrentCage() {
+		if (player.currentCageIndex < 0 || player.currentCageIndex >= player.cages.size()) {
+			return null;
+		}
+		return player.cages.get(player.currentCageIndex);
+	}
+
+	public Cage getCage(Integer id) {
+		return player.getCage(String.valueOf(id));
+	}
+
+	public void setUserName(String name) {
+		player.name = name;
+		notifyDataChanged();
+	}
+
+	/**
+	 * Grants a bought special offer: its coins and feathers (diamonds) go through RewardTracker,
+	 * so the labels, the saved totals and the next sync see them.
+	 */
+	public void applyOffer(OfferData offer) {
+		if (offer.details.coins > 0) {
+			RewardTracker.getInstance().applyReward(22, Integer.valueOf(offer.details.coins), false);
+		}
+		if (offer.details.diamonds > 0) {
+			RewardTracker.getInstance().applyReward(23, Integer.valueOf(offer.details.diamonds), false);
+		}
+		notifyDataChanged();
+	}
+
+	public String getFirstParentName() {
+		return firstParent == null ? "" : firstParent.name;
+	}
+
+	public String getSecondParentName() {
+		return secondParent == null ? "" : secondParent.name;
+	}
+
+	public void addSessionListener(SessionListener listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeSessionListener(SessionListener listener) {
+		listeners.remove(listener);
+	}
+
+	private void notifyDataChanged() {
+		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
+			l.onDataChanged();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package garteto.manager;
+
+import garteto.api.ErrorLogger;
+import garteto.model.Player;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Login and user load. The session they create is ConfigHolder.
+ */
+public class GameSession {
+
+	/** set while a login is under way; LoadingScreen clears it when the login answer is taken */
+	public static boolean loggingIn;
+	/** the game runs without the server */
+	public static boolean offlineMode;
+
+	public static void login(ErrorLogger.LoadCallback callback) {
+		loggingIn = true;
+		ErrorLogger.login(callback);
+	}
+
+	/**
+	 * The session is created from the answer before the callback runs, so the caller finds
+	 * ConfigHolder.getInstance() set. A parse failure throws out of onSuccess, which the client
+	 * hands to onError.
+	 */
+	public static void loadUser(String userId, boolean newGame, final ErrorLogger.LoadCallback callback) {
+		ErrorLogger.loadUser(userId, newGame, new ErrorLogger.LoadCallback() {
+			@Override
+			public void onSuccess(JSONObject json) throws JSONException {
+				ConfigHolder.start(new Player(json));
+				callback.onSuccess(json);
+			}
+
+			@Override
+			public void onError(String response, Exception e) {
+				callback.onError(response, e);
+			}
+		});
+	}
+}

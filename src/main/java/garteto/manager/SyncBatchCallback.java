@@ -1,0 +1,37 @@
+package garteto.manager;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.api.ErrorLogger;
+import garteto.loading.AudioHolder;
+import garteto.model.CombineRecipe;
+
+import org.json.JSONObject;
+
+/**
+ * The answer to a claimed roulette combination: the granted bird or item ("parrot" or "item",
+ * with "resources") is added as a gift item is, and the sync ends. Either answer hides the progress
+ * indicator; a failure shows error dialog 0.
+ */
+class SyncBatchCallback implements ErrorLogger.LoadCallback {
+	final ParrotRepository repository;
+	private final CombineRecipe batch;
+
+	SyncBatchCallback(ParrotRepository repository, CombineRecipe batch) {
+		this.repository = repository;
+		this.batch = batch;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		BirdGame.getInstance().mainActivity.hideProgress();
+		AudioHolder.instance.handleItem(json);
+		repository.endSync();
+	}
+
+	@Override
+	public void onError(String response, Exception e) {
+		BirdGame.getInstance().mainActivity.hideProgress();
+		BirdGame.getInstance().showErrorDialogAsync(0, "claim of combination " + batch.id + " failed: " + response, true);
+	}
+}

@@ -1,0 +1,7 @@
+package garteto.model;
+
+/**
+ * An entry of the breed log shown by BreedLogItem.
+ */
+public class BreedLogData {
+}

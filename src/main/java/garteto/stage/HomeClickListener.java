@@ -1,0 +1,27 @@
+package garteto.stage;
+
+import garteto.actors.Button2;
+import garteto.loading.AudioHolder;
+import garteto.manager.ConfigHolder;
+import garteto.model.Cage;
+
+/**
+ * The home button, shown in a friend's cage: back to the player's own cage (the current one, or
+ * the first).
+ */
+class HomeClickListener implements Button2.ButtonListener {
+    final GameStage stage;
+
+    HomeClickListener(GameStage stage) {
+        this.stage = stage;
+    }
+
+    @Override
+    public void onClick(Button2 button) {
+        Cage cage = ConfigHolder.getInstance().getCurrentCage();
+        if (cage == null) {
+            cage = ConfigHolder.getInstance().player.cages.get(0);
+        }
+        AudioHolder.instance.loadUserCage(cage.id);
+    }
+}

@@ -1,0 +1,22 @@
+package garteto.stage;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Starts a fling that moves the content left, towards the cage's right end. act() applies
+ * dragDelta every frame and divides it by 1.1, so a push of 20 travels about 220.
+ */
+class RightArrowListener extends ClickListener {
+    final GameStage stage;
+
+    RightArrowListener(GameStage stage) {
+        this.stage = stage;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        this.stage.dragDelta = -20.0F;
+        this.stage.scrolling = true;
+    }
+}
