@@ -11,7 +11,7 @@ import garteto.manager.ConfigHolder;
 import garteto.model.Fountain;
 import garteto.util.ScreenInfo;
 
-public class BasketButton extends GameItem {
+public class BasketButton extends ItemActor {
     private boolean basketAvailable = false;
     private int basketCount = 0;
     private TextureAtlas.AtlasRegion basketRegion;
@@ -50,8 +50,8 @@ public class BasketButton extends GameItem {
      */
     public void rollBaskets() {
         if (ScreenInfo.mode == 1) {
-            if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.model.id)) != null) {
-                this.basketCount = ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.model.id))).size();
+            if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id)) != null) {
+                this.basketCount = ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id))).size();
             }
         } else {
             this.basketCount = MathUtils.random(0, 3);
@@ -68,7 +68,7 @@ public class BasketButton extends GameItem {
     public void changeCount(int value) {
         // In mode 1 the count changes only while the configured list is shorter than the frame
         // count minus one. This reads the config entry, so it must exist.
-        if (ScreenInfo.mode == 2 || ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.model.id))).size() < this.frames.size - 1) {
+        if (ScreenInfo.mode == 2 || ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id))).size() < this.frames.size - 1) {
             this.count += value;
             refresh();
         }

@@ -3,7 +3,7 @@ package garteto.actors;
 import android.view.View;
 
 /**
- * Closes the owner's dialog without submitting a name.
+ * Closes the task's dialog without submitting a name.
  */
 class DismissDialogClickListener implements View.OnClickListener {
     final NameDialogTask task;
@@ -14,6 +14,6 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.task.owner.dialog.dismiss();
+        this.task.dialog.dismiss();
     }
 }

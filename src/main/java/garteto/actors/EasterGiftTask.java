@@ -32,8 +32,8 @@ class EasterGiftTask implements Runnable
 	{
 		if (ScreenInfo.mode == 1 && GameStage.mode != 3)
 		{
-			// screen.info.id must parse as an integer, otherwise NumberFormatException is thrown.
-			ArrayList list = (ArrayList) ConfigHolder.getInstance().player.bonusLists.get(Integer.parseInt(screen.info.id));
+			// screen.data.id must parse as an integer, otherwise NumberFormatException is thrown.
+			ArrayList list = (ArrayList) ConfigHolder.getInstance().player.bonusLists.get(Integer.parseInt(screen.data.id));
 			BonusListDialog dlg = new BonusListDialog(BirdGame.getInstance().mainActivity, list, screen);
 			dlg.show();
 			BirdGame.getInstance().mainActivity.currentDialog = dlg;

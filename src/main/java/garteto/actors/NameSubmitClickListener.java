@@ -23,10 +23,10 @@ class NameSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        BirdGame.getInstance().mainActivity.setMessage((String) null);
-        String fetch = ((EditText) this.task.owner.dialog.findViewById(R.id.txt_name)).getText().toString();
+        BirdGame.getInstance().mainActivity.showProgress((String) null);
+        String fetch = ((EditText) this.task.dialog.findViewById(R.id.txt_name)).getText().toString();
         // The encoded text goes to the server and the raw text is stored locally.
-        ErrorLogger.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.owner.callback);
+        ErrorLogger.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
         ConfigHolder.getInstance().setUserName(fetch);
     }
 }

@@ -26,10 +26,10 @@ class NameSubmitEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 6 is EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
-            BirdGame.getInstance().mainActivity.setMessage((String) null);
-            String fetch = ((EditText) this.task.owner.dialog.findViewById(R.id.txt_name)).getText().toString();
+            BirdGame.getInstance().mainActivity.showProgress((String) null);
+            String fetch = ((EditText) this.task.dialog.findViewById(R.id.txt_name)).getText().toString();
             // The server gets the URL-encoded text, while the local config stores the raw text.
-            ErrorLogger.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.owner.callback);
+            ErrorLogger.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
             ConfigHolder.getInstance().setUserName(fetch);
         }
         // Returning false leaves the action unconsumed, so the default keyboard handling still

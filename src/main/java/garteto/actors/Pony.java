@@ -107,7 +107,7 @@ public class Pony extends BabyBirdActor {
         shadow.setX(-shadow.getWidth() / 2.5f);
 
         // Adding the shadow before body puts it earlier in the child order, so body draws over it.
-        addActorBefore(body, shadow);
+        addActorBefore(pivot, shadow);
     }
 
     public boolean isDone() {
@@ -183,7 +183,7 @@ public class Pony extends BabyBirdActor {
     }
 
     /**
-     * The barrier is found through this pony's index in getPonies(), so the barrier lists must
+     * The barrier is found through this pony's index in getRacers(), so the barrier lists must
      * follow the same order. Mode 0 knocks the barrier at once. Mode 1 wiggles it after 100/speed
      * seconds, for example 0.25 s at speed 400.
      */
@@ -191,13 +191,13 @@ public class Pony extends BabyBirdActor {
         float delay;
 
         // Get barrier
-        barrier = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getPonies().indexOf(this)).get(slotIndex);
+        barrier = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getRacers().indexOf(this)).get(slotIndex);
 
         delay = (100f / speed);
 
         switch(mode){
             case 0:
-                barrier.getAnimator().setState(Barrier.KNOCKED);
+                barrier.setState(Barrier.KNOCKED);
                 break;
 
             case 1:
@@ -248,10 +248,10 @@ public class Pony extends BabyBirdActor {
             return;
         }
         // Get barrier
-        barrier = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getPonies().indexOf(this)).get(slotIndex);
+        barrier = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getRacers().indexOf(this)).get(slotIndex);
 
         // Is player still in the barrier area?
-        distance = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getPonies().indexOf(this)).get(slotIndex).getX() - getX();
+        distance = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getRacers().indexOf(this)).get(slotIndex).getX() - getX();
         float middleThreshold = 80;
         float middleLow = middleThreshold - 30;
         float middleHigh = middleThreshold + 30;
@@ -292,7 +292,7 @@ public class Pony extends BabyBirdActor {
         float rotateAmount = 20f;
 
         // Blocks overlapping jumps, and any jump once the model has finished.
-        if (busy || model.finished) return;
+        if (busy || pony.finished) return;
 
         // PonyBusyReset on the landing tween clears this. Until then, decideMove, judgeTap grading
         // and the barrier-passing penalty are all skipped.
@@ -300,38 +300,38 @@ public class Pony extends BabyBirdActor {
 
         // During a jump the animation runs at speed/250. The reset callback brings it back to
         // speed/150.
-        animation.setTimeScale(speed / 250f);
+        skeleton.setTimeScale(speed / 250f);
 
         Timeline.createParallel().
                 beginSequence().
 
-                push(Tween.to(body, 2, duration * .5f).
+                push(Tween.to(pivot, 2, duration * .5f).
                         targetRelative(rotateAmount * 0.5f).
                         ease(Quad.OUT)).
 
-                push(Tween.to(body, 2, duration).
+                push(Tween.to(pivot, 2, duration).
                         targetRelative(-rotateAmount).
                         ease(Quad.INOUT)).
 
-                push(Tween.to(body, 2, duration * .5f).
+                push(Tween.to(pivot, 2, duration * .5f).
                         targetRelative(rotateAmount * 0.5f).
                         ease(Quad.IN)).
 
                 end().
                 beginSequence().
 
-                push(Tween.to(body, 1, duration).
+                push(Tween.to(pivot, 1, duration).
                         targetRelative(0, y).
                         ease(Quad.OUT)).
 
-                push(Tween.to(body, 1, duration).
+                push(Tween.to(pivot, 1, duration).
                         targetRelative(0, -y).
                         ease(Quad.IN).
                         setCallback(new PonyBusyReset(this))).
-                push(Tween.to(body, 8, duration * .3f).
+                push(Tween.to(pivot, 8, duration * .3f).
                         targetRelative(0.1f, -0.1f)
                         .ease(Quad.OUT))
-                .push(Tween.to(body, 8, duration * .3f)
+                .push(Tween.to(pivot, 8, duration * .3f)
                         .targetRelative(-0.1f, 0.1f)
                         .ease(Quad.IN))
 
@@ -373,7 +373,7 @@ public class Pony extends BabyBirdActor {
         // The dust starts at a third of the pony's current x and is added before body, so body
         // draws over it.
         dustActor.setPosition(getX() / 3f, 0);
-        addActorBefore(body, dustActor);
+        addActorBefore(pivot, dustActor);
     }
     
     @Override
@@ -390,12 +390,12 @@ public class Pony extends BabyBirdActor {
 
                 // Passed the current barrier
                 if (slotIndex < 15 &&
-                	GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getPonies().indexOf(this)).get(slotIndex).getX() <= getX()){
+                	GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getRacers().indexOf(this)).get(slotIndex).getX() <= getX()){
                 	
                     if(!busy){
                     	addSpeed(-75f);
 
-    	                barrier = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getPonies().indexOf(this)).get(slotIndex);
+    	                barrier = GameWorld.instance.getRace().getBarriers().get(GameWorld.instance.getRace().getRacers().indexOf(this)).get(slotIndex);
 
     	                applyMoveMode(0);
                     }
@@ -405,19 +405,19 @@ public class Pony extends BabyBirdActor {
                 }
 
                 // Other ponies accelerate and move on their own
-                if(!model.equals(RaceManager.getInstance().getPlayerPony().model)){
+                if(!pony.equals(RaceManager.getInstance().getPlayerPony().pony)){
                     if(RaceManager.getInstance().isRaceStarted()){
-                        if (speed < 350){
-                            addSpeed(accelStep);
-                        }
-                        else if (speed < 175){
+                        if (speed < 175){
                             addSpeed(accelStep * 3);
+                        }
+                        else if (speed < 350){
+                            addSpeed(accelStep);
                         }
             
                         // Play run anim with updating time scale
-                        if(animation != null)
+                        if(skeleton != null)
                             if(!busy)
-                                animation.setTimeScale(speed / 150f);
+                                skeleton.setTimeScale(speed / 150f);
                         
                         moveBy(speed * delta - Math.abs(GameWorld.instance.getRace().getScrollSpeed()), 0);
                         
@@ -427,11 +427,11 @@ public class Pony extends BabyBirdActor {
                     }  
                 }
                 else {
-                	if (speed < 350){
-                		addSpeed(accelStep);
-                	}
-                	else if (speed < 175){
+                	if (speed < 175){
                 		addSpeed(accelStep * 3);
+                	}
+                	else if (speed < 350){
+                		addSpeed(accelStep);
                 	} 
                 }           
             }
@@ -447,18 +447,19 @@ public class Pony extends BabyBirdActor {
                     dustStarted = true;
                 }            
 
-                ArrayList<Pony> finalists = GameWorld.instance.getRace().getFinalists();
+                ArrayList<Pony> finalists = GameWorld.instance.getRace().getFinishedRacers();
 
                 // An exiting pony adds itself to the finalists once, while there is room. If it is
                 // the player and room remains, the two leading unqueued ponies by x are added too
                 // and set exiting.
-                if(finalists.size() < GameWorld.instance.getRace().getFinalistLimit() && !queued){
+                if(finalists.size() < GameWorld.instance.getRace().getRacerCount() && !queued){
                     finalists.add(this);
                     queued = true;
-                    ArrayList<Pony> all = GameWorld.instance.getRace().getPonies();
+                    // A copy: the scene's racers stay as they are for the lanes and the AI.
+                    ArrayList<Pony> all = new ArrayList<Pony>(GameWorld.instance.getRace().getRacers());
 
-                    if(model.equals(RaceManager.getInstance().getPlayerPony().model) && 
-                        finalists.size() < GameWorld.instance.getRace().getFinalistLimit()){
+                    if(pony.equals(RaceManager.getInstance().getPlayerPony().pony) && 
+                        finalists.size() < GameWorld.instance.getRace().getRacerCount()){
 
                         // Find the best two unqueued runners 
                         float currentLargest = all.get(0).getX();
@@ -466,7 +467,7 @@ public class Pony extends BabyBirdActor {
                         int secondLargestIndex = 1;
 
                         //Remove queued sprites
-                        for(int i=0; i<all.size(); i++){
+                        for(int i=all.size() - 1; i>=0; i--){
                             if(all.get(i).queued){
                                 all.remove(i);
                             }
@@ -483,13 +484,13 @@ public class Pony extends BabyBirdActor {
                             }
                         }
                         
-                        if(finalists.size() < GameWorld.instance.getRace().getFinalistLimit()){                    
+                        if(finalists.size() < GameWorld.instance.getRace().getRacerCount()){                    
                             all.get(currentLargestIndex).queued = true;
                             finalists.add(all.get(currentLargestIndex));
                             all.get(currentLargestIndex).setExiting(true);
                         }
                         
-                        if(finalists.size() < GameWorld.instance.getRace().getFinalistLimit()){
+                        if(finalists.size() < GameWorld.instance.getRace().getRacerCount()){
                             finalists.add(all.get(secondLargestIndex));
                             all.get(secondLargestIndex).queued = true;
                             all.get(secondLargestIndex).setExiting(true);
@@ -500,10 +501,10 @@ public class Pony extends BabyBirdActor {
                 // Non-player ponies lose speed*delta each frame until past the threshold, about
                 // 1.7% per frame at 60 fps. Past the threshold, or at 20 or below, they finish
                 // once: animation stopped, dust removed, model marked finished, speed set to 0.
-                if(!model.equals(RaceManager.getInstance().getPlayerPony().model)) {
+                if(!pony.equals(RaceManager.getInstance().getPlayerPony().pony)) {
                     if (speed > 0 && slowdown == false) {
                         speed -= speed * delta;
-                        animation.setTimeScale(speed / 150f);
+                        skeleton.setTimeScale(speed / 150f);
                     }
 
                     if(speed <= 0){
@@ -513,11 +514,11 @@ public class Pony extends BabyBirdActor {
                     if(!done && (slowdown || speed <= 20)){
                         done = true;
                                             
-                        animation.setTimeScale(1f);
+                        skeleton.setTimeScale(1f);
                         
                         stopRunning();
                         dustActor.remove();
-                        model.finished = true;    
+                        pony.finished = true;    
                         speed = 0;
                     }
 
@@ -534,8 +535,8 @@ public class Pony extends BabyBirdActor {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void onDispose() {
+        super.onDispose();
     }
 
     public boolean isBusy() {

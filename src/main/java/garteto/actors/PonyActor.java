@@ -45,7 +45,7 @@ public class PonyActor extends Group {
     private int[] randomActions = { 1, 2, 3, 5 };
 
     public boolean busy = false;
-    public BabyBirdActor holder = null;
+    public Group holder = null;
     protected String pendingSkin = null;
     public float baseScale = 1.0F;
     public AnimatedActor skeleton = null;
@@ -79,7 +79,7 @@ public class PonyActor extends Group {
     public float mouthY;
     public int speechTotal;
 
-    protected Group pivot;
+    public Group pivot;
 
     private String skeletonPath;
     
@@ -272,12 +272,12 @@ public class PonyActor extends Group {
         timestamp = l;
     }
     
-    public void setHolder(BabyBirdActor baby)
+    public void setHolder(Group holder)
     {
-        holder = baby;
+        this.holder = holder;
     }
     
-    public BabyBirdActor getHolder()
+    public Group getHolder()
     {
         return holder;
     }
@@ -296,6 +296,54 @@ public class PonyActor extends Group {
     
     public void onFinish()
     {
+    }
+    
+    /**
+     * Runs once the bird is in the stage's birdLayer; the stage then knows its ability.
+     */
+    public void onAdded()
+    {
+        GameStage.instance.addBirdListener(this);
+    }
+    
+    /**
+     * Stops everything the bird runs and gives up its seat, when it leaves the stage.
+     */
+    public void release()
+    {
+        reset();
+        if(seat != null)
+            seat.release(this);
+        skeleton.completionListener = null;
+        GameStage.instance.removeBirdListener(this);
+    }
+    
+    /**
+     * A stroke can pet a bird that is busy with a command and not held by the stage or a talk.
+     */
+    public boolean isDraggable()
+    {
+        return currentCommand != null && !blocked;
+    }
+    
+    /**
+     * Petting: the finger command, run at once when the current command may be interrupted.
+     */
+    public void onDraggedOver()
+    {
+        scheduleCommand(6);
+    }
+    
+    /**
+     * With false the running move stops where the bird is.
+     */
+    public void setMoving(boolean moving)
+    {
+        if(!moving && moveAction != null)
+        {
+            moveAction.kill();
+            moveAction = null;
+        }
     }
     
     /**
@@ -469,12 +517,12 @@ public class PonyActor extends Group {
     public void startDance()
     {
     	setAnimation("dance");
-    	skeleton.completionListener = new DanceCompleteListener(this);
+    	skeleton.completionListener = new HideCallback(this);
     }
     public void startBreakOut()
     {
         setAnimation("break-out");
-        skeleton.completionListener = new BreakOutCompleteListener(this);
+        skeleton.completionListener = new HideCallback(this);
     }
     
     public void startBreakStand()
@@ -486,13 +534,13 @@ public class PonyActor extends Group {
     public void startBreakIn()
     {
         setAnimation("break-in");
-        skeleton.completionListener = new BreakInCompleteListener(this);
+        skeleton.completionListener = new HideCallback(this);
     }
     
     public void startStand()
     {
         setAnimation("stand");
-        skeleton.completionListener = new StandCompleteListener(this);
+        skeleton.completionListener = new HideCallback(this);
     }
     
     /**
@@ -521,7 +569,7 @@ public class PonyActor extends Group {
         } else
 		{
 		 setAnimation((new StringBuilder()).append("stand-random").append(i).toString());
-		 skeleton.completionListener = new RandomStandCompleteListener(this);
+		 skeleton.completionListener = new HideCallback(this);
 		}
     
     }
@@ -585,7 +633,7 @@ public class PonyActor extends Group {
         // moveAction keeps the running tween so stopActions and clearQueue can kill it.
         moveAction = Tween.to(this, 1, factor).target(newX, newY).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
-        moveAction = moveAction.setCallback(new RandomWalkTweenCallback(this));
+        moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
     
     /**
@@ -596,7 +644,7 @@ public class PonyActor extends Group {
      */
     public void eat()
     {
-        if(currentCommand.item.model.foodLeft == 0.0F)
+        if(currentCommand.item.data.value == 0.0F)
         {
             currentCommand.item.release(this);
             requestNextCommand();
@@ -607,7 +655,7 @@ public class PonyActor extends Group {
         	pony.hunger = pony.maxStat;
             requestNextCommand();
         } else
-        if(currentCommand.item.getUsers().size() > 4)
+        if(currentCommand.item.getOccupants().size() > 4)
         {
             currentCommand.item.release(this);
             requestNextCommand();
@@ -615,7 +663,7 @@ public class PonyActor extends Group {
         {
             setAnimation("eat");
             SoundManager.getInstance().playSound("eating", false);
-            skeleton.completionListener = new EatCompleteListener(this);
+            skeleton.completionListener = new IdleCallback(this);
             pony.hunger += 15F;
             currentCommand.item.consume();
         }
@@ -624,7 +672,7 @@ public class PonyActor extends Group {
     public void startWalk()
     {
         setAnimation("walk");
-        skeleton.completionListener = new WalkCompleteListener(this);
+        skeleton.completionListener = new WalkCallback(this);
     }
     
     /**
@@ -642,25 +690,25 @@ public class PonyActor extends Group {
             pony.happiness = pony.maxStat;
             refreshHunger();
         }
-        skeleton.completionListener = new FingerCompleteListener(this);
+        skeleton.completionListener = new HideCallback(this);
     }
     
     public void startRun()
     {
         setAnimation("run");
-        skeleton.completionListener = new RunCompleteListener(this);
+        skeleton.completionListener = new RunCallback(this);
     }
     
     public void startWaiting()
     {
         setAnimation("stand");
-        skeleton.completionListener = new WaitCompleteListener(this);
+        skeleton.completionListener = new ResetCallback(this);
     }
     
     public void startPointing()
     {
         setAnimation("finger");
-        skeleton.completionListener = new PointCompleteListener(this);
+        skeleton.completionListener = new HideCallback(this);
     }
     
     protected void setAnimation(String s)
@@ -672,7 +720,7 @@ public class PonyActor extends Group {
     public void startCook()
     {
         setAnimation("cook");
-        skeleton.completionListener = new CookCompleteListener(this);
+        skeleton.completionListener = new HideCallback(this);
     }
     
     public void onAnimationEnd()
@@ -696,7 +744,7 @@ public class PonyActor extends Group {
         if(speechCount == speechTotal / 2)
         {
             setAnimation("speak");
-            skeleton.completionListener = new SpeakCompleteListener(this);
+            skeleton.completionListener = new StandCallback(this);
         }
     }
     
@@ -906,7 +954,7 @@ public class PonyActor extends Group {
         startRun();
         moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
-        moveAction = moveAction.setCallback(new RunToTargetTweenCallback(this));
+        moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
     
     public boolean queueStand()
@@ -962,7 +1010,7 @@ public class PonyActor extends Group {
         startWalk();
         moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
-        moveAction = moveAction.setCallback(new WalkToTargetTweenCallback(this));
+        moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
     
     public void walkToSpot()
@@ -973,7 +1021,7 @@ public class PonyActor extends Group {
         startWalk();
         moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
-        moveAction = moveAction.setCallback(new WalkToSpotTweenCallback(this));
+        moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
     
     public void walkToNearSpot()
@@ -984,7 +1032,7 @@ public class PonyActor extends Group {
         startWalk();
         moveAction = Tween.to(this, 1, time).target(mX, mY).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
-        moveAction = moveAction.setCallback(new WalkToNearSpotTweenCallback(this));
+        moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
     
     /**
@@ -1004,7 +1052,7 @@ public class PonyActor extends Group {
                 if(checked >= arraylist.size())
                     break;
                 ItemActor item = (ItemActor)arraylist.get(checked);
-                if(item.model.blocking && vector2.x >= item.getBaseX() - getWidth() && vector2.x < item.getBaseX() + item.getWidth() && vector2.y > item.getBaseY() - getHeight() && vector2.y < item.getBaseY() + item.getHeight())
+                if(item.isBlocking() && vector2.x >= item.getItemX() - getWidth() && vector2.x < item.getItemX() + item.getWidth() && vector2.y > item.getItemY() - getHeight() && vector2.y < item.getItemY() + item.getHeight())
                 {
                     requestNextCommand();
                     return false;
@@ -1035,7 +1083,7 @@ public class PonyActor extends Group {
                 if(checked >= arraylist.size())
                     break;
                 ItemActor item = (ItemActor)arraylist.get(checked);
-                if(item.model.blocking && vector2.x >= item.getBaseX() - getWidth() && vector2.x < item.getBaseX() + item.getWidth() && vector2.y > item.getBaseY() - getHeight() && vector2.y < item.getBaseY() + item.getHeight())
+                if(item.isBlocking() && vector2.x >= item.getItemX() - getWidth() && vector2.x < item.getItemX() + item.getWidth() && vector2.y > item.getItemY() - getHeight() && vector2.y < item.getItemY() + item.getHeight())
                 {
                     requestNextCommand();
                     return false;
@@ -1081,7 +1129,7 @@ public class PonyActor extends Group {
     
     /**
      * Reserves the item before walking. The target is 20 left of the seat point when approaching
-     * from the left, and 20 right otherwise. Example: base x 400, seat offset 10, skeleton width
+     * from the left, and 20 right otherwise. Example: base x 400, seat offset 10, actor width
      * 100 and the actor at 350 give 440, then 340 after the shift. That is left of the actor, so
      * after walking left a type 7 turns it to PLAY_LOOP.
      */
@@ -1094,15 +1142,15 @@ public class PonyActor extends Group {
             walkingToSeat = true;
             item.reserve(this);
             Vector2 vector2 = new Vector2();
-            if(getX() < item.getBaseX())
-                vector2.x = (item.getBaseX() + item.seatOffset.x + skeleton.getWidth() / 2.0F) - 20F;
+            if(getX() < item.getItemX())
+                vector2.x = (item.getItemX() + item.seatOffset.x + getWidth() / 2.0F) - 20F;
             else
-                vector2.x = item.getBaseX() + item.seatOffset.x + skeleton.getWidth() / 2.0F + 20F;
-            vector2.y = item.getBaseY() + item.seatOffset.y + 7F;
+                vector2.x = item.getItemX() + item.seatOffset.x + getWidth() / 2.0F + 20F;
+            vector2.y = item.getItemY() + item.seatOffset.y + 7F;
             boolean flag1 = false;
             if(vector2.x > getX())
             {
-                vector2.x -= skeleton.getWidth();
+                vector2.x -= getWidth();
                 if(vector2.x < getX())
                     flag1 = true;
             }
@@ -1149,7 +1197,7 @@ public class PonyActor extends Group {
         startRun();
         moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
-        moveAction = moveAction.setCallback(new RunAndDismissTweenCallback(this));
+        moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
     
     public boolean queueRunAndDismiss(Vector2 vector2)

@@ -16,6 +16,6 @@ class PonyBusyReset implements TweenCallback {
     @Override
     public void onEvent(int type, BaseTween event) {
         pony.busy = false;
-        pony.animation.setTimeScale(pony.speed / 150f);
+        pony.skeleton.setTimeScale(pony.speed / 150f);
     }
 }

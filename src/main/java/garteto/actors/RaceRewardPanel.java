@@ -22,7 +22,7 @@ import garteto.util.GameConfig;
 /**
  * State 1 shows frame 0 and can be collected. State 2 shows frame 1.
  */
-public class RaceRewardPanel extends GameItem implements GameConfig {
+public class RaceRewardPanel extends ItemActor implements GameConfig {
     private int state = 2;
 
     /**
@@ -63,7 +63,7 @@ public class RaceRewardPanel extends GameItem implements GameConfig {
                 SparseArray wallData = GameManager.getInstance().getWallItems(pos);
                 int id = ((WallItem) wallData.get(pos)).collectionId;
                 String imageUri = ((CollectionData) GameManager.getInstance().getCollections().get(id)).imageUri;
-                GameStore.getInstance().showCollected(getBaseX(), getBaseY(), wallData, pos, imageUri);
+                GameStore.getInstance().showCollected(getItemX(), getItemY(), wallData, pos, imageUri);
                 GameManager.getInstance().markCollected(pos, id);
             }
             claimExtraCurrency();
@@ -81,12 +81,12 @@ public class RaceRewardPanel extends GameItem implements GameConfig {
     }
 
     @Override
-    public void onDrag(float x, float y, int pointer) {
+    public void onTouchDragged(float x, float y, int pointer) {
         if (this.dragging) {
             float difX = x - this.lastTouchX;
             float difY = y - this.lastTouchY;
             // Moves by the finger's delta since the last event, not to the absolute touch point.
-            GameStage.instance.placeItemAt(this, getBaseX() + difX, getBaseY() + difY);
+            GameStage.instance.placeItemAt(this, getItemX() + difX, getItemY() + difY);
             this.lastTouchX = x;
             this.lastTouchY = y;
             updateBounds();

@@ -154,6 +154,7 @@ public class SlidingPanel
 			if (state == State.CLOSED  || state == State.CLOSING)
 			{
 				if (onClosed != null) onClosed.run();
+				return;
 			}
 			
 			Timeline.createSequence().pushPause(3.0f)

@@ -30,7 +30,7 @@ class BirdBuyResponseHandler implements ErrorLogger.LoadCallback {
         try {
             AudioHolder audio = AudioHolder.instance;
             Bird parrotData = new Bird(response.getJSONObject("parrot"));
-            if (GameStage.instance.gameData.levelName.equals("-1")) {
+            if (GameStage.instance.currentLevel.roomId.equals("-1")) {
                 if (parrotData.cageId.equals("-1") || parrotData.cageId.equals("-1") || parrotData.cageId.equals("-1")) {
                     parrotData.locked = true;
                 }

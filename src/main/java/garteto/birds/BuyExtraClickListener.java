@@ -31,7 +31,9 @@ class BuyExtraClickListener extends ClickListener {
             // A balance equal to the price is enough; 30 feathers at price 30 leaves 0.
             if (ConfigHolder.getInstance().player.feathers - this.room.price >= 0) {
                 RewardTracker.getInstance().applyReward(23, Integer.valueOf(-this.room.price), false);
-                this.board.buyGroup.remove();
+                this.board.actionButton.remove();
+                this.board.actionLabel.remove();
+                this.board.actionIcon.remove();
                 this.slot.requestReward(new ShuffleBoard.ShuffleCreatureReveal());
                 this.board.busy = false;
                 return;

@@ -26,9 +26,9 @@ class CardClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
         this.board.level = this.cardIndex;
-        // shownCount is zeroed before selectRoom runs and read again after it.
+        // shownCount is zeroed before loadDeck runs and read again after it.
         ShuffleBoard.shownCount = 0;
-        this.board.selectRoom(this.cardIndex);
+        this.board.loadDeck(this.cardIndex);
         Room room = (Room) ShuffleBoard.glowSprites.get(this.cardIndex);
         // Needs a locked creature, fewer shown cards than all cells minus one, and busy set. A 3
         // by 4 grid needs under 11.

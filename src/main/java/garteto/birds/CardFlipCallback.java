@@ -15,6 +15,6 @@ class CardFlipCallback implements aurelienribon.tweenengine.TweenCallback {
 
     @Override
     public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
-        this.owner.onCardFlipped(this.card);
+        this.owner.chooseCard(this.card);
     }
 }

@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.Timeline;
 
 /**
  * After the spin started by CardClickListener, turns the creature card upright, refills every cell
- * and flips unlocked cards in.
+ * and flips uncollected cards in.
  */
 class CardSpinCallback implements TweenCallback {
     final CardClickListener owner;

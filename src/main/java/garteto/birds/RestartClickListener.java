@@ -7,8 +7,8 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.util.CacheKeys;
 
 /**
- * Restarts the board. It releases every card, removes the panel and marks all slots unavailable
- * before resetBoard.
+ * Back to the slot overview. It releases every card, removes the panel and marks all slots
+ * unavailable before the overview is shown again.
  */
 class RestartClickListener extends ClickListener {
     final ShuffleScreen owner;
@@ -30,10 +30,10 @@ class RestartClickListener extends ClickListener {
         int length = cardSlotArr.length;
         int i3 = 0;
         while (i3 < length) {
-            // Every slot is marked unavailable before resetBoard runs.
+            // Every slot is marked unavailable before the overview is shown.
             cardSlotArr[i3].isAvailable = false;
             i3++;
         }
-        this.owner.resetBoard();
+        this.owner.onShow();
     }
 }

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -39,8 +40,10 @@ public class ShuffleBoard
    public static boolean enabled = false;
    private static boolean active = false;
    
-   public static SparseArray glowSprites = new SparseArray();
+   public static SparseArray<Room> glowSprites = new SparseArray<Room>();
    public static SparseArray labelSprites = new SparseArray();
+   /** the card ids revealed in each room (by room id), recorded by unlock */
+   static SparseArray revealedCards = new SparseArray();
    
    public static BoardSlot[][] slots; 
    public static ShuffleCard[][] cards;
@@ -202,13 +205,13 @@ public class ShuffleBoard
    }
    
    /**
-    * Returned unstarted. CardFlipOutStep runs when it ends.
+    * Returned unstarted. FlashCallback runs when it ends.
     */
    public static Tween flipOutAnimation(ShuffleCard target)
    {
       Tween ret = Tween.to(target, 8, fastDuration).target(0.0f, 1.0f);
       
-      ret.setCallback(new CardFlipOutStep(target));
+      ret.setCallback(new FlashCallback(target));
       
       return ret;
    }
@@ -236,14 +239,14 @@ public class ShuffleBoard
    
    public static void showCreatureCard(int level, int round)
    {
-      ErrorLogger.loadShuffleCards(level, round, new ShuffleCardsLoadCallback());
+      ErrorLogger.loadShuffleCards(level, round, new RoomsResponseListener());
    }
    
    public static void resetBoard()
    {
       enabled = false;
       
-      ErrorLogger.resetShuffle(ScreenInfo.appId, ScreenInfo.appKey, new ShuffleResetCallback());
+      ErrorLogger.resetShuffle(ScreenInfo.appId, ScreenInfo.appKey, new EmptyResponseListener());
    }
    
    /**
@@ -283,7 +286,7 @@ public class ShuffleBoard
 		    if (typeIndex == 0) type = CacheKeys.randomMaleName();
 		    else type = CacheKeys.randomFemaleName();
 		    
-		    ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(card.value), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new CreatureCallbackRunnable(callback));
+		    ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(card.value), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new BirdBuyResponseListener(callback));
 		}
    }
    
@@ -295,6 +298,41 @@ public class ShuffleBoard
       Integer check = (Integer)ConfigHolder.getInstance().player.creatureCounts.get(id);
       
       return check == null || check == 0;
+   }
+   
+   /**
+    * Records that the card cardId of room roomId was revealed.
+    */
+   public static void unlock(int cardId, int roomId)
+   {
+      ArrayList room = (ArrayList)revealedCards.get(roomId);
+      if(room == null)
+      {
+         room = new ArrayList();
+         revealedCards.put(roomId, room);
+      }
+      room.add(cardId);
+   }
+   
+   /**
+    * A creature can still be won (or bought once its room has expired) while the player has none
+    * of it and no creature card holding it has been revealed in this run of the game.
+    */
+   public static boolean isUnlocked(int creatureId)
+   {
+      if(!isCreatureLocked(creatureId)) return false;
+      
+      for(int i = 0; i < revealedCards.size(); i++)
+      {
+         Room room = (Room)glowSprites.get(revealedCards.keyAt(i));
+         ArrayList cardIds = (ArrayList)revealedCards.valueAt(i);
+         for(int j = 0; j < cardIds.size(); j++)
+         {
+            CardData card = (CardData)room.cards.get((Integer)cardIds.get(j));
+            if(card.type.equals("creature") && card.value == creatureId) return false;
+         }
+      }
+      return true;
    }
    
    /**
@@ -372,26 +410,30 @@ public class ShuffleBoard
 		   PonyActor pony = new PonyActor(data);
 		   Bird pClone = pony.getPony();
 		   // The skeleton is reset and zeroed so the creature draws at the actor's position, which
-		   // is the centre of the reward cell.
+		   // is the centre of the creature card's cell on the panel.
 		   pony.skeleton.resetPose();
-		   pony.setX(owner.rewardCell.getX() + owner.rewardCell.getWidth() / 2);
-		   pony.setY(owner.rewardCell.getY() + owner.rewardCell.getHeight() / 2);
+		   Vector2 cell = owner.deckGroup.localToParentCoordinates(new Vector2(owner.creatureCard.getX() + owner.creatureCard.getWidth() / 2, owner.creatureCard.getY() + owner.creatureCard.getHeight() / 2));
+		   pony.setX(cell.x);
+		   pony.setY(cell.y);
 		   pony.skeleton.setX(0);
 		   pony.skeleton.setY(0);
-		   // Cleared first and refilled in this order so the overlay draws above the creature and
-		   // the label.
-		   owner.rewardGroup.clear();
-		   owner.rewardGroup.addActor(pony);
-		   owner.rewardGroup.addActor(owner.rewardLabel);
-		   owner.rewardGroup.addActor(owner.rewardOverlay);
+		   // The panel is cleared first and refilled in this order so the close button draws above
+		   // the creature and the room's status label.
+		   owner.panel.clear();
+		   owner.panel.addActor(pony);
+		   for (ShuffleScreen.CardSlot slot : owner.slots)
+		   {
+			   if (slot.slotData.roomId == owner.level) owner.panel.addActor(slot.statusLabel);
+		   }
+		   owner.panel.addActor(owner.closeButton);
 		   
 		   Log.d("index", "??????????????????????????????? ");
 	    
-		   // Both tweens run for 3 seconds. One targets the group's horizontal centre 135 units
+		   // Both tweens run for 3 seconds. One targets the panel's horizontal centre 135 units
 		   // below its middle. The other targets the creature's scale times scaleFactor (1.7) on
-		   // both axes, then runs CardEnablerStep.
-		   Tween.to(pony, 1, 3f).target(owner.rewardGroup.getWidth() / 2, owner.rewardGroup.getHeight() / 2f - 135).start(BirdGame.getInstance().stage);
-		   Tween.to(pony, 8, 3f).target(pClone.scale * scaleFactor, pClone.scale * scaleFactor).setCallback(new CardEnablerStep(this, pony)).start(BirdGame.getInstance().stage);
+		   // both axes, then runs GlowAddAnimation.
+		   Tween.to(pony, 1, 3f).target(owner.panel.getWidth() / 2, owner.panel.getHeight() / 2f - 135).start(BirdGame.getInstance().stage);
+		   Tween.to(pony, 8, 3f).target(pClone.scale * scaleFactor, pClone.scale * scaleFactor).setCallback(new GlowAddAnimation(this, pony)).start(BirdGame.getInstance().stage);
 		   
 		   // The shuffle group stays while allRevealedAndHasBird() is true.
 		   if(GameStage.instance.shuffleGroup != null && !ShuffleBoard.allRevealedAndHasBird()) GameStage.instance.shuffleGroup.remove();

@@ -24,8 +24,8 @@ class ShuffleFinishCallback implements TweenCallback {
         ShuffleBoard.fillFreeCells(1, ShuffleBoard.columns * ShuffleBoard.rows);
         ShuffleBoard.flipCount = 0;
         Timeline create = Timeline.createParallel();
-        // Only unlocked cards get a flip-in step, queued row by row, left to right; locked cards
-        // are left as they are.
+        // Only uncollected cards get a flip-in step, queued row by row, left to right; collected
+        // cards are left as they are.
         for (int i2 = 0; i2 < ShuffleBoard.rows; i2++) {
             for (int i3 = 0; i3 < ShuffleBoard.columns; i3++) {
                 if (!ShuffleBoard.cards[i2][i3].creatureData.collected) {

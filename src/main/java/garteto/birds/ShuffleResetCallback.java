@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 
 /**
- * After the spin, turns the creature card upright, refills every cell and flips the unlocked cards
+ * After the spin, turns the creature card upright, refills every cell and flips the uncollected cards
  * back in.
  */
 class ShuffleResetCallback implements TweenCallback {
@@ -26,7 +26,7 @@ class ShuffleResetCallback implements TweenCallback {
         Timeline create = Timeline.createParallel();
         for (int i2 = 0; i2 < ShuffleBoard.rows; i2++) {
             for (int i3 = 0; i3 < ShuffleBoard.columns; i3++) {
-                // Locked cards get no flip-in step and keep their current face.
+                // Collected cards get no flip-in step and keep their current face.
                 if (!ShuffleBoard.cards[i2][i3].creatureData.collected) {
                     create.push(ShuffleBoard.flipInAnimation(ShuffleBoard.cards[i2][i3]));
                 }

@@ -671,7 +671,7 @@ public class ShuffleScreen extends BaseScreen {
      * Opens the grid of the room stored under roomIndex. The room must belong to one of the three
      * slots, since s is looked up by identity and then used.
      */
-    private void loadDeck(int roomIndex) {
+    void loadDeck(int roomIndex) {
         Room room = ShuffleBoard.glowSprites.get(roomIndex);
         int creatureKey = room.cards.get(room.cardKey).value;
         panel.clear();

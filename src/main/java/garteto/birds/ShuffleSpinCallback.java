@@ -19,7 +19,7 @@ class ShuffleSpinCallback implements TweenCallback {
 
     @Override
     public void onEvent(int i, BaseTween<?> tweenEvent) {
-        // A locked creature gets only the pulse, with no spin and no reset.
+        // A collected creature card gets only the pulse, with no spin and no reset.
         if (this.owner.creatureCard.creatureData.collected) {
             this.owner.startPulse();
         } else {

@@ -8,8 +8,8 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Bounce;
 
 /**
- * Tween callback: once the previous step ends, it either pulses a locked creature card or spins it
- * before the grid refills.
+ * Tween callback: once the previous step ends, it either pulses a collected creature card or
+ * spins it before the grid refills.
  */
 class ShuffleStartCallback implements TweenCallback {
     final ShuffleTimerListener owner;
@@ -20,7 +20,7 @@ class ShuffleStartCallback implements TweenCallback {
 
     @Override
     public void onEvent(int i, BaseTween<?> tweenEvent) {
-        // A locked creature gets only the pulse, with no spin and no refill chain after it.
+        // A collected creature card gets only the pulse, with no spin and no refill chain after it.
         if (ShuffleBoard.instance.creatureCard.creatureData.collected) {
             ShuffleBoard.instance.startPulse();
         } else {

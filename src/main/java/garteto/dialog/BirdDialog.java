@@ -84,22 +84,22 @@ public class BirdDialog implements Button2.ButtonListener
         happyBar = new Image(atlas.findRegion("happyBarDialog"));
         happyBar.setOriginX(0);
         this.sellButton = new Button2(this.atlas.findRegion("sellBtn"), this.atlas.findRegion("sellBtnPressed"));
-        this.sellButton.listener = this;
+        this.sellButton.onClick = this;
         this.growButton = new Button2(this.atlas.findRegion("instantGrow"), this.atlas.findRegion("instantGrowPressed"));
-        this.growButton.listener = this;
+        this.growButton.onClick = this;
         // Grow and speed-up start untouchable; refreshButtons enables them only for the matching
         // panel and mode.
         this.growButton.setTouchable(Touchable.disabled);
         this.speedupButton = new Button2(this.atlas.findRegion("eggDialogueSpeedupBtn"), this.atlas.findRegion("eggDialogueSpeedupBtnPressed"));
-        this.speedupButton.listener = this;
+        this.speedupButton.onClick = this;
         this.speedupButton.setVisible(true);
         this.speedupButton.setTouchable(Touchable.disabled);
         this.switchButton = new Button2(this.atlas.findRegion("switchBtn"), this.atlas.findRegion("switchBtnPressed"));
-        this.switchButton.listener = this;
+        this.switchButton.onClick = this;
         this.renameButton = new Button2(this.atlas.findRegion("renameBtn"), this.atlas.findRegion("renameBtnPressed"));
-        this.renameButton.listener = this;
+        this.renameButton.onClick = this;
         this.dressUpButton = new Button2(this.atlas.findRegion("dressUpBtn"), this.atlas.findRegion("dressUpBtnPressed"));
-        this.dressUpButton.listener = this;
+        this.dressUpButton.onClick = this;
         this.nameLabel = CacheKeys.createLabel("boogaloo-32");
         this.counterLabel = CacheKeys.createLabel("boogaloo-22");
         // Placeholder text and pack give the label a real preferred size before layoutDialog

@@ -12,6 +12,11 @@ class ElixirImageLoader implements Runnable {
 	}
 
 	public void run() {
-		item.loadImage();
+		// getView may ask again for the same item: one load at a time, none once it has a picture
+		synchronized (item) {
+			if (item.getImgBmp() == null) {
+				item.loadImage();
+			}
+		}
 	}
 }

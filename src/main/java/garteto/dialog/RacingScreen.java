@@ -86,13 +86,13 @@ public class RacingScreen extends Group
     messageLabel.setText("");
 
     closeButton = new Button2(atlas.findRegion("closeBtn"), atlas.findRegion("closeBtnPressed"));
-    closeButton.listener = closeListener;
+    closeButton.onClick = closeListener;
     ActorLayout.place(closeButton, atlas.findRegion("closeBtn"), 0);
     // Nudged 10 units right and 10 up from its aligned spot.
     closeButton.moveBy(10, 10);
 
     infoButton = new Button2(atlas.findRegion("infoBtn"), atlas.findRegion("infoBtnPressed"));
-    infoButton.listener = infoListener;
+    infoButton.onClick = infoListener;
     ActorLayout.place(infoButton, atlas.findRegion("infoBtn"), 0);
 
     coinImage = new Image(GameStage.instance.uiAtlas.findRegion("coin"));
@@ -114,7 +114,7 @@ public class RacingScreen extends Group
     // Shifted right by the coin's width so the number sits beside the coin, and up by an eighth of
     // the label height.
     priceLabel.moveBy(coinImage.getWidth(), priceLabel.getHeight() / 8);
-    startButton.listener = startListener;
+    startButton.onClick = startListener;
 
     titleImage = new Image(atlas.findRegion("titleBg"));
     titleLabel = CacheKeys.createLabel("mouse-40");

@@ -106,7 +106,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
             // no inventory yet: request it when connected; the callback builds the layout and
             // hides the loading indicator
             if (NetworkState.getInstance().isOnline()) {
-                BirdGame.getInstance().mainActivity.showLoading("");
+                BirdGame.getInstance().mainActivity.showProgress("");
                 ErrorLogger.fetchJson(new RouletteLoadCallback(this));
             }
         }
@@ -210,8 +210,8 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
 
         addActor(spinsLabel);
 
-        spinButton.listener = this;
-        exitButton.listener = this;
+        spinButton.onClick = this;
+        exitButton.onClick = this;
 
         wheelOriginX = atlas.findRegion("c1").offsetX;
 
@@ -585,7 +585,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
             slotGroup.setY(slotGroup.getY() - rewardImage.getHeight() / 7);
             claimButton.setX(claimButton.getX() + bg.getWidth() + 5.0f);
 
-            claimButton.listener = new ClaimClickListener(this, recipe);
+            claimButton.onClick = new ClaimClickListener(this, recipe);
 
             updateClaimState();
 

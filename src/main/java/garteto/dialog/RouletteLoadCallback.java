@@ -23,7 +23,7 @@ class RouletteLoadCallback extends ErrorLogger.JsonTask {
     @Override
     public void onSuccess(JSONObject jSONObject) throws JSONException {
 
-        BirdGame.getInstance().mainActivity.hideLoading();
+        BirdGame.getInstance().mainActivity.hideProgress();
         ParrotRepository.getInstance().syncParrots(jSONObject.getJSONArray("values"));
         // The answer comes on a network thread; the layout makes textures, so it is built on the
         // game loop.
@@ -38,6 +38,6 @@ class RouletteLoadCallback extends ErrorLogger.JsonTask {
 
     @Override
     public void onError(String msg, Exception e) {
-        BirdGame.getInstance().mainActivity.hideLoading();
+        BirdGame.getInstance().mainActivity.hideProgress();
     }
 }

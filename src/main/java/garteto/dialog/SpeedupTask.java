@@ -12,10 +12,10 @@ import garteto.manager.RewardTracker;
 import garteto.stage.GameStage;
 
 /**
- * UI thread: asks whether to speed up the countdown of the egg panel's pony (bundle key
+ * UI thread: asks whether to speed up the hatching of the egg panel's pony (bundle key
  * "user.bird.id") for the player's speed-up price in coins. Yes pays them (RewardTracker 4) and
- * takes the configured speed-up time off the countdown on the game loop; too few coins open the
- * coin shop instead.
+ * takes the configured speed-up time (seconds) off its countdown on the game loop; too few coins
+ * open the coin shop instead.
  */
 class SpeedupTask implements Runnable, View.OnClickListener {
 
@@ -51,7 +51,10 @@ class SpeedupTask implements Runnable, View.OnClickListener {
 				PonyActor bird = GameStage.instance.findBirdById(birdId);
 				if (bird != null) {
 					RewardTracker.getInstance().applyReward(4);
-					bird.pony.timeLeft = Math.max(0, bird.pony.timeLeft - (int) ConfigHolder.getInstance().player.config.speedUpTime);
+					int cut = (int) ConfigHolder.getInstance().player.config.speedUpTime;
+					// the shown countdown and the grow timer the stage counts down each second
+					bird.pony.timeLeft = Math.max(0, bird.pony.timeLeft - cut);
+					bird.pony.growTimer = Math.max(0, bird.pony.growTimer - cut);
 				}
 			}
 		});

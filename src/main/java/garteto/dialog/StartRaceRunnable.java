@@ -19,9 +19,9 @@ class StartRaceRunnable
 
   @Override
   public void run() {
-    BirdGame.getInstance().mainActivity.showLoading("Loading...");
-    RaceManager.getInstance().setPlayerPony(new Pony(listener.screen.selectedItem.getPonyActor().pony.getId()));
-    // Switches to screen 4 after setting the player's pony by id.
+    BirdGame.getInstance().mainActivity.showProgress("Loading...");
+    RaceManager.getInstance().setPlayerPony(new Pony(listener.screen.selectedItem.getPonyActor().pony));
+    // Switches to screen 4 after setting the player's pony.
     BirdGame.getInstance().switchScreen(4);
   }
 }

@@ -25,7 +25,7 @@ public class TextAnnouncer {
 	private Label current;
 
 	public TextAnnouncer(GameWorld world) {
-		this.layer = world.getStage();
+		this.layer = world.getRace();
 	}
 
 	public void show(String text, String font, float duration) {

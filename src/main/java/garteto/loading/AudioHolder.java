@@ -20,6 +20,7 @@ import java.util.HashMap;
 import garteto.actors.AdultBirdActor;
 import garteto.actors.BabyBirdActor;
 import garteto.api.ErrorLogger;
+import garteto.birds.ShuffleBoard;
 import garteto.cache.CageResources;
 import garteto.dialog.EasterIntroDialog;
 import garteto.manager.AppPreferences;
@@ -151,6 +152,8 @@ public class AudioHolder implements Screen {
 	void loadAndLog2() throws Exception {
 		if (!creatureCountsLoaded) {
 			ErrorLogger.loadCreatureCounts(new CreatureCountsCallback(this));
+			// the shuffle board's rooms: whichever of the two answers comes second opens the board
+			ShuffleBoard.showCreatureCard(ConfigHolder.getInstance().player.level, 0);
 		}
 		Player player = ConfigHolder.getInstance().player;
 		AppPreferences prefs = AppPreferences.getInstance();

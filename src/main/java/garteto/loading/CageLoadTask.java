@@ -22,7 +22,7 @@ class CageLoadTask implements Runnable {
                 // load.
                 this.owner.owner.audioHolder.cageListener.onCageLoaded();
             }
-            BirdGame.getInstance().mainActivity.hideLoadingScreen();
+            BirdGame.getInstance().mainActivity.hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
             if (this.owner.owner.profile != null) {

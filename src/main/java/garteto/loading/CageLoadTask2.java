@@ -20,7 +20,7 @@ class CageLoadTask2 implements Runnable {
             if (this.owner.owner.audioHolder.cageListener != null) {
                 this.owner.owner.audioHolder.cageListener.onCageLoaded();
             }
-            BirdGame.getInstance().mainActivity.hideLoadingScreen();
+            BirdGame.getInstance().mainActivity.hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
             BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.loading_user_cage)) + ": " + this.owner.owner.profile.toString(), true);

@@ -21,7 +21,7 @@ class CageLoadTask3 implements Runnable {
             if (this.owner.audioHolder.cageListener != null) {
                 this.owner.audioHolder.cageListener.onCageLoaded();
             }
-            BirdGame.getInstance().mainActivity.hideLoadingScreen();
+            BirdGame.getInstance().mainActivity.hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
             BirdGame.getInstance().showErrorDialogAsync(3, CacheKeys.describeError(e) + " \n " + String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.loading_user_cage)) + ": " + this.owner.profile.toString(), true);

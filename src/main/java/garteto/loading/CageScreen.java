@@ -70,11 +70,11 @@ public class CageScreen implements Screen {
     public void dispose() {
         Log.d("devuser", "++++++dispose");
         instance = null;
-        // Disposes the scene's effect and drops it from the list; relies on GameScreen.instance
+        // Disposes the scene's effect and drops it from the list; relies on GameScreen.world
         // still being set.
-        if (GameScreen.instance.getScene().getParticleEffect() != null) {
-            GameScreen.instance.getScene().getParticleEffect().dispose();
-            removeParticleEffect(GameScreen.instance.getScene().getParticleEffect());
+        if (GameScreen.world.getRace().getParticles() != null) {
+            GameScreen.world.getRace().getParticles().dispose();
+            removeParticleEffect(GameScreen.world.getRace().getParticles());
         }
         RaceManager.getInstance().clearAnnouncer();
         RaceManager.getInstance().setInstance((RaceManager) null);

@@ -18,9 +18,9 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The dialog is dismissed and the loading message blanked before the download starts.
+        // The dialog is dismissed and the progress shown before the download starts.
         this.dialog.dismiss();
-        BirdGame.getInstance().mainActivity.setLoadingMessage("");
+        BirdGame.getInstance().mainActivity.showProgress("");
         // The response goes to the owner's handleItem through ItemResponseCallback.
         ErrorLogger.download("234", "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ItemResponseCallback(this));
     }

@@ -15,6 +15,7 @@ class ItemResponseCallback implements ErrorLogger.LoadCallback {
     }
 
     public void onSuccess(JSONObject jSONObject) {
+        BirdGame.getInstance().mainActivity.hideProgress();
         // handleItem runs on the thread that delivers the response; only the error path switches
         // to the UI thread.
         this.owner.owner.handleItem(jSONObject);
@@ -23,6 +24,7 @@ class ItemResponseCallback implements ErrorLogger.LoadCallback {
     public void onError(String str, Exception exc) {
         // The raw response and exception are logged before the generic error dialog appears.
         DebugLog.log("error in response get item e:" + exc + " response: " + str);
+        BirdGame.getInstance().mainActivity.hideProgress();
         BirdGame.getInstance().runOnUiThread(new ShowItemErrorTask(this));
     }
 }

@@ -34,7 +34,7 @@ class BreedEffectLoader implements TweenCallback {
             this.listener.leftCloud.load(Gdx.files.getFileHandle("gfx/breed_anim/breed_cloud", Files.FileType.Internal), Gdx.files.getFileHandle("gfx/breed_anim", Files.FileType.Internal));
             this.listener.leftCloud.setPosition(this.posX, this.posY);
             this.listener.leftCloud.start();
-            AudioHolder.effectsLayer.addEffect(this.listener.leftCloud);
+            AudioHolder.instance.addEffect(this.listener.leftCloud);
             this.listener.hearts = new ParticleEffect();
             this.listener.hearts.load(Gdx.files.getFileHandle("gfx/breed_anim/hearts", Files.FileType.Internal), Gdx.files.getFileHandle("gfx/breed_anim", Files.FileType.Internal));
             this.listener.hearts.setPosition(this.posX, this.posY);

@@ -23,9 +23,9 @@ class BreedEffectStarter implements TweenCallback {
         
         if (this.listener.hearts != null || this.listener.rightCloud != null) {
             this.listener.hearts.start();
-            AudioHolder.effectsLayer.addEffect(this.listener.hearts);
+            AudioHolder.instance.addEffect(this.listener.hearts);
             this.listener.rightCloud.start();
-            AudioHolder.effectsLayer.addEffect(this.listener.rightCloud);
+            AudioHolder.instance.addEffect(this.listener.rightCloud);
         }
     }
 }

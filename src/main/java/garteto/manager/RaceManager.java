@@ -67,7 +67,7 @@ public class RaceManager {
     final void startRace() {
         if (GameScreen.world != null) {
             float startY = (GameScreen.world.getHeight() / 2.0F) - getRacerHeight() - this.racerSpacing;
-            ArrayList listRacers = GameScreen.world.getStage().getItems();
+            ArrayList listRacers = GameScreen.world.getRace().getRacers();
             int i;
             Pony pony;
             int pushLevel;
@@ -79,25 +79,25 @@ public class RaceManager {
                 shuffleOrder(ConfigHolder.getInstance().player.racers.size());
             }
 
-            // opponents take stages 1, 2, ...; once one already has its stage, the rest move one stage up
+            // opponents take levels 1, 2, ...; once one already has its level, the rest move one level up
             for (i = 0; i < this.parrots.size(); i++) {
                 pony = new Pony((Bird) this.parrots.get(i));
                 pushLevel = i + 1;
                 if (!pushTop) {
-                    if (pushLevel != pony.getStage()) {
-                        pony.setStage(pushLevel);
+                    if (pushLevel != pony.getLevel()) {
+                        pony.setLevel(pushLevel);
                     } else {
                         pushTop = true;
                     }
                 }
                 // pushTop never resets, so every opponent after the first match is shifted by one
-                // stage.
+                // level.
                 if (pushTop) {
-                    pony.setStage(pushLevel + 1);
+                    pony.setLevel(pushLevel + 1);
                 }
                 listRacers.add(pony);
             }
-            // The player's pony joins last and is then ordered with the opponents by stage.
+            // The player's pony joins last and is then ordered with the opponents by level.
             listRacers.add(this.playerPony);
             Collections.sort(listRacers, new RankComparator(this));
 
@@ -107,7 +107,7 @@ public class RaceManager {
             	((Pony) listRacers.get(i)).setHeight(40.0F);
             	((Pony) listRacers.get(i)).setX(GameScreen.world.getWidth() / 2.0F);
             	((Pony) listRacers.get(i)).setY(startY - (getRacerHeight() + this.racerSpacing) * i);
-                GameScreen.world.getStage().addActor((Actor) listRacers.get(i));
+                GameScreen.world.getRace().addActor((Actor) listRacers.get(i));
                 hideShadow((Pony) listRacers.get(i));
                 ((Pony) listRacers.get(i)).addShadow();
                 ((Pony) listRacers.get(i)).setScale(0.25F);
@@ -117,10 +117,10 @@ public class RaceManager {
                 // "You" label below.
                 if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
                 	((Pony) listRacers.get(i)).createNameLabel();
-                    // An opponent is labelled "Pony" once nameIndex reaches the racer count or the
-                    // profile name equals the player's own. nameIndex advances only when a profile
-                    // name is used.
-                    if (nameIndex == ConfigHolder.getInstance().player.racers.size() || ((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                    // An opponent is labelled "Pony" once nameIndex reaches the racer count (at once
+                    // when there are none) or the profile name equals the player's own. nameIndex
+                    // advances only when a profile name is used.
+                    if (nameIndex >= ConfigHolder.getInstance().player.racers.size() || ((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
                             .firstName
                             .equalsIgnoreCase(ConfigHolder.getInstance().player.name)) {
                     	((Pony) listRacers.get(i)).getNameLabel().setText("Pony");
@@ -139,7 +139,15 @@ public class RaceManager {
             }
 
             BirdGame.getInstance().mainActivity.clearScreen();
-            GameScreen.world.getStage().initBackground();
+            GameScreen.world.getRace().buildBackground();
+            GameScreen.world.getRace().buildUnderLayer();
+            // The background was added after the racers; they and their labels go back on top.
+            for (i = 0; i < listRacers.size(); i++) {
+                ((Pony) listRacers.get(i)).toFront();
+                if (((Pony) listRacers.get(i)).getNameLabel() != null) {
+                    ((Pony) listRacers.get(i)).getNameLabel().toFront();
+                }
+            }
 
             this.announcer = new TextAnnouncer(GameScreen.world);
             this.announcer.listener = new RaceStartListener(this);
@@ -180,7 +188,7 @@ public class RaceManager {
      * startRace() calls this before addShadow().
      */
     private void hideShadow(Pony pony) {
-        Skeleton animationState = pony.animator.state;
+        Skeleton animationState = pony.skeleton.skeleton;
         Slot attachment = animationState.findSlot("shadow");
         if (attachment != null) {
             attachment.getData().getColor().a = 0.0F;

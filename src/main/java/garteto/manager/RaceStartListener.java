@@ -2,6 +2,7 @@ package garteto.manager;
 
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import garteto.actors.Pony;
 import garteto.stage.GameScreen;
 
@@ -24,14 +25,14 @@ class RaceStartListener
     public boolean handle(Event event)
     {
         raceManager.raceStarted = true;
-        for(int i = 0; i < GameScreen.world.getStage().getItems().size(); i++)
+        for(int i = 0; i < GameScreen.world.getRace().getRacers().size(); i++)
         {
             // Played once for each racer on every event.
             SoundManager.getInstance().playSound("tgdin", true);
-            ((Pony)GameScreen.world.getStage().getItems().get(i)).view.touchable = false;
-            ((Pony)GameScreen.world.getStage().getItems().get(i)).animator.state.setSlotsToSetupPose();
-            ((Pony)GameScreen.world.getStage().getItems().get(i)).beginRace();
-            ((Pony)GameScreen.world.getStage().getItems().get(i)).initDust();
+            ((Pony)GameScreen.world.getRace().getRacers().get(i)).setTouchable(Touchable.disabled);
+            ((Pony)GameScreen.world.getRace().getRacers().get(i)).skeleton.skeleton.setSlotsToSetupPose();
+            ((Pony)GameScreen.world.getRace().getRacers().get(i)).startRun();
+            ((Pony)GameScreen.world.getRace().getRacers().get(i)).initDust();
         }
 
         return true;

@@ -21,11 +21,11 @@ class RankComparator implements Comparator
     }
 
     /**
-     * Higher stage sorts first. Equal stages return 1, never 0.
+     * Higher level sorts first. Equal levels return 1, never 0.
      */
     public int compareRank(Pony pony, Pony other)
     {
-        if(pony.getStage() <= other.getStage())
+        if(pony.getLevel() <= other.getLevel())
             return 1;
         else
             return -1;

@@ -1,5 +1,7 @@
 package garteto.manager;
 
+import java.util.HashSet;
+
 import garteto.model.BirdInfo;
 import garteto.model.StoreItem;
 
@@ -22,6 +24,9 @@ public class UnlockManager {
 	}
 
 	public boolean isUnlockedByPurchase(int id) {
+		if (unlockedEarly.contains(id)) {
+			return true;
+		}
 		for (StoreItem item : ShopCatalog.getInstance().items) {
 			if (item.isOwned() && item.getId().equals(String.valueOf(id))) {
 				return true;
@@ -37,5 +42,12 @@ public class UnlockManager {
 
 	public boolean isUnlockedByGift(int id) {
 		return ConfigHolder.getInstance().player.gifts.get(id) != null;
+	}
+
+	/** the shop items unlocked before their level for feathers (ShopDialog's dialog 11) */
+	private final HashSet<Integer> unlockedEarly = new HashSet<Integer>();
+
+	public void unlock(int id) {
+		unlockedEarly.add(id);
 	}
 }

@@ -45,6 +45,8 @@ public class Bird {
 	public int coinReward;
 	public int expReward;
 	public int featherReward;
+	/** "gender": 1 male, 0 female (BirdDialog's boy/girl picture) */
+	public int gender;
 
 	public long growDuration;
 	public long breedCooldown;
@@ -106,6 +108,7 @@ public class Bird {
 		coinReward = json.optInt("coin_reward");
 		expReward = json.optInt("exp_reward");
 		featherReward = json.optInt("feather_reward");
+		gender = json.optInt("gender");
 		JSONArray worn = json.optJSONArray("clothes");
 		if (worn != null) {
 			for (int i = 0; i < worn.length(); i++) {
@@ -153,6 +156,7 @@ public class Bird {
 		b.coinReward = coinReward;
 		b.expReward = expReward;
 		b.featherReward = featherReward;
+		b.gender = gender;
 		b.growDuration = growDuration;
 		b.breedCooldown = breedCooldown;
 		b.happiness = happiness;

@@ -29,6 +29,12 @@ public class Fountain {
 	public boolean isStandable;
 	public boolean userItem;
 	public TextureAtlas atlas;
+	/**
+	 * From the item's items_data.xml entry, set by ItemActor: the side it stands on ("bottom",
+	 * "top", "back", "left", "right") and its layer (0 = drawn under the birds).
+	 */
+	public String position = "bottom";
+	public int layer;
 
 	public Fountain() {
 	}

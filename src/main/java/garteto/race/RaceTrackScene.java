@@ -55,7 +55,7 @@ public class RaceTrackScene extends Group {
      */
     public final int laneCount = 15;
     private TextureAtlas atlas;
-    private SparseArray barriersByLane = new SparseArray();
+    private SparseArray<ArrayList<Barrier>> barriersByLane = new SparseArray<ArrayList<Barrier>>();
     ArrayList racers = new ArrayList();
     ArrayList finishedRacers = new ArrayList();
     Barrier finishLine = null;
@@ -100,6 +100,7 @@ public class RaceTrackScene extends Group {
 
     public RaceTrackScene(TextureAtlas atlas) {
         this.atlas = atlas;
+        this.playerName = ConfigHolder.getInstance().player.name;
     }
 
     /**
@@ -180,7 +181,7 @@ public class RaceTrackScene extends Group {
         addActorBefore(this.startLine, this.underLayerImage);
     }
 
-    public SparseArray getBarriers() {
+    public SparseArray<ArrayList<Barrier>> getBarriers() {
         return this.barriersByLane;
     }
 
@@ -403,9 +404,9 @@ public class RaceTrackScene extends Group {
             }
             // Distance per frame: a speed of 300 at delta 0.016 scrolls 4.8 units.
             this.scrollSpeed = RaceManager.getInstance().getPlayerPony().getSpeed() * delta;
-            if (!(RaceManager.getInstance().getPlayerPony().runAnimation == null || RaceManager.getInstance().getPlayerPony().isBusy())) {
+            if (!(RaceManager.getInstance().getPlayerPony().skeleton == null || RaceManager.getInstance().getPlayerPony().isBusy())) {
                 // The animation plays at normal rate at speed 150, and twice as fast at 300.
-                RaceManager.getInstance().getPlayerPony().runAnimation.setTimeScale(RaceManager.getInstance().getPlayerPony().getSpeed() / 150.0f);
+                RaceManager.getInstance().getPlayerPony().skeleton.setTimeScale(RaceManager.getInstance().getPlayerPony().getSpeed() / 150.0f);
             }
             this.groupA.moveBy(-this.scrollSpeed, 0.0f);
             this.groupB.moveBy(-this.scrollSpeed, 0.0f);
@@ -422,7 +423,7 @@ public class RaceTrackScene extends Group {
                 // Speed loses speed times delta each frame, so 300 at delta 0.016 drops by 4.8.
                 // The slowdown is exponential.
                 RaceManager.getInstance().getPlayerPony().setSpeed(RaceManager.getInstance().getPlayerPony().getSpeed() - (RaceManager.getInstance().getPlayerPony().getSpeed() * delta));
-                RaceManager.getInstance().getPlayerPony().runAnimation.setTimeScale(RaceManager.getInstance().getPlayerPony().getSpeed() / 150.0f);
+                RaceManager.getInstance().getPlayerPony().skeleton.setTimeScale(RaceManager.getInstance().getPlayerPony().getSpeed() / 150.0f);
             }
             if (RaceManager.getInstance().getPlayerPony().getSpeed() < 0.0f) {
                 RaceManager.getInstance().getPlayerPony().setSpeed(0.0f);
@@ -430,8 +431,8 @@ public class RaceTrackScene extends Group {
             // Stops the player once, when past the threshold or at speed 20 or below.
             if (!RaceManager.getInstance().getPlayerPony().isDone() && (pastFinish || RaceManager.getInstance().getPlayerPony().getSpeed() <= 20.0f)) {
                 RaceManager.getInstance().getPlayerPony().setDone(true);
-                RaceManager.getInstance().getPlayerPony().runAnimation.setTimeScale(1.0f);
-                RaceManager.getInstance().getPlayerPony().animationState.stopRequested = true;
+                RaceManager.getInstance().getPlayerPony().skeleton.setTimeScale(1.0f);
+                RaceManager.getInstance().getPlayerPony().stopRunning();
                 RaceManager.getInstance().getPlayerPony().setSpeed(0.0f);
             }
             this.scrollSpeed = RaceManager.getInstance().getPlayerPony().getSpeed() * delta;
@@ -501,6 +502,17 @@ public class RaceTrackScene extends Group {
      */
     public int getRacerCount() {
         return this.finishingCount;
+    }
+
+    /**
+     * The ground (the later of the two ground groups): racers' name labels are drawn just above it.
+     */
+    public Group getTrack() {
+        return this.groupB;
+    }
+
+    public boolean isPaused() {
+        return this.paused;
     }
 
     public ParticleEffect getParticles() {

@@ -8,10 +8,12 @@ import garteto.dialog.CageSelectDialog;
 import garteto.loading.AudioHolder;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
+import garteto.util.ScreenInfo;
 
 /**
  * The cage button: the cage picker (on the UI thread), as the bird dialog's switch opens it, with
- * the current cage marked; the cage picked is loaded onto the stage on the game loop.
+ * the current cage marked (and, but in a friend's cage, not offered); the cage picked is loaded
+ * onto the stage on the game loop.
  */
 class CageClickListener implements Button2.ButtonListener, Runnable, CageSelectDialog.OnSelectListener {
     final GameStage stage;
@@ -29,7 +31,7 @@ class CageClickListener implements Button2.ButtonListener, Runnable, CageSelectD
     public void run() {
         Player player = ConfigHolder.getInstance().player;
         CageSelectDialog dialog = CageSelectDialog.create(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent);
-        dialog.setup(player.cages, true, -1, ConfigHolder.getInstance().getCurrentCage().index, player.config.cages.size());
+        dialog.setup(player.cages, ScreenInfo.mode == 2, -1, player.currentCageIndex, player.config.cages.size());
         dialog.setListener(this);
         dialog.show();
     }

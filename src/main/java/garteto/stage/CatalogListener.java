@@ -1,15 +1,13 @@
 package garteto.stage;
 
-import com.calnoria.android.game.ponygame.BirdGame;
-
 import garteto.manager.ShopCatalog;
 import garteto.util.ScreenInfo;
 
 /**
- * The shop catalog has loaded: on the game loop, the shop and special offer buttons, dimmed until
- * now, light up, and the shop button joins the HUD in the player's own cage.
+ * The shop catalog has loaded (ShopCatalog tells it on the game loop): the shop and special offer
+ * buttons, dimmed until now, light up, and the shop button joins the HUD in the player's own cage.
  */
-class CatalogListener implements ShopCatalog.Listener, Runnable {
+class CatalogListener implements ShopCatalog.Listener {
     final GameStage stage;
 
     CatalogListener(GameStage stage) {
@@ -18,11 +16,6 @@ class CatalogListener implements ShopCatalog.Listener, Runnable {
 
     @Override
     public void onCatalogLoaded() {
-        BirdGame.getInstance().postToGameLoop(this);
-    }
-
-    @Override
-    public void run() {
         this.stage.shopButton.getColor().a = 1.0F;
         if (this.stage.specialOfferButton != null) {
             this.stage.specialOfferButton.getColor().a = 1.0F;

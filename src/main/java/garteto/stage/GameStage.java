@@ -948,18 +948,18 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
             for(int i = 0; i < this.items.size(); ++i) {
                 ItemActor other = (ItemActor)this.items.get(i);
-                if(other.data.zoneType == 1) {
+                if(other.zone == 1) {
                     float depth = (other.getY() - this.innerTopLeft.y) / (this.innerTopMid.y - this.innerTopLeft.y);
-                } else if(other.data.zoneType == 2) {
+                } else if(other.zone == 2) {
                     float depth = (other.getHeight() + other.getY() - this.innerBottomLeft.y) / (this.cornerBottomLeft.y - (other.getHeight() + this.innerBottomLeft.y));
-                } else if(other.data.zoneType == 4) {
+                } else if(other.zone == 4) {
                     if(other.isRightSide()) {
                         float otherX = other.getItemX();
                         float depth = (other.getWidth() + otherX - this.innerTopRight.x) / (this.cornerTopRight.x - this.innerTopRight.x);
                     } else {
                         float depth = (other.getItemX() - this.innerTopLeft.x) / (this.innerTopMid.x - this.innerTopLeft.x);
                     }
-                } else if(other.data.zoneType == 3) {}
+                } else if(other.zone == 3) {}
             }
         }
     }
@@ -1003,16 +1003,16 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
     public void updateBirdStates() {
         for(int i = 0; i < this.birds.size(); ++i) {
-            ((PonyActor)this.birds.get(i)).updateState();
+            ((PonyActor)this.birds.get(i)).refreshHunger();
         }
     }
 
     /**
-     * Stops animated or glowing items and empties itemLayer. The items list is left as it is.
+     * Stops animated items and empties itemLayer. The items list is left as it is.
      */
     public void clearItemStates() {
         for(int i = 0; i < this.items.size(); ++i) {
-            if(((ItemActor)this.items.get(i)).data.animated || ((ItemActor)this.items.get(i)).data.glowing) {
+            if(((ItemActor)this.items.get(i)).data.isAnimated) {
                 ((ItemActor)this.items.get(i)).stopAnimation();
             }
         }
@@ -1157,9 +1157,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             }
         }
 
-        if(item.data.hasEffect) {
-            item.releaseEffect();
-        }
+        // An item that carries an effect frees it; a plain item has none to free.
+        item.releaseEffect();
     }
 
     /**
@@ -1184,7 +1183,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public void spawnAdultBird(AdultBirdActor bird) {
         bird.setX(MathUtils.random(this.innerTopLeft.x + 50.0F, this.innerTopRight.x - 50.0F));
         bird.setY(MathUtils.random(this.innerTopLeft.y, this.innerTopMid.y - 50.0F));
-        bird.setX(bird.getX() - bird.body.getWidth() / 2.0F);
+        bird.setX(bird.getX() - bird.pivot.getWidth() / 2.0F);
         bird.startWalking();
         this.addBird(bird);
     }
@@ -2335,8 +2334,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 for(int i = 0; i < this.birds.size(); ++i) {
                     PonyActor actor = (PonyActor)((PonyActor)this.birds.get(i)).hitTest(this.tmpVecB.x, this.tmpVecB.y);
                     if(actor != null && actor.isDraggable()) {
-                        actor.setTouchTime(System.currentTimeMillis());
-                        if(actor.currentAction.kind != 6 && actor.isDraggable()) {
+                        actor.setTimestamp(System.currentTimeMillis());
+                        if(actor.currentCommand.type != 6 && actor.isDraggable()) {
                             actor.onDraggedOver();
                             actor.setMoving(false);
                         }
@@ -2487,17 +2486,17 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * and placeItemAt swaps the pair when the side changes.
      */
     private void applyBoundImages(ItemActor item) {
-        if(item.data.zoneType == 3) {
+        if(item.zone == 3) {
             item.setBoundLines(this.boundsInnerTop, this.boundsInnerBottom, this.boundsBottom, this.boundsRight);
-        } else if(item.data.zoneType == 1) {
+        } else if(item.zone == 1) {
             item.setBoundLines(null, null, this.boundsRight, this.boundsLeft);
-        } else if(item.data.zoneType == 4) {
+        } else if(item.zone == 4) {
             if(item.isRightSide()) {
                 item.setBoundLines(this.boundsInnerBottom, this.boundsInnerRight, null, null);
             } else {
                 item.setBoundLines(this.boundsInnerLeft, this.boundsInnerTop, null, null);
             }
-        } else if(item.data.zoneType == 2) {
+        } else if(item.zone == 2) {
             item.setBoundLines(null, null, this.boundsTop, this.boundsBottom);
         }
     }

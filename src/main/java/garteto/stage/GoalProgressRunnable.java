@@ -3,13 +3,12 @@ package garteto.stage;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.manager.AppPreferences;
-import garteto.manager.GoalManager;
 import garteto.model.AdInfo;
 
 /**
  * Runs on the UI thread from the 60 s goal check while the goal's progress is below its target:
- * each check that finds the goal's app installed counts one step, and the step that reaches the
- * target completes the goal.
+ * each check that finds the goal's app installed counts one step (GoalManager counts a goal whose
+ * progress reached its target as completed).
  */
 class GoalProgressRunnable implements Runnable {
     final GameStage stage;
@@ -27,8 +26,5 @@ class GoalProgressRunnable implements Runnable {
             return;
         }
         AppPreferences.getInstance().setGoalProgress(goal.id, this.progress + 1);
-        if (this.progress + 1 >= goal.target && !GoalManager.getInstance().isCompleted(goal.id)) {
-            GoalManager.getInstance().markCompleted(goal);
-        }
     }
 }

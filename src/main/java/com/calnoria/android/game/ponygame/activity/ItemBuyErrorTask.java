@@ -4,7 +4,8 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.util.CacheKeys;
 
 /**
- * Shows the generic error message after a failed request, on the UI thread.
+ * Shows the generic error message after a failed request and hides the shop progress, on the UI
+ * thread.
  */
 class ItemBuyErrorTask implements Runnable {
 
@@ -17,5 +18,6 @@ class ItemBuyErrorTask implements Runnable {
     @Override
     public void run() {
         CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 0).show();
+        this.listener.activity.hideProgress();
     }
 }

@@ -4,7 +4,8 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.util.CacheKeys;
 
 /**
- * Shows the generic error message after a failed item request, on the UI thread.
+ * Shows the generic error message after a failed item request and hides the shop progress, on
+ * the UI thread.
  */
 class ItemGetErrorTask implements Runnable {
 
@@ -17,5 +18,6 @@ class ItemGetErrorTask implements Runnable {
     @Override
     public void run() {
         CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 0).show();
+        this.listener.activity.hideProgress();
     }
 }

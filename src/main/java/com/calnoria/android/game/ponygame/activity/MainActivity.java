@@ -47,7 +47,7 @@ public class MainActivity extends AndroidApplication {
 	public static String marketType;
 
 	/** Dialog 11 arguments in order; index 0 is the dialog on screen. */
-	ArrayList<Bundle> dialogQueue = new ArrayList<Bundle>();
+	public ArrayList<Bundle> dialogQueue = new ArrayList<Bundle>();
 	/** The arguments of the dialog being shown ("user.bird.id" for 2, 3 and 11). */
 	Bundle prefs;
 	/** Dialog 24's panel; shopImage shows the image ImageLoadTask fetched for it. */
@@ -129,9 +129,13 @@ public class MainActivity extends AndroidApplication {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** Shows managed dialog id with its arguments, which become prefs. */
+	/**
+	 * Shows managed dialog id with its arguments, which become prefs. The dialog is built anew
+	 * for them, as a host may prepare a kept dialog only once.
+	 */
 	public void openDialog(int id, Bundle args) {
 		prefs = args;
+		removeDialog(id);
 		showDialog(id, args);
 	}
 
@@ -216,11 +220,11 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	/**
-	 * Builds managed dialog id once; onPrepareDialog fills it on every show. Left is the closing
+	 * Builds managed dialog id; onPrepareDialog fills it for each show. Left is the closing
 	 * button, right the action.
 	 */
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 2: {
 			ConfirmDialog dialog = new ConfirmDialog(this).setHeader(R.string.sell_bird_title)
@@ -286,13 +290,24 @@ public class MainActivity extends AndroidApplication {
 			return new ConfirmDialog(this).setHeader(R.string.race_result_title)
 					.setLeftButton(R.string.ok, new DismissDialog29ClickListener(this));
 		default:
-			return super.onCreateDialog(id, args);
+			return super.onCreateDialog(id);
 		}
 	}
 
 	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		prepareDialog(id, dialog, null);
+	}
+
+	@Override
 	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
-		super.onPrepareDialog(id, dialog, args);
+		super.onPrepareDialog(id, dialog);
+		prepareDialog(id, dialog, args);
+	}
+
+	/** Fills dialog id for this show; args are those of openDialog, else null. */
+	private void prepareDialog(int id, Dialog dialog, Bundle args) {
 		switch (id) {
 		case 2: {
 			PonyActor bird = GameStage.instance.findBirdById(args.getString("user.bird.id"));

@@ -367,7 +367,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 AudioHolder.birdSounds.remove(GameStage.instance.currentLevel.birds.get(i));
 
                 //remove from cage
-                bird.holder.releaseBird(bird);
+                bird.leave();
             }
         }
 

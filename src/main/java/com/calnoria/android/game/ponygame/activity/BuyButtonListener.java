@@ -1,0 +1,43 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+import com.calnoria.ponygame.R;
+
+import garteto.api.ErrorLogger;
+import garteto.dialog.BirdBuyDialog;
+import garteto.manager.ConfigHolder;
+import garteto.model.AvatarItem;
+import garteto.util.ScreenInfo;
+
+/**
+ * Buy of dialog 2: charges the pony (its feather price, or else its coin price) and buys it from
+ * the server with the typed name and the chosen gender; the answer puts it in the cage.
+ */
+class BuyButtonListener implements View.OnClickListener {
+    final ShopDialog owner;
+    private final BirdBuyDialog dialog;
+    private final AvatarItem item;
+
+    BuyButtonListener(ShopDialog owner, BirdBuyDialog dialog, AvatarItem item) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String name = ((TextView) dialog.findViewById(R.id.txtFieldName)).getText().toString();
+        owner.dismissDialog(2);
+        if (item.getFeatherPrice() > 0) {
+            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 23, -item.getFeatherPrice()));
+        } else {
+            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 22, -item.getCoinPrice()));
+        }
+        owner.showProgress();
+        ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, item.getId(), name, dialog.getGender(), 1,
+                ScreenInfo.appId, ScreenInfo.appKey, "0", new ShopPurchaseCallback(owner));
+    }
+}

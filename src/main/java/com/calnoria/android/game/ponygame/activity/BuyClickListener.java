@@ -1,0 +1,38 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import android.view.View;
+
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.api.ErrorLogger;
+import garteto.model.StoreItem;
+import garteto.util.ScreenInfo;
+
+/**
+ * Buy of dialog 1: charges the current page's item (its coin price, or else its feather price).
+ * A background then becomes the cage's; any other item is claimed from the server into the cage.
+ */
+class BuyClickListener implements View.OnClickListener {
+    final ShopDialog owner;
+
+    BuyClickListener(ShopDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.dismissDialog(1);
+        StoreItem item = (StoreItem) owner.flinger.getCurrentPage().getData();
+        if (item.getCoinPrice() > 0) {
+            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 22, -item.getCoinPrice()));
+        } else if (item.getFeatherPrice() > 0) {
+            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 23, -item.getFeatherPrice()));
+        }
+        owner.showProgress();
+        if (item.getCategory().equals("background")) {
+            owner.prepareThemeResources(false);
+        } else {
+            ErrorLogger.download(item.getId(), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ShopPurchaseCallback(owner));
+        }
+    }
+}

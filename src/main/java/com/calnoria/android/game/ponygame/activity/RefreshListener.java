@@ -1,0 +1,30 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import android.widget.TextView;
+
+import com.calnoria.ponygame.R;
+
+import garteto.manager.ConfigHolder;
+import garteto.manager.ShopCatalog;
+
+/**
+ * UI thread: shows the player's coins and feathers in the shop's top bar again and rebuilds the
+ * pages of the current category, at the same position.
+ */
+class RefreshListener implements Runnable {
+    final ShopDialog owner;
+
+    RefreshListener(ShopDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.userData = ConfigHolder.getInstance().player;
+        ((TextView) owner.findViewById(R.id.txt_top_bar_coin)).setText("" + owner.userData.coins);
+        ((TextView) owner.findViewById(R.id.txt_top_bar_feather)).setText("" + owner.userData.feathers);
+        if (owner.flinger != null) {
+            owner.flinger.setItems(ShopCatalog.getInstance().getItemsByCategory(owner.currentCategory));
+        }
+    }
+}

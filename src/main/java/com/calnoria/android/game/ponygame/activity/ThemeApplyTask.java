@@ -1,0 +1,28 @@
+package com.calnoria.android.game.ponygame.activity;
+
+import garteto.manager.ConfigHolder;
+import garteto.model.StoreItem;
+import garteto.stage.GameStage;
+
+/**
+ * Game loop: the background becomes the cage's current item and image; the shop's progress goes.
+ */
+class ThemeApplyTask implements Runnable {
+    final ShopDialog owner;
+    private final String fileName;
+    private final StoreItem item;
+
+    ThemeApplyTask(ShopDialog owner, String fileName, StoreItem item) {
+        this.owner = owner;
+        this.fileName = fileName;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        String oldThemeId = ConfigHolder.getInstance().player.currentItemId;
+        ConfigHolder.getInstance().player.currentItemId = item.getId();
+        GameStage.instance.loadThemeTexture(fileName, false, oldThemeId == null ? "" : oldThemeId, item.getId());
+        owner.hideProgress();
+    }
+}

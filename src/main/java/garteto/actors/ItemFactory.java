@@ -1,0 +1,28 @@
+package garteto.actors;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+
+import garteto.model.Fountain;
+import garteto.model.GameState;
+import garteto.stage.GameStage;
+
+/**
+ * Builds the actor for a cage item from the "type" of its items_data.xml entry: "basket" items
+ * carry baskets (BasketButton), "collectable" items give a collectible when tapped
+ * (RaceRewardPanel, already collected once its value is used up); any other is a plain ItemActor.
+ */
+public class ItemFactory {
+
+	public static ItemActor create(Fountain item, Array<TextureAtlas.AtlasRegion> regions) {
+		GameState.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(item.itemId);
+		String type = entry == null ? null : entry.attributes.get("type");
+		if ("basket".equals(type)) {
+			return new BasketButton(item, regions);
+		}
+		if ("collectable".equals(type)) {
+			return new RaceRewardPanel(item, regions, item.value <= 0.0f);
+		}
+		return new ItemActor(item, regions);
+	}
+}

@@ -1,0 +1,41 @@
+package garteto.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+/**
+ * The ad popup of the cage scene, a singleton group like BirdDialog's panels: GameStage closes it
+ * on a tap outside it (hitTest null → hide) and releases it with the stage. Nothing in the game
+ * shows it yet, so it stays hidden.
+ */
+public class AdManager extends Group {
+
+	private static AdManager instance;
+	public boolean visible = false;
+
+	public static AdManager getInstance() {
+		if (instance == null) {
+			instance = new AdManager();
+		}
+		return instance;
+	}
+
+	/** this popup when the stage point lies on it, else null */
+	public Actor hitTest(float x, float y) {
+		if (x >= getX() && x <= getX() + getWidth() && y >= getY() && y <= getY() + getHeight()) {
+			return this;
+		}
+		return null;
+	}
+
+	public void hide() {
+		remove();
+		visible = false;
+	}
+
+	public void release() {
+		hide();
+		clearChildren();
+		instance = null;
+	}
+}
