@@ -5,7 +5,20 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
 
+import com.calnoria.android.game.ponygame.activity.MainActivity;
+
+import garteto.loading.AudioHolder;
+import garteto.stage.GameStage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.GameServer;
+
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
 import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -43,6 +56,7 @@ public final class GdxHost {
 					return null;
 				});
 		Gdx.gl = Gdx.gl20 = gl;
+		Gdx.graphics.setGL20(gl);
 	}
 
 	/** The surface appears with the given size: libGDX creates the game and resizes it. */
@@ -50,10 +64,53 @@ public final class GdxHost {
 		((AndroidGraphics) Gdx.graphics).onSurfaceChanged(GL10_NONE, width, height);
 	}
 
-	/** Runs n frames: each runs the posted runnables and renders. */
+	/** Runs n frames: each runs the posted runnables and renders; the UI thread runs what was posted to it. */
 	public static void frames(int n) {
 		AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < n; i++) {
 			graphics.onDrawFrame(GL10_NONE);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Runs frames until the condition holds, letting the network threads answer; false after maxFrames. */
+	public static boolean framesUntil(BooleanSupplier condition, int maxFrames) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (condition.getAsBoolean())
+				return true;
+			frames(1);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** The stand-in game server on 127.0.0.1; every HTTP request of the game goes to it through the proxy setting. */
+	public static int startServer() throws IOException {
+		int port = GameServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		return port;
+	}
+
+	/** Starts the program as Android starts it, then the GPU stand-in and the surface. */
+	public static MainActivity startGame() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		installGl();
+		surface(800, 480);
+		return activity;
+	}
+
+	/** Starts the game and runs it until the gameplay screen shows the player's cage. */
+	public static MainActivity startToCage() {
+		MainActivity activity = startGame();
+		if (!framesUntil(() -> AudioHolder.instance != null && GameStage.instance != null
+				&& BirdGame.getInstance().getScreen() == AudioHolder.instance && !GameStage.instance.getBirds().isEmpty(), 3000))
+			throw new AssertionError("the game did not reach the cage");
+		return activity;
 	}
 }
