@@ -194,12 +194,16 @@ public class GameServer {
 		} else if (endpoint.equals("shuffle/reset")) {
 			return answer;
 		} else if (endpoint.equals("creature/buy")) {
-			JSONObject bird = newBird(u, currentCage(u, f), need(f, "creature_id"), opt(f, "name", "Pony"));
+			JSONObject bird = newBird(u, currentCage(u, f), need(f, "creature_id"), opt(f, "name", "Pony")).put("gender", Integer.parseInt(opt(f, "gender", "1")));
 			return answer.put("parrot", bird).put("resources", birdResources(base, bird.getString("parrot_id")));
 		} else if (endpoint.equals("bird/sell")) {
 			JSONObject bird = bird(u, need(f, "bird_id"));
 			JSONArray birds = cage(bird.getString("cage_id")).getJSONArray("birds");
 			birds.remove(indexOf(birds, "user_parrot_id", bird.getString("user_parrot_id")));
+			// the sale pays the bird's reward, as the client shows it (in coins unless it has a feather reward)
+			String paid = bird.getInt("feather_reward") == 0 ? "coins" : "feathers";
+			u.put(paid, u.getLong(paid) + bird.getInt(paid.equals("coins") ? "coin_reward" : "feather_reward"));
+			u.put("experience", u.getLong("experience") + bird.getInt("exp_reward"));
 			return answer;
 		} else if (endpoint.equals("bird/switch_cage")) {
 			JSONObject bird = bird(u, need(f, "bird_id"));
@@ -221,14 +225,23 @@ public class GameServer {
 				}
 			}
 			bird.put("clothes", worn.put(need(f, "item_id")));
+			if ("1".equals(f.get("paid"))) {
+				// a bought item is charged here: in coins only when it has no feather price
+				JSONArray boosters = new JSONObject(new String(Files.readAllBytes(new File(root, "files/items/shop_items.json").toPath()), "UTF-8")).getJSONArray("boosters");
+				JSONObject booster = boosters.getJSONObject(indexOf(boosters, "id", f.get("item_id")));
+				String price = booster.getInt("feather_price") == 0 ? "coins" : "feathers";
+				u.put(price, u.getLong(price) - booster.getInt(price.equals("coins") ? "coin_price" : "feather_price"));
+			}
 			return answer;
 		} else if (endpoint.equals("theme")) {
 			String back = "backgrounds/" + need(f, "theme_id") + ".png";
 			currentCage(u, f).put("theme", back).put("theme_embed", 0);
 			return answer.put("url", base).put("back", back);
 		} else if (endpoint.equals("cage/sync")) {
+			// the client's "candies" are its extra currency earned or spent
 			for (String key : new String[] { "coins", "experience", "feathers", "candies" }) {
-				u.put(key, u.getLong(key) + Long.parseLong(opt(f, key, "0")));
+				String to = key.equals("candies") ? "extra_currency" : key;
+				u.put(to, u.getLong(to) + Long.parseLong(opt(f, key, "0")));
 			}
 			JSONArray levels = config.getJSONArray("leveling");
 			int level = u.getInt("level");
@@ -302,10 +315,12 @@ public class GameServer {
 	static JSONObject newUser(String clientId) throws JSONException {
 		String userId = String.valueOf(nextId++);
 		JSONObject u = new JSONObject().put("user_id", userId).put("name", "Player " + userId).put("level", 1).put("experience", 0)
-				.put("coins", 500).put("feathers", 20).put("extra_currency", 0).put("candies", 0).put("bird_counter", 0);
+				.put("coins", 500).put("feathers", 20).put("extra_currency", 0).put("bird_counter", 0);
 		JSONObject cage = new JSONObject().put("id", String.valueOf(nextId++)).put("type", "cage").put("name", "cage1").put("owner_id", userId)
 				.put("room_id", "-1").put("theme", "backgrounds/1.png").put("theme_embed", 0).put("birds", new JSONArray()).put("items", new JSONArray());
-		u.put("cages", new JSONArray().put(cage)).put("gifts", new JSONArray());
+		// a second, empty cage the player's birds can be moved into
+		JSONObject cage2 = new JSONObject(cage.toString()).put("id", String.valueOf(nextId++)).put("name", "cage2");
+		u.put("cages", new JSONArray().put(cage).put(cage2)).put("gifts", new JSONArray());
 		newBird(u, cage, KINDS[0], "Star");
 		newBird(u, cage, KINDS[1], "Bella");
 		newItem(cage, "1", ITEMS[0]).put("kind", 4).put("feed", 1);
@@ -327,7 +342,7 @@ public class GameServer {
 		JSONObject bird = new JSONObject().put("user_parrot_id", String.valueOf(nextId++)).put("parrot_id", kind).put("type_id", kind)
 				.put("folder", kind).put("cage_id", cage.getString("id")).put("cage_number", "0").put("color", "0").put("specie", kind)
 				.put("name", name).put("type", "ordinary").put("stage", 3).put("happiness", 100).put("hunger", 100).put("value", 100)
-				.put("max_stat", 100).put("can_breed", 1).put("bundled", 0).put("embed", 0).put("clothes", new JSONArray());
+				.put("max_stat", 100).put("coin_reward", 100).put("feather_reward", 0).put("exp_reward", 10).put("can_breed", 1).put("bundled", 0).put("embed", 0).put("clothes", new JSONArray());
 		cage.getJSONArray("birds").put(bird);
 		return bird;
 	}
@@ -361,10 +376,10 @@ public class GameServer {
 
 	static JSONObject publicUser(JSONObject u) throws JSONException {
 		JSONObject out = new JSONObject();
-		for (String key : new String[] { "user_id", "name", "level", "experience", "coins", "feathers", "extra_currency", "candies" }) {
+		for (String key : new String[] { "user_id", "name", "level", "experience", "coins", "feathers", "extra_currency" }) {
 			out.put(key, u.get(key));
 		}
-		return out.put("server_time", System.currentTimeMillis() / 1000);
+		return out.put("server_time", System.currentTimeMillis() / 1000).put("race_price", config.getInt("race_price"));
 	}
 
 	/** every file of the resource set: all kinds and items (the client fetches those its cage uses) */

@@ -19,7 +19,7 @@ class RollTapListener extends InputListener {
             return false;
         }
         // While input is locked the touch is swallowed without rolling. The lock is set before
-        // rolling and is not released here.
+        // rolling; EasterGiftTask releases it.
         if (GameStage.instance.inputLocked) {
             return true;
         }

@@ -41,8 +41,8 @@ class CardClickListener extends ClickListener {
                 Tween.to(this.board.creatureCard, 2, 1.0f).target(360.0f).ease(Bounce.OUT).setCallback(new CardSpinCallback(this)).delay(2.0f).start(BirdGame.getInstance().stage);
             }
         }
-        // The deck group is swapped for the panel whether or not the round started.
-        this.board.deckGroup.remove();
+        // The slot overview is swapped for the room's panel whether or not the round started.
+        this.board.mainGroup.remove();
         this.board.addActor(this.board.panel);
     }
 }

@@ -69,13 +69,14 @@ public class SpecialOfferDialog extends BaseScreen {
         this.stage = stage;
 
         Drawable bg = BirdGame.getInstance().skin.getDrawable("offer/dialog-bg");
-        dialogWidth = stage.getWidth() * 0.8f;
+        // GameStage.getWidth() is the whole cage, wider than the screen: the dialog fits the view.
+        dialogWidth = stage.getViewport().getWorldWidth() * 0.8f;
         dialogHeight = dialogWidth * 0.64f;
         contentWidth = dialogWidth * 0.86f;
         contentHeight = dialogHeight * 0.57f;
 
         screenStage.setSize(dialogWidth, dialogHeight);
-        screenStage.setPosition(stage.getWidth() / 2f, stage.getHeight() / 2f, Align.center);
+        screenStage.setPosition(stage.getViewport().getWorldWidth() / 2f, stage.getHeight() / 2f, Align.center);
 
         rootTable = new Table(BirdGame.getInstance().skin);
         screenStage.addActor(rootTable);

@@ -50,7 +50,8 @@ public class AudioHolder implements Screen {
 	/** a sound per bird of the cage; a bird leaving the cage takes its entry along */
 	public static HashMap birdSounds = new HashMap();
 
-	public Music music;
+	/** the cage's track: the loading screen's own, so that one track plays and the music toggle stops it */
+	public Music music = garteto.manager.SoundManager.getInstance().getMusic("normalsoundtrack");
 	public TextureRegion imageRegion;
 	public String cleanSound = "clean";
 	/** the pony atlases by Bird.birdId */

@@ -91,9 +91,9 @@ public class LoadingScreen implements Screen {
 				} else if (loggedIn || !"-1".equals(userId)) {
 					// The flags are flipped so the user load is sent only once until they are set
 					// again.
-					GameSession.loadUser("-1", cancelled, buyListener);
 					canRequest = false;
 					requestPending = true;
+					GameSession.loadUser("-1", cancelled, buyListener);
 				}
 			} else if (BirdGame.getInstance().isReady() && !canPlay && !canRequest && !requestPending && !resultPending) {
 				ConfigHolder session = ConfigHolder.getInstance();

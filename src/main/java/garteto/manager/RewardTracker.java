@@ -250,7 +250,7 @@ public class RewardTracker implements GameConfig {
 		// counters alone.
 		player.coins += earnedCoins;
 		player.feathers += earnedFeathers;
-		player.candies += earnedCandies;
+		player.extraCurrency += earnedCandies;
 		player.experience += earnedExp;
 		
 		// Taken after the update, so the labels show these totals once the floating text arrives.
@@ -260,7 +260,7 @@ public class RewardTracker implements GameConfig {
 		
 		// The level-up check runs only when exp reaches the threshold of the current level, and
 		// the task runs on the UI thread.
-		if (player.experience >= config.levels[player.level]) {
+		if (player.level < config.levels.length - 1 && player.experience >= config.levels[player.level]) {
 			player.checkLevelUp();
 			BirdGame.getInstance().mainActivity.runOnUiThread(new LevelUpTask(this));
     	}

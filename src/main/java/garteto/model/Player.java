@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * {
  *   "user": {"user_id": String (required), "birdland_user_id": String, "name": String,
  *            "level": int, "experience": long, "coins": int, "feathers": int,
- *            "extra_currency": int, "candies": int, "speed_up_cost": int, "race_price": int,
+ *            "extra_currency": int, "speed_up_cost": int, "race_price": int,
  *            "server_time": long (s), "current_item_id": String, "inventory": {InventoryItem}},
  *   "config": {GameConfig} (required),
  *   "cages": [{Cage slot}, …] (required, at least one of type "cage"),
@@ -40,7 +40,6 @@ public class Player {
 	public int coins;
 	public int feathers;
 	public int extraCurrency;
-	public int candies;
 	public int speedUpCost;
 	public int racePrice;
 	/** seconds */
@@ -80,7 +79,6 @@ public class Player {
 		coins = user.optInt("coins");
 		feathers = user.optInt("feathers");
 		extraCurrency = user.optInt("extra_currency");
-		candies = user.optInt("candies");
 		speedUpCost = user.optInt("speed_up_cost", (int) config.speedUpMoney);
 		racePrice = user.optInt("race_price");
 		serverTime = user.optLong("server_time", System.currentTimeMillis() / 1000);

@@ -7,10 +7,10 @@ import garteto.manager.RaceManager;
 /**
  * Frees racer, barrier and layer resources, switches screen, then clears the RaceManager instance.
  */
-class ExitRaceTask implements Runnable {
+public class ExitRaceTask implements Runnable {
     final RaceTrackScene scene;
 
-    ExitRaceTask(RaceTrackScene this$0) {
+    public ExitRaceTask(RaceTrackScene this$0) {
         this.scene = this$0;
     }
 

@@ -1443,7 +1443,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
     public void disposeMusic() {
         if(AudioHolder.instance.music != null) {
-            AudioHolder.instance.music.dispose();
+            SoundManager.getInstance().release(AudioHolder.instance.music);
             AudioHolder.instance.music = null;
         }
     }
@@ -1598,7 +1598,10 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         ErrorLogger.cageOwnerId = this.currentLevel.ownerId;
         ErrorLogger.cageId = this.currentLevel.id;
         this.setCageName(newLevel.name);
-        ConfigHolder.getInstance().player.currentCageIndex = newLevel.index;
+        // A friend's cage leaves the player's current cage as it is: home returns to it.
+        if(ScreenInfo.mode != 2) {
+            ConfigHolder.getInstance().player.currentCageIndex = newLevel.index;
+        }
         if(ScreenInfo.mode == 2) {
             this.friendLabel.getColor().a = 1.0F;
             // The friend's name is cut to 10 characters on 800-wide screens and to 8 otherwise.
@@ -2226,6 +2229,17 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 // several.
                 if((PonyActor)((PonyActor)this.birds.get(i)).hitTest(this.tmpVecB.x, this.tmpVecB.y) != null) {
                     SoundManager.getInstance().playSound(SoundManager.getInstance().getRandomTouchSound(), false);
+                }
+            }
+            // A tap on a bird, unless something over the cage took it (the open bird panel, a
+            // button, a dialog), opens the bird panel for the last bird hit (the same bird again
+            // only closes it: BirdDialog.show). Birds sit in the scrolled content.
+            Actor top = this.hit(this.tmpVecB.x, this.tmpVecB.y, true);
+            for(int i = this.birds.size() - 1; i >= 0 && !BirdDialog.getInstance().isShowing() && (top == null || top.isDescendantOf(this.stageContent)); --i) {
+                PonyActor tapped = (PonyActor)((PonyActor)this.birds.get(i)).hitTest(this.tmpVecB.x - this.getStageContentX(), this.tmpVecB.y);
+                if(tapped != null) {
+                    BirdDialog.getInstance().show(tapped);
+                    break;
                 }
             }
         }

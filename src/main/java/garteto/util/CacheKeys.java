@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
@@ -122,8 +123,11 @@ public class CacheKeys {
 		return label;
 	}
 
+	/** the label takes no touches: a tap on the value it shows reaches the button under it */
 	private static Label createLabel(String font, String text, Color color) {
-		return new Label(text, new Label.LabelStyle(BirdGame.getInstance().skin.getFont(font), color));
+		Label label = new Label(text, new Label.LabelStyle(BirdGame.getInstance().skin.getFont(font), color));
+		label.setTouchable(Touchable.disabled);
+		return label;
 	}
 
 	/** seconds as "H:MM:SS", e.g. 3725 gives "1:02:05" */

@@ -4,6 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 
@@ -88,9 +91,13 @@ public final class GdxHost {
 		return condition.getAsBoolean();
 	}
 
-	/** The stand-in game server on 127.0.0.1; every HTTP request of the game goes to it through the proxy setting. */
+	/**
+	 * The stand-in game server on 127.0.0.1, with no users yet; every HTTP request of the game goes to it
+	 * through the proxy setting.
+	 */
 	public static int startServer() throws IOException {
 		int port = GameServer.start();
+		GameServer.reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
@@ -103,6 +110,15 @@ public final class GdxHost {
 		installGl();
 		surface(800, 480);
 		return activity;
+	}
+
+	/** A finger taps the middle of the actor on its stage, as the touch screen reports it. */
+	public static void tap(Actor actor) {
+		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Stage stage = actor.getStage();
+		stage.stageToScreenCoordinates(at);
+		stage.touchDown((int) at.x, (int) at.y, 0, 0);
+		stage.touchUp((int) at.x, (int) at.y, 0, 0);
 	}
 
 	/** Starts the game and runs it until the gameplay screen shows the player's cage. */

@@ -1,27 +1,207 @@
 package com.calnoria.android.game.ponygame;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
+import android.app.Dialog;
+import android.os.Environment;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.calnoria.android.game.ponygame.activity.MainActivity;
+import com.calnoria.ponygame.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import garteto.actors.PonyActor;
+import garteto.dialog.TutorialDialog;
+import garteto.loading.AudioHolder;
+import garteto.loading.LoadingScreen;
+import garteto.manager.AppPreferences;
+import garteto.manager.ConfigHolder;
+import garteto.stage.GameStage;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import garteto.stage.GameStage;
+import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class StartTest {
 
-	@BeforeClass
-	public static void server() throws Exception {
+	@Before
+	public void server() throws Exception {
 		GdxHost.startServer();
+		newProcess("device-1");
+	}
+
+	@After
+	public void end() {
+		settle();
+	}
+
+	/**
+	 * What a new process of the app on the device starts with: the device's id and none of the program's
+	 * statics from an earlier game in this JVM (the session, the gameplay screen and its stage).
+	 */
+	public static void newProcess(String androidId) throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+		Field session = ConfigHolder.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
+		AudioHolder.instance = null;
+		GameStage.instance = null;
+	}
+
+	/**
+	 * Runs the game until the requests it made have ended and their answers are handed on (no request
+	 * for three frames), as they are before its process ends, or they would reach the next game of this JVM.
+	 */
+	public static void settle() {
+		final int[] quiet = { 0 };
+		assertTrue(GdxHost.framesUntil(() -> (quiet[0] = busy() ? 0 : quiet[0] + 1) >= 3, 3000));
+	}
+
+	private static boolean busy() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			Thread.State state = thread.getState();
+			if (thread.getName().startsWith("Thread-")
+					|| thread.getName().equals("server-request") && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED))
+				return true;
+		}
+		return false;
+	}
+
+	/** Starts the game to the cage of a first run, and closes the tutorial it shows there. */
+	public static MainActivity toCage() {
+		MainActivity activity = GdxHost.startToCage();
+		assertTrue(GdxHost.framesUntil(() -> shownDialog() instanceof TutorialDialog, 1000));
+		shownDialog().dismiss();
+		return activity;
+	}
+
+	/** the Android dialog on screen, or null */
+	public static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void aNewPlayerReachesTheCage() {
+	public void aNewPlayerIsLoadedStepByStepToTheCage() throws Exception {
+		GdxHost.startGame();
+		BirdGame game = BirdGame.getInstance();
+		// frame by frame, each step is noted once it is done, with the screen showing then
+		final List<String> steps = new ArrayList<String>();
+		boolean reached = GdxHost.framesUntil(() -> {
+			ConfigHolder session = ConfigHolder.getInstance();
+			step(steps, "user", session != null);
+			step(steps, "cage resources", session != null && session.player.cages.get(0).loaded);
+			step(steps, "items data", game.itemsData != null);
+			step(steps, "cage", GameStage.instance != null && game.getScreen() == AudioHolder.instance
+					&& GameStage.instance.getBirds().size() == 2);
+			return steps.size() == 4;
+		}, 3000);
+		assertTrue(steps.toString(), reached);
+		// the loading screen asks for the cage resources a frame after the user is loaded; the steps after
+		// may end in the frame that shows the cage
+		assertEquals("[user on LoadingScreen, cage resources, items data, cage on AudioHolder]",
+				steps.toString().replaceAll("(resources|data) on \\w+", "$1"));
+
+		// the server made the player, whose birds are those on the stage
+		String userId = ConfigHolder.getInstance().player.userId;
+		assertNotNull(GameServer.user(userId));
+		List<String> names = new ArrayList<String>();
+		for (Object bird : GameStage.instance.getBirds())
+			names.add(((PonyActor) bird).pony.name);
+		assertTrue(names.toString(), names.containsAll(Arrays.asList("Star", "Bella")));
+	}
+
+	private static void step(List<String> steps, String step, boolean done) {
+		for (String s : steps)
+			if (s.startsWith(step + " on "))
+				return;
+		if (done)
+			steps.add(step + " on " + BirdGame.getInstance().getScreen().getClass().getSimpleName());
+	}
+
+	@Test
+	public void aSavedGameIsOfferedAndRestored() throws Exception {
+		toCage();
+		String userId = ConfigHolder.getInstance().player.userId;
+
+		// a new install on the same device: the loading screen offers the saved game, Restore restores it
+		reinstall();
+		MainActivity activity = GdxHost.startGame();
+		assertTrue(GdxHost.framesUntil(() -> shownDialog() != null, 1000));
+		Dialog dialog = shownDialog();
+		assertEquals(activity.getString(R.string.restore_game), text(dialog, R.id.confirm_title));
+		assertEquals("Restore Game", text(dialog, R.id.btnSkip));
+		assertEquals("New Game", text(dialog, R.id.btnBuy));
+		assertTrue(BirdGame.getInstance().getScreen() instanceof LoadingScreen);
+
+		dialog.findViewById(R.id.btnSkip).performClick();
+		assertTrue(GdxHost.framesUntil(() -> ConfigHolder.getInstance() != null, 1000));
+		assertEquals(userId, ConfigHolder.getInstance().player.userId);
+		assertEquals(userId, AppPreferences.getInstance().getUserId());
+		assertTrue(GdxHost.framesUntil(() -> shownDialog() instanceof TutorialDialog, 3000));
+		assertEquals(2, GameStage.instance.getBirds().size());
+		shownDialog().dismiss();
+
+		// the next start loads the restored player without asking, and the items data from the cache
+		File items = new File(Environment.getExternalStorageDirectory(), "Android/data/com.calnoria.ponygame/.cache/items/items_data.xml");
+		assertTrue(items.setLastModified(1000));
+		settle();
+		newProcess("device-1");
 		GdxHost.startToCage();
-		assertTrue(GameStage.instance.getBirds().size() > 0);
+		assertNull(shownDialog());
+		assertEquals(userId, ConfigHolder.getInstance().player.userId);
+		assertEquals(1000, items.lastModified());
+
+		// once more, and New Game: the server makes another player
+		reinstall();
+		GdxHost.startGame();
+		assertTrue(GdxHost.framesUntil(() -> shownDialog() != null, 1000));
+		shownDialog().findViewById(R.id.btnBuy).performClick();
+		assertTrue(GdxHost.framesUntil(() -> shownDialog() instanceof TutorialDialog, 3000));
+		assertNotEquals(userId, ConfigHolder.getInstance().player.userId);
+		assertNotNull(GameServer.user(ConfigHolder.getInstance().player.userId));
+	}
+
+	/** the game is installed anew on the same device, whose game the server knows */
+	private static void reinstall() throws Exception {
+		settle();
+		RuntimeEnvironment.getApplication().getSharedPreferences("activity.MainActivity", 0).edit().clear().commit();
+		newProcess("device-1");
+	}
+
+	@Test
+	public void anUnreachableServerShowsTheNetworkDialog() throws Exception {
+		GameServer.stop();
+		try {
+			MainActivity activity = GdxHost.startGame();
+			assertTrue(GdxHost.framesUntil(() -> shownDialog() != null, 1000));
+			assertEquals(activity.getString(R.string.error_request_failed), text(shownDialog(), R.id.confirm_message));
+			assertTrue(BirdGame.getInstance().getScreen() instanceof LoadingScreen);
+		} finally {
+			GdxHost.startServer();
+		}
 	}
 }

@@ -2,8 +2,13 @@ package com.calnoria.android.game.ponygame.activity;
 
 import android.view.View;
 
+import com.calnoria.android.game.ponygame.BirdGame;
+
+import garteto.race.ExitRaceTask;
+import garteto.stage.GameScreen;
+
 /**
- * Closes dialog 29 with no further action.
+ * Closes dialog 29, the race result, and leaves the race for the cage.
  */
 class DismissDialog29ClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,5 +20,6 @@ class DismissDialog29ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.dismissDialog(29);
+        BirdGame.getInstance().postToGameLoop(new ExitRaceTask(GameScreen.world.getRace()));
     }
 }

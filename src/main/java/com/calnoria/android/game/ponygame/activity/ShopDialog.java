@@ -357,7 +357,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         //throw out cage birds
         for (int i = 0; i < GameStage.instance.currentLevel.birds.size(); i++) {
             // birds not of type 1 whose theme is "-1"
-            if (!"1".equals(GameStage.instance.currentLevel.birds.get(i).type) &&
+            if (!"ordinary".equals(GameStage.instance.currentLevel.birds.get(i).type) &&
                     (GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1"))) {
                 bird = (BabyBirdActor)GameStage.instance.takeBirdById(GameStage.instance.currentLevel.birds.get(i).id);
                 GameStage.instance.currentLevel.birds.get(i).noBackground = noBackground;

@@ -1,0 +1,203 @@
+package garteto.dialog;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.calnoria.android.game.ponygame.GdxHost;
+import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
+import com.calnoria.android.game.ponygame.activity.MainActivity;
+import com.calnoria.android.game.ponygame.activity.ShopDialog;
+import com.calnoria.ponygame.R;
+
+import garteto.actors.Button2;
+import garteto.actors.PonyActor;
+import garteto.loading.AudioHolder;
+import garteto.manager.ConfigHolder;
+import garteto.model.Bird;
+import garteto.model.Player;
+import garteto.stage.GameStage;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.GameServer;
+
+/** The bird panel, opened by tapping a pony in the cage, and what its buttons do. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class)
+public class BirdDialogTest {
+
+	@Before
+	public void server() throws Exception {
+		GdxHost.startServer();
+	}
+
+	/** starts the game to the cage and closes the first run's tutorial */
+	static MainActivity startToCage() {
+		MainActivity activity = GdxHost.startToCage();
+		Dialog tutorial = ShadowDialog.getLatestDialog();
+		if (tutorial != null)
+			tutorial.dismiss();
+		return activity;
+	}
+
+	static PonyActor bird(String name) {
+		for (Object bird : GameStage.instance.getBirds())
+			if (((PonyActor) bird).pony.name.equals(name))
+				return (PonyActor) bird;
+		return null;
+	}
+
+	/**
+	 * a finger taps the bird (its origin is its bottom centre), which is first put on the left of the
+	 * shown part of the cage, the other birds far right
+	 */
+	static void tapBird(PonyActor bird) {
+		for (Object other : GameStage.instance.getBirds())
+			((PonyActor) other).setPosition(other == bird ? 120 - GameStage.instance.getStageContentX() : 900, 40);
+		Vector2 at = GameStage.instance.stageToScreenCoordinates(new Vector2(120, 40 + bird.getHeight() / 2));
+		GameStage.instance.touchDown((int) at.x, (int) at.y, 0, 0);
+		GameStage.instance.touchUp((int) at.x, (int) at.y, 0, 0);
+	}
+
+	/** the actor in the group (at any depth) drawn from the named atlas region, or null */
+	static Actor find(Group group, String region) {
+		for (Actor actor : group.getChildren()) {
+			Object r = actor instanceof Button2 ? ((Button2) actor).region
+					: actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+							? ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() : null;
+			if (r instanceof TextureAtlas.AtlasRegion && ((TextureAtlas.AtlasRegion) r).name.equals(region))
+				return actor;
+			Actor inner = actor instanceof Group ? find((Group) actor, region) : null;
+			if (inner != null)
+				return inner;
+		}
+		return null;
+	}
+
+	/** the bird panel's part drawn from the named uiAtlas region, or null */
+	static Actor part(String region) {
+		return find(BirdDialog.getInstance().activeGroup, region);
+	}
+
+	/**
+	 * Runs frames, the clock moving 20 ms a frame (tweens and timers run on it), until the condition
+	 * holds; false after maxFrames.
+	 */
+	static boolean playUntil(BooleanSupplier condition, int maxFrames) {
+		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			GdxHost.framesUntil(condition, 1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** taps the panel's button once the panel has opened (its grow-in tween done) */
+	static void press(String region) {
+		Group panel = BirdDialog.getInstance().activeGroup;
+		assertTrue(playUntil(() -> panel.getScaleX() == 1 && panel.getColor().a == 1, 500));
+		Actor button = part(region);
+		assertNotNull(region, button);
+		assertTrue(region, button.isVisible());
+		GdxHost.tap(button);
+	}
+
+	static Dialog shown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	@Test
+	public void thePanelShowsTheTappedBirdAndItsButtonsAct() throws Exception {
+		MainActivity activity = startToCage();
+		Player player = ConfigHolder.getInstance().player;
+		PonyActor star = bird("Star"), bella = bird("Bella");
+		star.pony.happiness = 50;
+		star.pony.hunger = 25;
+		tapBird(star);
+		BirdDialog panel = BirdDialog.getInstance();
+		assertTrue(panel.isShowing());
+		assertTrue(playUntil(() -> part("happyBarDialog").getScaleX() == 0.5f && part("hungerBarDialog").getScaleX() == 0.25f, 500));
+		boolean named = false;
+		for (Actor actor : panel.activeGroup.getChildren())
+			named |= actor instanceof Label && ((Label) actor).getText().toString().equals("Star");
+		assertTrue("the panel shows the bird's name", named);
+		assertNull("an adult has no grow button", part("instantGrow"));
+
+		// rename: dialog 3 with the bird's name
+		press("renameBtn");
+		Dialog rename = shown();
+		EditText name = (EditText) rename.findViewById(R.id.txt_name);
+		assertEquals("Star", name.getText().toString());
+		name.setText("Sunny");
+		rename.findViewById(R.id.btnOk).performClick();
+		assertFalse(rename.isShowing());
+		assertEquals("Sunny", star.pony.name);
+
+		// dress up: the shop opens on its dress-up tab for this pony
+		tapBird(bella);
+		press("dressUpBtn");
+		GdxHost.frames(1);
+		Dialog shop = shown();
+		assertTrue(shop instanceof ShopDialog);
+		assertSame(bella.pony, activity.currentPony.getPonyData());
+		assertTrue(((RadioButton) shop.findViewById(R.id.radioBtn_dress_up)).isChecked());
+		shop.dismiss();
+
+		// instant grow of a young bird: paid in feathers, it grows up
+		star.pony.growthStage = 2;
+		star.pony.timeLeft = star.pony.growTimer = 7200;
+		tapBird(star);
+		int feathers = player.feathers;
+		press("instantGrow");
+		Dialog grow = shown();
+		grow.findViewById(R.id.btnSkip).performClick();
+		assertTrue(GdxHost.framesUntil(() -> star.pony.growthStage == 3, 100));
+		assertEquals(feathers - player.config.instantGrowFeather, player.feathers);
+
+		// speed-up of an egg: paid in coins, its hatch time shortened
+		Bird egg = star.pony.copy();
+		egg.id = "egg";
+		egg.name = "Egg";
+		egg.growthStage = 1;
+		egg.timeLeft = egg.growTimer = 7200;
+		assertTrue(AudioHolder.instance.spawnBird(egg));
+		tapBird(bird("Egg"));
+		int coins = player.coins;
+		press("eggDialogueSpeedupBtn");
+		shown().findViewById(R.id.btnSkip).performClick();
+		assertTrue(GdxHost.framesUntil(() -> egg.timeLeft == 7200 - (int) player.config.speedUpTime, 100));
+		assertEquals(coins - player.speedUpCost, player.coins);
+
+		// sell: dialog 2 names the bird; selling removes it here and on the server
+		tapBird(bella);
+		press("sellBtn");
+		Dialog sell = shown();
+		assertTrue(((android.widget.TextView) sell.findViewById(R.id.confirm_message)).getText().toString().contains("Bella"));
+		sell.findViewById(R.id.btnBuy).performClick();
+		assertTrue(GdxHost.framesUntil(() -> bird("Bella") == null, 500));
+		JSONArray birds = GameServer.user(player.userId).getJSONArray("cages").getJSONObject(0).getJSONArray("birds");
+		assertEquals(1, birds.length());
+		assertEquals(star.pony.id, birds.getJSONObject(0).getString("user_parrot_id"));
+	}
+}

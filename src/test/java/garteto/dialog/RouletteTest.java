@@ -1,0 +1,98 @@
+package garteto.dialog;
+
+import static garteto.dialog.BirdDialogTest.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.calnoria.android.game.ponygame.GdxHost;
+import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
+import com.calnoria.ponygame.R;
+
+import garteto.manager.ConfigHolder;
+import garteto.model.InventoryItem;
+import garteto.model.Player;
+import garteto.network.NetworkState;
+import garteto.stage.GameStage;
+import garteto.manager.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The roulette, opened by the cage's roulette button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class)
+public class RouletteTest {
+
+	@Before
+	public void server() throws Exception {
+		GdxHost.startServer();
+	}
+
+	/**
+	 * Waits for the spin started to end, then checks the wheel turned at least two rounds and the item
+	 * of the sector it stopped on (the one turned to sector 0, whose item flies to the inventory) was
+	 * granted and stored, no other.
+	 */
+	static void spinEnds(RouletteDialog roulette, Group wheel, float from, int[] before) throws Exception {
+		assertFalse(roulette.spinButton.isVisible());
+		assertTrue(playUntil(() -> roulette.spinButton.isVisible(), 1000));
+		assertTrue(from - wheel.getRotation() >= 1440);
+		int[] staff = ConfigHolder.getInstance().player.config.rouletteStaff;
+		int prize = staff[Math.floorMod(Math.round(wheel.getRotation() / 30), 12)];
+		for (int i = 0; i < staff.length; i++)
+			assertEquals(before[i] + (staff[i] == prize ? 1 : 0), ((InventoryItem) roulette.inventory.get(staff[i])).count);
+		GdxHost.frames(1);
+		assertEquals(before[prize - 1] + 1, ((InventoryItem) NetworkState.getInstance().loadParrots().get(prize)).count);
+	}
+
+	static int[] counts(RouletteDialog roulette) {
+		int[] staff = ConfigHolder.getInstance().player.config.rouletteStaff, counts = new int[staff.length];
+		for (int i = 0; i < staff.length; i++)
+			counts[i] = ((InventoryItem) roulette.inventory.get(staff[i])).count;
+		return counts;
+	}
+
+	@Test
+	public void aSpinTurnsTheWheelAndGrantsThePrizeItStopsOn() throws Exception {
+		startToCage();
+		Player player = ConfigHolder.getInstance().player;
+		GdxHost.tap(find(GameStage.instance.getRoot(), "rouletteBtn"));
+		RouletteDialog roulette = GameStage.instance.rouletteDialog;
+		// the goods come from the server first
+		assertTrue(GdxHost.framesUntil(() -> roulette.spinButton != null, 500));
+		Group wheel = find(roulette, "roulette").getParent();
+
+		// a free spin
+		MathUtils.random.setSeed(3);
+		int feathers = player.feathers;
+		int[] before = counts(roulette);
+		GdxHost.tap(roulette.spinButton);
+		assertEquals(1, AppPreferences.getInstance().getRouletteSpinsCount());
+		spinEnds(roulette, wheel, 0, before);
+		assertEquals(feathers, player.feathers);
+
+		// none left: a spin is bought with feathers
+		AppPreferences.getInstance().setRouletteSpinsCount(player.config.rouletteFreeSpins);
+		MathUtils.random.setSeed(5);
+		before = counts(roulette);
+		float from = wheel.getRotation();
+		GdxHost.tap(roulette.spinButton);
+		shown().findViewById(R.id.btnSkip).performClick();
+		GdxHost.frames(1);
+		assertEquals(feathers - player.config.rouletteSpinFeather, player.feathers);
+		spinEnds(roulette, wheel, from, before);
+
+		// too few feathers: the feather shop, no spin
+		player.feathers = 0;
+		GdxHost.tap(roulette.spinButton);
+		shown().findViewById(R.id.btnSkip).performClick();
+		assertTrue(shown() instanceof FeathersDialog);
+		GdxHost.frames(2);
+		assertTrue(roulette.spinButton.isVisible());
+		assertEquals(0, player.feathers);
+	}
+}
