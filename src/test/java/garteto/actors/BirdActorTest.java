@@ -22,10 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The birds in the cage (issue 9): they walk, a hungry one sits at the feeder and eats, and a stroke of the
@@ -48,23 +45,23 @@ public class BirdActorTest {
 
 		// the bird's command loop runs on its own: it moves about the cage
 		float x = bird.getX(), y = bird.getY();
-		assertTrue("the bird walks", play(() -> bird.getX() != x || bird.getY() != y, 3000));
+		assertTrue("the bird walks", GdxHost.framesUntil(() -> bird.getX() != x || bird.getY() != y, 3000));
 
 		// hungry: at its next decision it reserves the feeder, walks to it and eats; each bite feeds it and empties the feeder
 		ItemActor feeder = stage.findRandomBottomItem();
 		assertNotNull("the cage has a feeder", feeder);
 		float food = feeder.data.value;
 		bird.pony.hunger = 20;
-		assertTrue("the bird sits at the feeder", play(() -> bird.seat == feeder && feeder.getOccupants().contains(bird), 1000));
-		assertTrue("the bird eats", play(() -> bird.currentCommand != null && bird.currentCommand.type == 6 && bird.pony.hunger > 20, 3000));
+		assertTrue("the bird sits at the feeder", GdxHost.framesUntil(() -> bird.seat == feeder && feeder.getOccupants().contains(bird), 1000));
+		assertTrue("the bird eats", GdxHost.framesUntil(() -> bird.currentCommand != null && bird.currentCommand.type == 6 && bird.pony.hunger > 20, 3000));
 		assertTrue("a bite takes the feeder's food", feeder.data.value < food);
 		assertTrue("it eats until full, then leaves the feeder",
-				play(() -> bird.pony.hunger == bird.pony.maxStat && bird.seat == null && !feeder.getOccupants().contains(bird), 6000));
+				GdxHost.framesUntil(() -> bird.pony.hunger == bird.pony.maxStat && bird.seat == null && !feeder.getOccupants().contains(bird), 6000));
 		// a feeder with one bite left: the bird eats it and leaves hungry, and the empty feeder seats nobody
 		feeder.data.value = 5;
 		bird.pony.hunger = 20;
-		assertTrue(play(() -> feeder.data.value == 0, 1000));
-		assertTrue(play(() -> bird.seat == null, 200));
+		assertTrue(GdxHost.framesUntil(() -> feeder.data.value == 0, 1000));
+		assertTrue(GdxHost.framesUntil(() -> bird.seat == null, 200));
 		assertEquals(35, bird.pony.hunger, 1);
 		assertEquals(null, stage.findRandomBottomItem());
 
@@ -74,7 +71,7 @@ public class BirdActorTest {
 		Player player = ConfigHolder.getInstance().player;
 		long coins = player.coins;
 		bird.pony.happiness = 40;
-		assertTrue("the bird stands", play(() -> bird.currentCommand != null && bird.currentCommand.interruptible, 3000));
+		assertTrue("the bird stands", GdxHost.framesUntil(() -> bird.currentCommand != null && bird.currentCommand.interruptible, 3000));
 		stroke(stage, bird);
 		assertEquals("the finger", 5, bird.currentCommand.type);
 		assertEquals(bird.pony.maxStat, bird.pony.happiness, 0);
@@ -97,13 +94,6 @@ public class BirdActorTest {
 	}
 
 	/** frames of 1/50 s each until the condition holds (Robolectric's clock, which the frames read, stands still unless advanced) */
-	public static boolean play(BooleanSupplier condition, int maxFrames) {
-		return GdxHost.framesUntil(() -> {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-			return condition.getAsBoolean();
-		}, maxFrames);
-	}
-
 	/** a finger goes down on the bird and drags across it */
 	private static void stroke(GameStage stage, PonyActor bird) {
 		Vector2 at = stage.stageToScreenCoordinates(new Vector2(bird.getX(), bird.getY() + bird.getHeight() / 2));

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,7 @@ public class ShuffleTest {
 		player.extraCurrency = 100;
 
 		// the rooms are loaded with the cage; the spinning icon opens the board with its three room slots
-		assertTrue("the shuffle icon", BirdActorTest.play(() -> GameStage.instance.shuffleGroup != null, 500));
+		assertTrue("the shuffle icon", GdxHost.framesUntil(() -> GameStage.instance.shuffleGroup != null, 500));
 		GdxHost.tap(GameStage.instance.shuffleGroup.getChildren().get(0));
 		assertTrue(ShuffleBoard.isActive());
 		ShuffleScreen screen = ShuffleBoard.instance;
@@ -64,13 +63,13 @@ public class ShuffleTest {
 				slot = s;
 		assertNotNull(slot);
 		ShuffleScreen.CardSlot room = slot;
-		assertTrue(BirdActorTest.play(() -> room.slotButton.isTouchable(), 100));
+		assertTrue(GdxHost.framesUntil(() -> room.slotButton.isTouchable(), 100));
 		GdxHost.tap(room.slotButton);
 		assertEquals(room.slotData.roomId, screen.level);
 		assertEquals(room.slotData.rows * room.slotData.columns, screen.deckGroup.getChildren().size);
 
 		// the creature card spins, the cards turn over and are shuffled; then they take taps
-		assertTrue("a round starts", BirdActorTest.play(() -> screen.busy && card(Touchable.enabled) != null, 500));
+		assertTrue("a round starts", GdxHost.framesUntil(() -> screen.busy && card(Touchable.enabled) != null, 500));
 		ShuffleCard card = card(Touchable.enabled);
 		SparseArray<Integer> prices = (SparseArray<Integer>) ShuffleBoard.labelSprites.get(room.slotData.roomId);
 		assertEquals("the room's price of the first reveal", prices.get(1).intValue(), screen.price);
@@ -88,7 +87,7 @@ public class ShuffleTest {
 			assertEquals(feathers + card.creatureData.value, player.feathers);
 
 		// the other cards are hidden and reshuffled for the next round; short of the price, a tap only says so
-		assertTrue("the next round", BirdActorTest.play(() -> screen.busy && card(Touchable.enabled) != null, 1000));
+		assertTrue("the next round", GdxHost.framesUntil(() -> screen.busy && card(Touchable.enabled) != null, 1000));
 		long start = SystemClock.uptimeMillis();
 		player.extraCurrency = prices.get(2) - 1;
 		ShuffleCard other = card(Touchable.enabled);
@@ -99,10 +98,10 @@ public class ShuffleTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_enough_extra, player.config.extraCost), ShadowToast.getTextOfLatestToast());
 
 		// left alone, the round ends on its 16 s timer: the cards turn face up, then they are shuffled again
-		assertTrue("the round ends", BirdActorTest.play(() -> !screen.busy, 1000));
+		assertTrue("the round ends", GdxHost.framesUntil(() -> !screen.busy, 1000));
 		assertTrue(SystemClock.uptimeMillis() - start >= 16000);
 		assertEquals(null, card(Touchable.enabled));
-		assertTrue("and the cards are shuffled again", BirdActorTest.play(() -> screen.busy && card(Touchable.enabled) != null, 500));
+		assertTrue("and the cards are shuffled again", GdxHost.framesUntil(() -> screen.busy && card(Touchable.enabled) != null, 500));
 	}
 
 	/** a card of the deck that is face down and in that touchable state */

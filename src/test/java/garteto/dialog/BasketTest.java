@@ -76,6 +76,7 @@ public class BasketTest {
 		};
 		assertEquals("two baskets", 2, shown[0]);
 		GameStage.instance.addItem(basket, false);
+		basket.setPosition(300, 30);
 
 		// own cage: the list of bonuses; one claimed pays and empties a basket
 		tap(basket);

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -34,10 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 
@@ -67,18 +63,6 @@ public class BirdDialogTest {
 		return null;
 	}
 
-	/**
-	 * a finger taps the bird (its origin is its bottom centre), which is first put on the left of the
-	 * shown part of the cage, the other birds far right
-	 */
-	static void tapBird(PonyActor bird) {
-		for (Object other : GameStage.instance.getBirds())
-			((PonyActor) other).setPosition(other == bird ? 120 - GameStage.instance.getStageContentX() : 900, 40);
-		Vector2 at = GameStage.instance.stageToScreenCoordinates(new Vector2(120, 40 + bird.getHeight() / 2));
-		GameStage.instance.touchDown((int) at.x, (int) at.y, 0, 0);
-		GameStage.instance.touchUp((int) at.x, (int) at.y, 0, 0);
-	}
-
 	/** the actor in the group (at any depth) drawn from the named atlas region, or null */
 	static Actor find(Group group, String region) {
 		for (Actor actor : group.getChildren()) {
@@ -103,18 +87,10 @@ public class BirdDialogTest {
 	 * Runs frames, the clock moving 20 ms a frame (tweens and timers run on it), until the condition
 	 * holds; false after maxFrames.
 	 */
-	static boolean playUntil(BooleanSupplier condition, int maxFrames) {
-		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-			GdxHost.framesUntil(condition, 1);
-		}
-		return condition.getAsBoolean();
-	}
-
 	/** taps the panel's button once the panel has opened (its grow-in tween done) */
 	static void press(String region) {
 		Group panel = BirdDialog.getInstance().activeGroup;
-		assertTrue(playUntil(() -> panel.getScaleX() == 1 && panel.getColor().a == 1, 500));
+		assertTrue(GdxHost.framesUntil(() -> panel.getScaleX() == 1 && panel.getColor().a == 1, 500));
 		Actor button = part(region);
 		assertNotNull(region, button);
 		assertTrue(region, button.isVisible());
@@ -134,10 +110,10 @@ public class BirdDialogTest {
 		PonyActor star = bird("Star"), bella = bird("Bella");
 		star.pony.happiness = 50;
 		star.pony.hunger = 25;
-		tapBird(star);
+		GdxHost.tapBird(star);
 		BirdDialog panel = BirdDialog.getInstance();
 		assertTrue(panel.isShowing());
-		assertTrue(playUntil(() -> part("happyBarDialog").getScaleX() == 0.5f && part("hungerBarDialog").getScaleX() == 0.25f, 500));
+		assertTrue(GdxHost.framesUntil(() -> part("happyBarDialog").getScaleX() == 0.5f && part("hungerBarDialog").getScaleX() == 0.25f, 500));
 		boolean named = false;
 		for (Actor actor : panel.activeGroup.getChildren())
 			named |= actor instanceof Label && ((Label) actor).getText().toString().equals("Star");
@@ -155,7 +131,7 @@ public class BirdDialogTest {
 		assertEquals("Sunny", star.pony.name);
 
 		// dress up: the shop opens on its dress-up tab for this pony
-		tapBird(bella);
+		GdxHost.tapBird(bella);
 		press("dressUpBtn");
 		GdxHost.frames(1);
 		Dialog shop = shown();
@@ -167,7 +143,7 @@ public class BirdDialogTest {
 		// instant grow of a young bird: paid in feathers, it grows up
 		star.pony.growthStage = 2;
 		star.pony.timeLeft = star.pony.growTimer = 7200;
-		tapBird(star);
+		GdxHost.tapBird(star);
 		int feathers = player.feathers;
 		press("instantGrow");
 		Dialog grow = shown();
@@ -182,7 +158,7 @@ public class BirdDialogTest {
 		egg.growthStage = 1;
 		egg.timeLeft = egg.growTimer = 7200;
 		assertTrue(AudioHolder.instance.spawnBird(egg));
-		tapBird(bird("Egg"));
+		GdxHost.tapBird(bird("Egg"));
 		int coins = player.coins;
 		press("eggDialogueSpeedupBtn");
 		shown().findViewById(R.id.btnSkip).performClick();
@@ -190,7 +166,7 @@ public class BirdDialogTest {
 		assertEquals(coins - player.speedUpCost, player.coins);
 
 		// sell: dialog 2 names the bird; selling removes it here and on the server
-		tapBird(bella);
+		GdxHost.tapBird(bella);
 		press("sellBtn");
 		Dialog sell = shown();
 		assertTrue(((android.widget.TextView) sell.findViewById(R.id.confirm_message)).getText().toString().contains("Bella"));

@@ -13,7 +13,6 @@ import garteto.actors.PonyActor;
 import garteto.manager.ConfigHolder;
 import garteto.model.Cage;
 import garteto.model.Player;
-import garteto.stage.GameStage;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class CageSwitchTest {
 
 	/** taps the bird, its switch button and, in the cage picker, the cage */
 	static void switchTo(PonyActor bird, Cage cage) {
-		tapBird(bird);
+		GdxHost.tapBird(bird);
 		press("switchBtn");
 		CageSelectDialog picker = (CageSelectDialog) shown();
 		ViewGroup list = (ViewGroup) picker.findViewById(R.id.cage_list);

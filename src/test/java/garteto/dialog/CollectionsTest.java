@@ -54,7 +54,7 @@ public class CollectionsTest {
 		activity.findViewById(R.id.btn_show_collections).performClick();
 		CollectionsDialog dialog = (CollectionsDialog) shown();
 		ListView list = (ListView) dialog.findViewById(R.id.list_view_collections);
-		assertTrue(playUntil(() -> list.getChildCount() == 2, 200));
+		assertTrue(GdxHost.framesUntil(() -> list.getChildCount() == 2, 200));
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_trade_in).getVisibility());
 		View tradeIn = list.getChildAt(1).findViewById(R.id.btn_trade_in);
 		assertEquals(View.VISIBLE, tradeIn.getVisibility());

@@ -39,7 +39,7 @@ public class RouletteTest {
 	 */
 	static void spinEnds(RouletteDialog roulette, Group wheel, float from, int[] before) throws Exception {
 		assertFalse(roulette.spinButton.isVisible());
-		assertTrue(playUntil(() -> roulette.spinButton.isVisible(), 1000));
+		assertTrue(GdxHost.framesUntil(() -> roulette.spinButton.isVisible(), 1000));
 		assertTrue(from - wheel.getRotation() >= 1440);
 		int[] staff = ConfigHolder.getInstance().player.config.rouletteStaff;
 		int prize = staff[Math.floorMod(Math.round(wheel.getRotation() / 30), 12)];

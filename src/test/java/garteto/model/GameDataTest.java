@@ -43,7 +43,7 @@ public class GameDataTest {
 	@Before
 	public void server() throws Exception {
 		GdxHost.startServer();
-		StartTest.newProcess("device-t6-data");
+		GdxHost.newProcess("device-t6-data");
 	}
 
 	/** the rewards not yet synced stay with this test's user */

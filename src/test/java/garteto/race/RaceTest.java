@@ -2,7 +2,6 @@ package garteto.race;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -67,9 +66,9 @@ public class RaceTest {
 
 		// the race button: the first time the racing tutorial, whose skip button opens the racing screen
 		GdxHost.tap(find(GameStage.instance.getRoot(), a -> a instanceof Button2 && region((Button2) a).equals("raceBtn")));
-		assertTrue(BirdActorTest.play(() -> ShadowDialog.getLatestDialog() instanceof RacingTutorialDialog, 50));
+		assertTrue(GdxHost.framesUntil(() -> ShadowDialog.getLatestDialog() instanceof RacingTutorialDialog, 50));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_skip).performClick();
-		assertTrue(BirdActorTest.play(() -> RacingScreen.instance != null && find(RacingScreen.instance, a -> a instanceof PonyListItem) != null, 100));
+		assertTrue(GdxHost.framesUntil(() -> RacingScreen.instance != null && find(RacingScreen.instance, a -> a instanceof PonyListItem) != null, 100));
 		// Start with no pony chosen only asks for one; with no more coins than the price it offers coins; neither starts a race
 		Button2 start = (Button2) find(RacingScreen.instance, a -> a instanceof Button2 && region((Button2) a).equals("startBtn"));
 		GdxHost.tap(start);
@@ -91,7 +90,7 @@ public class RaceTest {
 		assertEquals(null, RacingScreen.instance);
 
 		// the race screen: the opponents are loaded, lined up, and the countdown runs before the start
-		assertTrue(BirdActorTest.play(() -> RaceManager.getInstance().getAnnouncer() != null, 500));
+		assertTrue(GdxHost.framesUntil(() -> RaceManager.getInstance().getAnnouncer() != null, 500));
 		assertTrue(BirdGame.getInstance().getScreen() instanceof CageScreen);
 		RaceTrackScene race = GameScreen.world.getRace();
 		Pony pony = RaceManager.getInstance().getPlayerPony();
@@ -102,24 +101,24 @@ public class RaceTest {
 			assertEquals("a lane apart", 48, above.getY() - below.getY(), 0.01);
 		}
 		assertFalse(RaceManager.getInstance().isRaceStarted());
-		assertTrue(BirdActorTest.play(() -> label(race, "3") != null, 100));
-		assertTrue(BirdActorTest.play(() -> RaceManager.getInstance().isRaceStarted(), 200));
+		assertTrue(GdxHost.framesUntil(() -> label(race, "3") != null, 100));
+		assertTrue(GdxHost.framesUntil(() -> RaceManager.getInstance().isRaceStarted(), 200));
 
 		// a tap is graded by the distance to the next barrier of the pony's lane
 		ArrayList<Barrier> lane = race.getBarriers().get(race.racers.indexOf(pony));
 		pony.setSpeed(400);
 		assertEquals("perfect", 30, tap(pony, lane, 80), 0.01);
-		assertTrue(BirdActorTest.play(() -> label(race, "Perfect") != null, 100));
+		assertTrue(GdxHost.framesUntil(() -> label(race, "Perfect") != null, 100));
 		assertEquals("good", 7.5, tap(pony, lane, 20), 0.01);
-		assertTrue(BirdActorTest.play(() -> label(race, "Good") != null, 100));
+		assertTrue(GdxHost.framesUntil(() -> label(race, "Good") != null, 100));
 		assertEquals("too early", -15, tap(pony, lane, 200), 0.01);
 		// a barrier passed without a jump slows the pony and is knocked over
-		assertTrue(BirdActorTest.play(() -> !pony.isBusy(), 100));
+		assertTrue(GdxHost.framesUntil(() -> !pony.isBusy(), 100));
 		Barrier barrier = lane.get(pony.getSlotIndex());
 		int slot = pony.getSlotIndex();
 		float speed = pony.getSpeed();
 		barrier.setX(pony.getX() - 1);
-		BirdActorTest.play(() -> false, 1);
+		GdxHost.framesUntil(() -> false, 1);
 		assertEquals(slot + 1, pony.getSlotIndex());
 		assertEquals(speed - 75, pony.getSpeed(), 1);
 		assertEquals(-90, barrier.getImage().getRotation(), 0);
@@ -134,9 +133,9 @@ public class RaceTest {
 		race.getFinishLine().setX(pony.getX() + 50);
 		long coinsBefore = player.coins;
 		int feathersBefore = player.feathers;
-		assertTrue(BirdActorTest.play(() -> race.finishedRacers.size() == 3, 200));
+		assertTrue(GdxHost.framesUntil(() -> race.finishedRacers.size() == 3, 200));
 		assertEquals("the finishers stay in the race", 3, race.racers.size());
-		assertTrue("dialog 29", BirdActorTest.play(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		assertTrue("dialog 29", GdxHost.framesUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null, 200));
 		assertEquals(1, race.resultData.getInt("racing_point"));
 		RacingReward first = player.config.racingRewards.get(0);
@@ -157,7 +156,7 @@ public class RaceTest {
 		// its button leaves the race for the cage
 		result.findViewById(R.id.btnSkip).performClick();
 		assertFalse(result.isShowing());
-		assertTrue(BirdActorTest.play(() -> BirdGame.getInstance().getScreen() == AudioHolder.instance, 200));
+		assertTrue(GdxHost.framesUntil(() -> BirdGame.getInstance().getScreen() == AudioHolder.instance, 200));
 	}
 
 	/** a finger taps the actor x from its left, half way up */

@@ -18,7 +18,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
-import com.calnoria.android.game.ponygame.StartTest;
 
 import garteto.actors.DirtActor;
 import garteto.actors.PonyActor;
@@ -61,7 +60,7 @@ public class CageCareTest {
 	 */
 	static int newGame() throws Exception {
 		int port = GdxHost.startServer();
-		StartTest.newProcess("device-1");
+		GdxHost.newProcess("device-1");
 		RuntimeEnvironment.getApplication().getSharedPreferences("activity.MainActivity", 0).edit().putBoolean("preference.music", false).commit();
 		return port;
 	}

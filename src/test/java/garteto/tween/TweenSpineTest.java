@@ -53,7 +53,7 @@ public class TweenSpineTest {
 		Timeline.createParallel().push(Tween.to(actor, 1, 1f).target(100, 50).ease(Linear.INOUT))
 				.push(Tween.to(actor, 4, 1f).target(0).ease(Linear.INOUT)).push(Tween.to(actor, 8, 1f).target(2, 3).ease(Linear.INOUT))
 				.setCallback((type, source) -> calls[0]++).start(BirdGame.getInstance().stage);
-		BirdActorTest.play(() -> false, 25);
+		GdxHost.framesUntil(() -> false, 25);
 		float done = actor.getX() / 100;
 		assertTrue("part of the way", done > 0.1f && done < 0.9f);
 		assertEquals(50 * done, actor.getY(), 0.01f);
@@ -61,17 +61,17 @@ public class TweenSpineTest {
 		assertEquals(1 + done, actor.getScaleX(), 0.01f);
 		assertEquals(1 + 2 * done, actor.getScaleY(), 0.01f);
 		assertEquals(0, calls[0]);
-		assertTrue(BirdActorTest.play(() -> calls[0] == 1, 50));
+		assertTrue(GdxHost.framesUntil(() -> calls[0] == 1, 50));
 		assertEquals(100, actor.getX(), 0);
 		assertEquals(50, actor.getY(), 0);
 		assertEquals(0, actor.getColor().a, 0);
 		assertEquals(3, actor.getScaleY(), 0);
 		// killing the actor's tweens stops them where they are
 		Tween.to(actor, 2, 1f).target(90).start(BirdGame.getInstance().stage);
-		BirdActorTest.play(() -> false, 10);
+		GdxHost.framesUntil(() -> false, 10);
 		BirdGame.getInstance().stage.killTarget(actor);
 		float rotation = actor.getRotation();
-		BirdActorTest.play(() -> false, 10);
+		GdxHost.framesUntil(() -> false, 10);
 		assertEquals(rotation, actor.getRotation(), 0);
 		assertTrue(rotation > 0 && rotation < 90);
 
@@ -80,14 +80,14 @@ public class TweenSpineTest {
 		int[] closed = { 0 };
 		panel.open(null);
 		assertEquals(SlidingPanel.State.OPENING, panel.state);
-		assertTrue(BirdActorTest.play(() -> panel.state == SlidingPanel.State.OPENED, 50));
+		assertTrue(GdxHost.framesUntil(() -> panel.state == SlidingPanel.State.OPENED, 50));
 		assertTrue(panel.interactable);
 		panel.close(() -> closed[0]++);
-		assertTrue(BirdActorTest.play(() -> panel.state == SlidingPanel.State.CLOSED, 250));
+		assertTrue(GdxHost.framesUntil(() -> panel.state == SlidingPanel.State.CLOSED, 250));
 		assertEquals(1, closed[0]);
 		panel.close(() -> closed[0]++);
 		assertEquals(2, closed[0]);
-		BirdActorTest.play(() -> false, 200);
+		GdxHost.framesUntil(() -> false, 200);
 		assertEquals(2, closed[0]);
 
 		// the bundled pony's skeleton: it stands, then walks; each animation's end tells the listener; the skins switch the body
@@ -100,12 +100,12 @@ public class TweenSpineTest {
 				pony.playAnimation("walk");
 		};
 		pony.playAnimation("stand");
-		BirdActorTest.play(() -> false, 10);
+		GdxHost.framesUntil(() -> false, 10);
 		assertEquals("standing, the body only bobs", 0, pony.skeleton.findBone("body").getWorldX(), 0.001f);
-		assertTrue("the stand ends", BirdActorTest.play(() -> ends[0] == 1, 150));
-		BirdActorTest.play(() -> false, 10);
+		assertTrue("the stand ends", GdxHost.framesUntil(() -> ends[0] == 1, 150));
+		GdxHost.framesUntil(() -> false, 10);
 		assertTrue("the walk sways the body", pony.skeleton.findBone("body").getWorldX() > 0.5f);
-		assertTrue("the walk ends", BirdActorTest.play(() -> ends[0] == 2, 100));
+		assertTrue("the walk ends", GdxHost.framesUntil(() -> ends[0] == 2, 100));
 		pony.setSkin("adult-happy");
 		assertEquals("adult", ((RegionAttachment) pony.skeleton.findSlot("body").getAttachment()).getPath());
 		pony.setSkin("egg");

@@ -18,7 +18,6 @@ import garteto.manager.GameListener;
 import garteto.stage.GameStage;
 import garteto.util.ScreenInfo;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** The files of the 480x800 screen tier (every other test runs on Robolectric's 320 wide screen) and the breed effects. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,7 @@ public class AssetsTest {
 	@Before
 	public void server() throws Exception {
 		GdxHost.startServer();
-		StartTest.newProcess("device-t6-assets");
+		GdxHost.newProcess("device-t6-assets");
 		forgetTheTier();
 	}
 
@@ -87,10 +85,7 @@ public class AssetsTest {
 		// breeding: the darkened background with its effect; a cloud, then the hearts and a second cloud
 		GameStage.instance.initBackground();
 		GameListener breed = new GameListener(200, 200);
-		assertTrue(GdxHost.framesUntil(() -> {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-			return breed.rightCloud != null;
-		}, 100));
+		assertTrue(GdxHost.framesUntil(() -> breed.rightCloud != null, 250));
 		assertTrue(breed.hearts.getEmitters().first().getSprites().notEmpty());
 		assertTrue(breed.leftCloud.getEmitters().first().getSprites().notEmpty());
 	}

@@ -49,12 +49,12 @@ public class BirdGameTest {
 	@Before
 	public void server() throws Exception {
 		GdxHost.startServer();
-		StartTest.newProcess("device-1");
+		GdxHost.newProcess("device-1");
 	}
 
 	@After
 	public void end() {
-		StartTest.settle();
+		GdxHost.settle();
 	}
 
 	/** the shown dialogs with this message */

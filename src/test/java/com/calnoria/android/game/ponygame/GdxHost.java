@@ -1,5 +1,9 @@
 package com.calnoria.android.game.ponygame;
 
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
@@ -10,17 +14,23 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 
+import garteto.actors.PonyActor;
 import garteto.loading.AudioHolder;
+import garteto.manager.ConfigHolder;
 import garteto.stage.GameStage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.GameServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.nio.IntBuffer;
 
@@ -67,10 +77,14 @@ public final class GdxHost {
 		((AndroidGraphics) Gdx.graphics).onSurfaceChanged(GL10_NONE, width, height);
 	}
 
-	/** Runs n frames: each runs the posted runnables and renders; the UI thread runs what was posted to it. */
+	/**
+	 * Runs n frames of 20 ms of the device's clock each: each runs the posted runnables and renders; the UI
+	 * thread runs what was posted to it.
+	 */
 	public static void frames(int n) {
 		AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
 		for (int i = 0; i < n; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 			graphics.onDrawFrame(GL10_NONE);
 			ShadowLooper.idleMainLooper();
 		}
@@ -105,7 +119,8 @@ public final class GdxHost {
 
 	/** Starts the program as Android starts it, then the GPU stand-in and the surface. */
 	public static MainActivity startGame() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour of music: a looping track never comes round in a test
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		installGl();
 		surface(800, 480);
@@ -119,6 +134,47 @@ public final class GdxHost {
 		stage.stageToScreenCoordinates(at);
 		stage.touchDown((int) at.x, (int) at.y, 0, 0);
 		stage.touchUp((int) at.x, (int) at.y, 0, 0);
+	}
+
+	/**
+	 * What a new process of the app on the device starts with: the device's id and none of the program's
+	 * statics from an earlier game in this JVM (the session, the gameplay screen and its stage).
+	 */
+	public static void newProcess(String androidId) throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+		Field session = ConfigHolder.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
+		AudioHolder.instance = null;
+		GameStage.instance = null;
+	}
+
+	/**
+	 * Runs the game until the requests it made have ended and their answers are handed on (no request
+	 * for three frames), as they are before its process ends, or they would reach the next game of this JVM.
+	 */
+	public static void settle() {
+		final int[] quiet = { 0 };
+		assertTrue(GdxHost.framesUntil(() -> (quiet[0] = busy() ? 0 : quiet[0] + 1) >= 3, 3000));
+	}
+
+	private static boolean busy() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			Thread.State state = thread.getState();
+			if (thread.getName().startsWith("Thread-")
+					|| thread.getName().equals("server-request") && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED))
+				return true;
+		}
+		return false;
+	}
+
+	/** A finger taps the bird in the cage; the other birds are put out of the way first. */
+	public static void tapBird(PonyActor bird) {
+		for (Object other : GameStage.instance.getBirds())
+			((PonyActor) other).setPosition(other == bird ? 120 - GameStage.instance.getStageContentX() : 900, 40);
+		Vector2 at = GameStage.instance.stageToScreenCoordinates(new Vector2(120, 40 + bird.getHeight() / 2));
+		GameStage.instance.touchDown((int) at.x, (int) at.y, 0, 0);
+		GameStage.instance.touchUp((int) at.x, (int) at.y, 0, 0);
 	}
 
 	/** Starts the game and runs it until the gameplay screen shows the player's cage. */

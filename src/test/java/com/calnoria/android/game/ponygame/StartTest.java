@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Environment;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,44 +44,12 @@ public class StartTest {
 	@Before
 	public void server() throws Exception {
 		GdxHost.startServer();
-		newProcess("device-1");
+		GdxHost.newProcess("device-1");
 	}
 
 	@After
 	public void end() {
-		settle();
-	}
-
-	/**
-	 * What a new process of the app on the device starts with: the device's id and none of the program's
-	 * statics from an earlier game in this JVM (the session, the gameplay screen and its stage).
-	 */
-	public static void newProcess(String androidId) throws Exception {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
-		Field session = ConfigHolder.class.getDeclaredField("instance");
-		session.setAccessible(true);
-		session.set(null, null);
-		AudioHolder.instance = null;
-		GameStage.instance = null;
-	}
-
-	/**
-	 * Runs the game until the requests it made have ended and their answers are handed on (no request
-	 * for three frames), as they are before its process ends, or they would reach the next game of this JVM.
-	 */
-	public static void settle() {
-		final int[] quiet = { 0 };
-		assertTrue(GdxHost.framesUntil(() -> (quiet[0] = busy() ? 0 : quiet[0] + 1) >= 3, 3000));
-	}
-
-	private static boolean busy() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			Thread.State state = thread.getState();
-			if (thread.getName().startsWith("Thread-")
-					|| thread.getName().equals("server-request") && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED))
-				return true;
-		}
-		return false;
+		GdxHost.settle();
 	}
 
 	/** Starts the game to the cage of a first run, and closes the tutorial it shows there. */
@@ -168,8 +134,8 @@ public class StartTest {
 		// the next start loads the restored player without asking, and the items data from the cache
 		File items = new File(Environment.getExternalStorageDirectory(), "Android/data/com.calnoria.ponygame/.cache/items/items_data.xml");
 		assertTrue(items.setLastModified(1000));
-		settle();
-		newProcess("device-1");
+		GdxHost.settle();
+		GdxHost.newProcess("device-1");
 		GdxHost.startToCage();
 		assertNull(shownDialog());
 		assertEquals(userId, ConfigHolder.getInstance().player.userId);
@@ -187,9 +153,9 @@ public class StartTest {
 
 	/** the game is installed anew on the same device, whose game the server knows */
 	private static void reinstall() throws Exception {
-		settle();
+		GdxHost.settle();
 		RuntimeEnvironment.getApplication().getSharedPreferences("activity.MainActivity", 0).edit().clear().commit();
-		newProcess("device-1");
+		GdxHost.newProcess("device-1");
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
@@ -28,10 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import standin.GameServer;
 
@@ -58,20 +55,12 @@ public class PetShopTest {
 
 	/** taps the pony (its origin is its bottom centre), then, the bird panel grown in, the panel's sell button */
 	static void sell(PonyActor pony) {
-		// the ponies walk about: the others are put aside, so that the finger finds this one
-		for (Object other : GameStage.instance.getBirds())
-			if (other != pony)
-				((PonyActor) other).setX(pony.getX() + (pony.getX() < 400 ? 300 : -300));
-		Vector2 at = GameStage.instance.stageToScreenCoordinates(new Vector2(pony.getX(), pony.getY() + pony.getHeight() / 2));
-		GameStage.instance.touchDown((int) at.x, (int) at.y, 0, 0);
-		GameStage.instance.touchUp((int) at.x, (int) at.y, 0, 0);
+		GdxHost.tapBird(pony);
 		Group panel = BirdDialog.getInstance().activeGroup;
-		for (int i = 0; i < 500 && panel.getColor().a < 1; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-			GdxHost.frames(1);
-		}
+		GdxHost.framesUntil(() -> panel.getColor().a >= 1, 500);
+		Dialog before = ShadowDialog.getLatestDialog();
 		GdxHost.tap(ShopTest.button(panel, "sellBtn"));
-		GdxHost.frames(1);
+		ShopTest.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(ShopTest.message(dialog).contains(pony.pony.name));
 		dialog.findViewById(R.id.btnBuy).performClick();

@@ -40,7 +40,7 @@ public class RewardsAndLevelUpTest {
 	@Before
 	public void server() throws Exception {
 		GdxHost.startServer();
-		StartTest.newProcess("device-t6-rewards");
+		GdxHost.newProcess("device-t6-rewards");
 	}
 
 	/** the rewards not yet synced stay with this test's user */

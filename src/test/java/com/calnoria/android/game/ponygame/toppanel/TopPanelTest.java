@@ -46,12 +46,12 @@ public class TopPanelTest {
 	@Before
 	public void server() throws Exception {
 		GdxHost.startServer();
-		StartTest.newProcess("device-1");
+		GdxHost.newProcess("device-1");
 	}
 
 	@After
 	public void end() {
-		StartTest.settle();
+		GdxHost.settle();
 	}
 
 	private void click(int id) {
