@@ -7,6 +7,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
@@ -44,8 +45,13 @@ public class FlingerView extends ViewGroup {
 	}
 
 	public FlingerView(Context context, AttributeSet attrs) {
+		this(context, attrs, null);
+	}
+
+	/** interpolator: how a page settles; null is the scroller's own. */
+	protected FlingerView(Context context, AttributeSet attrs, Interpolator interpolator) {
 		super(context, attrs);
-		scroller = new Scroller(context);
+		scroller = new Scroller(context, interpolator);
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledTouchSlop();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
@@ -61,7 +67,7 @@ public class FlingerView extends ViewGroup {
 	}
 
 	/** pages <= 0 (the screen tier is unknown) keeps 3. */
-	void setPagesPerScreen(int pages) {
+	protected void setPagesPerScreen(int pages) {
 		pagesPerScreen = pages > 0 ? pages : 3;
 		requestLayout();
 	}
@@ -70,12 +76,12 @@ public class FlingerView extends ViewGroup {
 		return pagesPerScreen;
 	}
 
-	int getPosition() {
+	protected int getPosition() {
 		return position;
 	}
 
 	/** Sets the first visible page, kept between 0 and the last page that fills the screen. */
-	void scrollToPosition(int page, boolean animate) {
+	protected void scrollToPosition(int page, boolean animate) {
 		position = Math.max(0, Math.min(page, getChildCount() - pagesPerScreen));
 		int dx = position * pageWidth - getScrollX();
 		if (animate) {

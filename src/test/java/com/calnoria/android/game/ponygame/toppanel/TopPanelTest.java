@@ -2,6 +2,7 @@ package com.calnoria.android.game.ponygame.toppanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.android.game.ponygame.StartTest;
 import com.calnoria.android.game.ponygame.activity.MainActivity;
+import com.calnoria.android.game.ponygame.view.DragableSpace;
 import com.calnoria.ponygame.R;
 
 import java.io.File;
@@ -129,7 +131,14 @@ public class TopPanelTest {
 		click(R.id.btn_show_tutorial);
 		assertTrue(StartTest.shownDialog() instanceof TutorialDialog);
 		assertFalse(panel.isDrawerOpen());
-		StartTest.shownDialog().dismiss();
+		// its right arrow turns the pages, and on the last page closes it
+		DragableSpace pager = (DragableSpace) StartTest.shownDialog().findViewById(R.id.dragableSpace);
+		for (int page = 1; page < pager.getChildCount(); page++) {
+			pager.getChildAt(page - 1).findViewById(R.id.btn_right).performClick();
+			assertEquals(page, pager.getCurrentScreen());
+		}
+		pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn_right).performClick();
+		assertNull(StartTest.shownDialog());
 		click(R.id.btn_show_help);
 		assertTrue(StartTest.shownDialog() instanceof HelpDialog);
 		StartTest.shownDialog().dismiss();
