@@ -272,8 +272,8 @@ public class CageCareTest {
 	}
 
 	/**
-	 * game time passes: the host's clock stands still between frames (a frame alone advances no timer or
-	 * tween), so it is moved on a tenth of a second a frame
+	 * game time passes on the device's clock: each step sleeps a tenth of a second of it (under the host
+	 * SystemClock.sleep moves it) and runs a frame, which moves it 20 ms more
 	 */
 	static void play(float seconds) {
 		for (int ms = 0; ms < seconds * 1000; ms += 100) {
