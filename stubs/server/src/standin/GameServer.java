@@ -36,6 +36,10 @@ public class GameServer {
 	static final String[] KINDS = { "1", "2", "3" };
 	/** the cage item resources; an item's files are items/&lt;name&gt;/pack and pack.png */
 	static final String[] ITEMS = { "feeder1", "stick1" };
+	/** the pet list's bred kinds: kind, father's kind, mother's kind */
+	static final String[][] PETS = { { "3", "1", "2" } };
+	/** how long (ms) a parent can't breed again */
+	static final long BREED_COOLDOWN = 60000;
 
 	private static HttpServer server;
 	private static File root;
@@ -162,6 +166,9 @@ public class GameServer {
 		}
 
 		JSONObject u = find(f.get("user_id"));
+		if (endpoint.startsWith("breed")) {
+			return breed(u, endpoint, f, base);
+		}
 		if (endpoint.equals("cages")) {
 			return cageAnswer("-1".equals(opt(f, "owner_id", "-1")) ? u : find(f.get("owner_id")));
 		} else if (endpoint.equals("cage")) {
@@ -310,6 +317,52 @@ public class GameServer {
 			return answer.put("item", item).put("resources", new JSONObject().put("url", base).put("item", new JSONObject().put("images", images)));
 		}
 		throw new Refused(404, "unknown endpoint " + endpoint);
+	}
+
+	/**
+	 * breed/log: the user's breed log; breed: two adults of the user's that can breed (first_id, second_id) have an
+	 * egg in their cage, of the pet list's kind with their kinds as parents, else of the first's kind; they can't
+	 * breed for a while. Two kinds that differ cost cross_breeding_price feathers once free_cross_breeding_count
+	 * are used and pay cross_breeding_exp, one kind pays breeding_exp; the elixir (elixir_id) costs its price.
+	 */
+	static JSONObject breed(JSONObject u, String endpoint, Map<String, String> f, String base) throws Exception {
+		JSONArray log = u.has("breed_log") ? u.getJSONArray("breed_log") : new JSONArray();
+		u.put("breed_log", log);
+		if (endpoint.equals("breed/log")) {
+			return new JSONObject().put("log", log);
+		}
+		JSONObject[] parents = { bird(u, need(f, "first_id")), bird(u, need(f, "second_id")) };
+		for (JSONObject parent : parents) {
+			if (parent.getInt("stage") != 3 || parent.getInt("can_breed") == 0 || parents[0] == parents[1]) {
+				throw new Refused(403, "can't breed " + parent.getString("user_parrot_id"));
+			}
+		}
+		String father = parents[0].getString("parrot_id"), mother = parents[1].getString("parrot_id"), kind = father;
+		boolean cross = !father.equals(mother);
+		int crosses = 0;
+		for (int i = 0; i < log.length(); i++) {
+			crosses += log.getJSONObject(i).getInt("cross");
+		}
+		int price = cross && crosses >= config.getInt("free_cross_breeding_count") ? config.getInt("cross_breeding_price") : 0;
+		JSONArray elixirs = config.getJSONArray("elixir");
+		price += f.get("elixir_id") == null ? 0 : elixirs.getJSONObject(indexOf(elixirs, "id", f.get("elixir_id"))).getInt("price");
+		if (price > u.getLong("feathers")) {
+			throw new Refused(402, "too few feathers");
+		}
+		for (String[] pet : PETS) {
+			kind = pet[1].equals(father) && pet[2].equals(mother) || pet[1].equals(mother) && pet[2].equals(father) ? pet[0] : kind;
+		}
+		int exp = config.getInt(cross ? "cross_breeding_exp" : "breeding_exp");
+		u.put("feathers", u.getLong("feathers") - price).put("experience", u.getLong("experience") + exp);
+		for (JSONObject parent : parents) {
+			parent.put("can_breed", 0).put("breed_cooldown", BREED_COOLDOWN);
+		}
+		JSONObject child = newBird(u, cage(parents[0].getString("cage_id")), kind, "Baby").put("stage", 1).put("grow_time", 60)
+				.put("grow_duration", 60).put("can_breed", 0);
+		JSONObject entry = new JSONObject().put("first_id", f.get("first_id")).put("second_id", f.get("second_id")).put("cross", cross ? 1 : 0).put("child", child);
+		log.put(entry);
+		return new JSONObject().put("parrot", child).put("resources", birdResources(base, kind)).put("log", entry)
+				.put("feathers", -price).put("experience", exp).put("breed_cooldown", BREED_COOLDOWN);
 	}
 
 	static JSONObject newUser(String clientId) throws JSONException {

@@ -120,6 +120,15 @@ public class ErrorLogger {
 		post("creature/buy", callback, "user_id", userId, "creature_id", creatureId, "name", name, "gender", gender, "source", source, "app_a", appA, "app_b", appB, "free", free);
 	}
 
+	/** breeds two of the player's birds, with the chosen elixir (null: none): the egg, the log entry, the price and experience */
+	public static void breed(String firstId, String secondId, Integer elixirId, LoadCallback callback) {
+		post("breed", callback, "first_id", firstId, "second_id", secondId, "elixir_id", elixirId);
+	}
+
+	public static void loadBreedLog(LoadCallback callback) {
+		post("breed/log", callback);
+	}
+
 	public static void sellBird(String birdId, LoadCallback callback) {
 		post("bird/sell", callback, "bird_id", birdId);
 	}

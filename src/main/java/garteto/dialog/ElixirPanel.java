@@ -39,4 +39,8 @@ public class ElixirPanel extends FrameLayout {
 	public void setElixir(Elixir elixir) {
 		this.elixir = elixir;
 	}
+
+	public Elixir getElixir() {
+		return elixir;
+	}
 }

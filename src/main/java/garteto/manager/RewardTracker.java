@@ -18,6 +18,8 @@ import garteto.actors.Reward;
 import garteto.util.GameConfig;
 import garteto.util.ScreenInfo;
 
+import org.json.JSONObject;
+
 /**
  * Single shared tracker. Its own counters add up what applyReward grants in its case branches,
  * separately from the totals kept on the player.
@@ -243,6 +245,12 @@ public class RewardTracker implements GameConfig {
     	case 24:
     		earnedCandies = (Integer)obj;
     		candies += earnedCandies;
+    		break;
+
+    	case 25:
+    		// a breeding, charged and paid by the server: obj is its answer
+    		earnedFeathers = ((JSONObject)obj).optInt("feathers");
+    		earnedExp = ((JSONObject)obj).optInt("experience");
     		break;
 		}
 		

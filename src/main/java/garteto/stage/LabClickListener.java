@@ -3,10 +3,10 @@ package garteto.stage;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.actors.Button2;
-import garteto.dialog.CrossBreedInfoDialog;
+import garteto.dialog.LabDialog;
 
 /**
- * The unlocked lab button: opens the cross-breeding dialog on the UI thread.
+ * The unlocked lab button: opens the lab on the UI thread.
  */
 class LabClickListener implements Button2.ButtonListener, Runnable {
     final GameStage stage;
@@ -22,6 +22,6 @@ class LabClickListener implements Button2.ButtonListener, Runnable {
 
     @Override
     public void run() {
-        new CrossBreedInfoDialog(BirdGame.getInstance().mainActivity).show();
+        new LabDialog(BirdGame.getInstance().mainActivity).show();
     }
 }

@@ -40,6 +40,7 @@ public class LayoutsTest {
 					+ "parentCont:View radioGroup:RadioGroup radioBtnMale:RadioButton radioBtnFemale:RadioButton roboDescription:TextView "
 					+ "txtFieldName:EditText txt_bird_name:TextView txt_price:TextView btnBuy:View btnSkip:View" },
 			{ "bonus_list_dialog", "bonus_list:LinearLayout btn_close:View txt_title:TextView" },
+			{ "breed_log_item", ".:com.calnoria.android.view.flingview.BreedLogItem childPetImg:ImageView" },
 			{ "buy_extra_currency_dialog", "petExtras:TextView hint:TextView" + four("txt_extra", TEXTS) + shop() },
 			{ "cage_select_dialog", "btn_close:View cage_list:LinearLayout txt_title:TextView" },
 			{ "change_name_dialog", "btnCancel:View btnOk:Button txt_name:EditText txt_title:TextView" },
@@ -55,6 +56,7 @@ public class LayoutsTest {
 					+ "bg_cont:ImageView" + five("candy_text", TEXTS) },
 			{ "elixir_dialog", "elixirGridview:GridView elixirTitle:TextView btn_close:Button elixirConfirm:Button elixirHint:TextView" },
 			{ "elixir_item", ".:com.calnoria.android.view.flingview.ElixirItem bg:View elixirPrice:TextView elixirImg:ImageView" },
+			{ "elixir_panel", ".:garteto.dialog.ElixirPanel elix_img:View" },
 			{ "facebook_dialog", "fb_connect_title:TextView fb_connect_text:TextView fb_connect_close:View "
 					+ "google_sign_in_btn:com.google.android.gms.common.SignInButton" },
 			{ "feathers_dialog", "petPaws:TextView" + four("txt_feather", TEXTS) + shop() },
@@ -65,6 +67,9 @@ public class LayoutsTest {
 					+ "txtImageName:TextView txt_age:TextView txt_boosts_for:TextView txt_exp:TextView txt_free_use:TextView "
 					+ "txt_sells_for:TextView txt_unlock_level:TextView unlock_label_layout:View" },
 			{ "help_page_2", ".:ViewGroup img_help:ImageView txt_help:TextView btn_left:View btn_right:Button" },
+			{ "lab_dialog", "txt_title:TextView btn_close:View lab_pets:ViewGroup lab_first:ViewGroup lab_elixir:garteto.dialog.ElixirPanel "
+					+ "lab_second:ViewGroup lab_breed:View lab_log:ViewGroup" },
+			{ "pet_lab_item", ".:com.calnoria.android.view.flingview.PetLabItem petImg:ImageView" },
 			{ "pony_picker_dialog", "pony_list:LinearLayout btn_close:View select_pony:View" },
 			{ "racing_tutorial_dialog", "dragableSpace:com.calnoria.android.game.ponygame.view.DragableSpace btn_skip:View" },
 			{ "shop_dialog_tab_content_fragment", "radio_group:RadioGroup clothes_radio_group:RadioGroup "
@@ -129,6 +134,7 @@ public class LayoutsTest {
 		dialogs.put("elixir_dialog", () -> new ElixirDialog(activity, new ElixirPanel(activity)));
 		dialogs.put("facebook_dialog", () -> new FacebookLoginDialog(activity, theme));
 		dialogs.put("feathers_dialog", () -> new FeathersDialog(activity, theme));
+		dialogs.put("lab_dialog", () -> new LabDialog(activity));
 		dialogs.put("pony_picker_dialog", () -> new BitmapDecoder(activity));
 		dialogs.put("racing_tutorial_dialog", () -> new RacingTutorialDialog(activity));
 		dialogs.put("shop_dialog_tab_content_fragment", () -> new ShopDialog(activity));
@@ -164,7 +170,7 @@ public class LayoutsTest {
 			boolean listed = false;
 			for (String[] layout : LAYOUTS)
 				listed |= layout[0].equals(f.getName());
-			assertTrue(f.getName(), listed || f.getName().matches("pet_lab_item|breed_log_item|elixir_panel"));
+			assertTrue(f.getName(), listed);
 		}
 	}
 }

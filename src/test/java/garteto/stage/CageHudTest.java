@@ -31,6 +31,7 @@ import garteto.dialog.CrossBreedInfoDialog;
 import garteto.dialog.RacingScreen;
 import garteto.dialog.RacingTutorialDialog;
 import garteto.dialog.FeathersDialog;
+import garteto.dialog.LabDialog;
 import garteto.dialog.RouletteDialog;
 import garteto.dialog.TransparentDialog;
 import garteto.manager.ConfigHolder;
@@ -135,7 +136,7 @@ public class CageHudTest {
 		assertEquals(4, player.level);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSkip).performClick();
 		ShadowDialog.getLatestDialog().dismiss();
-		assertEquals(CrossBreedInfoDialog.class, tapForDialog(button("labBtn")).getClass());
+		assertEquals(LabDialog.class, tapForDialog(button("labBtn")).getClass());
 		// 20 s after the first unlock the lab introduces itself
 		Dialog tapped = ShadowDialog.getLatestDialog();
 		CageCareTest.play(20.5F);
