@@ -352,8 +352,7 @@ public class GameServer {
 		for (String[] pet : PETS) {
 			kind = pet[1].equals(father) && pet[2].equals(mother) || pet[1].equals(mother) && pet[2].equals(father) ? pet[0] : kind;
 		}
-		int exp = config.getInt(cross ? "cross_breeding_exp" : "breeding_exp");
-		u.put("feathers", u.getLong("feathers") - price).put("experience", u.getLong("experience") + exp);
+		u.put("feathers", u.getLong("feathers") - price).put("experience", u.getLong("experience") + config.getInt(cross ? "cross_breeding_exp" : "breeding_exp"));
 		for (JSONObject parent : parents) {
 			parent.put("can_breed", 0).put("breed_cooldown", BREED_COOLDOWN);
 		}
@@ -362,7 +361,7 @@ public class GameServer {
 		JSONObject entry = new JSONObject().put("first_id", f.get("first_id")).put("second_id", f.get("second_id")).put("cross", cross ? 1 : 0).put("child", child);
 		log.put(entry);
 		return new JSONObject().put("parrot", child).put("resources", birdResources(base, kind)).put("log", entry)
-				.put("feathers", -price).put("experience", exp).put("breed_cooldown", BREED_COOLDOWN);
+				.put("feathers", -price).put("breed_cooldown", BREED_COOLDOWN);
 	}
 
 	static JSONObject newUser(String clientId) throws JSONException {

@@ -120,7 +120,7 @@ public class ErrorLogger {
 		post("creature/buy", callback, "user_id", userId, "creature_id", creatureId, "name", name, "gender", gender, "source", source, "app_a", appA, "app_b", appB, "free", free);
 	}
 
-	/** breeds two of the player's birds, with the chosen elixir (null: none): the egg, the log entry, the price and experience */
+	/** breeds two of the player's birds, with the chosen elixir (null: none): the egg, the log entry, the feathers charged and the parents' cooldown */
 	public static void breed(String firstId, String secondId, Integer elixirId, LoadCallback callback) {
 		post("breed", callback, "first_id", firstId, "second_id", secondId, "elixir_id", elixirId);
 	}

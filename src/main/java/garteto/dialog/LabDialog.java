@@ -152,8 +152,8 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * On the game loop: the parents can't breed for the answer's cooldown, the feathers and experience
-	 * change by the answer, and the cage darkens while the cloud and hearts rise between the parents;
+	 * On the game loop: the parents can't breed for the answer's cooldown, the feathers change by the
+	 * answer and the experience by the breeding's kind, and the cage darkens while the cloud and hearts rise between the parents;
 	 * then dialog 9 names them.
 	 */
 	static void playBreeding(Bird father, Bird mother, JSONObject answer) {

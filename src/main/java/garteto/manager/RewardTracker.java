@@ -248,9 +248,9 @@ public class RewardTracker implements GameConfig {
     		break;
 
     	case 25:
-    		// a breeding, charged and paid by the server: obj is its answer
+    		// a breeding, charged on the server: obj is its answer, with the feathers and the log entry
     		earnedFeathers = ((JSONObject)obj).optInt("feathers");
-    		earnedExp = ((JSONObject)obj).optInt("experience");
+    		earnedExp = ((JSONObject)obj).optJSONObject("log").optInt("cross") == 1 ? config.crossBreedingExp : config.breedingExp;
     		break;
 		}
 		

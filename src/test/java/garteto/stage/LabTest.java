@@ -106,6 +106,7 @@ public class LabTest {
 		assertEquals(egg.id, served.getJSONObject(2).getString("user_parrot_id"));
 		assertEquals(0, served.getJSONObject(0).getInt("can_breed") + served.getJSONObject(1).getInt("can_breed"));
 		assertEquals(feathers - elixir, user.getLong("feathers"));
+		assertEquals(exp + player.config.crossBreedingExp, user.getLong("experience"));
 
 		// the scene ends in dialog 9, which names the parents
 		CageCareTest.play(9);
