@@ -28,7 +28,6 @@ import garteto.util.FontLoader;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,17 +62,16 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 			}
 		}
 		ErrorLogger.loadBreedLog(new ErrorLogger.JsonTask() {
-			public void onSuccess(final JSONObject json) throws JSONException {
-				final JSONArray entries = json.getJSONArray("log");
+			public void onSuccess(JSONObject json) throws JSONException {
+				final ArrayList<BreedLogData> entries = new ArrayList<BreedLogData>();
+				for (int i = 0; i < json.getJSONArray("log").length(); i++) {
+					entries.add(new BreedLogData(json.getJSONArray("log").getJSONObject(i)));
+				}
 				BirdGame.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
 						findViewById(R.id.lab_breed).setEnabled(true);
-						for (int i = 0; i < entries.length(); i++) {
-							try {
-								addLogItem(new BreedLogData(entries.getJSONObject(i)));
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
+						for (BreedLogData entry : entries) {
+							addLogItem(entry);
 						}
 					}
 				});
