@@ -42,6 +42,8 @@ class BuyShuffleConfirmClick implements View.OnClickListener {
             if (ConfigHolder.getInstance().player.feathers - this.room.price >= 0) {
                 // The charge is passed as a negative amount, so price 50 applies -50.
                 RewardTracker.getInstance().applyReward(23, Integer.valueOf(-this.room.price), false);
+                // the bought creature counts as revealed, so the room no longer sells it
+                ShuffleBoard.unlock(this.room.cardKey, this.room.roomId);
                 this.slot.slotButton.setTouchable(Touchable.disabled);
                 this.slot.slotButton.setColor(0.5f, 0.5f, 0.5f, 1.0f);
                 this.slot.buttonLabel.setText("Locked");

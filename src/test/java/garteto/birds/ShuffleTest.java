@@ -23,8 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,13 +95,30 @@ public class ShuffleTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(prices.get(2) - 1, player.extraCurrency);
 		assertFalse(other.creatureData.collected);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_enough_extra, player.config.extraCost), ShadowToast.getTextOfLatestToast());
+		assertEquals("the config's price of an extra", "You need 10 extras.", ShadowToast.getTextOfLatestToast());
 
 		// left alone, the round ends on its 16 s timer: the cards turn face up, then they are shuffled again
 		assertTrue("the round ends", GdxHost.framesUntil(() -> !screen.busy, 1000));
 		assertTrue(SystemClock.uptimeMillis() - start >= 16000);
 		assertEquals(null, card(Touchable.enabled));
 		assertTrue("and the cards are shuffled again", GdxHost.framesUntil(() -> screen.busy && card(Touchable.enabled) != null, 500));
+
+		// back to the rooms: a room past its end sells its creature for feathers, once
+		GdxHost.tap(screen.backButton);
+		room.slotData.endTime = player.serverTime;
+		assertTrue(GdxHost.framesUntil(() -> room.expired && room.slotButton.isTouchable(), 100));
+		player.feathers = room.slotData.price;
+		int birds = GameStage.instance.getBirds().size();
+		GdxHost.tap(room.slotButton);
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSkip).performClick();
+		assertEquals(0, player.feathers);
+		assertTrue("the creature joins the cage", GdxHost.framesUntil(() -> GameStage.instance.getBirds().size() == birds + 1, 500));
+		GdxHost.tap(screen.closeButton);
+		GdxHost.tap(GameStage.instance.shuffleGroup.getChildren().get(0));
+		GdxHost.frames(60);
+		assertFalse("reopened, the room no longer sells it", room.slotButton.isTouchable());
+		assertEquals("Locked", room.buttonLabel.getText().toString());
 	}
 
 	/** a card of the deck that is face down and in that touchable state */
