@@ -12,7 +12,7 @@ import garteto.model.Fountain;
 import garteto.util.ScreenInfo;
 
 public class BasketButton extends ItemActor {
-    private boolean basketAvailable = false;
+    boolean basketAvailable = false;
     private int basketCount = 0;
     private TextureAtlas.AtlasRegion basketRegion;
 
@@ -78,7 +78,9 @@ public class BasketButton extends ItemActor {
         }
     }
 
+    /** an empty basket shows its empty frame and opens nothing more */
     @Override
     public void onEmpty() {
+        this.basketAvailable = false;
     }
 }

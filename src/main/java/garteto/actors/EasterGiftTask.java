@@ -33,6 +33,8 @@ class EasterGiftTask implements Runnable
 		// The tap locked the game's input (RollTapListener) until this runs; what follows is an
 		// Android dialog or a toast.
 		GameStage.instance.inputLocked = false;
+		if (!screen.basketAvailable)
+			return;
 		if (ScreenInfo.mode == 1 && GameStage.mode != 3)
 		{
 			// screen.data.id must parse as an integer, otherwise NumberFormatException is thrown.

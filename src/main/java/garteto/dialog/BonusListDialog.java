@@ -24,10 +24,12 @@ import java.util.ArrayList;
 public class BonusListDialog extends BaseDialog implements View.OnClickListener {
 
 	private final BasketButton basket;
+	private final ArrayList bonuses;
 
 	public BonusListDialog(MainActivity activity, ArrayList bonuses, BasketButton basket) {
 		super(activity, R.style.Theme_Transparent);
 		this.basket = basket;
+		this.bonuses = bonuses;
 		getWindow().setFlags(1024, 1024);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		setContentView(R.layout.bonus_list_dialog);
@@ -52,6 +54,8 @@ public class BonusListDialog extends BaseDialog implements View.OnClickListener 
 			return;
 		}
 		final Bonus bonus = (Bonus) view.getTag();
+		// a taken bonus is gone from the basket
+		bonuses.remove(bonus);
 		BirdGame.getInstance().postToGameLoop(new Runnable() {
 			public void run() {
 				RewardTracker.getInstance().applyReward(12, bonus, true);

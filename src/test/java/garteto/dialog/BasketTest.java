@@ -3,6 +3,7 @@ package garteto.dialog;
 import static garteto.dialog.BirdDialogTest.*;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,14 +58,15 @@ public class BasketTest {
 	}
 
 	@Test
-	public void aBasketGivesItsBonusesAndInAFriendsCageAGift() throws Exception {
+	public void aBasketGivesAGiftInAFriendsCageAndItsBonusesUntilItIsEmpty() throws Exception {
 		startToCage();
 		Player player = ConfigHolder.getInstance().player;
 		Fountain feeder = ((ItemActor) GameStage.instance.getItems().get(0)).data;
 		Fountain data = feeder.copy();
 		data.id = "777";
 		player.basketsByItem.put(777, new ArrayList<String>(Arrays.asList("1001", "1002")));
-		player.bonusLists.put(777, new ArrayList<Bonus>(Arrays.asList(new Bonus(new JSONObject("{coins:30,exp:5,feathers:2}")))));
+		Bonus left = new Bonus(new JSONObject("{coins:1,exp:1,feathers:1}"));
+		player.bonusLists.put(777, new ArrayList<Bonus>(Arrays.asList(new Bonus(new JSONObject("{coins:30,exp:5,feathers:2}")), left)));
 		// one frame a basket count, 0 to 3
 		TextureAtlas.AtlasRegion region = feeder.atlas.findRegions(feeder.regionName).first();
 		int[] shown = { -1 };
@@ -78,19 +81,8 @@ public class BasketTest {
 		GameStage.instance.addItem(basket, false);
 		basket.setPosition(300, 30);
 
-		// own cage: the list of bonuses; one claimed pays and empties a basket
-		tap(basket);
-		ViewGroup bonuses = (ViewGroup) shown().findViewById(R.id.bonus_list);
-		assertEquals(1, bonuses.getChildCount());
-		int coins = player.coins, feathers = player.feathers;
-		bonuses.getChildAt(0).performClick();
-		GdxHost.frames(1);
-		assertEquals(coins + 30, player.coins);
-		assertEquals(feathers + 2, player.feathers);
-		assertEquals(1, shown[0]);
-		assertFalse("the game takes touches again", GameStage.instance.inputLocked);
-
 		// a friend's cage: a gift, of the kind the weights draw (here feathers), once in a while
+		int coins = player.coins, feathers = player.feathers;
 		ScreenInfo.mode = 2;
 		player.config.giftsEnabled = true;
 		player.config.giftProbabilities = new int[] { 0, 0, 0, 1, 0 };
@@ -99,12 +91,32 @@ public class BasketTest {
 		tap(basket);
 		shown().findViewById(R.id.btnSkip).performClick();
 		GdxHost.frames(1);
-		assertEquals(feathers + 2 + 4, player.feathers);
-		assertEquals(0, shown[0]);
+		assertEquals(feathers + 4, player.feathers);
+		assertEquals(1, shown[0]);
 		assertNotNull(NetworkState.getInstance().getGiftRecord(player.userId));
 		tap(basket);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(String.format(com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity.getString(R.string.easter_gift_delay_message), "")));
-		assertEquals(feathers + 2 + 4, player.feathers);
+		assertEquals(feathers + 4, player.feathers);
 		ScreenInfo.mode = 1;
+
+		// own cage: the list of bonuses; one taken pays, leaves the list and empties the last basket
+		tap(basket);
+		ViewGroup bonuses = (ViewGroup) shown().findViewById(R.id.bonus_list);
+		assertEquals(2, bonuses.getChildCount());
+		bonuses.getChildAt(0).performClick();
+		GdxHost.frames(1);
+		assertEquals(coins + 30, player.coins);
+		assertEquals(feathers + 4 + 2, player.feathers);
+		assertEquals(Arrays.asList(left), player.bonusLists.get(777));
+		assertEquals(0, shown[0]);
+
+		// empty, it opens nothing and pays nothing more; the game takes touches again
+		Dialog last = ShadowDialog.getLatestDialog();
+		tap(basket);
+		assertSame(last, ShadowDialog.getLatestDialog());
+		assertFalse(last.isShowing());
+		assertEquals(coins + 30, player.coins);
+		assertEquals(0, shown[0]);
+		assertFalse(GameStage.instance.inputLocked);
 	}
 }
