@@ -15,6 +15,7 @@ import garteto.model.CollectionData;
 import garteto.model.EasterMissionReward;
 import garteto.model.GameConfig;
 import garteto.model.WallItem;
+import garteto.stage.GameStage;
 import garteto.util.GameUtils;
 import garteto.util.ScreenInfo;
 
@@ -115,7 +116,11 @@ public class GameManager {
 	public void tradeIn(int collectionId) {
 		CollectionData.Reward prize = collections.get(collectionId).reward;
 		useUp(collectionId);
-		claim(prize.itemImage.equals("") ? prize.backgroundImage : prize.itemImage);
+		if (prize.itemImage.equals("")) {
+			claimBackground(prize.backgroundImage);
+		} else {
+			claim(prize.itemImage);
+		}
 	}
 
 	public SparseArray<CandyCounter> getCandies(int collectionId) {
@@ -151,6 +156,25 @@ public class GameManager {
 
 			public void onError(String response, Exception e) {
 				BirdGame.getInstance().showErrorDialogAsync(0, "reward item " + itemId + " not received: " + response, true);
+			}
+		});
+	}
+
+	/** asks the server for a reward background; it becomes the cage's background as a bought one does */
+	private void claimBackground(final String themeId) {
+		ErrorLogger.loadThemeResources(themeId, new ErrorLogger.LoadCallback() {
+			public void onSuccess(JSONObject json) {
+				BirdGame.getInstance().postToGameLoop(new Runnable() {
+					public void run() {
+						String oldThemeId = ConfigHolder.getInstance().player.currentItemId;
+						ConfigHolder.getInstance().player.currentItemId = themeId;
+						GameStage.instance.loadThemeTexture("backgrounds/" + themeId + ".png", false, oldThemeId == null ? "" : oldThemeId, themeId);
+					}
+				});
+			}
+
+			public void onError(String response, Exception e) {
+				BirdGame.getInstance().showErrorDialogAsync(0, "reward background " + themeId + " not received: " + response, true);
 			}
 		});
 	}

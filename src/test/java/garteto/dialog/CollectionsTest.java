@@ -17,6 +17,7 @@ import garteto.manager.ConfigHolder;
 import garteto.manager.GameManager;
 import garteto.model.CandyCounter;
 import garteto.model.Cage;
+import garteto.stage.GameStage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class CollectionsTest {
 	public void aFullCollectionIsTradedInForItsReward() throws Exception {
 		MainActivity activity = startToCage();
 		GameManager collections = GameManager.getInstance();
-		// collection 2 ("Flowers", its reward the item "2") collected in full, collection 1 in part
+		// collection 2 ("Flowers", its reward the background "2") collected in full, collection 1 in part
 		SparseArray<CandyCounter> flowers = collections.getCandies(2);
 		for (int i = 0; i < flowers.size(); i++)
 			while (flowers.valueAt(i).collected < flowers.valueAt(i).required)
@@ -64,9 +65,11 @@ public class CollectionsTest {
 			assertEquals(0, flowers.valueAt(i).collected);
 			assertEquals(0, AppPreferences.getInstance().getCollectedCount(flowers.keyAt(i)));
 		}
-		// the reward comes from the server into the cage
-		assertTrue(GdxHost.framesUntil(() -> cage.items.size() == items + 1, 500));
-		assertEquals("2", cage.items.get(items).itemId);
-		assertEquals(served + 1, GameServer.user(userId).getJSONArray("cages").getJSONObject(0).getJSONArray("items").length());
+		// the reward, the background "2", becomes the cage's background, on the server too; no item comes
+		assertTrue(GdxHost.framesUntil(() -> "backgrounds/2.png".equals(GameStage.instance.currentLevel.themeImage), 500));
+		assertEquals("2", ConfigHolder.getInstance().player.currentItemId);
+		assertEquals("backgrounds/2.png", GameServer.user(userId).getJSONArray("cages").getJSONObject(0).getString("theme"));
+		assertEquals(items, cage.items.size());
+		assertEquals(served, GameServer.user(userId).getJSONArray("cages").getJSONObject(0).getJSONArray("items").length());
 	}
 }
