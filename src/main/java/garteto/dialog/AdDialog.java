@@ -29,8 +29,8 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 	AdInfo adInfo;
 	Activity activity = null;
 	/**
-	 * Encoded once at class load. It is joined to adInfo.url with "&", so the result is a
-	 * well-formed query only if the ad URL already has one.
+	 * Encoded once at class load. It is joined to adInfo.url with "?", or with "&" when the ad URL
+	 * has a query already.
 	 */
 	private static final String referrerQuery = "referrer=" + URLEncoder.encode("utm_source=ponyland&utm_medium=x&utm_content=interstatial");
 	private int popupType = 5;
@@ -69,7 +69,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 				if (activity != null) {
 					// Opens the ad target with the referrer parameters appended
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(adInfo.url + "&" + referrerQuery));
+					i.setData(Uri.parse(adInfo.url + (adInfo.url.indexOf('?') < 0 ? "?" : "&") + referrerQuery));
 					try {
 						GameStage.instance.removeAdBanner();
 						BirdGame.getInstance().mainActivity.startActivity(i);

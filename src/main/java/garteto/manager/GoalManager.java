@@ -76,7 +76,13 @@ public class GoalManager {
 		});
 	}
 
+	/** a completed goal pays its reward and the next goal not completed becomes the current one */
 	public void markCompleted(AdInfo goal) {
 		AppPreferences.getInstance().setGoalProgress(goal.id, goal.target);
+		if (!goal.rewardType.equals("none")) {
+			RewardTracker.getInstance().applyReward(goal.rewardType.equals("coins") ? 22 : 23, Integer.valueOf(goal.rewardAmount), false);
+		}
+		int next = getCurrentIndex();
+		GameStage.instance.currentGoal = next < 0 ? null : goals.get(next);
 	}
 }

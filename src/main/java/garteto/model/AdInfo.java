@@ -11,13 +11,14 @@ import org.json.JSONObject;
 
 /**
  * A goal ("install app X") or an ad: "id" (int, required), "target", "reward_type" ("none" = no
- * reward), "package_name", "icon_url", "url".
+ * reward, "coins" or "feathers"), "reward_amount", "package_name", "icon_url", "url".
  */
 public class AdInfo {
 
 	public int id;
 	public int target;
 	public String rewardType = "none";
+	public int rewardAmount;
 	public String packageName = "";
 	public String iconUrl = "";
 	public String url = "";
@@ -26,6 +27,7 @@ public class AdInfo {
 		id = json.getInt("id");
 		target = json.optInt("target");
 		rewardType = json.optString("reward_type", "none");
+		rewardAmount = json.optInt("reward_amount");
 		packageName = json.optString("package_name");
 		iconUrl = json.optString("icon_url");
 		url = json.optString("url");

@@ -151,7 +151,7 @@ public class CageHudTest {
 		assertEquals(1, stage.mainGroup.getScaleX(), 0.001);
 
 		// the goal button fetches the goal's banner; the banner offers the goal's app, whose page its
-		// picture opens; once the app is installed the goal is done
+		// picture opens; once the app is installed the goal is done, pays its reward and the next goal follows
 		AdInfo goal = stage.currentGoal;
 		assertTrue("the shuffle icon shows beside the goal button", GdxHost.framesUntil(() -> stage.shuffleGroup != null, 500));
 		GdxHost.tap(stage.goalButton);
@@ -163,14 +163,19 @@ public class CageHudTest {
 		ad.findViewById(R.id.img).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		assertTrue(page.getDataString().startsWith(goal.url + "&referrer="));
+		assertTrue(page.getDataString().startsWith(goal.url + "?referrer="));
 		assertNull(adBanner(stage));
 		PackageInfo app = new PackageInfo();
 		app.packageName = goal.packageName;
 		shadowOf(activity.getPackageManager()).installPackage(app);
 		assertFalse(GoalManager.getInstance().isCompleted(goal.id));
+		int feathers = player.feathers;
 		CageCareTest.play(6);
 		assertTrue(GoalManager.getInstance().isCompleted(goal.id));
+		assertEquals(feathers + 5, player.feathers);
+		assertEquals(GoalManager.getInstance().getGoals().get(1), stage.currentGoal);
+		CageCareTest.play(6);
+		assertEquals("paid once", feathers + 5, player.feathers);
 
 		// the race: its tutorial the first time, skipping it opens the racing screen
 		Dialog tutorial = ShadowDialog.getLatestDialog();
