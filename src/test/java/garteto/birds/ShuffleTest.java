@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The card-shuffle game (issue 9): the spinning icon opens it, a room is entered, a paid reveal charges the
- * room's price and grants the card, and a round ends on its timer.
+ * room's price and grants the card, a round ends on its timer, and a room past its end sells its
+ * creature once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)

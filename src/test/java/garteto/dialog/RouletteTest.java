@@ -4,6 +4,9 @@ import static garteto.dialog.BirdDialogTest.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
@@ -15,6 +18,8 @@ import garteto.model.Player;
 import garteto.network.NetworkState;
 import garteto.stage.GameStage;
 import garteto.manager.AppPreferences;
+import garteto.util.GameConfig;
+import garteto.util.ScreenInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +61,29 @@ public class RouletteTest {
 		return counts;
 	}
 
+	/** every part of the roulette that shows lies inside its background, and nothing covers its exit button */
+	static void laidOut(RouletteDialog roulette) {
+		Rectangle bg = bounds(find(roulette, "bg"));
+		inside(roulette, new Rectangle(bg.x - 1, bg.y - 1, bg.width + 2, bg.height + 2));
+		Actor exit = find(roulette, "exitBtn");
+		Vector2 middle = exit.localToStageCoordinates(new Vector2(exit.getWidth() / 2, exit.getHeight() / 2));
+		assertSame(exit, roulette.getStage().hit(middle.x, middle.y, true));
+		roulette.remove();
+	}
+
+	static void inside(Group group, Rectangle dialog) {
+		for (Actor part : group.getChildren())
+			if (part.isVisible() && part instanceof Group)
+				inside((Group) part, dialog);
+			else if (part.isVisible())
+				assertTrue(part + " at " + bounds(part), dialog.contains(bounds(part)));
+	}
+
+	static Rectangle bounds(Actor part) {
+		Vector2 a = part.localToStageCoordinates(new Vector2(0, 0)), b = part.localToStageCoordinates(new Vector2(part.getWidth(), part.getHeight()));
+		return new Rectangle(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y));
+	}
+
 	@Test
 	public void aSpinTurnsTheWheelAndGrantsThePrizeItStopsOn() throws Exception {
 		startToCage();
@@ -94,5 +122,15 @@ public class RouletteTest {
 		GdxHost.frames(2);
 		assertTrue(roulette.spinButton.isVisible());
 		assertEquals(0, player.feathers);
+
+		// laid out for both screen sizes it knows
+		roulette.remove();
+		int[] size = ScreenInfo.screenSize;
+		for (int[] other : new int[][] { size, GameConfig.screenSizes[size[0] == 320 ? 1 : 0] }) {
+			ScreenInfo.screenSize = other;
+			GdxHost.tap(find(GameStage.instance.getRoot(), "rouletteBtn"));
+			laidOut(GameStage.instance.rouletteDialog);
+		}
+		ScreenInfo.screenSize = size;
 	}
 }
