@@ -2,6 +2,7 @@ package garteto.dialog;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.actors.Button2;
+import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 
@@ -24,6 +25,11 @@ class StartRaceListener
 
       // Coins must exceed the price; an equal balance takes the dialog branch.
       if (ConfigHolder.getInstance().player.coins > racePrice) {
+        // The race shows the player's name to the others: a player without one is asked first.
+        if (!AppPreferences.getInstance().hasName()) {
+          BirdGame.getInstance().runOnUiThread(new AskNameRunnable(this));
+          return;
+        }
         screen.close();
         // The price is charged as a negative reward amount.
         RewardTracker.getInstance().applyReward(22, Integer.valueOf(-racePrice), false);

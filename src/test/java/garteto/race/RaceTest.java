@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -20,6 +21,7 @@ import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import garteto.actors.BirdActorTest;
 import garteto.actors.Button2;
 import garteto.actors.Pony;
+import garteto.dialog.ChangeNameDialog;
 import garteto.dialog.RacingScreen;
 import garteto.dialog.RacingTutorialDialog;
 import garteto.dialog.TransparentDialog;
@@ -43,12 +45,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.GameServer;
+
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
 /**
- * The race (issue 9): started from the racing screen with an adult pony, the countdown, the taps graded by
- * the distance to the barrier, and the end once three have finished, with the placed reward in dialog 29.
+ * The race (issue 9): started from the racing screen with an adult pony and, asked first, the player's name;
+ * the countdown, the taps graded by the distance to the barrier, and the end once three have finished, with
+ * the placed reward in dialog 29.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -60,7 +65,7 @@ public class RaceTest {
 	}
 
 	@Test
-	public void aRaceFromTheRacingScreenIsTappedThroughAndPaysThePlace() {
+	public void aRaceFromTheRacingScreenIsTappedThroughAndPaysThePlace() throws Exception {
 		BirdActorTest.startToCage();
 		Player player = ConfigHolder.getInstance().player;
 
@@ -84,7 +89,24 @@ public class RaceTest {
 		assertEquals(player.getRacePrice(), player.coins);
 		ShadowDialog.getLatestDialog().dismiss();
 		player.coins = coins;
+		// a player without a name is asked for one first: a taken one is refused with its toast, a free one
+		// reaches the server and the race starts
+		String taken = GdxHost.request("user", "client_id=another").getJSONObject("user").getString("name");
 		GdxHost.tap(start);
+		ShadowLooper.idleMainLooper();
+		ChangeNameDialog ask = (ChangeNameDialog) ShadowDialog.getLatestDialog();
+		EditText name = (EditText) ask.findViewById(R.id.txt_name);
+		name.setText(taken);
+		ask.findViewById(R.id.btnOk).performClick();
+		String exists = RuntimeEnvironment.getApplication().getString(R.string.name_exists);
+		assertTrue(GdxHost.framesUntil(() -> exists.equals(ShadowToast.getTextOfLatestToast()), 500));
+		assertTrue(ask.isShowing());
+		assertEquals(coins, player.coins);
+		name.setText("Twilight");
+		ask.findViewById(R.id.btnOk).performClick();
+		assertTrue(GdxHost.framesUntil(() -> RacingScreen.instance == null, 500));
+		assertFalse(ask.isShowing());
+		assertEquals("Twilight", GameServer.user(player.userId).getString("name"));
 		assertTrue(player.getRacePrice() > 0);
 		assertEquals("the race price", coins - player.getRacePrice(), player.coins);
 		assertEquals(null, RacingScreen.instance);

@@ -19,6 +19,7 @@ import garteto.loading.AudioHolder;
 import garteto.manager.ConfigHolder;
 import garteto.stage.GameStage;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +31,9 @@ import standin.GameServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.nio.IntBuffer;
@@ -115,6 +119,14 @@ public final class GdxHost {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
+	}
+
+	/** What another player's game asks the stand-in server (form fields "key=value&..."): its answer. */
+	public static JSONObject request(String endpoint, String form) throws Exception {
+		HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:" + GameServer.start() + "/api/" + endpoint).openConnection();
+		request.setDoOutput(true);
+		request.getOutputStream().write(form.getBytes("UTF-8"));
+		return new JSONObject(new Scanner(request.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 	}
 
 	/** Starts the program as Android starts it, then the GPU stand-in and the surface. */
