@@ -8,11 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.calnoria.android.game.ponygame.BirdGame;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import garteto.dialog.InventoryDialog;
+import garteto.manager.ConfigHolder;
 import garteto.model.Fountain;
 import garteto.model.GameState;
 import garteto.stage.GameStage;
@@ -37,6 +40,8 @@ public class ItemActor extends Group {
 	public float baseHeight;
 	/** where a sitting bird's feet go, from the item's left bottom corner */
 	public Vector2 seatOffset = new Vector2();
+	/** the special collection's reward, shown by the item the Easter intro places ("234") */
+	public RewardInfo reward = new RewardInfo();
 	protected Array<TextureAtlas.AtlasRegion> frames;
 	protected int count;
 	protected boolean dragging;
@@ -191,7 +196,15 @@ public class ItemActor extends Group {
 		}
 	}
 
+	/** The special collection's item shows the collection's progress and reward. */
 	public void onTapped() {
+		if (data.itemId.equals("234")) {
+			BirdGame.getInstance().runOnUiThread(new Runnable() {
+				public void run() {
+					new InventoryDialog(BirdGame.getInstance().mainActivity, reward, ConfigHolder.getInstance().player.config.easterClaimFeather).show();
+				}
+			});
+		}
 	}
 
 	public void finish() {
