@@ -187,6 +187,8 @@ public class GameServer {
 			}
 			u.put("name", name);
 			return answer.put("name", name);
+		} else if (endpoint.equals("gift/send")) {
+			return sendGift(u, f);
 		} else if (endpoint.equals("roulette/goods")) {
 			return answer.put("values", u.getJSONArray("goods"));
 		} else if (endpoint.equals("shuffle/rooms")) {
@@ -338,6 +340,22 @@ public class GameServer {
 		return u;
 	}
 
+	/**
+	 * A gift from the user to a friend (receiver_id), as another player's game sends it: it waits in
+	 * the friend's "gifts", which the user answer carries, until a cage sync acknowledges it. An
+	 * extra_currency gift's amount is the friend's "inventory" amount, which the client credits.
+	 */
+	static JSONObject sendGift(JSONObject u, Map<String, String> f) throws Exception {
+		JSONObject friend = find(need(f, "receiver_id"));
+		friend.getJSONArray("gifts").put(new JSONObject().put("id", nextId++).put("good_id", Integer.parseInt(opt(f, "good_id", "0")))
+				.put("type", need(f, "type")).put("claim_time", System.currentTimeMillis() / 1000).put("expire_time", 0)
+				.put("sender_id", u.getString("user_id")).put("sender_name", u.getString("name")).put("message", opt(f, "message", "")));
+		if (f.get("type").equals("extra_currency")) {
+			friend.put("inventory", new JSONObject().put("id", 0).put("amount", Integer.parseInt(need(f, "amount"))));
+		}
+		return new JSONObject();
+	}
+
 	static JSONObject newBird(JSONObject u, JSONObject cage, String kind, String name) throws JSONException {
 		JSONObject bird = new JSONObject().put("user_parrot_id", String.valueOf(nextId++)).put("parrot_id", kind).put("type_id", kind)
 				.put("folder", kind).put("cage_id", cage.getString("id")).put("cage_number", "0").put("color", "0").put("specie", kind)
@@ -379,6 +397,7 @@ public class GameServer {
 		for (String key : new String[] { "user_id", "name", "level", "experience", "coins", "feathers", "extra_currency" }) {
 			out.put(key, u.get(key));
 		}
+		out.putOpt("inventory", u.opt("inventory"));
 		return out.put("server_time", System.currentTimeMillis() / 1000).put("race_price", config.getInt("race_price"));
 	}
 

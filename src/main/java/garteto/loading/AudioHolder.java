@@ -148,7 +148,8 @@ public class AudioHolder implements Screen {
 
 	/**
 	 * The session's start: the creature counts the shuffle board waits for, then the first-run
-	 * tutorial or the account prompt, and the Easter intro until its item has been offered.
+	 * tutorial or the account prompt, the gifts received, and the Easter intro until its item has
+	 * been offered.
 	 */
 	void loadAndLog2() throws Exception {
 		if (!creatureCountsLoaded) {
@@ -167,6 +168,8 @@ public class AudioHolder implements Screen {
 			// the account prompt of level 5 (ConfirmDialog8ClickListener), once
 			BirdGame.getInstance().runOnUiThread(new ShowCageDialogTask(this));
 		}
+		// the friends' gifts of the user answer
+		BirdGame.getInstance().mainActivity.showGifts(player.gifts);
 		if (player.config.easterEnabled && !prefs.isSawEasterDialog()) {
 			BirdGame.getInstance().runOnUiThread(new Runnable() {
 				public void run() {

@@ -7,7 +7,7 @@ import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 
 /**
- * Restores the panel background colour before closing dialog 24.
+ * Restores the panel background colour before closing dialog 24, then shows the next gift.
  */
 class ExtraCurrencyClickListener implements View.OnClickListener {
 
@@ -28,5 +28,6 @@ class ExtraCurrencyClickListener implements View.OnClickListener {
                          .applyReward(24, Integer.valueOf(ConfigHolder.getInstance().player
                                  .inventory.amount), true);
         }
+        this.activity.showNextGift();
     }
 }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import garteto.dialog.FacebookLoginDialog;
 import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
 import garteto.model.Booster;
+import garteto.model.Gift;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
 import garteto.util.ScreenInfo;
@@ -55,6 +57,8 @@ public class MainActivity extends AndroidApplication {
 	DialogPanel shopImage;
 	/** What dialog 24 shows; set by whoever opens it. */
 	public GiftInfo dialogInfo;
+	/** The friends' gifts dialog 24 has still to show. */
+	ArrayList<GiftInfo> gifts = new ArrayList<GiftInfo>();
 	public boolean shopOpen = false;
 	public Booster pendingBooster;
 	/** The pony the shop dresses up. */
@@ -137,6 +141,28 @@ public class MainActivity extends AndroidApplication {
 		prefs = args;
 		removeDialog(id);
 		showDialog(id, args);
+	}
+
+	/** From any thread: each of the received gifts is shown once with dialog 24, one after another. */
+	public void showGifts(final SparseArray<ArrayList<Gift>> received) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				for (int i = 0; i < received.size(); i++) {
+					for (Gift gift : received.valueAt(i)) {
+						gifts.add(new GiftInfo(gift, null));
+					}
+				}
+				showNextGift();
+			}
+		});
+	}
+
+	/** UI thread: dialog 24 with the next gift, if one is left. */
+	void showNextGift() {
+		if (!gifts.isEmpty()) {
+			dialogInfo = gifts.remove(0);
+			openDialog(24, null);
+		}
 	}
 
 	/** 2 = sell the bird of data's "user.bird.id", 3 = rename it. Called on the UI thread. */

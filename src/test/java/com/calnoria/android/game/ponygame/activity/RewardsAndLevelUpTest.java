@@ -18,7 +18,6 @@ import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.model.Bonus;
-import garteto.model.Gift;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
@@ -63,18 +62,11 @@ public class RewardsAndLevelUpTest {
 		RewardTracker tracker = RewardTracker.getInstance();
 		final int coins = p.coins, feathers = p.feathers;
 
-		// the gift dialog of extra currency pays the inventory's amount, the Easter one the config's
-		activity.dialogInfo = new GiftInfo(new Gift(new JSONObject(
-				"{id:1,good_id:0,type:'extra_currency',claim_time:0,expire_time:0,sender_id:'2'}")), null);
-		p.inventory.amount = 6;
-		activity.showDialog(24);
-		activity.dialogPanel.okButton.performClick();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(6, p.extraCurrency);
+		// the Easter extra currency pays the config's amount (a gift's: GiftAndSpecialItemTest)
 		p.config.easterExtraCurrency = 4;
 		tracker.applyReward(17);
-		assertEquals(10, p.extraCurrency);
-		assertEquals(10, AppPreferences.getInstance().getExtraCurrency());
+		assertEquals(4, p.extraCurrency);
+		assertEquals(4, AppPreferences.getInstance().getExtraCurrency());
 
 		// a bonus reaching 100 experience is level 2: the labels show it and dialog 8 opens
 		Bonus bonus = new Bonus(new JSONObject("{exp:100,coins:4,feathers:1}"));
