@@ -191,6 +191,10 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
             this.rewardBitmaps.put(collectionData.id, bitmap);
         }
         BirdGame.getInstance().runOnUiThread(new RewardsReadyNotifier(this));
+        // The top row's images at once, now that all have loaded.
+        if (this.listView.getChildCount() > 0) {
+            BirdGame.getInstance().runOnUiThread(new RewardImageUpdater(this, this.adapter.getCollection(this.listView.getFirstVisiblePosition())));
+        }
         // Setting finished only after the last reward is stored lets a later clearBitmaps recycle
         // everything at once.
         this.finished = true;

@@ -8,8 +8,8 @@ import garteto.model.CollectionData;
 
 /**
  * Refreshes the reward image and up to five item slots of one collection in the CollectionsDialog
- * (the dialog's adapter does the same per row; nothing posts this one). Any slot whose bitmaps are
- * not loaded yet is cleared to no image.
+ * (the dialog's adapter does the same per row); the dialog posts it for its top row once its images
+ * have loaded. Any slot whose bitmaps are not loaded yet is cleared to no image.
  */
 class RewardImageUpdater implements Runnable
 {
