@@ -28,6 +28,10 @@ class CreatureCountsCallback implements garteto.api.ErrorLogger.LoadCallback {
             // The loaded flag is set only if the array holds at least one entry.
             this.owner.creatureCountsLoaded = true;
         }
+        // A player with no creature yet is told that new ones wait in the card shuffle (dialog 22).
+        if (!this.owner.creatureCountsLoaded) {
+            BirdGame.getInstance().runOnUiThread(new ShowCreatureDialogTask(this.owner));
+        }
         GameStage.sessionOpen = true;
         // While paused, the session is closed again and shuffling is deferred to the game loop.
         if (GameStage.paused) {

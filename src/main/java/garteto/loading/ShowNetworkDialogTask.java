@@ -2,7 +2,7 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.util.CacheKeys;
+import garteto.network.NetworkErrorDialog;
 
 class ShowNetworkDialogTask implements Runnable {
     final AudioHolder owner;
@@ -12,7 +12,7 @@ class ShowNetworkDialogTask implements Runnable {
     }
 
     public void run() {
-        // Shows the generic error dialog with code 0.
-        CacheKeys.createDialog(BirdGame.getInstance().mainActivity, 0).show();
+        // The no-network alert: the network settings, or close.
+        NetworkErrorDialog.showNetworkError(BirdGame.getInstance().mainActivity);
     }
 }
