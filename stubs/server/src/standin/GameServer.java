@@ -266,6 +266,9 @@ public class GameServer {
 						for (String key : new String[] { "happiness", "hunger", "value", "stage", "can_breed" }) {
 							bird.put(key, sent.get(key));
 						}
+						if (sent.has("grow_time")) {
+							bird.put("grow_time", sent.getInt("grow_time")).put("grow_set", System.currentTimeMillis());
+						}
 					}
 				}
 			}
@@ -276,6 +279,11 @@ public class GameServer {
 					u.getJSONArray("gifts").remove(at);
 				}
 			}
+			return answer;
+		} else if (endpoint.equals("cage/clean")) {
+			return cleanCage(u, cage(need(f, "cage_id")));
+		} else if (endpoint.equals("bird/speed_up")) {
+			grow(bird(u, need(f, "bird_id")), config.getInt("speed_up_time"));
 			return answer;
 		} else if (endpoint.equals("cage/save")) {
 			currentCage(u, f).put("level", new JSONObject(need(f, "level")));
@@ -369,9 +377,44 @@ public class GameServer {
 	}
 
 	static JSONObject contents(JSONObject cage) throws JSONException {
+		for (int i = 0; i < cage.getJSONArray("birds").length(); i++) {
+			grow(cage.getJSONArray("birds").getJSONObject(i), 0);
+		}
 		JSONObject out = new JSONObject().put("birds", cage.getJSONArray("birds")).put("items", cage.getJSONArray("items"))
-				.put("theme", cage.getString("theme")).put("theme_embed", cage.getInt("theme_embed")).put("dirty", 0);
+				.put("theme", cage.getString("theme")).put("theme_embed", cage.getInt("theme_embed")).put("dirty", dirty(cage));
 		return cage.has("level") ? out.put("level", cage.getJSONObject("level")) : out;
+	}
+
+	/**
+	 * A cage is dirty again once the seconds of the stand-in's setting standin.dirtySeconds (default an hour) have
+	 * passed since it was last cleaned; a new cage starts clean.
+	 */
+	static int dirty(JSONObject cage) throws JSONException {
+		if (!cage.has("cleaned")) {
+			cage.put("cleaned", System.currentTimeMillis());
+		}
+		return System.currentTimeMillis() - cage.getLong("cleaned") >= Long.getLong("standin.dirtySeconds", 3600) * 1000 ? 1 : 0;
+	}
+
+	/**
+	 * "Cage cleaned" (the client's UI action 4): the cage is clean from now on and the cleaner is paid as the client's
+	 * reward rule 10 pays, in the own cage the repeat values (which default to the first-time ones).
+	 */
+	static JSONObject cleanCage(JSONObject u, JSONObject cage) throws JSONException {
+		String repeat = cage.getString("owner_id").equals(u.getString("user_id")) ? "_repeat" : "";
+		u.put("coins", u.getLong("coins") + config.optInt("clean_cage_money" + repeat, config.getInt("clean_cage_money")));
+		u.put("experience", u.getLong("experience") + config.optInt("clean_cage_exp" + repeat, config.getInt("clean_cage_exp")));
+		cage.put("cleaned", System.currentTimeMillis());
+		return new JSONObject();
+	}
+
+	/**
+	 * Counts the pony's grow time (seconds) down to now from when it was set (grow_set, ms), less cut seconds of a
+	 * speed-up.
+	 */
+	static void grow(JSONObject bird, int cut) throws JSONException {
+		long now = System.currentTimeMillis(), set = bird.optLong("grow_set", now), passed = (now - set) / 1000;
+		bird.put("grow_time", Math.max(0, bird.optLong("grow_time") - passed - cut)).put("grow_set", set + passed * 1000);
 	}
 
 	static JSONObject publicUser(JSONObject u) throws JSONException {

@@ -13,6 +13,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import garteto.api.ErrorLogger;
+import garteto.manager.RewardTracker;
 import garteto.model.Fountain;
 import garteto.model.GameState;
 import garteto.stage.GameStage;
@@ -30,6 +35,8 @@ public class ItemActor extends Group {
 
 	/** what a bite takes from an item's food */
 	static final float BITE = 5.0f;
+	/** the food of a full feeder */
+	static final float FULL = 100.0f;
 
 	public Fountain data;
 	public int zone;
@@ -47,6 +54,8 @@ public class ItemActor extends Group {
 	private Image[] boundLines = new Image[4];
 	private final ArrayList<PonyActor> occupants = new ArrayList<PonyActor>();
 	private ArrayList<HashMap<String, String>> keyframes;
+	/** the entry's type ("feeder", "music", "chest" …) */
+	private String type;
 	private boolean animating;
 	private int keyframe;
 	private float frameTime;
@@ -80,6 +89,7 @@ public class ItemActor extends Group {
 				data.layer = Integer.parseInt(entry.attributes.get("layer"));
 			}
 			keyframes = entry.keyframes;
+			type = entry.attributes.get("type");
 		}
 		// a sitting bird stands at the item's bottom centre
 		seatOffset.set(getWidth() / 2.0f, 0.0f);
@@ -179,7 +189,8 @@ public class ItemActor extends Group {
 	}
 
 	/**
-	 * Drops a dragged item; a moved item marks the cage changed so the next save sends it.
+	 * Drops a dragged item; a moved item marks the cage changed and is saved where it stands with
+	 * the cage's level data (by its id), as RaceRewardPanel saves its own.
 	 */
 	public void onTouchUp(int screenX, int screenY, int pointer) {
 		if (dragging) {
@@ -187,11 +198,30 @@ public class ItemActor extends Group {
 			showBoundLines(0.0f);
 			if (getX() != startX || getY() != startY) {
 				GameStage.instance.currentLevel.changed = true;
+				try {
+					GameStage.instance.currentLevel.levelData.put(data.id, new JSONObject().put("x", getItemX()).put("y", getItemY()));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				ErrorLogger.saveLevel(GameStage.instance.currentLevel.levelData, null);
 			}
 		}
 	}
 
+	/**
+	 * A tap in hand mode, by the item's kind: an empty feeder is filled again and pays (RewardTracker
+	 * 5), a music item is charged (1), a chest is opened (9) and another item pays its reward (7).
+	 */
 	public void onTapped() {
+		float x = getX() + getWidth() / 2.0f, y = getY() + getHeight();
+		if (data.isFeed) {
+			if (data.value == 0.0f) {
+				data.value = FULL;
+				RewardTracker.getInstance().applyReward(5, data, x, y);
+			}
+		} else {
+			RewardTracker.getInstance().applyReward("music".equals(type) ? 1 : "chest".equals(type) ? 9 : 7, data, x, y);
+		}
 	}
 
 	public void finish() {

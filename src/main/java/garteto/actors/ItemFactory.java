@@ -10,7 +10,8 @@ import garteto.stage.GameStage;
 /**
  * Builds the actor for a cage item from the "type" of its items_data.xml entry: "basket" items
  * carry baskets (BasketButton), "collectable" items give a collectible when tapped
- * (RaceRewardPanel, already collected once its value is used up); any other is a plain ItemActor.
+ * (RaceRewardPanel, already collected once its value is used up), a standable item seats several
+ * birds (MultiHolderActor); any other is a plain ItemActor.
  */
 public class ItemFactory {
 
@@ -22,6 +23,9 @@ public class ItemFactory {
 		}
 		if ("collectable".equals(type)) {
 			return new RaceRewardPanel(item, regions, item.value <= 0.0f);
+		}
+		if (item.isStandable) {
+			return new MultiHolderActor(item, regions);
 		}
 		return new ItemActor(item, regions);
 	}

@@ -1,15 +1,27 @@
 package garteto.actors;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Holds several birds at once (a bird's holder): members are the birds it holds, and a bird
- * leaving it takes itself out (PonyActor.leave).
- */
-public class MultiHolderActor extends Group {
+import garteto.model.Fountain;
 
-    public List members = new ArrayList();
+/**
+ * An item with seats for several birds at once (a standable item, ItemFactory): members are the
+ * birds it holds, and a bird leaving it takes itself out (PonyActor.leave).
+ */
+public class MultiHolderActor extends ItemActor {
+
+    public List members = getOccupants();
+
+    public MultiHolderActor(Fountain data, Array<TextureAtlas.AtlasRegion> frames) {
+        super(data, frames);
+    }
+
+    @Override
+    public void reserve(PonyActor bird) {
+        super.reserve(bird);
+        bird.setHolder(this);
+    }
 }

@@ -147,6 +147,16 @@ public class ErrorLogger {
 		post("cage/sync", callback, "coins", coins, "experience", exp, "feathers", feathers, "candies", candies, "bird_counter", birdCounter, "items", items, "birds", birds, "gifts", gifts);
 	}
 
+	/** the cage was cleaned: the server pays the cleaner and keeps the cage clean */
+	public static void cleanCage(String cageId, LoadCallback callback) {
+		post("cage/clean", callback, "cage_id", cageId);
+	}
+
+	/** the bird's grow time was cut by the speed-up time */
+	public static void speedUp(String birdId, LoadCallback callback) {
+		post("bird/speed_up", callback, "bird_id", birdId);
+	}
+
 	public static void saveLevel(JSONObject levelData, LoadCallback callback) {
 		post("cage/save", callback, "level", levelData);
 	}

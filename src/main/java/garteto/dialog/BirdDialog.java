@@ -298,13 +298,13 @@ public class BirdDialog implements Button2.ButtonListener
     }
     
     /**
-     * Formats timeLeft and drops leading zero units: 3725 gives "1h 2m 5s", 125 gives "2m 5s", 7
+     * Formats growTimer and drops leading zero units: 3725 gives "1h 2m 5s", 125 gives "2m 5s", 7
      * gives "7s", 0 gives "". 3600 keeps inner zeros as "1h 0m 0s". Null is ignored, since the
      * timer ticks before any bird is picked.
      */
     final void updateHatchTime(final PonyActor ponyActor) {
         if (ponyActor != null) {
-            final int seconds = ponyActor.pony.timeLeft;
+            final int seconds = ponyActor.pony.growTimer;
             final int hours = seconds / 3600;
             final int minutes = (seconds - hours * 3600) / 60;
             final int secondsLeft = seconds - hours * 3600 - minutes * 60;
@@ -353,7 +353,7 @@ public class BirdDialog implements Button2.ButtonListener
      */
     public void updateGrowCounter(final PonyActor ponyActor) {
         if (ponyActor != null) {
-            final int seconds = ponyActor.pony.timeLeft;
+            final int seconds = ponyActor.pony.growTimer;
             final int hours = seconds / 3600;
             final int minutes = (seconds - hours * 3600) / 60;
             final int secondsLeft = seconds - hours * 3600 - minutes * 60;

@@ -7,6 +7,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
+import garteto.api.ErrorLogger;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.stage.GameStage;
@@ -14,7 +15,7 @@ import garteto.stage.GameStage;
 /**
  * UI thread: asks whether to speed up the hatching of the egg panel's pony (bundle key
  * "user.bird.id") for the player's speed-up price in coins. Yes pays them (RewardTracker 4) and
- * takes the configured speed-up time (seconds) off its countdown on the game loop; too few coins
+ * takes the configured speed-up time (seconds) off its countdown on the game loop, telling the server; too few coins
  * open the coin shop instead.
  */
 class SpeedupTask implements Runnable, View.OnClickListener {
@@ -52,9 +53,9 @@ class SpeedupTask implements Runnable, View.OnClickListener {
 				if (bird != null) {
 					RewardTracker.getInstance().applyReward(4);
 					int cut = (int) ConfigHolder.getInstance().player.config.speedUpTime;
-					// the shown countdown and the grow timer the stage counts down each second
-					bird.pony.timeLeft = Math.max(0, bird.pony.timeLeft - cut);
+					// the grow timer the stage counts down each second and the panel shows
 					bird.pony.growTimer = Math.max(0, bird.pony.growTimer - cut);
+					ErrorLogger.speedUp(birdId, null);
 				}
 			}
 		});

@@ -237,6 +237,7 @@ public class AudioHolder implements Screen {
 		for (Bird bird : cage.birds) {
 			spawnBird(bird);
 		}
+		stage.setImageQuality(AppPreferences.getInstance().getImgQuality(1));
 		if (ScreenInfo.mode == 1) {
 			stage.restorePrize();
 		}

@@ -45,7 +45,7 @@ public class RewardTracker implements GameConfig {
 	}
 		
 	/**
-	 * fromType picks the rule, and obj must match it: 2 is a Reward, 3 and 8 a Bird, 7 a Fountain,
+	 * fromType picks the rule, and obj must match it: 2 is a Reward, 3 and 8 a Bird, 5 and 7 a Fountain,
 	 * 21 a Booster, 12 a Bonus, and 22, 23 and 24 an Integer. An unknown type grants nothing but
 	 * still refreshes the labels and saves.
 	 */
@@ -122,6 +122,14 @@ public class RewardTracker implements GameConfig {
 			}
 			break;
 		
+		case 5:
+			// a feeder filled again, in the player's own cage or a friend's
+			earnedCoins += MathUtils.ceilPositive(ScreenInfo.mode == 2 ? config.feederMoneyFriend : config.feederMoney);
+			earnedExp += ScreenInfo.mode == 2 ? config.feederExpFriend : config.feederExp;
+			experience += earnedExp;
+			coins += earnedCoins;
+			break;
+
 		case 9:
 			if (ScreenInfo.mode == 2) {
 				earnedExp += config.friendChestExp;

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * String, the group), "color" (numeric String), "specie", "name", "display_name", "image_name",
  * "type" ("ordinary" …), "ability" ("music" …), "variant", "folder" (cache folder of its images),
  * "theme" ("-1" = none), "stage" (1 egg, 2 baby, 3 adult), "grow_time" (ticks left),
- * "grow_duration", "breed_cooldown" (ms), "time_left" (s), "happiness", "hunger", "dirty",
+ * "grow_duration", "breed_cooldown" (ms), "happiness", "hunger", "dirty",
  * "value", "max_stat", "scale", "can_breed" (0/1), "bundled" (0/1), "embed" (0/1),
  * "coin_reward", "exp_reward", "feather_reward", "clothes" [String]. Only "user_parrot_id" is
- * required. The sync writes back user_parrot_id, happiness, hunger, value, stage and can_breed.
+ * required. The sync writes back user_parrot_id, happiness, hunger, value, stage, can_breed and grow_time.
  */
 public class Bird {
 
@@ -40,7 +40,6 @@ public class Bird {
 	/** 1 egg, 2 baby, 3 adult */
 	public int growthStage = 3;
 	public int growTimer;
-	public int timeLeft;
 	public int maxStat = 100;
 	public int coinReward;
 	public int expReward;
@@ -93,7 +92,6 @@ public class Bird {
 		growTimer = json.optInt("grow_time");
 		growDuration = json.optLong("grow_duration");
 		breedCooldown = json.optLong("breed_cooldown");
-		timeLeft = json.optInt("time_left");
 		happiness = (float) json.optDouble("happiness", 0);
 		hunger = (float) json.optDouble("hunger", 0);
 		dirty = (float) json.optDouble("dirty", 0);
@@ -151,7 +149,6 @@ public class Bird {
 		b.theme = theme;
 		b.growthStage = growthStage;
 		b.growTimer = growTimer;
-		b.timeLeft = timeLeft;
 		b.maxStat = maxStat;
 		b.coinReward = coinReward;
 		b.expReward = expReward;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * "owner_id", "room_id" ("-1" = none), "theme" (background image path), "theme_embed" (0/1),
  * "scrollable" (0/1), "extended_world" (0/1). Its contents come from the object parseCage reads:
  * "birds" [Bird], "items" [Fountain], and optionally "theme", "theme_embed", "dirty" (0/1) and
- * "level" (the level data that ApiClient.saveLevel sends back).
+ * "level" (the level data that ApiClient.saveLevel sends back: where each moved item stands, by its id).
  */
 public class Cage {
 
@@ -36,7 +36,7 @@ public class Cage {
 	public boolean themeEmbedded;
 	public String themeImage = "";
 	public String backImage;
-	public JSONObject levelData;
+	public JSONObject levelData = new JSONObject();
 
 	/** an item resource of the cage (one entry of the resource answer's "items") */
 	public static class ItemEntry {
@@ -96,7 +96,7 @@ public class Cage {
 			themeEmbedded = json.optInt("theme_embed") == 1;
 		}
 		dirty = json.optInt("dirty") == 1;
-		levelData = json.optJSONObject("level");
+		levelData = json.has("level") ? json.getJSONObject("level") : new JSONObject();
 		changed = false;
 		loaded = false;
 	}

@@ -635,7 +635,14 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
     public void addItemFromData(Fountain item, TextureAtlas atlas, boolean cageLoad) {
         item.atlas = atlas;
-        this.addItem(ItemFactory.create(item, atlas.findRegions(item.regionName)), cageLoad);
+        ItemActor actor = ItemFactory.create(item, atlas.findRegions(item.regionName));
+        // an item the player moved stands where the cage's level data keeps it
+        JSONObject place = this.currentLevel.levelData.optJSONObject(item.id);
+        if(place != null) {
+            actor.setItemX((float)place.optDouble("x"));
+            actor.setItemY((float)place.optDouble("y"));
+        }
+        this.addItem(actor, cageLoad);
     }
 
     public void addItemFromDataAtBottom(Fountain item, TextureAtlas atlas, boolean cageLoad) {
@@ -2624,6 +2631,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                     obj.put("value", birdData.value);
                     obj.put("stage", birdData.getStage());
                     obj.put("can_breed", birdData.canBreed ? 1 : 0);
+                    obj.put("grow_time", birdData.growTimer);
                     if(birdArray == null) {
                         birdArray = new JSONArray();
                     }
@@ -2739,6 +2747,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
         for(int i = 0; i < this.birds.size(); ++i) {
             PonyActor bird = (PonyActor)this.birds.get(i);
+            for(Texture texture : AudioHolder.instance.getAtlas(bird.pony).getTextures()) {
+                texture.setFilter(filter, magFilter);
+            }
         }
 
         this.setSoundLevel(level);

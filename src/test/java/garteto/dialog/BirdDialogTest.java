@@ -142,7 +142,7 @@ public class BirdDialogTest {
 
 		// instant grow of a young bird: paid in feathers, it grows up
 		star.pony.growthStage = 2;
-		star.pony.timeLeft = star.pony.growTimer = 7200;
+		star.pony.growTimer = 7200;
 		GdxHost.tapBird(star);
 		int feathers = player.feathers;
 		press("instantGrow");
@@ -156,13 +156,13 @@ public class BirdDialogTest {
 		egg.id = "egg";
 		egg.name = "Egg";
 		egg.growthStage = 1;
-		egg.timeLeft = egg.growTimer = 7200;
+		egg.growTimer = 7200;
 		assertTrue(AudioHolder.instance.spawnBird(egg));
 		GdxHost.tapBird(bird("Egg"));
 		int coins = player.coins;
 		press("eggDialogueSpeedupBtn");
 		shown().findViewById(R.id.btnSkip).performClick();
-		assertTrue(GdxHost.framesUntil(() -> egg.timeLeft == 7200 - (int) player.config.speedUpTime, 100));
+		assertTrue(GdxHost.framesUntil(() -> egg.growTimer <= 7200 - (int) player.config.speedUpTime, 100));
 		assertEquals(coins - player.speedUpCost, player.coins);
 
 		// sell: dialog 2 names the bird; selling removes it here and on the server

@@ -20,6 +20,7 @@ import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 
 import garteto.actors.DirtActor;
+import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.loading.AudioHolder;
 import garteto.manager.ConfigHolder;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,54 @@ public class CageCareTest {
 		// the "+7" flies to the coin label, which then shows the new sum
 		play(3);
 		assertEquals(String.valueOf(coins + 7), CageHudTest.text(stage, "coinLabel"));
+	}
+
+	@Test
+	public void theServerSendsTheCageDirtyAndKeepsItsCleaningAndReward() throws Exception {
+		// the stand-in sends a cage dirty again at once after its last cleaning
+		System.setProperty("standin.dirtySeconds", "0");
+		GameStage stage = cage();
+		Player player = ConfigHolder.getInstance().player;
+		assertTrue(stage.currentLevel.dirty);
+		long coins = player.coins;
+		long exp = player.experience;
+		GdxHost.tap(CageHudTest.button("cleanBtn"));
+		stroke(stage, dirt(stage));
+		// the reward's text flies to the coins, and the state is saved
+		play(3);
+		assertFalse(stage.currentLevel.dirty);
+
+		// after a restart the reward is there and the cage, not yet due again, is clean
+		System.clearProperty("standin.dirtySeconds");
+		GdxHost.settle();
+		GdxHost.newProcess("device-1");
+		stage = cage();
+		player = ConfigHolder.getInstance().player;
+		assertEquals(coins + 10, player.coins);
+		assertEquals(exp + 5, player.experience);
+		assertFalse(stage.currentLevel.dirty);
+		assertTrue(dirt(stage).isEmpty());
+	}
+
+	@Test
+	public void anEmptiedFeederIsFilledByATapAndPays() throws Exception {
+		GameStage stage = cage();
+		Player player = ConfigHolder.getInstance().player;
+		ItemActor feeder = CageArrangeTest.item(stage, 1);
+		long coins = player.coins;
+		long exp = player.experience;
+		// a full feeder takes no tap; one the ponies ate empty is filled and pays 2.5 coins (rounded up) and 2 exp
+		GdxHost.tap(feeder);
+		assertEquals(coins, player.coins);
+		feeder.data.value = 0;
+		GdxHost.tap(feeder);
+		assertEquals(100, feeder.data.value, 0);
+		assertEquals(coins + 3, player.coins);
+		assertEquals(exp + 2, player.experience);
+		// the cage's sync pays it on the server too
+		play(10);
+		String user = player.userId;
+		assertTrue(GdxHost.framesUntil(() -> onServer(user).optLong("coins") == coins + 3, 500));
 	}
 
 	@Test
@@ -227,6 +277,15 @@ public class CageCareTest {
 				if (birds.getJSONObject(i).getString("user_parrot_id").equals(bird))
 					return birds.getJSONObject(i).getDouble(key);
 			return -1;
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** what the stand-in server holds for the user */
+	static JSONObject onServer(String user) {
+		try {
+			return GameServer.user(user);
 		} catch (JSONException e) {
 			throw new AssertionError(e);
 		}

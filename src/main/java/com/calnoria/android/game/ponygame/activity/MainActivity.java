@@ -27,6 +27,7 @@ import com.calnoria.ponygame.R;
 import java.util.ArrayList;
 
 import garteto.actors.BabyBirdActor;
+import garteto.api.ErrorLogger;
 import garteto.actors.PonyActor;
 import garteto.dialog.BaseDialog;
 import garteto.dialog.ConfirmDialog;
@@ -143,6 +144,9 @@ public class MainActivity extends AndroidApplication {
 	public void sendUiAction(int action, Bundle data) {
 		if (action == 2 || action == 3) {
 			openDialog(action, data);
+		} else if (action == 4) {
+			// the cage of "user.cage.id" was cleaned: the server pays for it
+			ErrorLogger.cleanCage(data.getString("user.cage.id"), null);
 		}
 	}
 
