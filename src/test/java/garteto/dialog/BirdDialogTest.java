@@ -26,6 +26,8 @@ import garteto.model.Bird;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,57 @@ public class BirdDialogTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
+	}
+
+	@Test
+	public void aSpeedUpSurvivesARestartAndThePanelCountsDown() throws Exception {
+		GdxHost.newProcess("device-1");
+		startToCage();
+		String user = ConfigHolder.getInstance().player.userId;
+		// Star is an egg again, hatching in 10000 s; the cage's sync sends it once its hunger has changed
+		PonyActor star = bird("Star");
+		Bird egg = star.pony.copy();
+		egg.growthStage = 1;
+		egg.growTimer = 10000;
+		GameStage.instance.removeBird(star);
+		assertTrue(AudioHolder.instance.spawnBird(egg));
+		egg.hunger -= 10;
+		assertTrue(GdxHost.framesUntil(() -> growTime(user) > 9000, 1500));
+		// a speed-up takes an hour off, on the server too
+		GdxHost.tapBird(bird("Star"));
+		press("eggDialogueSpeedupBtn");
+		shown().findViewById(R.id.btnSkip).performClick();
+		assertTrue(GdxHost.framesUntil(() -> growTime(user) < 6400, 500));
+
+		// after a restart the egg hatches in what was left, and the panel counts it down
+		GdxHost.settle();
+		GdxHost.newProcess("device-1");
+		// nor the panel of the earlier game
+		Field field = BirdDialog.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		field.set(null, null);
+		startToCage();
+		PonyActor again = bird("Star");
+		assertEquals(1, again.pony.growthStage);
+		assertTrue(again.pony.growTimer > 6300 && again.pony.growTimer < 6400);
+		GdxHost.tapBird(again);
+		field = BirdDialog.class.getDeclaredField("hatchLabel");
+		field.setAccessible(true);
+		Label hatch = (Label) field.get(BirdDialog.getInstance());
+		assertTrue(GdxHost.framesUntil(() -> hatch.getText().toString().startsWith("1h 4"), 100));
+		String shown = hatch.getText().toString();
+		GdxHost.frames(100);
+		assertNotEquals(shown, hatch.getText().toString());
+	}
+
+	/** Star's grow time on the stand-in server */
+	static long growTime(String user) {
+		try {
+			JSONArray birds = GameServer.user(user).getJSONArray("cages").getJSONObject(0).getJSONArray("birds");
+			return birds.getJSONObject(0).optLong("grow_time");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
@@ -20,7 +21,10 @@ import garteto.actors.Button2;
 import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.dialog.CageSelectDialog;
+import garteto.loading.AudioHolder;
+import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
+import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.model.Player;
 import garteto.util.ScreenInfo;
@@ -84,6 +88,25 @@ public class CageArrangeTest {
 		finger(stage, feeder, 1, 50, 50);
 		finger(stage, feeder, 2, 50, 50);
 		assertEquals(x, feeder.getItemX(), 0.01);
+
+		// after a restart the moved items stand where the player put them, in the image quality chosen
+		GdxHost.tap(CageHudTest.button("itemBtn"));
+		finger(stage, feeder, 0, 0, 0);
+		finger(stage, feeder, 1, stage.getWidth() / 2, stage.getHeight() / 3);
+		finger(stage, feeder, 2, 0, 0);
+		float y = feeder.getItemY();
+		x = feeder.getItemX();
+		AppPreferences.getInstance().setImgQuality(2);
+		GdxHost.settle();
+		GdxHost.newProcess("device-1");
+		GameStage again = cage();
+		ItemActor back = item(again, 1);
+		assertTrue(GdxHost.framesUntil(() -> Math.abs(back.getItemY() - y) < 0.01, 200));
+		assertEquals(x, back.getItemX(), 0.01);
+		assertTrue(item(again, 4).isRightSide());
+		assertEquals(Texture.TextureFilter.Nearest, back.data.atlas.getTextures().first().getMinFilter());
+		Bird pony = ((PonyActor) again.getBirds().get(0)).pony;
+		assertEquals(Texture.TextureFilter.Nearest, AudioHolder.instance.getAtlas(pony).getTextures().first().getMinFilter());
 	}
 
 	@Test
@@ -131,6 +154,12 @@ public class CageArrangeTest {
 		play(1);
 		assertFalse(stage.currentLevel.dirty);
 		assertEquals(coins + player.config.cleanCageMoney, player.coins);
+		// and an empty feeder there, filled by a tap, the friend's feeder pay (1.5 coins, rounded up)
+		GdxHost.tap(CageHudTest.button("handBtn"));
+		ItemActor feeder = item(stage, 1);
+		feeder.data.value = 0;
+		GdxHost.tap(feeder);
+		assertEquals(coins + player.config.cleanCageMoney + 2, player.coins);
 
 		// home is the cage the player left
 		GdxHost.tap(CageHudTest.button("homeBtn"));
