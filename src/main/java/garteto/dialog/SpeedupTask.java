@@ -15,8 +15,8 @@ import garteto.stage.GameStage;
 /**
  * UI thread: asks whether to speed up the hatching of the egg panel's pony (bundle key
  * "user.bird.id") for the player's speed-up price in coins. Yes pays them (RewardTracker 4) and
- * takes the configured speed-up time (seconds) off its countdown on the game loop, telling the server; too few coins
- * open the coin shop instead.
+ * takes the configured speed-up time (seconds) off its countdown on the game loop, and tells the
+ * server; too few coins open the coin shop instead.
  */
 class SpeedupTask implements Runnable, View.OnClickListener {
 

@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * "grow_duration", "breed_cooldown" (ms), "happiness", "hunger", "dirty",
  * "value", "max_stat", "scale", "can_breed" (0/1), "bundled" (0/1), "embed" (0/1),
  * "coin_reward", "exp_reward", "feather_reward", "clothes" [String]. Only "user_parrot_id" is
- * required. The sync writes back user_parrot_id, happiness, hunger, value, stage, can_breed and grow_time.
+ * required. The sync writes back user_parrot_id, happiness, hunger, value, stage, can_breed and
+ * grow_time.
  */
 public class Bird {
 

@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * "owner_id", "room_id" ("-1" = none), "theme" (background image path), "theme_embed" (0/1),
  * "scrollable" (0/1), "extended_world" (0/1). Its contents come from the object parseCage reads:
  * "birds" [Bird], "items" [Fountain], and optionally "theme", "theme_embed", "dirty" (0/1) and
- * "level" (the level data that ApiClient.saveLevel sends back: where each moved item stands, by its id).
+ * "level" (the level data that ApiClient.saveLevel sends back: where each moved item stands, by
+ * its id).
  */
 public class Cage {
 

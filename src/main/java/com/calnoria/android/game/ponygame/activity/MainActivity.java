@@ -27,8 +27,8 @@ import com.calnoria.ponygame.R;
 import java.util.ArrayList;
 
 import garteto.actors.BabyBirdActor;
-import garteto.api.ErrorLogger;
 import garteto.actors.PonyActor;
+import garteto.api.ErrorLogger;
 import garteto.dialog.BaseDialog;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FacebookLoginDialog;
