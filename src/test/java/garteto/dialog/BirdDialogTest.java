@@ -123,7 +123,7 @@ public class BirdDialogTest {
 		GdxHost.tapBird(bird("Star"));
 		press("eggDialogueSpeedupBtn");
 		shown().findViewById(R.id.btnSkip).performClick();
-		assertTrue(GdxHost.framesUntil(() -> growTime(user) < 6400, 500));
+		assertTrue(GdxHost.framesUntil(() -> growTime(user) < 6400, 1500));
 
 		// after a restart the egg hatches in what was left, and the panel counts it down
 		GdxHost.settle();

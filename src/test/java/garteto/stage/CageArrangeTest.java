@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
+import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
@@ -22,7 +23,6 @@ import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.dialog.CageSelectDialog;
 import garteto.loading.AudioHolder;
-import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
 import garteto.model.Cage;
@@ -54,7 +54,7 @@ public class CageArrangeTest {
 	}
 
 	@Test
-	public void itemModeKeepsADraggedItemInItsZone() {
+	public void itemModeKeepsADraggedItemInItsZone() throws Exception {
 		GameStage stage = cage();
 		ItemActor feeder = item(stage, 1), stick = item(stage, 4);
 		GdxHost.tap(CageHudTest.button("itemBtn"));
@@ -89,14 +89,19 @@ public class CageArrangeTest {
 		finger(stage, feeder, 2, 50, 50);
 		assertEquals(x, feeder.getItemX(), 0.01);
 
-		// after a restart the moved items stand where the player put them, in the image quality chosen
+		// after a restart the moved items stand where the player put them
 		GdxHost.tap(CageHudTest.button("itemBtn"));
 		finger(stage, feeder, 0, 0, 0);
 		finger(stage, feeder, 1, stage.getWidth() / 2, stage.getHeight() / 3);
 		finger(stage, feeder, 2, 0, 0);
 		float y = feeder.getItemY();
 		x = feeder.getItemX();
-		AppPreferences.getInstance().setImgQuality(2);
+		// saved with the cage's level data
+		String user = ConfigHolder.getInstance().player.userId, level = stage.currentLevel.levelData.toString();
+		assertTrue(GdxHost.framesUntil(() -> CageCareTest.onServer(user).toString().contains(level), 1500));
+		// the image quality set low in the top panel, and the game restarted to apply it
+		stage.setImageQuality(2);
+		BirdGame.getInstance().restartApp();
 		GdxHost.settle();
 		GdxHost.newProcess("device-1");
 		GameStage again = cage();

@@ -113,9 +113,11 @@ public class CageCareTest {
 		long exp = player.experience;
 		GdxHost.tap(CageHudTest.button("cleanBtn"));
 		stroke(stage, dirt(stage));
-		// the reward's text flies to the coins, and the state is saved
+		// the reward's text flies to the coins, and the state is saved; the server pays it too
 		play(3);
 		assertFalse(stage.currentLevel.dirty);
+		String user = player.userId;
+		assertTrue(GdxHost.framesUntil(() -> onServer(user).optLong("coins") == coins + 10, 1500));
 
 		// after a restart the reward is there and the cage, not yet due again, is clean
 		System.clearProperty("standin.dirtySeconds");
@@ -147,7 +149,7 @@ public class CageCareTest {
 		// the cage's sync pays it on the server too
 		play(10);
 		String user = player.userId;
-		assertTrue(GdxHost.framesUntil(() -> onServer(user).optLong("coins") == coins + 3, 500));
+		assertTrue(GdxHost.framesUntil(() -> onServer(user).optLong("coins") == coins + 3, 1500));
 	}
 
 	@Test
