@@ -89,7 +89,8 @@ public class CageArrangeTest {
 		finger(stage, feeder, 2, 50, 50);
 		assertEquals(x, feeder.getItemX(), 0.01);
 
-		// after a restart the moved items stand where the player put them
+		// after a restart the moved items stand where the player put them (the earlier saves, sent at once, have ended)
+		GdxHost.settle();
 		GdxHost.tap(CageHudTest.button("itemBtn"));
 		finger(stage, feeder, 0, 0, 0);
 		finger(stage, feeder, 1, stage.getWidth() / 2, stage.getHeight() / 3);
