@@ -14,8 +14,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import garteto.api.ErrorLogger;
 import garteto.dialog.InventoryDialog;
 import garteto.manager.ConfigHolder;
+import garteto.manager.RewardTracker;
 import garteto.model.Fountain;
 import garteto.model.GameState;
 import garteto.stage.GameStage;
@@ -33,6 +38,8 @@ public class ItemActor extends Group {
 
 	/** what a bite takes from an item's food */
 	static final float BITE = 5.0f;
+	/** the food of a full feeder */
+	static final float FULL = 100.0f;
 
 	public Fountain data;
 	public int zone;
@@ -52,6 +59,8 @@ public class ItemActor extends Group {
 	private Image[] boundLines = new Image[4];
 	private final ArrayList<PonyActor> occupants = new ArrayList<PonyActor>();
 	private ArrayList<HashMap<String, String>> keyframes;
+	/** the entry's type ("feeder", "music", "chest" …) */
+	private String type;
 	private boolean animating;
 	private int keyframe;
 	private float frameTime;
@@ -85,6 +94,7 @@ public class ItemActor extends Group {
 				data.layer = Integer.parseInt(entry.attributes.get("layer"));
 			}
 			keyframes = entry.keyframes;
+			type = entry.attributes.get("type");
 		}
 		// a sitting bird stands at the item's bottom centre
 		seatOffset.set(getWidth() / 2.0f, 0.0f);
@@ -184,7 +194,8 @@ public class ItemActor extends Group {
 	}
 
 	/**
-	 * Drops a dragged item; a moved item marks the cage changed so the next save sends it.
+	 * Drops a dragged item; a moved item marks the cage changed and is saved where it stands with
+	 * the cage's level data (by its id), as RaceRewardPanel saves its own.
 	 */
 	public void onTouchUp(int screenX, int screenY, int pointer) {
 		if (dragging) {
@@ -192,18 +203,36 @@ public class ItemActor extends Group {
 			showBoundLines(0.0f);
 			if (getX() != startX || getY() != startY) {
 				GameStage.instance.currentLevel.changed = true;
+				try {
+					GameStage.instance.currentLevel.levelData.put(data.id, new JSONObject().put("x", getItemX()).put("y", getItemY()));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				ErrorLogger.saveLevel(GameStage.instance.currentLevel.levelData, null);
 			}
 		}
 	}
 
-	/** The special collection's item shows the collection's progress and reward. */
+	/**
+	 * A tap in hand mode, by the item's kind: the special collection's item shows the collection's
+	 * progress and reward, an empty feeder is filled again and pays (RewardTracker 5), a music item is
+	 * charged (1), a chest is opened (9) and another item pays its reward (7).
+	 */
 	public void onTapped() {
+		float x = getX() + getWidth() / 2.0f, y = getY() + getHeight();
 		if (data.itemId.equals("234")) {
 			BirdGame.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 					new InventoryDialog(BirdGame.getInstance().mainActivity, reward, ConfigHolder.getInstance().player.config.easterClaimFeather).show();
 				}
 			});
+		} else if (data.isFeed) {
+			if (data.value == 0.0f) {
+				data.value = FULL;
+				RewardTracker.getInstance().applyReward(5, data, x, y);
+			}
+		} else {
+			RewardTracker.getInstance().applyReward("music".equals(type) ? 1 : "chest".equals(type) ? 9 : 7, data, x, y);
 		}
 	}
 

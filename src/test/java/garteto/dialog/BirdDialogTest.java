@@ -26,6 +26,8 @@ import garteto.model.Bird;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +106,57 @@ public class BirdDialogTest {
 	}
 
 	@Test
+	public void aSpeedUpSurvivesARestartAndThePanelCountsDown() throws Exception {
+		GdxHost.newProcess("device-1");
+		startToCage();
+		String user = ConfigHolder.getInstance().player.userId;
+		// Star is an egg again, hatching in 10000 s; the cage's sync sends it once its hunger has changed
+		PonyActor star = bird("Star");
+		Bird egg = star.pony.copy();
+		egg.growthStage = 1;
+		egg.growTimer = 10000;
+		GameStage.instance.removeBird(star);
+		assertTrue(AudioHolder.instance.spawnBird(egg));
+		egg.hunger -= 10;
+		assertTrue(GdxHost.framesUntil(() -> growTime(user) > 9000, 1500));
+		// a speed-up takes an hour off, on the server too
+		GdxHost.tapBird(bird("Star"));
+		press("eggDialogueSpeedupBtn");
+		shown().findViewById(R.id.btnSkip).performClick();
+		assertTrue(GdxHost.framesUntil(() -> growTime(user) < 6400, 1500));
+
+		// after a restart the egg hatches in what was left, and the panel counts it down
+		GdxHost.settle();
+		GdxHost.newProcess("device-1");
+		// nor the panel of the earlier game
+		Field field = BirdDialog.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		field.set(null, null);
+		startToCage();
+		PonyActor again = bird("Star");
+		assertEquals(1, again.pony.growthStage);
+		assertTrue(again.pony.growTimer > 6300 && again.pony.growTimer < 6400);
+		GdxHost.tapBird(again);
+		field = BirdDialog.class.getDeclaredField("hatchLabel");
+		field.setAccessible(true);
+		Label hatch = (Label) field.get(BirdDialog.getInstance());
+		assertTrue(GdxHost.framesUntil(() -> hatch.getText().toString().startsWith("1h 4"), 100));
+		String shown = hatch.getText().toString();
+		GdxHost.frames(100);
+		assertNotEquals(shown, hatch.getText().toString());
+	}
+
+	/** Star's grow time on the stand-in server */
+	static long growTime(String user) {
+		try {
+			JSONArray birds = GameServer.user(user).getJSONArray("cages").getJSONObject(0).getJSONArray("birds");
+			return birds.getJSONObject(0).optLong("grow_time");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
 	public void thePanelShowsTheTappedBirdAndItsButtonsAct() throws Exception {
 		MainActivity activity = startToCage();
 		Player player = ConfigHolder.getInstance().player;
@@ -142,7 +195,7 @@ public class BirdDialogTest {
 
 		// instant grow of a young bird: paid in feathers, it grows up
 		star.pony.growthStage = 2;
-		star.pony.timeLeft = star.pony.growTimer = 7200;
+		star.pony.growTimer = 7200;
 		GdxHost.tapBird(star);
 		int feathers = player.feathers;
 		press("instantGrow");
@@ -156,13 +209,13 @@ public class BirdDialogTest {
 		egg.id = "egg";
 		egg.name = "Egg";
 		egg.growthStage = 1;
-		egg.timeLeft = egg.growTimer = 7200;
+		egg.growTimer = 7200;
 		assertTrue(AudioHolder.instance.spawnBird(egg));
 		GdxHost.tapBird(bird("Egg"));
 		int coins = player.coins;
 		press("eggDialogueSpeedupBtn");
 		shown().findViewById(R.id.btnSkip).performClick();
-		assertTrue(GdxHost.framesUntil(() -> egg.timeLeft == 7200 - (int) player.config.speedUpTime, 100));
+		assertTrue(GdxHost.framesUntil(() -> egg.growTimer <= 7200 - (int) player.config.speedUpTime, 100));
 		assertEquals(coins - player.speedUpCost, player.coins);
 
 		// sell: dialog 2 names the bird; selling removes it here and on the server

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import garteto.actors.BabyBirdActor;
 import garteto.actors.PonyActor;
+import garteto.api.ErrorLogger;
 import garteto.dialog.BaseDialog;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FacebookLoginDialog;
@@ -169,6 +170,9 @@ public class MainActivity extends AndroidApplication {
 	public void sendUiAction(int action, Bundle data) {
 		if (action == 2 || action == 3) {
 			openDialog(action, data);
+		} else if (action == 4) {
+			// the cage of "user.cage.id" was cleaned: the server pays for it
+			ErrorLogger.cleanCage(data.getString("user.cage.id"), null);
 		}
 	}
 
