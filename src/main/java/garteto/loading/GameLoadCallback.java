@@ -20,11 +20,16 @@ class GameLoadCallback implements garteto.api.ErrorLogger.LoadCallback {
         // Load state is set to 1 and the pending flag cleared before the managers initialise.
         ScreenInfo.loadState = 1;
         this.owner.requestPending = false;
+        // The player's id (a new player's too) is stored, so the next start loads this player.
+        garteto.manager.AppPreferences.getInstance().saveGameState(false, false, false, false);
         garteto.manager.GameManager.init();
         garteto.manager.GoalManager.load();
     }
 
     public void onError(String str, Exception exc) {
+        // The user load is asked again once the error dialog is closed.
+        this.owner.canPlay = true;
+        this.owner.requestPending = false;
         BirdGame.getInstance().runOnUiThread(new ShowLoadErrorTask(this, str));
     }
 }

@@ -44,7 +44,7 @@ public class LoadingScreen implements Screen {
 	public boolean canRequest = false;
 	private boolean initialized = false;
 	boolean requestPending = false;
-	private boolean resultPending = false;
+	boolean resultPending = false;
 	boolean finished = false;
 	public boolean needsLogin = true;
 	public boolean loggedIn = false;

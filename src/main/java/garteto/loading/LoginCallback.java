@@ -25,10 +25,13 @@ class LoginCallback implements garteto.api.ErrorLogger.LoadCallback {
             ScreenInfo.loadState = 1;
             return;
         }
-        BirdGame.getInstance().showErrorDialogAsync(3, null, true);
+        onError(null, null);
     }
 
     public void onError(String str, Exception exc) {
+        // The player's resources are asked again once the error dialog is closed.
+        this.owner.canPlay = true;
+        this.owner.resultPending = false;
         BirdGame.getInstance().runOnUiThread(new ShowLoginErrorTask(this, str));
     }
 }

@@ -27,6 +27,9 @@ class StatusCheckCallback implements garteto.api.ErrorLogger.LoadCallback {
     }
 
     public void onError(String str, Exception exc) {
+        // The login is asked again once the error dialog is closed.
+        this.owner.canPlay = true;
+        this.owner.needsLogin = true;
         BirdGame.getInstance().runOnUiThread(new ShowStatusErrorTask(this, str));
     }
 }

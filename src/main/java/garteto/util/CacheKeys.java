@@ -58,6 +58,7 @@ public class CacheKeys {
 	/**
 	 * The error dialog of a type: 4 = no connection (Retry closes it once the network is back),
 	 * 3 = a download or resource failed, any other = a request or load failed (OK closes it).
+	 * Closing either lets the loading screen ask again for the step that failed.
 	 */
 	public static ConfirmDialog createDialog(Context context, int type) {
 		final ConfirmDialog dialog = new ConfirmDialog(context);
@@ -74,6 +75,7 @@ public class CacheKeys {
 				.setLeftButton(R.string.ok, new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
+						BirdGame.getInstance().setScreenFlagOnGameThread(false);
 					}
 				});
 	}

@@ -170,6 +170,7 @@ public class BirdGame extends Game {
             } else {
                 dismissDialog();
             }
+            setScreenFlagOnGameThread(false);
         } else {
             try {
                 // Only one offline dialog at a time. If showing it fails, the process ends.

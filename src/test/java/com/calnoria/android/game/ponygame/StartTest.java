@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -159,15 +164,44 @@ public class StartTest {
 	}
 
 	@Test
-	public void anUnreachableServerShowsTheNetworkDialog() throws Exception {
+	public void aNewPlayersRestartGoesStraightToTheCage() throws Exception {
+		toCage();
+		String userId = ConfigHolder.getInstance().player.userId;
+		GdxHost.settle();
+		GdxHost.newProcess("device-1");
+		GdxHost.startToCage();
+		assertNull(shownDialog());
+		assertEquals(userId, ConfigHolder.getInstance().player.userId);
+	}
+
+	@Test
+	public void aFailedLoginIsAskedAgainOnceTheNetworkOrTheServerIsBack() throws Exception {
 		GameServer.stop();
+		MainActivity activity;
 		try {
-			MainActivity activity = GdxHost.startGame();
+			// no network and no server: the offline dialog, and the failed login waits behind it
+			activity = GdxHost.startGame();
+			ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo network = manager.getActiveNetworkInfo();
+			shadowOf(manager).setActiveNetworkInfo(null);
+			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			LoadingScreen loading = (LoadingScreen) BirdGame.getInstance().getScreen();
+			assertTrue(GdxHost.framesUntil(() -> !loading.needsLogin, 1000));
+			assertTrue(GdxHost.framesUntil(() -> loading.needsLogin, 1000));
+			assertEquals(activity.getString(R.string.gen_network_enable_msg), text(shownDialog(), R.id.confirm_message));
+
+			// the network is back, the server not yet: the login is asked again and fails with its message
+			shadowOf(manager).setActiveNetworkInfo(network);
+			shownDialog().findViewById(R.id.btnSkip).performClick();
 			assertTrue(GdxHost.framesUntil(() -> shownDialog() != null, 1000));
 			assertEquals(activity.getString(R.string.error_request_failed), text(shownDialog(), R.id.confirm_message));
 			assertTrue(BirdGame.getInstance().getScreen() instanceof LoadingScreen);
 		} finally {
 			GdxHost.startServer();
 		}
+		// the server is back: OK asks again, and the new player reaches the cage
+		shownDialog().findViewById(R.id.btnSkip).performClick();
+		assertTrue(GdxHost.framesUntil(() -> shownDialog() instanceof TutorialDialog, 3000));
+		assertEquals(2, GameStage.instance.getBirds().size());
 	}
 }
