@@ -33,4 +33,9 @@ class CageInfoCallback extends ErrorLogger.JsonTask {
         // cageRefresh is shared, so its cage field must be set before posting.
         BirdGame.getInstance().postToGameLoop(this.owner.cageRefresh);
     }
+
+    public void onError(String str, Exception exc) {
+        // A failed visit says so, as the loading screen's failed requests do.
+        BirdGame.getInstance().showErrorDialogAsync(0, str, true);
+    }
 }

@@ -2,8 +2,6 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.util.CacheKeys;
-
 class ShowNetworkDialogTask implements Runnable {
     final AudioHolder owner;
 
@@ -12,7 +10,7 @@ class ShowNetworkDialogTask implements Runnable {
     }
 
     public void run() {
-        // Shows the generic error dialog with code 0.
-        CacheKeys.createDialog(BirdGame.getInstance().mainActivity, 0).show();
+        // The no-network dialog (code 4), whose Retry closes it once the network is back.
+        BirdGame.getInstance().showErrorDialog(4, null);
     }
 }

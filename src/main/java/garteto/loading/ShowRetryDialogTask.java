@@ -12,7 +12,6 @@ class ShowRetryDialogTask implements Runnable {
     }
 
     public void run() {
-        // Shows the same code 0 error dialog as ShowNetworkDialogTask.
         CacheKeys.createDialog(BirdGame.getInstance().mainActivity, 0).show();
     }
 }

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.math.Vector2;
+import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
+import com.calnoria.android.game.ponygame.StartTest;
+import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.Button2;
@@ -36,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.GameServer;
 
 /** Arranging the cage's items, switching between the player's cages and visiting a friend's. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +149,33 @@ public class CageArrangeTest {
 		assertTrue(GdxHost.framesUntil(() -> stage.currentLevel == first && stage.getBirds().size() == 1, 500));
 		assertEquals(first.index, player.currentCageIndex);
 		assertEquals(1, stage.backgroundLayer.getChildren().size);
+	}
+
+	@Test
+	public void aFriendsVisitWithoutTheServerOrTheNetworkSaysWhich() throws Exception {
+		api("user", "client_id", "friend-device");
+		cage();
+		MainActivity activity = BirdGame.getInstance().mainActivity;
+		GameServer.stop();
+		try {
+			visitFriend();
+			assertEquals(activity.getString(R.string.error_request_failed), StartTest.text(StartTest.shownDialog(), R.id.confirm_message));
+			StartTest.shownDialog().findViewById(R.id.btnSkip).performClick();
+		} finally {
+			port = GdxHost.startServer();
+		}
+		assertEquals(1, ScreenInfo.mode);
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		visitFriend();
+		assertEquals(activity.getString(R.string.gen_network_enable_msg), StartTest.text(StartTest.shownDialog(), R.id.confirm_message));
+	}
+
+	/** the first friend of the friends button's list is visited, until a dialog shows */
+	static void visitFriend() {
+		GdxHost.tap(CageHudTest.button("friendBtn"));
+		GdxHost.frames(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(GdxHost.framesUntil(() -> StartTest.shownDialog() != null, 500));
 	}
 
 	/** picks the cage in the cage button's picker */
