@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -25,6 +26,7 @@ import com.calnoria.android.view.flingview.DressUpItem;
 import com.calnoria.ponygame.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import garteto.actors.BabyBirdActor;
 import garteto.actors.PonyActor;
@@ -70,6 +72,10 @@ public class MainActivity extends AndroidApplication {
 		super.onCreate(savedInstanceState);
 		// The game's constructor reads the animation quality, so the preferences load first.
 		AppPreferences.getInstance().load(this, true);
+		// The saved language (the top panel's or the language prompt's) is the one of the app's texts.
+		Configuration configuration = new Configuration(getResources().getConfiguration());
+		configuration.setLocale(new Locale(AppPreferences.getInstance().getLanguageNewVersion()));
+		getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
 		marketType = getString(R.string.market_type);
 
 		ScreenInfo.screenSize = CacheKeys.getScreenSize(this);

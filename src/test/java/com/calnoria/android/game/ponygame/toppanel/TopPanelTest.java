@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.badlogic.gdx.audio.Music;
 import com.calnoria.android.game.ponygame.BirdGame;
@@ -152,6 +153,23 @@ public class TopPanelTest {
 		assertEquals(activity.getString(R.string.cache_cleared_message), StartTest.text(cleared, R.id.confirm_message));
 		cleared.findViewById(R.id.btnSkip).performClick();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void aLanguageChosenInThePanelShowsTheGameInItAfterTheRestart() throws Exception {
+		activity = StartTest.toCage();
+		assertTrue(GdxHost.framesUntil(() -> BirdGame.getInstance().topPanel != null, 100));
+		((Spinner) activity.findViewById(R.id.spinner_language)).setSelection(3);
+		ShadowLooper.idleMainLooper();
+		StartTest.shownDialog().findViewById(R.id.btnBuy).performClick();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+		GdxHost.settle();
+		GdxHost.newProcess("device-1");
+		activity = GdxHost.startToCage();
+		assertTrue(GdxHost.framesUntil(() -> BirdGame.getInstance().topPanel != null, 100));
+		assertEquals("Sprache", ((TextView) activity.findViewById(R.id.txt_language)).getText().toString());
+		assertEquals("Einstellungen", activity.getString(R.string.label_settings));
 	}
 
 	private android.content.SharedPreferences prefs() {
