@@ -170,6 +170,7 @@ public class BirdGame extends Game {
             } else {
                 dismissDialog();
             }
+            // the loading screen asks again for a step that failed while offline
             setScreenFlagOnGameThread(false);
         } else {
             try {
