@@ -2,6 +2,8 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
+import garteto.network.NetworkErrorDialog;
+
 class ShowNetworkDialogTask implements Runnable {
     final AudioHolder owner;
 
@@ -10,7 +12,7 @@ class ShowNetworkDialogTask implements Runnable {
     }
 
     public void run() {
-        // The no-network dialog (code 4), whose Retry closes it once the network is back.
-        BirdGame.getInstance().showErrorDialog(4, null);
+        // The no-network alert: the network settings, or close.
+        NetworkErrorDialog.showNetworkError(BirdGame.getInstance().mainActivity);
     }
 }

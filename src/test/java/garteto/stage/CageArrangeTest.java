@@ -167,7 +167,7 @@ public class CageArrangeTest {
 		assertEquals(1, ScreenInfo.mode);
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		visitFriend();
-		assertEquals(activity.getString(R.string.gen_network_enable_msg), StartTest.text(StartTest.shownDialog(), R.id.confirm_message));
+		assertEquals(activity.getString(R.string.gen_network_enable_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	/** the first friend of the friends button's list is visited, until a dialog shows */
