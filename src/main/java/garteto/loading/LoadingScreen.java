@@ -83,11 +83,11 @@ public class LoadingScreen implements Screen {
 			// Nothing is requested while canPlay is true, and show() sets it true.
 			if (BirdGame.getInstance().isReady() && !canPlay && canRequest && !requestPending) {
 				// Without a stored user id, login starts once. Clearing needsLogin stops later
-				// frames from repeating it. The user load waits until onLoginSuccess or
-				// onLoginCancelled sets loggedIn.
+				// frames from repeating it; it is cleared first, as a failed login sets it again.
+				// The user load waits until onLoginSuccess or onLoginCancelled sets loggedIn.
 				if ("-1".equals(userId) && needsLogin) {
-					GameSession.login(downloadListener);
 					needsLogin = false;
+					GameSession.login(downloadListener);
 				} else if (loggedIn || !"-1".equals(userId)) {
 					// The flags are flipped so the user load is sent only once until they are set
 					// again.

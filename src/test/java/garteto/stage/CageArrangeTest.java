@@ -42,8 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.GameServer;
-
 /** Arranging the cage's items, switching between the player's cages and visiting a friend's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -156,13 +154,13 @@ public class CageArrangeTest {
 		api("user", "client_id", "friend-device");
 		cage();
 		MainActivity activity = BirdGame.getInstance().mainActivity;
-		GameServer.stop();
+		System.setProperty("http.proxyPort", "1");
 		try {
 			visitFriend();
 			assertEquals(activity.getString(R.string.error_request_failed), StartTest.text(StartTest.shownDialog(), R.id.confirm_message));
 			StartTest.shownDialog().findViewById(R.id.btnSkip).performClick();
 		} finally {
-			port = GdxHost.startServer();
+			System.setProperty("http.proxyPort", String.valueOf(port));
 		}
 		assertEquals(1, ScreenInfo.mode);
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

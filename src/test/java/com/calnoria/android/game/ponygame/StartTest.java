@@ -176,7 +176,8 @@ public class StartTest {
 
 	@Test
 	public void aFailedLoginIsAskedAgainOnceTheNetworkOrTheServerIsBack() throws Exception {
-		GameServer.stop();
+		// the server out of reach: a port no server listens on
+		System.setProperty("http.proxyPort", "1");
 		MainActivity activity;
 		try {
 			// no network and no server: the offline dialog, and the failed login waits behind it
