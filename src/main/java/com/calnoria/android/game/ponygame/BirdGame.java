@@ -170,6 +170,8 @@ public class BirdGame extends Game {
             } else {
                 dismissDialog();
             }
+            // the loading screen asks again for a step that failed while offline
+            setScreenFlagOnGameThread(false);
         } else {
             try {
                 // Only one offline dialog at a time. If showing it fails, the process ends.
