@@ -35,7 +35,7 @@ public class GameServer {
 	/** the kinds of creature it knows; a kind's files are birds/&lt;kind&gt;/... and xml/&lt;kind&gt;.xml */
 	static final String[] KINDS = { "1", "2", "3" };
 	/** the cage item resources; an item's files are items/&lt;name&gt;/pack and pack.png */
-	static final String[] ITEMS = { "feeder1", "stick1" };
+	static final String[] ITEMS = { "feeder1", "stick1", "toy1" };
 
 	private static HttpServer server;
 	private static File root;
@@ -147,7 +147,8 @@ public class GameServer {
 				u = newUser(f.get("client_id"));
 			}
 			JSONObject out = cageAnswer(u).put("user", publicUser(u)).put("config", config);
-			out.put("gifts", u.getJSONArray("gifts")).put("offers", new JSONArray());
+			out.put("gifts", u.getJSONArray("gifts"));
+			shopExtras(u, out);
 			JSONArray racers = new JSONArray();
 			for (JSONObject other : users.values()) {
 				if (other != u) {
@@ -195,6 +196,7 @@ public class GameServer {
 			return answer;
 		} else if (endpoint.equals("creature/buy")) {
 			JSONObject bird = newBird(u, currentCage(u, f), need(f, "creature_id"), opt(f, "name", "Pony")).put("gender", Integer.parseInt(opt(f, "gender", "1")));
+			offerBought(u, f);
 			return answer.put("parrot", bird).put("resources", birdResources(base, bird.getString("parrot_id")));
 		} else if (endpoint.equals("bird/sell")) {
 			JSONObject bird = bird(u, need(f, "bird_id"));
@@ -331,6 +333,7 @@ public class GameServer {
 			goods.put(new JSONObject().put("id", staff.getInt(i)).put("count", 1).put("quantity", 0).put("wheel_index", i).put("amount", 1));
 		}
 		u.put("goods", goods);
+		newShopExtras(u, cage);
 		users.put(userId, u);
 		if (clientId != null) {
 			userByClient.put(clientId, userId);
@@ -352,6 +355,37 @@ public class GameServer {
 				.put("atlas", name).put("region", name).put("kind", 0).put("value", 100).put("user_item", 1);
 		cage.getJSONArray("items").put(item);
 		return item;
+	}
+
+	/**
+	 * What a new player is offered besides: the special offer of a pony (shop avatar 2) with coins and
+	 * feathers, a basket in the cage that a friend left with a bonus, and an item of the collections
+	 * to collect.
+	 */
+	static void newShopExtras(JSONObject u, JSONObject cage) throws JSONException {
+		u.put("offers", new JSONArray().put(new JSONObject().put("title", "Misty's deal").put("description", "A pony and more for less").put("time_left", 86400)
+				.put("details", new JSONObject().put("coins", 100).put("diamonds", 5).put("currency", "coin").put("item_id", "2").put("new_price", "300").put("old_price", "900"))));
+		String basket = newItem(cage, "7", "toy1").getString("user_item_id");
+		u.put("baskets", new JSONArray().put(new JSONObject().put("user_item_id", Integer.parseInt(basket)).put("sender_id", "1")));
+		u.put("bonus_lists", new JSONObject().put(basket, new JSONArray().put(new JSONObject().put("coins", 30).put("exp", 5).put("feathers", 2))));
+		newItem(cage, "8", "toy1");
+	}
+
+	/** the offers, baskets and bonus lists of the user answer */
+	static void shopExtras(JSONObject u, JSONObject out) throws JSONException {
+		for (String key : new String[] { "offers", "baskets", "bonus_lists" }) {
+			out.put(key, u.get(key));
+		}
+	}
+
+	/** a creature bought as an offer's (source 3) ends the offer of that creature */
+	static void offerBought(JSONObject u, Map<String, String> f) throws JSONException {
+		JSONArray offers = u.getJSONArray("offers");
+		for (int i = offers.length() - 1; "3".equals(f.get("source")) && i >= 0; i--) {
+			if (offers.getJSONObject(i).getJSONObject("details").getString("item_id").equals(f.get("creature_id"))) {
+				offers.remove(i);
+			}
+		}
 	}
 
 	/** the cage list of a user with the first cage's contents */

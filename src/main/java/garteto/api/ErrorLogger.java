@@ -115,7 +115,7 @@ public class ErrorLogger {
 		post("shuffle/reset", callback, "app_id", appId, "app_key", appKey);
 	}
 
-	/** gender 0 male, 1 female; free "1" for a won creature, "0" for a paid one */
+	/** gender 0 male, 1 female; source 1 the shop, 2 a win, 3 an offer; free "1" for a won creature, "0" for a paid one */
 	public static void buyCreature(String userId, String creatureId, String name, int gender, int source, String appA, String appB, String free, LoadCallback callback) {
 		post("creature/buy", callback, "user_id", userId, "creature_id", creatureId, "name", name, "gender", gender, "source", source, "app_a", appA, "app_b", appB, "free", free);
 	}

@@ -1,11 +1,19 @@
 package garteto.manager;
 
+import com.calnoria.android.game.ponygame.BirdGame;
+
 import java.util.ArrayList;
 
+import garteto.api.ErrorLogger;
+import garteto.loading.AudioHolder;
 import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.model.OfferData;
 import garteto.model.Player;
+import garteto.stage.GameStage;
+import garteto.util.ScreenInfo;
+
+import org.json.JSONObject;
 
 /**
  * The session: the logged-in player, created by GameSession.loadUser from the server's user
@@ -62,15 +70,32 @@ public class ConfigHolder {
 
 	/**
 	 * Grants a bought special offer: its coins and feathers (diamonds) go through RewardTracker,
-	 * so the labels, the saved totals and the next sync see them.
+	 * so the labels, the saved totals and the next sync see them; its creature is bought from the
+	 * server (free, source 3: an offer's) into the cage. The offer is then over, its prize button gone.
 	 */
-	public void applyOffer(OfferData offer) {
+	public void applyOffer(final OfferData offer) {
 		if (offer.details.coins > 0) {
 			RewardTracker.getInstance().applyReward(22, Integer.valueOf(offer.details.coins), false);
 		}
 		if (offer.details.diamonds > 0) {
 			RewardTracker.getInstance().applyReward(23, Integer.valueOf(offer.details.diamonds), false);
 		}
+		if (!offer.details.itemId.equals("0")) {
+			ErrorLogger.buyCreature(player.userId, offer.details.itemId, ShopCatalog.getInstance().getItem(offer.details.itemId).getName(), 1, 3,
+					ScreenInfo.appId, ScreenInfo.appKey, "1", new ErrorLogger.JsonTask() {
+				public void onSuccess(JSONObject json) {
+					AudioHolder.instance.handleItem(json);
+				}
+			});
+		}
+		player.offers.removeValue(offer, true);
+		BirdGame.getInstance().postToGameLoop(new Runnable() {
+			public void run() {
+				if (GameStage.instance.getCurrentPrize() == offer) {
+					GameStage.instance.hidePrize(true);
+				}
+			}
+		});
 		notifyDataChanged();
 	}
 

@@ -175,11 +175,13 @@ public class RewardTracker implements GameConfig {
     		// obj's text must parse as an index into coinPackages, and column 0 holds the amount.
     		// Non-numeric text or an index out of range throws.
     		earnedCoins = config.coinPackages[Integer.parseInt(id)][0];
+    		coins += earnedCoins;
     		break;
     		
     	case 20:
     		id = obj.toString();
     		earnedFeathers = config.featherPackages[Integer.parseInt(id)][0];
+    		feathers += earnedFeathers;
     		break;
     		
     	case 13:

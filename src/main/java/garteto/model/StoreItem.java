@@ -18,4 +18,8 @@ public class StoreItem extends ShopItem {
 	public boolean isOwned() {
 		return owned;
 	}
+
+	public void setOwned(boolean owned) {
+		this.owned = owned;
+	}
 }

@@ -203,8 +203,8 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				// level test passes, because && short-circuits. A non-numeric id then throws
 				// NumberFormatException.
 				if (store.getUnlockLevel() > ConfigHolder.getInstance().player.level
-						&& !UnlockManager.getInstance().isUnlockedByPurchase(Integer.parseInt(store.getId()))
-						&& !UnlockManager.getInstance().isUnlockedByGift(Integer.parseInt(store.getId()))) {
+						&& !UnlockManager.getInstance().isUnlockedByPurchase(store)
+						&& !UnlockManager.getInstance().isUnlockedByGift(store)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
 
 					((RelativeLayout) findViewById(R.id.price_layout)).setVisibility(RelativeLayout.GONE);
@@ -381,7 +381,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				// Avatars use a single isUnlocked check here instead of the separate purchase and
 				// gift checks used for store items and boosters.
 				if (avatar.getUnlockLevel() > ConfigHolder.getInstance().player.level
-						&& !UnlockManager.getInstance().isUnlocked(Integer.parseInt(avatar.getId()))) {
+						&& !UnlockManager.getInstance().isUnlocked(avatar)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
 
 					((RelativeLayout) findViewById(R.id.price_layout)).setVisibility(RelativeLayout.GONE);
@@ -591,8 +591,8 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			if (!currentTab.getId().equals("category.new")) {
 
 				if (booster.getUnlockLevel() > ConfigHolder.getInstance().player.level
-						&& !UnlockManager.getInstance().isUnlockedByPurchase(Integer.parseInt(booster.getId()))
-						&& !UnlockManager.getInstance().isUnlockedByGift(Integer.parseInt(booster.getId()))) {
+						&& !UnlockManager.getInstance().isUnlockedByPurchase(booster)
+						&& !UnlockManager.getInstance().isUnlockedByGift(booster)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
 
 					((RelativeLayout) findViewById(R.id.price_layout)).setVisibility(RelativeLayout.GONE);

@@ -31,13 +31,11 @@ class BuyButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         String name = ((TextView) dialog.findViewById(R.id.txtFieldName)).getText().toString();
         owner.dismissDialog(2);
-        if (item.getFeatherPrice() > 0) {
-            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 23, -item.getFeatherPrice()));
-        } else {
-            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 22, -item.getCoinPrice()));
-        }
+        int type = item.getFeatherPrice() > 0 ? 23 : 22;
+        int price = type == 23 ? item.getFeatherPrice() : item.getCoinPrice();
+        BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, type, -price));
         owner.showProgress();
         ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, item.getId(), name, dialog.getGender(), 1,
-                ScreenInfo.appId, ScreenInfo.appKey, "0", new ShopPurchaseCallback(owner));
+                ScreenInfo.appId, ScreenInfo.appKey, "0", new ShopPurchaseCallback(owner, type, price));
     }
 }

@@ -23,16 +23,16 @@ class BuyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.dismissDialog(1);
         StoreItem item = (StoreItem) owner.flinger.getCurrentPage().getData();
-        if (item.getCoinPrice() > 0) {
-            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 22, -item.getCoinPrice()));
-        } else if (item.getFeatherPrice() > 0) {
-            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 23, -item.getFeatherPrice()));
+        int type = item.getCoinPrice() > 0 ? 22 : 23;
+        int price = type == 22 ? item.getCoinPrice() : item.getFeatherPrice();
+        if (price > 0) {
+            BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, type, -price));
         }
         owner.showProgress();
         if (item.getCategory().equals("background")) {
             owner.prepareThemeResources(false);
         } else {
-            ErrorLogger.download(item.getId(), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ShopPurchaseCallback(owner));
+            ErrorLogger.download(item.getId(), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ShopPurchaseCallback(owner, type, price));
         }
     }
 }

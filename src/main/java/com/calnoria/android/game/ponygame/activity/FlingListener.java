@@ -69,7 +69,7 @@ class FlingListener implements FlingController.OnPageClickListener {
     /** 5 when the item is above the player's level and not unlocked, 3 or 4 when the price is not covered, else buyDialog. */
     private static int checkPrice(ShopItem item, boolean inFeathers, int buyDialog) {
         Player player = ConfigHolder.getInstance().player;
-        if (item.getUnlockLevel() > player.level && !UnlockManager.getInstance().isUnlocked(Integer.parseInt(item.getId()))) {
+        if (item.getUnlockLevel() > player.level && !UnlockManager.getInstance().isUnlocked(item)) {
             return 5;
         }
         if (inFeathers) {

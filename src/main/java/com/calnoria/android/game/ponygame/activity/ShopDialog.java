@@ -606,12 +606,12 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 ((TextView)dialog.findViewById(R.id.choose_gender)).setTypeface(FontLoader.regular(activity));
                 ((TextView)dialog.findViewById(R.id.gender)).setTypeface(FontLoader.regular(activity));
                 ((BirdBuyDialog)dialog).setBirdImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
-                // A positive feather price is shown as typeOne; otherwise the coin price is shown
-                // as typeTwo.
+                // A positive feather price is shown as typeTwo (the bone); otherwise the coin price
+                // is shown as typeOne (the coin).
                 if (item.getFeatherPrice() > 0) {
-                    birdBuyDialog.setPrice(typeOne, item.getFeatherPrice());
+                    birdBuyDialog.setPrice(typeTwo, item.getFeatherPrice());
                 } else {
-                    birdBuyDialog.setPrice(typeTwo, item.getCoinPrice());
+                    birdBuyDialog.setPrice(typeOne, item.getCoinPrice());
                 }
                 birdBuyDialog.setBirdName(item.getName());
                 birdBuyDialog.setDescription(item.getDescription());

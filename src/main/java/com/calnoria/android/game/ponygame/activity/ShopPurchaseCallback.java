@@ -10,18 +10,27 @@ import garteto.util.CacheKeys;
 
 /**
  * The server's answer to a shop item or pony bought: the granted item ({item, resources}) or pony
- * ({parrot, resources}) joins the cage. Either way the progress goes; a failure shows the generic
+ * ({parrot, resources}) joins the cage. Either way the progress goes; a failure (an error answer or
+ * one without the item) gives back the charge (RewardTracker type and price) and shows the generic
  * error message.
  */
 class ShopPurchaseCallback implements LoadCallback {
     final ShopDialog owner;
+    private final int rewardType;
+    private final int price;
 
-    ShopPurchaseCallback(ShopDialog owner) {
+    ShopPurchaseCallback(ShopDialog owner, int rewardType, int price) {
         this.owner = owner;
+        this.rewardType = rewardType;
+        this.price = price;
     }
 
     @Override
     public void onSuccess(JSONObject json) {
+        if (!json.has("item") && !json.has("parrot")) {
+            onError(json.toString(), null);
+            return;
+        }
         AudioHolder.instance.handleItem(json);
         owner.hideProgress();
     }
@@ -29,6 +38,7 @@ class ShopPurchaseCallback implements LoadCallback {
     @Override
     public void onError(String response, Exception e) {
         owner.hideProgress();
+        BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, rewardType, price));
         BirdGame.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 0).show();

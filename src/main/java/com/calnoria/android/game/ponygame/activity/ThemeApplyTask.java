@@ -5,7 +5,8 @@ import garteto.model.StoreItem;
 import garteto.stage.GameStage;
 
 /**
- * Game loop: the background becomes the cage's current item and image; the shop's progress goes.
+ * Game loop: the background, owned from now on, becomes the cage's current item and image; the shop's
+ * progress goes.
  */
 class ThemeApplyTask implements Runnable {
     final ShopDialog owner;
@@ -22,6 +23,7 @@ class ThemeApplyTask implements Runnable {
     public void run() {
         String oldThemeId = ConfigHolder.getInstance().player.currentItemId;
         ConfigHolder.getInstance().player.currentItemId = item.getId();
+        item.setOwned(true);
         GameStage.instance.loadThemeTexture(fileName, false, oldThemeId == null ? "" : oldThemeId, item.getId());
         owner.hideProgress();
     }

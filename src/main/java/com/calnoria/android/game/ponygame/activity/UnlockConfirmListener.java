@@ -44,7 +44,7 @@ class UnlockConfirmListener implements View.OnClickListener {
             owner.showDialog(4);
             return;
         }
-        UnlockManager.getInstance().unlock(Integer.parseInt(((ShopItem) data).getId()));
+        UnlockManager.getInstance().unlock((ShopItem) data);
         BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, 23, -price));
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -182,12 +183,22 @@ public class ShopTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TransparentDialog);
 		ShadowDialog.getLatestDialog().dismiss();
 
-		// a pony above the player's level is locked: its unlock dialog; unlocked, it costs feathers it lacks
+		// a pony above the player's level is locked: its unlock dialog, at the config's feather price;
+		// unlocked, it costs feathers it lacks, and the background of the same id stays locked
 		assertEquals(View.VISIBLE, page(shop, "Star").findViewById(R.id.locked_item_bg).getVisibility());
 		Dialog unlock = buy(shop, "Star");
-		assertEquals(String.format(shop.getContext().getString(R.string.unlock_good), player.config.avatarLevel), message(unlock));
+		assertEquals(String.format(shop.getContext().getString(R.string.unlock_good), 5), message(unlock));
 		unlock.findViewById(R.id.btnBuy).performClick();
 		until(() -> page(shop, "Star").findViewById(R.id.locked_item_bg).getVisibility() == View.GONE);
+		assertEquals(20 - 5, player.feathers);
+		player.feathers = 10;
+		Dialog pony = buy(shop, "Star");
+		assertEquals("the bone for a feather price", shop.getContext().getDrawable(R.drawable.bone).getConstantState(),
+				pony.findViewById(R.id.img_money).getBackground().getConstantState());
+		pony.dismiss();
+		shop.findViewById(R.id.radioBtn_themes).performClick();
+		assertEquals(View.VISIBLE, page(shop, "Night sky").findViewById(R.id.locked_item_bg).getVisibility());
+		shop.findViewById(R.id.radioBtn_cats).performClick();
 		player.feathers = 9;
 		sorry = buy(shop, "Star");
 		assertEquals(shop.getContext().getString(R.string.not_enough_feather_description), message(sorry));
@@ -195,5 +206,13 @@ public class ShopTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FeathersDialog);
 		assertEquals(400, player.coins);
 		assertEquals(2, GameStage.instance.getBirds().size());
+
+		// the server refuses an item (it no longer knows the player): the coins come back, with the error
+		shop.findViewById(R.id.radioBtn_decorations).performClick();
+		GameServer.reset();
+		ShadowToast.reset();
+		buy(shop, "Feeder").findViewById(R.id.btnBuy).performClick();
+		until(() -> ShadowToast.getTextOfLatestToast() != null && player.coins == 400);
+		assertEquals(shop.getContext().getString(R.string.error_request_failed), ShadowToast.getTextOfLatestToast());
 	}
 }

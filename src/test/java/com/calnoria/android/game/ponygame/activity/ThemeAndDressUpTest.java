@@ -55,6 +55,8 @@ public class ThemeAndDressUpTest {
 		confirm.findViewById(R.id.btnBuy).performClick();
 		ShopTest.until(() -> "1".equals(player.currentItemId));
 		assertEquals(200, player.coins);
+		assertEquals("the bought one is owned", shop.getContext().getString(R.string.confirm_set_theme), ShopTest.message(ShopTest.buy(shop, "Beach")));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		// a hat, bought with no pony chosen: the pony picker, then the picked pony wears it, on the server too
 		shop.findViewById(R.id.radioBtn_dress_up).performClick();
