@@ -11,19 +11,21 @@ import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
 
+import garteto.actors.BasketButton;
+import garteto.actors.PonyActor;
+import garteto.actors.RaceRewardPanel;
 import garteto.manager.ConfigHolder;
-import garteto.model.OfferData;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
-import org.json.JSONObject;
+import standin.GameServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The special offer: the cage's prize button opens it, its buy button buys it. */
+/** The special offer the server makes a new player: the cage's prize button opens it, its buy button buys it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class SpecialOfferTest {
@@ -45,30 +47,33 @@ public class SpecialOfferTest {
 	}
 
 	@Test
-	public void anOfferBoughtInCoinsChargesCoins() throws Exception {
+	public void anOffersPonyJoinsTheCageAndTheBoughtOfferEnds() throws Exception {
 		startToCage();
 		Player player = ConfigHolder.getInstance().player;
-		// an offer of 300 coins and 5 feathers for 50 coins, as the user answer would bring it
-		player.offers.add(new OfferData(new JSONObject("{title:'Deal',description:'More for less',time_left:3600,"
-				+ "details:{coins:300,diamonds:5,currency:'coin',item_id:'0',new_price:'50',old_price:'100'}}")));
-		GameStage.instance.restorePrize();
+		assertNotNull("a friend left a basket in the new player's cage", first(GameStage.instance.getRoot(), BasketButton.class));
+		assertNotNull("and there is a collectible to pick", first(GameStage.instance.getRoot(), RaceRewardPanel.class));
+
+		// the server's offer: Misty, 100 coins and 5 feathers for 300 coins; too few coins: the coin shop, nothing charged
+		player.coins = 299;
 		GdxHost.tap(first(GameStage.instance.getRoot(), Button.class));
 		assertTrue(SpecialOfferDialog.isShowing());
-
-		int coins = player.coins, feathers = player.feathers;
 		GdxHost.tap(first(GameStage.instance.getRoot(), TextButton.class));
 		assertFalse(SpecialOfferDialog.isShowing());
 		shown().findViewById(R.id.btnSkip).performClick();
-		assertEquals(coins - 50 + 300, player.coins);
-		assertEquals(feathers + 5, player.feathers);
+		assertTrue(shown() instanceof TransparentDialog);
+		shown().dismiss();
+		assertEquals(299, player.coins);
 
-		// too few coins: the coin shop, nothing charged
-		player.coins = 49;
+		player.coins = 500;
 		GdxHost.tap(first(GameStage.instance.getRoot(), Button.class));
 		GdxHost.tap(first(GameStage.instance.getRoot(), TextButton.class));
 		shown().findViewById(R.id.btnSkip).performClick();
-		assertTrue(shown() instanceof TransparentDialog);
-		assertEquals(49, player.coins);
-		assertEquals(feathers + 5, player.feathers);
+		assertEquals(500 - 300 + 100, player.coins);
+		assertEquals(20 + 5, player.feathers);
+		assertTrue(GdxHost.framesUntil(() -> GameStage.instance.getBirds().size() == 3, 1000));
+		assertEquals("Misty", ((PonyActor) GameStage.instance.getBirds().get(2)).pony.name);
+		assertEquals(3, GameServer.user(player.userId).getJSONArray("cages").getJSONObject(0).getJSONArray("birds").length());
+		assertFalse("the prize button is gone", GameStage.instance.hidePrize(false));
+		assertEquals("the server offers it no more", 0, GameServer.user(player.userId).getJSONArray("offers").length());
 	}
 }

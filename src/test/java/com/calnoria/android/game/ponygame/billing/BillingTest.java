@@ -19,7 +19,6 @@ import garteto.dialog.FeathersDialog;
 import garteto.dialog.TransparentDialog;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
-import garteto.stage.GameStage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.GameServer;
 
 /**
  * Coin and feather packages bought in the store (its stand-in answers unpaid unless the test makes it pay),
@@ -41,6 +38,7 @@ public class BillingTest {
 	@Before
 	public void server() throws Exception {
 		GdxHost.startServer();
+		GdxHost.newProcess("device-billing");
 	}
 
 	@Test
@@ -86,15 +84,8 @@ public class BillingTest {
 		GdxHost.frames(1);
 		assertEquals(135, player.feathers);
 		assertEquals(10, player.extraCurrency);
-		// the cage's sync (its timer's job) takes it to the server
-		BirdGame.getInstance().postToGameLoop(() -> GameStage.instance.syncCageToServer());
-		ShopTest.until(() -> {
-			try {
-				return GameServer.user(player.userId).getInt("extra_currency") == 10;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		// the cage's sync (its timer's job) takes the paid packages and the extras to the server
+		ShopTest.synced(player);
 
 		// a package it cannot pay for: the feather shop instead
 		player.feathers = 20;
@@ -105,5 +96,12 @@ public class BillingTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FeathersDialog);
 		assertEquals(20, player.feathers);
 		assertEquals(10, player.extraCurrency);
+
+		// the next start of the game: what was paid is still there
+		GdxHost.settle();
+		GdxHost.newProcess("device-billing");
+		GdxHost.startToCage();
+		assertEquals(5500, ConfigHolder.getInstance().player.coins);
+		assertEquals(135, ConfigHolder.getInstance().player.feathers);
 	}
 }
