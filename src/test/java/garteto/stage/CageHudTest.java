@@ -155,7 +155,7 @@ public class CageHudTest {
 		AdInfo goal = stage.currentGoal;
 		assertTrue("the shuffle icon shows beside the goal button", GdxHost.framesUntil(() -> stage.shuffleGroup != null, 500));
 		GdxHost.tap(stage.goalButton);
-		assertTrue(GdxHost.framesUntil(() -> adBanner(stage) != null, 500));
+		assertTrue(GdxHost.framesUntil(() -> adBanner(stage) != null && adBanner(stage).isVisible(), 500));
 		GdxHost.tap(adBanner(stage));
 		GdxHost.frames(1);
 		Dialog ad = ShadowDialog.getLatestDialog();
