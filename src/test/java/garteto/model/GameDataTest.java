@@ -55,7 +55,7 @@ public class GameDataTest {
 
 	static void assertBundledItems(GameState items) {
 		assertTrue(items.loaded);
-		assertEquals(3, items.items.size());
+		assertEquals(5, items.items.size());
 		assertEquals("feeder1", items.itemsById.get("1").attributes.get("name"));
 		GameState.ItemData toy = items.items.get(2);
 		assertEquals("3", toy.id);
