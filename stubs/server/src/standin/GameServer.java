@@ -360,15 +360,15 @@ public class GameServer {
 	/**
 	 * What a new player is offered besides: the special offer of a pony (shop avatar 2) with coins and
 	 * feathers, a basket in the cage that a friend left with a bonus, and an item of the collections
-	 * to collect.
+	 * to collect (both placed by the game, not the player's items).
 	 */
 	static void newShopExtras(JSONObject u, JSONObject cage) throws JSONException {
 		u.put("offers", new JSONArray().put(new JSONObject().put("title", "Misty's deal").put("description", "A pony and more for less").put("time_left", 86400)
 				.put("details", new JSONObject().put("coins", 100).put("diamonds", 5).put("currency", "coin").put("item_id", "2").put("new_price", "300").put("old_price", "900"))));
-		String basket = newItem(cage, "7", "toy1").getString("user_item_id");
+		String basket = newItem(cage, "7", "toy1").put("user_item", 0).getString("user_item_id");
 		u.put("baskets", new JSONArray().put(new JSONObject().put("user_item_id", Integer.parseInt(basket)).put("sender_id", "1")));
 		u.put("bonus_lists", new JSONObject().put(basket, new JSONArray().put(new JSONObject().put("coins", 30).put("exp", 5).put("feathers", 2))));
-		newItem(cage, "8", "toy1");
+		newItem(cage, "8", "toy1").put("user_item", 0);
 	}
 
 	/** the offers, baskets and bonus lists of the user answer */
