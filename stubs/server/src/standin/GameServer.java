@@ -446,7 +446,9 @@ public class GameServer {
 		String basket = newItem(cage, "7", "toy1").put("user_item", 0).getString("user_item_id");
 		u.put("baskets", new JSONArray().put(new JSONObject().put("user_item_id", Integer.parseInt(basket)).put("sender_id", "1")));
 		u.put("bonus_lists", new JSONObject().put(basket, new JSONArray().put(new JSONObject().put("coins", 30).put("exp", 5).put("feathers", 2))));
-		newItem(cage, "8", "toy1").put("user_item", 0);
+		String collectable = newItem(cage, "8", "toy1").put("user_item", 0).getString("user_item_id");
+		// both stand on the floor beside the feeder, not in front of it
+		cage.put("level", new JSONObject().put(basket, new JSONObject().put("x", 200).put("y", 84)).put(collectable, new JSONObject().put("x", 330).put("y", 84)));
 	}
 
 	/** the offers, baskets and bonus lists of the user answer */

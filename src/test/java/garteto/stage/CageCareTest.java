@@ -129,6 +129,7 @@ public class CageCareTest {
 		assertEquals(exp + 5, player.experience);
 		assertFalse(stage.currentLevel.dirty);
 		assertTrue(dirt(stage).isEmpty());
+		GdxHost.settle();
 	}
 
 	@Test
@@ -138,6 +139,10 @@ public class CageCareTest {
 		ItemActor feeder = CageArrangeTest.item(stage, 1);
 		long coins = player.coins;
 		long exp = player.experience;
+		// out of the way of the ponies and of the offer's prize button
+		for (Object pony : stage.getBirds())
+			((PonyActor) pony).setPosition(900, 40);
+		stage.placeItemAt(feeder, 460, feeder.getItemY());
 		// a full feeder takes no tap; one the ponies ate empty is filled and pays 2.5 coins (rounded up) and 2 exp
 		GdxHost.tap(feeder);
 		assertEquals(coins, player.coins);

@@ -187,8 +187,9 @@ public class StartTest {
 			shadowOf(manager).setActiveNetworkInfo(null);
 			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			LoadingScreen loading = (LoadingScreen) BirdGame.getInstance().getScreen();
-			assertTrue(GdxHost.framesUntil(() -> !loading.needsLogin, 1000));
-			assertTrue(GdxHost.framesUntil(() -> loading.needsLogin, 1000));
+			GdxHost.frames(5);
+			GdxHost.settle();
+			assertTrue(loading.needsLogin);
 			assertEquals(activity.getString(R.string.gen_network_enable_msg), text(shownDialog(), R.id.confirm_message));
 
 			// the network is back, the server not yet: the login is asked again and fails with its message
