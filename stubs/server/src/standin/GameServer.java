@@ -54,6 +54,8 @@ public class GameServer {
 			root = new File(System.getProperty("standin.root", "stubs/server"));
 			try {
 				config = new JSONObject(new String(Files.readAllBytes(new File(root, "config.json").toPath()), "UTF-8"));
+				// the Easter event of the config, or as the setting standin.easter (1 on, 0 off) says
+				config.put("enable_easter", Integer.getInteger("standin.easter", config.getInt("enable_easter")));
 			} catch (JSONException e) {
 				throw new IOException("config.json", e);
 			}

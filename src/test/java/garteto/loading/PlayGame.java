@@ -39,6 +39,8 @@ public class PlayGame {
 
 	@Test
 	public void play() throws Exception {
+		// in play the config's Easter event is on; the tests turn it off
+		System.setProperty("standin.easter", System.getProperty("standin.easter", "1"));
 		System.out.println("server on 127.0.0.1:" + GdxHost.startServer());
 		GdxHost.startGame();
 		int frames = Integer.getInteger("frames", 600);

@@ -114,6 +114,8 @@ public final class GdxHost {
 	 * through the proxy setting.
 	 */
 	public static int startServer() throws IOException {
+		// the Easter intro, shown at each start until its item is taken, stays off unless a run turns it on
+		System.setProperty("standin.easter", System.getProperty("standin.easter", "0"));
 		int port = GameServer.start();
 		GameServer.reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
