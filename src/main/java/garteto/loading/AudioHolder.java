@@ -342,7 +342,9 @@ public class AudioHolder implements Screen {
 				info.key = item.atlasKey;
 				info.folder = image.substring(0, image.lastIndexOf('/'));
 				ConfigHolder.getInstance().getCurrentCage().items.add(item);
-				BirdGame.getInstance().postToGameLoop(new LoadTextureAtlasTask(this, info, item));
+				LoadTextureAtlasTask task = new LoadTextureAtlasTask(this, info, item);
+				task.joining = true;
+				BirdGame.getInstance().postToGameLoop(task);
 				if (item.itemId.equals("234")) {
 					BirdGame.getInstance().postToGameLoop(new PurchaseHandler(item));
 				}

@@ -13,6 +13,8 @@ class LoadTextureAtlasTask implements Runnable {
     private final Cage.AtlasInfo atlasInfo;
     private final Fountain cage;
     final AudioHolder owner;
+    /** an item that joins the cage once it has loaded: placed in its own zone, as addItemFromDataAtBottom does */
+    boolean joining;
 
     LoadTextureAtlasTask(AudioHolder audioHolder, Cage.AtlasInfo atlasInfo2, Fountain cage2) {
         this.owner = audioHolder;
@@ -35,7 +37,11 @@ class LoadTextureAtlasTask implements Runnable {
 
         // The atlas is cached under the info's key, but the cage looks up its own atlas key.
         AudioHolder.atlasCache.atlases.put(this.atlasInfo.key, textureAtlas);
-        GameStage.instance.addItemFromData(this.cage, (TextureAtlas) AudioHolder.atlasCache.atlases.get(this.cage.atlasKey), true);
+        if (this.joining) {
+            GameStage.instance.addItemFromDataAtBottom(this.cage, (TextureAtlas) AudioHolder.atlasCache.atlases.get(this.cage.atlasKey), false);
+        } else {
+            GameStage.instance.addItemFromData(this.cage, (TextureAtlas) AudioHolder.atlasCache.atlases.get(this.cage.atlasKey), true);
+        }
         GameStage.instance.refreshItems();
     }
 }

@@ -656,7 +656,6 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * position.
      */
     public void placeItemRandomly(ItemActor item, boolean cageLoad) {
-        this.items.add(item);
         switch(item.zone) {
             case 1: {
                 float topY = this.innerTopMid.y;

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
@@ -15,7 +16,6 @@ import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.ItemActor;
-import garteto.actors.PonyActor;
 import garteto.dialog.InventoryDialog;
 import garteto.manager.ConfigHolder;
 import garteto.manager.GameManager;
@@ -68,19 +68,17 @@ public class GiftAndSpecialItemTest {
 		assertEquals(5, GameServer.user(userId).getInt("extra_currency"));
 		assertEquals(0, GameServer.user(userId).getJSONArray("gifts").length());
 
-		// the session's start with Easter on (the stand-in's config has it off): "Get it" places the item
+		// the session's start with Easter on (the tests run the stand-in with it off): "Get it" places the item in its zone
 		player.config.easterEnabled = true;
 		AudioHolder.instance.loadAndLog2();
 		ShadowLooper.idleMainLooper();
+		MathUtils.random.setSeed(5);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hl_intro_getit_btn).performClick();
 		assertTrue(GdxHost.framesUntil(() -> specialItem() != null, 500));
-		// a tap on it shows the candies of collection 1, two of them collected
+		// a tap where it landed shows the candies of collection 1, two of them collected
 		SparseArray<CandyCounter> candies = GameManager.getInstance().getCandies(1);
 		GameManager.getInstance().markCollected(candies.keyAt(0), 1);
 		GameManager.getInstance().markCollected(candies.keyAt(2), 1);
-		for (Object bird : GameStage.instance.getBirds())
-			((PonyActor) bird).setPosition(900, 40);
-		specialItem().setPosition(300, 30);
 		GdxHost.tap(specialItem());
 		ShadowLooper.idleMainLooper();
 		InventoryDialog dialog = (InventoryDialog) StartTest.shownDialog();
