@@ -218,6 +218,9 @@ public class GameServer {
 			u.put(paid, u.getLong(paid) + bird.getInt(paid.equals("coins") ? "coin_reward" : "feather_reward"));
 			u.put("experience", u.getLong("experience") + bird.getInt("exp_reward"));
 			return answer;
+		} else if (endpoint.equals("bird/rename")) {
+			bird(u, need(f, "bird_id")).put("name", need(f, "name"));
+			return answer;
 		} else if (endpoint.equals("bird/switch_cage")) {
 			JSONObject bird = bird(u, need(f, "bird_id"));
 			JSONObject target = cage(need(f, "target_cage_id"));

@@ -133,6 +133,10 @@ public class ErrorLogger {
 		post("bird/sell", callback, "bird_id", birdId);
 	}
 
+	public static void renameBird(String birdId, String name, LoadCallback callback) {
+		post("bird/rename", callback, "bird_id", birdId, "name", name);
+	}
+
 	public static void switchCage(String birdId, String targetCageId, LoadCallback callback) {
 		post("bird/switch_cage", callback, "bird_id", birdId, "target_cage_id", targetCageId);
 	}

@@ -146,6 +146,29 @@ public class BirdDialogTest {
 		assertNotEquals(shown, hatch.getText().toString());
 	}
 
+	@Test
+	public void aRenamedPonyKeepsItsNameAfterARestart() throws Exception {
+		GdxHost.newProcess("device-2");
+		startToCage();
+		// rename: dialog 3 with the bird's name
+		GdxHost.tapBird(bird("Star"));
+		press("renameBtn");
+		Dialog rename = shown();
+		EditText name = (EditText) rename.findViewById(R.id.txt_name);
+		assertEquals("Star", name.getText().toString());
+		name.setText("Sparkle");
+		rename.findViewById(R.id.btnOk).performClick();
+		assertFalse(rename.isShowing());
+		assertNotNull(bird("Sparkle"));
+
+		// the server hands the new name back at the next start
+		GdxHost.settle();
+		GdxHost.newProcess("device-2");
+		startToCage();
+		assertNotNull(bird("Sparkle"));
+		assertNull(bird("Star"));
+	}
+
 	/** Star's grow time on the stand-in server */
 	static long growTime(String user) {
 		try {
@@ -172,16 +195,6 @@ public class BirdDialogTest {
 			named |= actor instanceof Label && ((Label) actor).getText().toString().equals("Star");
 		assertTrue("the panel shows the bird's name", named);
 		assertNull("an adult has no grow button", part("instantGrow"));
-
-		// rename: dialog 3 with the bird's name
-		press("renameBtn");
-		Dialog rename = shown();
-		EditText name = (EditText) rename.findViewById(R.id.txt_name);
-		assertEquals("Star", name.getText().toString());
-		name.setText("Sunny");
-		rename.findViewById(R.id.btnOk).performClick();
-		assertFalse(rename.isShowing());
-		assertEquals("Sunny", star.pony.name);
 
 		// dress up: the shop opens on its dress-up tab for this pony
 		GdxHost.tapBird(bella);

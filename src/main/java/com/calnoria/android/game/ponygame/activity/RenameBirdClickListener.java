@@ -7,11 +7,12 @@ import android.widget.EditText;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
+import garteto.api.ErrorLogger;
 import garteto.stage.GameStage;
 
 /**
- * Buttons of dialog 3: OK gives the bird in prefs the typed name (an empty one is ignored), both
- * close the dialog.
+ * Buttons of dialog 3: OK gives the bird in prefs the typed name (an empty one is ignored) and
+ * tells the server, both close the dialog.
  */
 class RenameBirdClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -30,6 +31,8 @@ class RenameBirdClickListener implements View.OnClickListener {
             if (bird != null && name.length() > 0) {
                 bird.pony.name = name;
                 bird.pony.displayName = name;
+                // the server keeps the name, as it keeps a sale
+                ErrorLogger.renameBird(bird.pony.id, name, null);
             }
         }
         this.activity.dismissDialog(3);
