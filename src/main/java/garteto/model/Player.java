@@ -172,8 +172,11 @@ public class Player {
 		return racePrice;
 	}
 
+	/** a new bird of the player's counts at once among the creatures of its kind, as the next login's counts have it */
 	public void addBird(Bird bird) {
 		birds.add(bird);
+		int kind = Integer.parseInt(bird.birdId);
+		creatureCounts.put(kind, creatureCounts.get(kind, 0) + 1);
 	}
 
 	public void removeBird(Bird bird) {

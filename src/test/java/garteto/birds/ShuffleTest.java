@@ -58,12 +58,7 @@ public class ShuffleTest {
 		assertEquals("100", screen.currencyLabel.getText().toString());
 
 		// a room whose creature the player lacks opens once its slot shows "Enter"
-		ShuffleScreen.CardSlot slot = null;
-		for (ShuffleScreen.CardSlot s : screen.slots)
-			if (ShuffleBoard.isUnlocked(s.slotData.cards.get(s.slotData.cardKey).value))
-				slot = s;
-		assertNotNull(slot);
-		ShuffleScreen.CardSlot room = slot;
+		ShuffleScreen.CardSlot room = roomToWin(screen);
 		assertTrue(GdxHost.framesUntil(() -> room.slotButton.isTouchable(), 100));
 		GdxHost.tap(room.slotButton);
 		assertEquals(room.slotData.roomId, screen.level);
@@ -120,6 +115,16 @@ public class ShuffleTest {
 		GdxHost.frames(60);
 		assertFalse("reopened, the room no longer sells it", room.slotButton.isTouchable());
 		assertEquals("Locked", room.buttonLabel.getText().toString());
+	}
+
+	/** the slot of a room whose creature the player can still win */
+	static ShuffleScreen.CardSlot roomToWin(ShuffleScreen screen) {
+		ShuffleScreen.CardSlot slot = null;
+		for (ShuffleScreen.CardSlot s : screen.slots)
+			if (ShuffleBoard.isUnlocked(s.slotData.cards.get(s.slotData.cardKey).value))
+				slot = s;
+		assertNotNull(slot);
+		return slot;
 	}
 
 	/** a card of the deck that is face down and in that touchable state */
