@@ -152,9 +152,13 @@ public final class GdxHost {
 
 	/**
 	 * What a new process of the app on the device starts with: the device's id and none of the program's
-	 * statics from an earlier game in this JVM (the session, the gameplay screen and its stage).
+	 * statics from an earlier game in this JVM (the session, the gameplay screen and its stage), whose
+	 * requests have ended.
 	 */
 	public static void newProcess(String androidId) throws Exception {
+		// the earlier game's requests end with its process
+		if (Gdx.graphics != null)
+			settle();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
 		Field session = ConfigHolder.class.getDeclaredField("instance");
 		session.setAccessible(true);
