@@ -126,7 +126,6 @@ public class BirdDialogTest {
 		assertTrue(GdxHost.framesUntil(() -> growTime(user) < 6400, 1500));
 
 		// after a restart the egg hatches in what was left, and the panel counts it down
-		GdxHost.settle();
 		GdxHost.newProcess("device-1");
 		// nor the panel of the earlier game
 		Field field = BirdDialog.class.getDeclaredField("instance");
@@ -162,7 +161,6 @@ public class BirdDialogTest {
 		assertNotNull(bird("Sparkle"));
 
 		// the server hands the new name back at the next start
-		GdxHost.settle();
 		GdxHost.newProcess("device-2");
 		startToCage();
 		assertNotNull(bird("Sparkle"));

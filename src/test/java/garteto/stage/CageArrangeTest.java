@@ -107,7 +107,6 @@ public class CageArrangeTest {
 		// the image quality set low in the top panel, and the game restarted to apply it
 		stage.setImageQuality(2);
 		BirdGame.getInstance().restartApp();
-		GdxHost.settle();
 		GdxHost.newProcess("device-1");
 		GameStage again = cage();
 		ItemActor back = item(again, 1);

@@ -121,7 +121,6 @@ public class CageCareTest {
 
 		// after a restart the reward is there and the cage, not yet due again, is clean
 		System.clearProperty("standin.dirtySeconds");
-		GdxHost.settle();
 		GdxHost.newProcess("device-1");
 		stage = cage();
 		player = ConfigHolder.getInstance().player;

@@ -139,7 +139,6 @@ public class StartTest {
 		// the next start loads the restored player without asking, and the items data from the cache
 		File items = new File(Environment.getExternalStorageDirectory(), "Android/data/com.calnoria.ponygame/.cache/items/items_data.xml");
 		assertTrue(items.setLastModified(1000));
-		GdxHost.settle();
 		GdxHost.newProcess("device-1");
 		GdxHost.startToCage();
 		assertNull(shownDialog());
@@ -167,7 +166,6 @@ public class StartTest {
 	public void aNewPlayersRestartGoesStraightToTheCage() throws Exception {
 		toCage();
 		String userId = ConfigHolder.getInstance().player.userId;
-		GdxHost.settle();
 		GdxHost.newProcess("device-1");
 		GdxHost.startToCage();
 		assertNull(shownDialog());

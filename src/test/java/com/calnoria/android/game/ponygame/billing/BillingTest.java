@@ -98,7 +98,6 @@ public class BillingTest {
 		assertEquals(10, player.extraCurrency);
 
 		// the next start of the game: what was paid is still there
-		GdxHost.settle();
 		GdxHost.newProcess("device-billing");
 		GdxHost.startToCage();
 		assertEquals(5500, ConfigHolder.getInstance().player.coins);

@@ -164,7 +164,6 @@ public class TopPanelTest {
 		StartTest.shownDialog().findViewById(R.id.btnBuy).performClick();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-		GdxHost.settle();
 		GdxHost.newProcess("device-1");
 		activity = GdxHost.startToCage();
 		assertTrue(GdxHost.framesUntil(() -> BirdGame.getInstance().topPanel != null, 100));
