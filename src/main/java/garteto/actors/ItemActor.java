@@ -194,23 +194,30 @@ public class ItemActor extends Group {
 	}
 
 	/**
-	 * Drops a dragged item; a moved item marks the cage changed and is saved where it stands with
-	 * the cage's level data (by its id), as RaceRewardPanel saves its own.
+	 * Drops a dragged item; a moved item keeps its new spot (saveSpot).
 	 */
 	public void onTouchUp(int screenX, int screenY, int pointer) {
 		if (dragging) {
 			dragging = false;
 			showBoundLines(0.0f);
 			if (getX() != startX || getY() != startY) {
-				GameStage.instance.currentLevel.changed = true;
-				try {
-					GameStage.instance.currentLevel.levelData.put(data.id, new JSONObject().put("x", getItemX()).put("y", getItemY()));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				ErrorLogger.saveLevel(GameStage.instance.currentLevel.levelData, null);
+				saveSpot();
 			}
 		}
+	}
+
+	/**
+	 * Marks the cage changed and saves the item where it stands with the cage's level data (by its
+	 * id), as RaceRewardPanel saves its own; the cage's next load stands it there.
+	 */
+	public void saveSpot() {
+		GameStage.instance.currentLevel.changed = true;
+		try {
+			GameStage.instance.currentLevel.levelData.put(data.id, new JSONObject().put("x", getItemX()).put("y", getItemY()));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		ErrorLogger.saveLevel(GameStage.instance.currentLevel.levelData, null);
 	}
 
 	/**

@@ -645,8 +645,11 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.addItem(actor, cageLoad);
     }
 
+    /** an item that joins the loaded cage: placed in its zone, and that spot kept for the next load */
     public void addItemFromDataAtBottom(Fountain item, TextureAtlas atlas, boolean cageLoad) {
-        this.placeItemRandomly(ItemFactory.create(item, atlas.findRegions(item.regionName)), cageLoad);
+        ItemActor actor = ItemFactory.create(item, atlas.findRegions(item.regionName));
+        this.placeItemRandomly(actor, cageLoad);
+        actor.saveSpot();
     }
 
     /**

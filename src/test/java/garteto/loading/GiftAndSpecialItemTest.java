@@ -34,7 +34,8 @@ import standin.GameServer;
 
 /**
  * After the cage loads: a friend's gift is shown with dialog 24, and the special collection's item, which
- * the Easter intro places in the cage, shows the collection's progress (InventoryDialog).
+ * the Easter intro places in the cage, shows the collection's progress (InventoryDialog), where it joined
+ * and again there after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -85,6 +86,18 @@ public class GiftAndSpecialItemTest {
 		assertEquals("1/1", StartTest.text(dialog, R.id.candy_text1));
 		assertEquals("0/1", StartTest.text(dialog, R.id.candy_text2));
 		assertEquals("1/1", StartTest.text(dialog, R.id.candy_text3));
+
+		// after a restart the item stands where it joined, and a tap there shows the candies again
+		dialog.dismiss();
+		float x = specialItem().getItemX(), y = specialItem().getItemY();
+		GdxHost.newProcess("device-gifted");
+		GdxHost.startToCage();
+		// the loaded item drops to its spot
+		assertTrue(GdxHost.framesUntil(() -> specialItem() != null && Math.abs(specialItem().getItemY() - y) < 0.01, 500));
+		assertEquals(x, specialItem().getItemX(), 0.01);
+		GdxHost.tap(specialItem());
+		ShadowLooper.idleMainLooper();
+		assertTrue(StartTest.shownDialog() instanceof InventoryDialog);
 	}
 
 	private static ItemActor specialItem() {
