@@ -370,10 +370,9 @@ public class GameConfig {
             
             // fill gift probabilities
             JSONObject probablities = data.getJSONObject("gifts_probability");
-            // The length is the number of keys in the object, while the slots are fixed: birds 0,
-            // items 1, coin 2, feather 3, extra_currency 4. A slot can only be written when the
-            // object has more keys than that slot's index.
-            giftProbabilities = new int[probablities.length()];
+            // The slots are fixed: birds 0, items 1, coin 2, feather 3, extra_currency 4. A kind the
+            // object does not list keeps 0.
+            giftProbabilities = new int[5];
             if (probablities.has("birds")) {
             	giftProbabilities[0] = probablities.getInt("birds");
             }

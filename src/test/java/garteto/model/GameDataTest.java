@@ -180,5 +180,9 @@ public class GameDataTest {
 			} catch (JSONException expected) {
 			}
 		}
+
+		// gift weights that name only some kinds fill those kinds' slots; the others weigh 0
+		answer.getJSONObject("config").put("gifts_probability", new JSONObject("{coin:40,feather:20}"));
+		assertArrayEquals(new int[] { 0, 0, 40, 20, 0 }, new Player(answer).config.giftProbabilities);
 	}
 }
