@@ -9,13 +9,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class StorageUtils {
-  public static void copyStream(final InputStream in,final OutputStream out) {
+  /** true when the whole stream was copied; false when a read or write failed partway */
+  public static boolean copyStream(final InputStream in,final OutputStream out) {
     try {
       final byte[] buffer = new byte[1024];
       // Write only the count just read, as the final read may not fill the buffer; -1 marks end of
       // stream.
       for(int temp=0;(temp=in.read(buffer,0,1024))!=-1;out.write(buffer,0,temp));
-    } catch (final Exception ex) {}
+      return true;
+    } catch (final Exception ex) {
+      return false;
+    }
   }
   
   public static File getDiskCacheDir(final Context mContext, final String uniqueName) {
@@ -27,7 +31,7 @@ public class StorageUtils {
       cacheDir=new File(Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.calnoria.ponygame/.cache/"+uniqueName);
       Log.i("Utils","Cache dir initialized at SD card "+cacheDir.getAbsolutePath());
     } else {
-      cacheDir=mContext.getCacheDir();
+      cacheDir=new File(mContext.getCacheDir(),uniqueName);
       Log.i("Utils","Cache dir initialized at phone storage "+cacheDir.getAbsolutePath());
     }
     // mkdirs also creates missing parent directories.
