@@ -213,7 +213,12 @@ implements GameConfig {
         Bitmap bitmap = null;
         try {
             File file = CageResources.getOrDownloadFile(url, new StringBuilder(String.valueOf(cacheDir)).append(CacheKeys.keyFor(url)).toString(), null);
-            bitmap = BitmapFactory.decodeStream((InputStream)new FileInputStream(file));
+            InputStream in = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         }
         catch (Exception exception) {
             exception.printStackTrace();

@@ -155,7 +155,8 @@ public class LoadingScreen implements Screen {
 
 	@Override
 	public void hide() {
-		// Releases the textures created in show(), so show() and hide() must stay paired.
+		// Releases the stage and textures created in show(), so show() and hide() must stay paired.
+		stage.dispose();
 		loaderTexture.dispose();
 		likeTexture.dispose();
 		likePressedTexture.dispose();

@@ -21,11 +21,13 @@ class RankComparator implements Comparator
     }
 
     /**
-     * Higher level sorts first. Equal levels return 1, never 0.
+     * Higher level sorts first; equal levels compare as 0.
      */
     public int compareRank(Pony pony, Pony other)
     {
-        if(pony.getLevel() <= other.getLevel())
+        if(pony.getLevel() == other.getLevel())
+            return 0;
+        if(pony.getLevel() < other.getLevel())
             return 1;
         else
             return -1;

@@ -48,7 +48,11 @@ public class XmlLoader {
 		
 		ItemHandler handler = new ItemHandler(target);
 		xr.setContentHandler(handler);
-		xr.parse(new InputSource(new BufferedInputStream(i)));
+		try {
+			xr.parse(new InputSource(new BufferedInputStream(i)));
+		} finally {
+			i.close();
+		}
 	}
 
 	/**
