@@ -238,9 +238,11 @@ public class Pony extends BabyBirdActor {
     /**
      * The tap is graded by the distance to the current barrier. Under 10 or over 150 costs 15.
      * From 10 to 49 or from 111 to 150 is good: +7.5 and a wiggle. From 50 to 110 is perfect: +30.
-     * Past the last barrier the pony only jumps.
+     * Past the last barrier the pony only jumps. A tap during a jump does nothing.
      */
     public void judgeTap() {
+
+        if (busy) return;
 
         // Player has tapped - if they are perfect apply a huge advantage
         if (slotIndex == 15) {
@@ -462,9 +464,10 @@ public class Pony extends BabyBirdActor {
                         finalists.size() < GameWorld.instance.getRace().getRacerCount()){
 
                         // Find the best two unqueued runners 
-                        float currentLargest = all.get(0).getX();
-                        int currentLargestIndex = 0;
-                        int secondLargestIndex = 1;
+                        float currentLargest = -Float.MAX_VALUE;
+                        float secondLargest = -Float.MAX_VALUE;
+                        int currentLargestIndex = -1;
+                        int secondLargestIndex = -1;
 
                         //Remove queued sprites
                         for(int i=all.size() - 1; i>=0; i--){
@@ -474,23 +477,27 @@ public class Pony extends BabyBirdActor {
                         }
                         
                         // Find biggest and 2nd biggest
-                        for(int i=1; i<all.size(); i++){
+                        for(int i=0; i<all.size(); i++){
                             if(!all.get(i).queued){
                                 if(all.get(i).getX() > currentLargest){
+                                    secondLargest = currentLargest;
                                     currentLargest = all.get(i).getX();
                                     secondLargestIndex = currentLargestIndex;
                                     currentLargestIndex = i;
+                                } else if(all.get(i).getX() > secondLargest){
+                                    secondLargest = all.get(i).getX();
+                                    secondLargestIndex = i;
                                 }
                             }
                         }
                         
-                        if(finalists.size() < GameWorld.instance.getRace().getRacerCount()){                    
+                        if(currentLargestIndex >= 0 && finalists.size() < GameWorld.instance.getRace().getRacerCount()){                    
                             all.get(currentLargestIndex).queued = true;
                             finalists.add(all.get(currentLargestIndex));
                             all.get(currentLargestIndex).setExiting(true);
                         }
                         
-                        if(finalists.size() < GameWorld.instance.getRace().getRacerCount()){
+                        if(secondLargestIndex >= 0 && finalists.size() < GameWorld.instance.getRace().getRacerCount()){
                             finalists.add(all.get(secondLargestIndex));
                             all.get(secondLargestIndex).queued = true;
                             all.get(secondLargestIndex).setExiting(true);

@@ -92,6 +92,8 @@ public class RaceTest {
 		// a player without a name is asked for one first: a taken one is refused with its toast, a free one
 		// reaches the server and the race starts
 		String taken = GdxHost.request("user", "client_id=another").getJSONObject("user").getString("name");
+		// (a third player's ponies give the race a third opponent)
+		GdxHost.request("user", "client_id=third");
 		GdxHost.tap(start);
 		ShadowLooper.idleMainLooper();
 		ChangeNameDialog ask = (ChangeNameDialog) ShadowDialog.getLatestDialog();
@@ -116,8 +118,8 @@ public class RaceTest {
 		assertTrue(BirdGame.getInstance().getScreen() instanceof CageScreen);
 		RaceTrackScene race = GameScreen.world.getRace();
 		Pony pony = RaceManager.getInstance().getPlayerPony();
-		assertEquals("the player and two opponents", 3, race.racers.size());
-		for (int i = 1; i < 3; i++) {
+		assertEquals("the player and three opponents", 4, race.racers.size());
+		for (int i = 1; i < 4; i++) {
 			Pony above = (Pony) race.racers.get(i - 1), below = (Pony) race.racers.get(i);
 			assertTrue("lined up by level", above.getLevel() > below.getLevel());
 			assertEquals("a lane apart", 48, above.getY() - below.getY(), 0.01);
@@ -126,13 +128,16 @@ public class RaceTest {
 		assertTrue(GdxHost.framesUntil(() -> label(race, "3") != null, 100));
 		assertTrue(GdxHost.framesUntil(() -> RaceManager.getInstance().isRaceStarted(), 200));
 
-		// a tap is graded by the distance to the next barrier of the pony's lane
+		// a tap is graded by the distance to the next barrier of the pony's lane; a tap during the jump does nothing
 		ArrayList<Barrier> lane = race.getBarriers().get(race.racers.indexOf(pony));
 		pony.setSpeed(400);
 		assertEquals("perfect", 30, tap(pony, lane, 80), 0.01);
+		assertEquals("a tap during the jump", 0, tap(pony, lane, 80), 0.01);
 		assertTrue(GdxHost.framesUntil(() -> label(race, "Perfect") != null, 100));
+		assertTrue(GdxHost.framesUntil(() -> !pony.isBusy(), 100));
 		assertEquals("good", 7.5, tap(pony, lane, 20), 0.01);
 		assertTrue(GdxHost.framesUntil(() -> label(race, "Good") != null, 100));
+		assertTrue(GdxHost.framesUntil(() -> !pony.isBusy(), 100));
 		assertEquals("too early", -15, tap(pony, lane, 200), 0.01);
 		// a barrier passed without a jump slows the pony and is knocked over
 		assertTrue(GdxHost.framesUntil(() -> !pony.isBusy(), 100));
@@ -145,18 +150,25 @@ public class RaceTest {
 		assertEquals(speed - 75, pony.getSpeed(), 1);
 		assertEquals(-90, barrier.getImage().getRotation(), 0);
 
-		// the finish: the player's pony, fastest and ahead, crosses first and takes the two leaders in with it
+		// the finish: the player's pony, fastest and ahead, crosses first and takes the two leaders in with it, here the
+		// first and the last of the opponents' lanes
+		ArrayList<Pony> others = new ArrayList<Pony>();
 		for (Object racer : race.racers)
 			if (racer != pony) {
-				((Pony) racer).setX(pony.getX() - 300);
+				others.add((Pony) racer);
 				((Pony) racer).setSpeed(200);
 			}
+		others.get(0).setX(pony.getX() - 100);
+		others.get(1).setX(pony.getX() - 500);
+		others.get(2).setX(pony.getX() - 300);
 		pony.setSpeed(700);
 		race.getFinishLine().setX(pony.getX() + 50);
 		long coinsBefore = player.coins;
 		int feathersBefore = player.feathers;
 		assertTrue(GdxHost.framesUntil(() -> race.finishedRacers.size() == 3, 200));
-		assertEquals("the finishers stay in the race", 3, race.racers.size());
+		assertEquals("the finishers stay in the race", 4, race.racers.size());
+		assertEquals(pony, race.finishedRacers.get(0));
+		assertTrue(race.finishedRacers.contains(others.get(0)) && race.finishedRacers.contains(others.get(2)));
 		assertTrue("dialog 29", GdxHost.framesUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null, 200));
 		assertEquals(1, race.resultData.getInt("racing_point"));
