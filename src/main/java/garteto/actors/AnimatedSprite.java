@@ -182,7 +182,7 @@ public class AnimatedSprite extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		if (frames != null) {
 			batch.setColor(getColor().r,getColor().g, getColor().b, getColor().a * parentAlpha);
-			if (getScaleX()==0 && getScaleY() == 0 && getRotation()==0) {
+			if (getScaleX()==1 && getScaleY() == 1 && getRotation()==0) {
 				batch.draw(currentFrame, getX() + currentFrame.offsetX, getY() + (currentFrame.originalHeight - currentFrame.offsetY - currentFrame.packedHeight),
 			  				  currentFrame.packedWidth, currentFrame.packedHeight);
 			} else {

@@ -67,8 +67,8 @@ public class BasketButton extends ItemActor {
     @Override
     public void changeCount(int value) {
         // In mode 1 the count changes only while the configured list is shorter than the frame
-        // count minus one. This reads the config entry, so it must exist.
-        if (ScreenInfo.mode == 2 || ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id))).size() < this.frames.size - 1) {
+        // count minus one. An item with no entry has an empty list.
+        if (ScreenInfo.mode == 2 || ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id), new ArrayList())).size() < this.frames.size - 1) {
             this.count += value;
             refresh();
         }

@@ -629,7 +629,7 @@ public class PonyActor extends Group {
             newY -= 2.0F * wallY;
         else
         if(newY < GameStage.instance.innerTopLeft.y)
-            newY += 2.0F * wallY;
+            newY -= 2.0F * wallY;
         // moveAction keeps the running tween so stopActions and clearQueue can kill it.
         moveAction = Tween.to(this, 1, factor).target(newX, newY).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);

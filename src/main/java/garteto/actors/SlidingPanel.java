@@ -111,6 +111,9 @@ public class SlidingPanel
 	
 	public int count = 0;
 	
+	/** the count badge's texture, loaded once and shared by every badge of this panel */
+	Texture badgeTexture;
+	
 	public SlidingPanel()
 	{
 		titleLabel = CacheKeys.createLabel("boogaloo-22");
@@ -219,7 +222,8 @@ public class SlidingPanel
 			label.setAlignment(1);
 			label.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 			
-			Image badge = new Image(new TextureRegion(new Texture(Gdx.files.internal("gfx/counterBg.png"))));
+			if (badgeTexture == null) badgeTexture = new Texture(Gdx.files.internal("gfx/counterBg.png"));
+			Image badge = new Image(new TextureRegion(badgeTexture));
 			// Scaled against a 50-unit base: an itemSize of 40 gives 40 * 1.3 / 50 = 1.04.
 			badge.setScaleX(GameStore.itemSize * 1.3f / 50);
 			badge.setScaleY(GameStore.itemSize * 1.3f / 50);
