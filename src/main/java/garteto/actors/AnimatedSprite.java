@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
@@ -206,9 +207,11 @@ public class AnimatedSprite extends Actor {
 	/**
 	 * Tests against the trimmed frame's bounds; the comparisons are strict, so points exactly on
 	 * an edge miss.
+	 * A sprite that does not take touches is never hit when touchability counts.
 	 */
 	@Override
 	public Actor hit (float x, float y, boolean touchable) {
+		if (touchable && getTouchable() != Touchable.enabled) return null;
 		AnimatedSprite s = this;
 		
 		int currentWidth = currentFrame.packedWidth;

@@ -90,6 +90,7 @@ public class ShuffleCard extends Group
       if(state == 0) // cardFace
       {
          cardBackImage.remove();
+         glowImage.remove();
          
          addActor(cardFaceImage);
          addActor(cardNameImage);
@@ -100,6 +101,7 @@ public class ShuffleCard extends Group
       }
       else if(state == 1) // cardBack
       {
+         glowImage.remove();
          cardFaceImage.remove();
          cardNameImage.remove();
          cardNameLabel.remove();

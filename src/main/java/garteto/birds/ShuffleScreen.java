@@ -233,6 +233,9 @@ public class ShuffleScreen extends BaseScreen {
                 slots[i].creatureActor.setX(slots[i].slotBg.getX() + slots[i].slotBg.getWidth() / 2);
                 slots[i].creatureActor.setY(slots[i].slotBg.getY() + (78 * scale));
 
+                if (slots[i].creatureName != null) {
+                    slots[i].creatureName.remove();
+                }
                 if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
                     slots[i].creatureName = new Label(creature1.displayName, BirdGame.getInstance().skin, "boogaloo-bold-14", "white");
                 } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {

@@ -534,6 +534,7 @@ public class RaceTrackScene extends Group {
                 ((Barrier) ((ArrayList) this.barriersByLane.get(i2)).get(j)).release();
             }
         }
+        this.sky.releaseTexture();
         this.backdrop.releaseTexture();
         this.backdrop2.releaseTexture();
         this.layerFarA.releaseTexture();

@@ -1071,7 +1071,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 if(item.isRightSide()) {
                     clampedX = this.clampXOnBounds(x, item.getWidth());
                     newY = this.clampYRight(y, clampedX, item.getHeight(), item.getWidth());
-                    item.depth = (clampedX - this.innerTopRight.x) / (this.cornerTopRight.x - this.innerTopRight.x);
+                    item.depth = (item.getWidth() + clampedX - this.innerTopRight.x) / (this.cornerTopRight.x - this.innerTopRight.x);
                 } else {
                     clampedX = this.clampXLimit(x);
                     newY = this.clampYOnEdge(y, clampedX, item.getHeight());
@@ -2489,6 +2489,14 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 BirdGame.getInstance().removeUpdateable(this.prizeTimer);
             }
             this.uiAtlas.dispose();
+            this.bubbleAtlas.dispose();
+            this.uiSkin.dispose();
+            AudioHolder.instance.removeEffect(this.sparkleEffect);
+            this.sparkleEffect.dispose();
+            if (this.backgroundEffect != null) {
+                AudioHolder.instance.removeEffect(this.backgroundEffect);
+                this.backgroundEffect.dispose();
+            }
             // The input processor is cleared so no more events reach this stage.
             Gdx.input.setInputProcessor(null);
             BirdDialog.getInstance().dispose();
@@ -2809,6 +2817,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * installed and the goal is not completed.
      */
     public void showGoalBanner(AdInfo adData) {
+        this.removeAdBanner();
         String path = "/Android/data/com.calnoria.ponygame/.cache/.adcache/" + CacheKeys.keyFor(adData.iconUrl);
         TextureRegion banner = new TextureRegion(new Texture(Gdx.files.external(path)));
         banner.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -2827,6 +2836,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public void removeAdBanner() {
         if(this.adBanner != null) {
             this.adBanner.remove();
+            this.adBanner.region.getTexture().dispose();
         }
     }
 
