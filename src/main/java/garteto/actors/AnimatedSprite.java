@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
@@ -182,7 +183,7 @@ public class AnimatedSprite extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		if (frames != null) {
 			batch.setColor(getColor().r,getColor().g, getColor().b, getColor().a * parentAlpha);
-			if (getScaleX()==0 && getScaleY() == 0 && getRotation()==0) {
+			if (getScaleX()==1 && getScaleY() == 1 && getRotation()==0) {
 				batch.draw(currentFrame, getX() + currentFrame.offsetX, getY() + (currentFrame.originalHeight - currentFrame.offsetY - currentFrame.packedHeight),
 			  				  currentFrame.packedWidth, currentFrame.packedHeight);
 			} else {
@@ -206,9 +207,11 @@ public class AnimatedSprite extends Actor {
 	/**
 	 * Tests against the trimmed frame's bounds; the comparisons are strict, so points exactly on
 	 * an edge miss.
+	 * A sprite that does not take touches is never hit when touchability counts.
 	 */
 	@Override
 	public Actor hit (float x, float y, boolean touchable) {
+		if (touchable && getTouchable() != Touchable.enabled) return null;
 		AnimatedSprite s = this;
 		
 		int currentWidth = currentFrame.packedWidth;
