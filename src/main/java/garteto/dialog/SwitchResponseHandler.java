@@ -5,10 +5,11 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import org.json.JSONObject;
 
 import garteto.api.ErrorLogger;
+import garteto.util.CacheKeys;
 
 /**
  * On success, UI feedback runs on the UI thread, while the actor and cage changes are posted to
- * the game loop. Either answer hides the progress indicator.
+ * the game loop. Either answer hides the progress indicator; a failure is told with a toast.
  */
 class SwitchResponseHandler implements ErrorLogger.LoadCallback
 {
@@ -30,5 +31,10 @@ class SwitchResponseHandler implements ErrorLogger.LoadCallback
     @Override
     public void onError(final String s, final Exception ex) {
         BirdGame.getInstance().mainActivity.hideProgress();
+        BirdGame.getInstance().runOnUiThread(new Runnable() {
+            public void run() {
+                CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 0).show();
+            }
+        });
     }
 }

@@ -54,6 +54,16 @@ public class CageSwitchTest {
 		PonyActor star = bird("Star"), bella = bird("Bella");
 		android.content.res.Resources res = com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity.getResources();
 
+		// the server out of reach: the failed switch is told, and the bird stays
+		GameServer.stop();
+		try {
+			switchTo(bella, other);
+			assertTrue(GdxHost.framesUntil(() -> res.getString(R.string.error_request_failed).equals(ShadowToast.getTextOfLatestToast()), 500));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(GameServer.start()));
+		}
+		assertNotNull(bird("Bella"));
+
 		// a full cage (20 birds, then more) refuses the bird with its message
 		for (int i = 0; i < 20; i++)
 			other.addBird(star.pony.copy());
