@@ -264,6 +264,13 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
 
         } else if (button == exitButton) {
             GameStage.instance.getRoot().removeActor(this);
+            // the next open builds a new roulette, so this one's textures go with it
+            atlas.dispose();
+            for (int i = 0; i < combineRows.size(); i++) {
+                if (((CombineRow) combineRows.get(i)).rewardTexture != null) {
+                    ((CombineRow) combineRows.get(i)).rewardTexture.getTexture().dispose();
+                }
+            }
         }
     }
 
@@ -547,10 +554,13 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
                             0, 0, 0, 0,
                             project, project);
 
+                    map.dispose();
                     map = final_map;
                 }
 
                 rewardTexture = new TextureRegion(new Texture(map), 0, 0, width, height);
+                // the texture holds its own copy of the pixels
+                map.dispose();
                 rewardTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 rewardImage = new Image(rewardTexture);
 

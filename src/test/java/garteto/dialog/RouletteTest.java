@@ -3,11 +3,14 @@ package garteto.dialog;
 import static garteto.dialog.BirdDialogTest.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
@@ -20,6 +23,9 @@ import garteto.stage.GameStage;
 import garteto.manager.AppPreferences;
 import garteto.util.GameConfig;
 import garteto.util.ScreenInfo;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +85,16 @@ public class RouletteTest {
 				assertTrue(part + " at " + bounds(part), dialog.contains(bounds(part)));
 	}
 
+	/** the textures the group's images draw, at any depth */
+	static Set<Texture> textures(Group group, Set<Texture> into) {
+		for (Actor part : group.getChildren())
+			if (part instanceof Group)
+				textures((Group) part, into);
+			else if (part instanceof Image && ((Image) part).getDrawable() instanceof TextureRegionDrawable)
+				into.add(((TextureRegionDrawable) ((Image) part).getDrawable()).getRegion().getTexture());
+		return into;
+	}
+
 	static Rectangle bounds(Actor part) {
 		Vector2 a = part.localToStageCoordinates(new Vector2(0, 0)), b = part.localToStageCoordinates(new Vector2(part.getWidth(), part.getHeight()));
 		return new Rectangle(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y));
@@ -123,8 +139,15 @@ public class RouletteTest {
 		assertTrue(roulette.spinButton.isVisible());
 		assertEquals(0, player.feathers);
 
+		// the exit button takes it off and gives back every texture it drew, the downloaded reward's too
+		Set<Texture> drawn = textures(roulette, new HashSet<Texture>());
+		assertTrue(drawn.size() > 1);
+		GdxHost.tap(find(roulette, "exitBtn"));
+		assertNull(roulette.getStage());
+		for (Texture texture : drawn)
+			assertEquals(0, texture.getTextureObjectHandle());
+
 		// laid out for both screen sizes it knows
-		roulette.remove();
 		int[] size = ScreenInfo.screenSize;
 		for (int[] other : new int[][] { size, GameConfig.screenSizes[size[0] == 320 ? 1 : 0] }) {
 			ScreenInfo.screenSize = other;
