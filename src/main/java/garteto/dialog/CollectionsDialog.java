@@ -32,6 +32,7 @@ import garteto.util.FontLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 
 /**
@@ -93,7 +94,9 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                     try {
                         // If an asset cannot be opened, null is stored for that id, and getView
                         // then leaves that slot without an image.
-                        decodeStream = BitmapFactory.decodeStream(BirdGame.getInstance().mainActivity.getAssets().open("gfx/collectibles/collectible" + candyCounter.id + ".png"));
+                        final InputStream asset = BirdGame.getInstance().mainActivity.getAssets().open("gfx/collectibles/collectible" + candyCounter.id + ".png");
+                        decodeStream = BitmapFactory.decodeStream(asset);
+                        asset.close();
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -166,7 +169,13 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
             Bitmap bitmap;
             try {
                 orDownloadFile = CageResources.getOrDownloadFile(s, s2, null);
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(orDownloadFile));
+                final FileInputStream in = new FileInputStream(orDownloadFile);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                // a file that doesn't decode is fetched again next time
+                if (bitmap == null) {
+                    CageResources.deleteCache(s2);
+                }
             }
             catch (MalformedURLException ex) {
                 ex.printStackTrace();
@@ -296,9 +305,13 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
             final SparseArray items = collectionData.items;
             if (CollectionsDialog.this.rewardsLoaded) {
                 final ImageView rewardView = (ImageView)view.findViewById(R.id.img_reward);
-                // A missing or recycled bitmap is not set, since drawing a recycled bitmap throws.
+                // A missing or recycled bitmap is not set, since drawing a recycled bitmap throws;
+                // the row then shows no reward image.
                 if (CollectionsDialog.this.rewardBitmaps.get(collectionData.id) != null && !((Bitmap)CollectionsDialog.this.rewardBitmaps.get(collectionData.id)).isRecycled()) {
                     rewardView.setImageBitmap((Bitmap)CollectionsDialog.this.rewardBitmaps.get(collectionData.id));
+                }
+                else {
+                    rewardView.setImageBitmap(null);
                 }
             }
             else {
@@ -382,10 +395,19 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                             itemView.setAlpha(255);
                         }
                     }
+                    else {
+                        itemView.setImageBitmap(null);
+                    }
                 }
                 else {
                     itemView.setImageBitmap(null);
                 }
+            }
+            // A row reused from a collection with more items hides the slots this one leaves empty,
+            // and the slots it fills are shown again.
+            final int[] slotIds = { R.id.img_bg1, R.id.img_bg2, R.id.img_bg3, R.id.img_bg4, R.id.img_bg5 };
+            for (int i = 0; i < slotIds.length; ++i) {
+                ((View)view.findViewById(slotIds[i]).getParent()).setVisibility(i < items.size() ? 0 : 4);
             }
             return view;
         }
