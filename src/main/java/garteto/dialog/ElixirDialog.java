@@ -89,8 +89,8 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
                     continue;
                 }
                 ((ElixirItem)elixirHolder.elixirItems.get(j)).findViewById(R.id.bg).setBackgroundResource(R.drawable.elix_item_selected);
-                hintView.setText(String.format(BirdGame.getInstance().mainActivity.getResources().getString(R.string.hint)
-                        + ((ElixirItem)elixirHolder.elixirItems.get(j)).getElixirData().description));
+                hintView.setText(BirdGame.getInstance().mainActivity.getResources().getString(R.string.hint)
+                        + ((ElixirItem)elixirHolder.elixirItems.get(j)).getElixirData().description);
             }
 
         }
