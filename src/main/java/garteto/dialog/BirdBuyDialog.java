@@ -156,13 +156,16 @@ public class BirdBuyDialog extends BaseDialog
       if (parentBird.fatherImageType == 0) {
         // The cache file name comes from the URL, so each parent id maps to its own cached file.
         String fatherPathOnSDCard = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(fatherUrl);
-        // A failed download or decode is logged and leaves the ImageView as it was.
+        // A failed download is logged and shows the placeholder.
         try {
           File fatherImg2 = CageResources.getOrDownloadFile(fatherUrl, fatherPathOnSDCard, null);
-          Bitmap myBitmap = BitmapFactory.decodeStream(new FileInputStream(fatherImg2));
+          FileInputStream in = new FileInputStream(fatherImg2);
+          Bitmap myBitmap = BitmapFactory.decodeStream(in);
+          in.close();
           fatherImg.setImageBitmap(myBitmap);
         } catch (Exception e) {
           e.printStackTrace();
+          fatherImg.setImageBitmap(bitmap);
         }
       } else {
         fatherImg.setImageBitmap(bitmap);
@@ -172,10 +175,13 @@ public class BirdBuyDialog extends BaseDialog
         String motherPathOnSDCard = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(motherUrl);
         try {
           File motherImg2 = CageResources.getOrDownloadFile(motherUrl, motherPathOnSDCard, null);
-          Bitmap myBitmap = BitmapFactory.decodeStream(new FileInputStream(motherImg2));
+          FileInputStream in = new FileInputStream(motherImg2);
+          Bitmap myBitmap = BitmapFactory.decodeStream(in);
+          in.close();
           motherImg.setImageBitmap(myBitmap);
         } catch (Exception e) {
           e.printStackTrace();
+          motherImg.setImageBitmap(bitmap);
         }
       } else {
         motherImg.setImageBitmap(bitmap);

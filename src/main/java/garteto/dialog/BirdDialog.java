@@ -542,16 +542,18 @@ public class BirdDialog implements Button2.ButtonListener
     }
     
     public void refreshIfSelected(final PonyActor ponyActor) {
-        if (this.birdId == ponyActor.pony.id) {
+        if (ponyActor.pony.id.equals(this.birdId)) {
             this.updateCounterAlpha((BabyBirdActor)ponyActor);
         }
     }
     
     /**
      * The atlas is the stage's shared uiAtlas, so disposing it affects every user of that atlas.
-     * Clearing instance lets getInstance build a new dialog.
+     * Its timers leave the game loop, and clearing instance lets getInstance build a new dialog.
      */
     public void dispose() {
+        BirdGame.getInstance().removeUpdateable(this.hatchTimer);
+        BirdGame.getInstance().removeUpdateable(this.growTimer);
         this.atlas.dispose();
         BirdDialog.instance = null;
     }

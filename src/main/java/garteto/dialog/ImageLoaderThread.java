@@ -40,7 +40,13 @@ class ImageLoaderThread extends Thread{
         try{
             file = CageResources.getOrDownloadFile(url, path, null);
     		
-    		owner.itemBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+    		FileInputStream in = new FileInputStream(file);
+    		owner.itemBitmap = BitmapFactory.decodeStream(in);
+    		in.close();
+    		// a file that doesn't decode is fetched again next time
+    		if (owner.itemBitmap == null) {
+    			CageResources.deleteCache(path);
+    		}
 
 			ImageView iv = (ImageView)owner.findViewById(R.id.bg_cont);
 

@@ -26,9 +26,8 @@ class ItemDownloadCallback implements CountdownTimer.DownloadListener
             GoalManager.getInstance().markCompleted(this.task.adInfo);
             BirdGame.getInstance().runOnUiThread(this.task.popup);
         }
-        // The timer is also stopped once the elapsed time passes dialogSize (seconds), separately
-        // from the reward branch.
-        if (countdownTimer.getElapsed() > this.task.dialogSize) {
+        // Otherwise the timer is stopped once the elapsed time passes dialogSize (seconds).
+        else if (countdownTimer.getElapsed() > this.task.dialogSize) {
             BirdGame.getInstance().runOnUiThread(this.task.popup);
         }
     }
