@@ -69,9 +69,10 @@ public class ElixirItem extends RelativeLayout {
             String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/"+CacheKeys.keyFor(imageUrl);
 
             File imageFile = CageResources.getOrDownloadFile(imageUrl, cacheKey, null);
-            FileInputStream fis = new FileInputStream(imageFile);
-
-            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            Bitmap bitmap;
+            try (FileInputStream fis = new FileInputStream(imageFile)) {
+                bitmap = BitmapFactory.decodeStream(fis);
+            }
             BirdGame.getInstance().mainActivity.runOnUiThread(new ElixirImageUpdater(this,bitmap));
 
         }

@@ -814,7 +814,9 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			String subPath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(url);
 			try {
 				File f = CageResources.getOrDownloadFile(url, subPath, null);
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+				try (FileInputStream in = new FileInputStream(f)) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				bitmap = BitmapFactory.decodeResource(owner.getResources(), R.drawable.no_image);
@@ -869,7 +871,9 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 
 				File f = CageResources.getOrDownloadFile(params[0], subPath, null);
 
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+				try (FileInputStream in = new FileInputStream(f)) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

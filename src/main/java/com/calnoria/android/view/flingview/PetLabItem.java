@@ -119,8 +119,9 @@ public class PetLabItem extends RelativeLayout {
             try{
                 String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.keyFor(imageUrl[0]);
                 File imageFile = CageResources.getOrDownloadFile(imageUrl[0], cacheKey, null);
-                FileInputStream fis = new FileInputStream(imageFile);
-                bitmap = BitmapFactory.decodeStream(fis);
+                try (FileInputStream fis = new FileInputStream(imageFile)) {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                }
 
             }
             catch(Exception e){

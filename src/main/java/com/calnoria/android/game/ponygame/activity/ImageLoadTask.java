@@ -29,7 +29,10 @@ class ImageLoadTask implements Runnable {
         try {
             File file = CageResources.getOrDownloadFile(this.url,
                     "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(this.url), null);
-            Bitmap decodeStream = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap decodeStream;
+            try (FileInputStream in = new FileInputStream(file)) {
+                decodeStream = BitmapFactory.decodeStream(in);
+            }
             BirdGame.getInstance().mainActivity.runOnUiThread(new SetBitmapTask(this, decodeStream));
         } catch (Exception e) {
             // Any failure only prints the trace, and onImageLoaded is then never called.
