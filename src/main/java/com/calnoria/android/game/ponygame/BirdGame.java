@@ -539,6 +539,7 @@ public class BirdGame extends Game {
                 if (sdCard.canWrite()) {
                     File file = new File(sdCard, "/Android/data/com.calnoria.ponygame/.cache/cage_data.xml");
                     if (!file.exists()) {
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
 
@@ -699,9 +700,16 @@ public class BirdGame extends Game {
             writer.write("</info>");
 
             writer.flush();
-            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closed whether or not the writing failed part way.
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import garteto.cache.CageResources;
 import garteto.dialog.ServerErrorDialog;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
@@ -142,7 +143,8 @@ public class BirdGameTest {
 	public void restartSavesTheCageSnapshotAndRelaunchesByAlarm() throws Exception {
 		MainActivity activity = StartTest.toCage();
 		File snapshot = new File(Environment.getExternalStorageDirectory(), "Android/data/com.calnoria.ponygame/.cache/cage_data.xml");
-		snapshot.delete();
+		// the cache folder is gone: the snapshot makes it anew
+		CageResources.deleteRecursively(snapshot.getParentFile());
 		// three birds of colour 1 and one of colour 2, at most three written: taken by colour in turn
 		List<Bird> birds = ConfigHolder.getInstance().getCurrentCage().birds;
 		Bird bird = birds.get(0);
