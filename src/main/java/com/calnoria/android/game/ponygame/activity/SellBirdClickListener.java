@@ -5,7 +5,6 @@ import android.view.View;
 import com.calnoria.ponygame.R;
 import garteto.actors.BabyBirdActor;
 import garteto.api.ErrorLogger;
-import garteto.manager.RewardTracker;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
 
@@ -33,9 +32,7 @@ class SellBirdClickListener implements View.OnClickListener {
             return;
         }
         this.activity.showProgress("");
-        // The reward is applied at the bird's position before the server answers.
-        RewardTracker.getInstance()
-                     .applyReward(8, this.bird.pony, true, this.bird.getX(), this.bird.getY(), true);
+        // The reward is paid once the server has sold the bird (SellBirdUpdateTask).
         ErrorLogger.sellBird(string, new SellBirdResponseListener(this, string));
     }
 }

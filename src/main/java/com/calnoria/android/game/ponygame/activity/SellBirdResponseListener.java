@@ -3,11 +3,12 @@ package com.calnoria.android.game.ponygame.activity;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 import garteto.api.ErrorLogger.LoadCallback;
+import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
 
 /**
- * Server result of a bird sale. Only success changes game state, and errors are just logged.
+ * Server result of a bird sale. Only success changes game state; an error is logged and told.
  */
 class SellBirdResponseListener implements LoadCallback {
 
@@ -30,5 +31,11 @@ class SellBirdResponseListener implements LoadCallback {
     public void onError(String str, Exception error) {
         DebugLog.log("sell bird error, response: " + str + " e: " + error);
         this.listener.activity.hideProgress();
+        // The bird stays and nothing is paid; the player is told the sale failed.
+        BirdGame.getInstance().runOnUiThread(new Runnable() {
+            public void run() {
+                CacheKeys.makeToast(BirdGame.getInstance().mainActivity, 0).show();
+            }
+        });
     }
 }

@@ -3,14 +3,15 @@ package com.calnoria.android.game.ponygame.activity;
 import garteto.actors.BabyBirdActor;
 import garteto.manager.ConfigHolder;
 import garteto.manager.FeatureFlags;
+import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import garteto.model.Booster;
 import garteto.model.Cage;
 import garteto.stage.GameStage;
 
 /**
- * Removes a sold bird from the stage, player data and current cage. It returns its items to the
- * shop counts, then logs group and breed counts.
+ * Pays a sold bird's reward and removes it from the stage, player data and current cage. It
+ * returns its items to the shop counts, then logs group and breed counts.
  */
 class SellBirdUpdateTask implements Runnable {
 
@@ -28,6 +29,8 @@ class SellBirdUpdateTask implements Runnable {
         int i;
         // A bird no longer on the stage is skipped entirely, so nothing else changes.
         if (takeBirdById != null) {
+            // The sale's reward, shown at the bird's position.
+            RewardTracker.getInstance().applyReward(8, takeBirdById.pony, true, takeBirdById.getX(), takeBirdById.getY(), true);
             ConfigHolder.getInstance().player.removeBird(takeBirdById.pony);
             for (i = 0; i < ShopCatalog.getInstance().boosters.size(); i++) {
                 Booster booster = ShopCatalog.getInstance().boosters.get(i);

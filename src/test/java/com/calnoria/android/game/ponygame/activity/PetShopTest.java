@@ -18,6 +18,7 @@ import garteto.dialog.BirdDialog;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
 import garteto.stage.GameStage;
+import garteto.util.ScreenInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,13 +90,26 @@ public class PetShopTest {
 		assertEquals(0, ShopTest.synced(player).getLong("coins"));
 		shop.dismiss();
 
+		// a sale that fails on the network: the progress goes, the player is told, the pony stays unpaid
+		String server = ScreenInfo.serverUrl;
+		ScreenInfo.serverUrl = "http://127.0.0.1:1/api/";
+		ShadowToast.reset();
+		PonyActor star = pony("Star");
+		sell(star);
+		ScreenInfo.serverUrl = server;
+		ShopTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(shop.getContext().getString(R.string.error_request_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, player.coins);
+		assertTrue(player.birds.contains(star.pony));
+
 		// sold from the bird panel (dialog 2): gone here and on the server, for its reward on both
 		sell(dusty);
 		ShopTest.until(() -> pony("Dusty") == null && !player.birds.contains(dusty.pony));
 		assertEquals(2, serverBirds(player).length());
 		assertEquals(dusty.pony.coinReward, player.coins);
 		assertEquals(player.coins, GameServer.user(player.userId).getLong("coins"));
-		sell(pony("Star"));
+		sell(star);
 		ShopTest.until(() -> pony("Star") == null);
 
 		// the last baby pony is not sold: a toast says so and the server keeps it
