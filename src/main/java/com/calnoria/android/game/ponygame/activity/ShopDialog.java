@@ -514,26 +514,10 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
             case 10:
                 dialog = new FeathersDialog(getActivity(), R.style.Theme_Transparent);
                 break;
-            // The unlock level depends on the page data type: background items use
-            // backgroundLevel, other store items themeLevel, boosters boosterLevel, avatars
-            // avatarLevel, and anything else 0.
+            // The unlock level of the message is set by configureDialog, for the page shown.
             case 11:
-                final ImageUrlProvider data = flinger.getCurrentPage().getData();
-                int levelUnlockRequired;
-                if (data instanceof StoreItem) {
-                    levelUnlockRequired = ((StoreItem) data).getCategory().equalsIgnoreCase("background") ?
-                            userData.config.backgroundLevel :
-                            userData.config.themeLevel;
-                } else if (data instanceof Booster) {
-                    levelUnlockRequired = userData.config.boosterLevel;
-                } else if (data instanceof AvatarItem) {
-                    levelUnlockRequired = userData.config.avatarLevel;
-                } else {
-                    levelUnlockRequired = 0;
-                }
                 final ConfirmDialog confirm = new ConfirmDialog(getActivity());
-                confirm.setHeader(R.string.unlock)
-                        .setMessage(String.format(getContext().getResources().getString(R.string.unlock_good), levelUnlockRequired));
+                confirm.setHeader(R.string.unlock);
 
                 confirm.setLeftButton(R.string.cancel, new UnlockCancelListener(ShopDialog.this))
                         .setRightButton(R.string.unlock, new UnlockConfirmListener(ShopDialog.this));
@@ -631,6 +615,25 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 StoreItem storeItm = (StoreItem) flinger.getCurrentPage().getData();
                 ((ConfirmDialog)dialog).setMessageRes(R.string.confirm_set_theme);
                 ((ConfirmDialog)dialog).setCaption(storeItm.getName()).setImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
+                break;
+            // The unlock level depends on the page data type: background items use
+            // backgroundLevel, other store items themeLevel, boosters boosterLevel, avatars
+            // avatarLevel, and anything else 0.
+            case 11:
+                final ImageUrlProvider data = flinger.getCurrentPage().getData();
+                int levelUnlockRequired;
+                if (data instanceof StoreItem) {
+                    levelUnlockRequired = ((StoreItem) data).getCategory().equalsIgnoreCase("background") ?
+                            userData.config.backgroundLevel :
+                            userData.config.themeLevel;
+                } else if (data instanceof Booster) {
+                    levelUnlockRequired = userData.config.boosterLevel;
+                } else if (data instanceof AvatarItem) {
+                    levelUnlockRequired = userData.config.avatarLevel;
+                } else {
+                    levelUnlockRequired = 0;
+                }
+                ((ConfirmDialog)dialog).setMessage(String.format(getContext().getResources().getString(R.string.unlock_good), levelUnlockRequired));
                 break;
             case 12:
                 final Booster booster = (Booster) flinger.getCurrentPage().getData();

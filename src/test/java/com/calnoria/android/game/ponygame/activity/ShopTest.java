@@ -198,6 +198,9 @@ public class ShopTest {
 		pony.dismiss();
 		shop.findViewById(R.id.radioBtn_themes).performClick();
 		assertEquals(View.VISIBLE, page(shop, "Night sky").findViewById(R.id.locked_item_bg).getVisibility());
+		unlock = buy(shop, "Night sky");
+		assertEquals("a background's unlock level", String.format(shop.getContext().getString(R.string.unlock_good), 4), message(unlock));
+		unlock.dismiss();
 		shop.findViewById(R.id.radioBtn_cats).performClick();
 		player.feathers = 9;
 		sorry = buy(shop, "Star");
