@@ -78,6 +78,8 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 	public FlingerItem(Context context) {
 		super(context);
 		setContext(context);
+		// Made in code, the cell holds the views of its layout.
+		inflate(context, R.layout.flinger_item, this);
 
 		sellsForLabel = (TextView) findViewById(R.id.label_sells_for);
 		sellsForText = (TextView) findViewById(R.id.txt_sells_for);
@@ -206,6 +208,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 						&& !UnlockManager.getInstance().isUnlockedByPurchase(store)
 						&& !UnlockManager.getInstance().isUnlockedByGift(store)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
+					findViewById(R.id.lock_img).setVisibility(ImageView.VISIBLE);
 
 					((RelativeLayout) findViewById(R.id.price_layout)).setVisibility(RelativeLayout.GONE);
 					findViewById(R.id.locked_item_bg).setVisibility(RelativeLayout.VISIBLE);
@@ -330,8 +333,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 
 			findViewById(R.id.dressCount).setVisibility(TextView.GONE);
 
-			// Avatars have no branch for a zero price. A free avatar keeps whatever the price
-			// views showed before.
+			// A free avatar shows no buy button or price, only the free label.
 			if (avatar.getFeatherPrice() == 0 && avatar.getCoinPrice() != 0) {
 				findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.pet_coin);
 				findViewById(R.id.btnBuy).setVisibility(Button.VISIBLE);
@@ -375,6 +377,10 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				TextView txtSellsFor = (TextView) findViewById(R.id.txt_sells_for);
 				txtSellsFor.setTypeface(FontLoader.regular(context));
 				txtSellsFor.setText("" + avatar.getSellsFor());
+			} else if (avatar.getFeatherPrice() == 0 && avatar.getCoinPrice() == 0) {
+				findViewById(R.id.btnBuy).setVisibility(Button.GONE);
+				((TextView) findViewById(R.id.item_price)).setText("");
+				((TextView) findViewById(R.id.txt_free_use)).setText(context.getText(R.string.free));
 			}
 
 			if (!currentTab.getId().equals("category.new")) {
@@ -383,6 +389,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				if (avatar.getUnlockLevel() > ConfigHolder.getInstance().player.level
 						&& !UnlockManager.getInstance().isUnlocked(avatar)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
+					findViewById(R.id.lock_img).setVisibility(ImageView.VISIBLE);
 
 					((RelativeLayout) findViewById(R.id.price_layout)).setVisibility(RelativeLayout.GONE);
 					findViewById(R.id.locked_item_bg).setVisibility(RelativeLayout.VISIBLE);
@@ -536,7 +543,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 					((TextView) findViewById(R.id.item_price)).setTypeface(FontLoader.regular(context));
 					tv.setVisibility(TextView.VISIBLE);
 
-					tv.setText("" + booster.getSellsFor());
+					tv.setText("" + booster.coinPrice);
 				} else if (booster.coinPrice == 0) {
 
 					findViewById(R.id.btnBuy).setBackgroundResource(R.drawable.bone);
@@ -550,13 +557,14 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 					((TextView) findViewById(R.id.item_price)).setTypeface(FontLoader.regular(context));
 					tv.setVisibility(TextView.VISIBLE);
 
-					tv.setText("" + booster.getSellsFor());
+					tv.setText("" + booster.featherPrice);
 				}
 
 			} else {
 				TextView dressCount = (TextView) findViewById(R.id.dressCount);
 				dressCount.setText(countBoost + "");
 				dressCount.setTypeface(FontLoader.bold(context));
+				dressCount.setVisibility(TextView.VISIBLE);
 				findViewById(R.id.btnBuy).setVisibility(Button.GONE);
 				((TextView) findViewById(R.id.item_price)).setText("");
 				((TextView) findViewById(R.id.item_price)).setTypeface(FontLoader.regular(context));
@@ -594,6 +602,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 						&& !UnlockManager.getInstance().isUnlockedByPurchase(booster)
 						&& !UnlockManager.getInstance().isUnlockedByGift(booster)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
+					findViewById(R.id.lock_img).setVisibility(ImageView.VISIBLE);
 
 					((RelativeLayout) findViewById(R.id.price_layout)).setVisibility(RelativeLayout.GONE);
 					findViewById(R.id.locked_item_bg).setVisibility(RelativeLayout.VISIBLE);

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
+import garteto.dialog.BirdDialog;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
 import garteto.stage.GameStage;
@@ -61,6 +65,7 @@ public class ThemeAndDressUpTest {
 		// a hat, bought with no pony chosen: the pony picker, then the picked pony wears it, on the server too
 		shop.findViewById(R.id.radioBtn_dress_up).performClick();
 		assertEquals("head", shop.currentCategory);
+		assertEquals("its price", "200", ((TextView) ShopTest.page(shop, "Hat").findViewById(R.id.item_price)).getText().toString());
 		confirm = ShopTest.buy(shop, "Hat");
 		assertEquals(String.format(shop.getContext().getString(R.string.confirm_dress_buy), 200, shop.getContext().getString(R.string.coins)), ShopTest.message(confirm));
 		confirm.findViewById(R.id.btnBuy).performClick();
@@ -81,6 +86,19 @@ public class ThemeAndDressUpTest {
 		GdxHost.frames(5);
 		assertEquals(0, player.coins);
 		assertEquals(0, ShopTest.synced(player).getLong("coins"));
+
+		// taken off in the shop opened from the pony's panel, the hat is the player's: its page counts it
+		shop.dismiss();
+		GdxHost.tapBird(pony);
+		Group panel = BirdDialog.getInstance().activeGroup;
+		ShopTest.until(() -> panel.getColor().a >= 1);
+		GdxHost.tap(ShopTest.button(panel, "dressUpBtn"));
+		ShopTest.until(() -> ShadowDialog.getLatestDialog() != shop && ShadowDialog.getLatestDialog() instanceof ShopDialog
+				&& ((ShopDialog) ShadowDialog.getLatestDialog()).flinger != null);
+		ShopDialog dress = (ShopDialog) ShadowDialog.getLatestDialog();
+		ShopTest.page(dress, "Hat").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy).performClick();
+		assertEquals(View.VISIBLE, ShopTest.page(dress, "Hat").findViewById(R.id.dressCount).getVisibility());
 	}
 
 }
