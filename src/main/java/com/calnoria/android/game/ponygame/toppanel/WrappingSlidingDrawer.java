@@ -1,6 +1,7 @@
 package com.calnoria.android.game.ponygame.toppanel;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -21,7 +22,10 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
         // vertical with a zero offset.
         int orientation = attrs.getAttributeIntValue(ANDROID_NS, "orientation",
                 SlidingDrawer.ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue(ANDROID_NS, "topOffset", 0);
+        // topOffset is a dimension, which the int lookup never reads.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+        topOffset = a.getDimensionPixelSize(0, 0);
+        a.recycle();
 
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }
@@ -31,7 +35,9 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
 
         int orientation = attrs.getAttributeIntValue(ANDROID_NS, "orientation",
                 SlidingDrawer.ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue(ANDROID_NS, "topOffset", 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+        topOffset = a.getDimensionPixelSize(0, 0);
+        a.recycle();
 
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }
