@@ -21,8 +21,8 @@ public class CustomReceiverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferences prefs = app.getSharedPreferences("activity.MainActivity", 0);
 
-		// a broadcast without a referrer stores nothing
-		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
+		// a broadcast whose extras hold no referrer stores nothing
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("utm_source", "x"));
 		ShadowLooper.idleMainLooper();
 		assertFalse(prefs.contains("preference.utm.referrer"));
 
