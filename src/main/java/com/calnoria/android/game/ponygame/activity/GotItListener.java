@@ -5,7 +5,7 @@ import android.view.View;
 import garteto.manager.AppPreferences;
 
 /**
- * Hides the warning (8 is View.GONE) and turns off the preference that shows it again.
+ * Hides the warning and turns off the preference that shows it again.
  */
 class GotItListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class GotItListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            this.activity.setWarningVisibility(8);
+            this.activity.setWarningVisibility(View.GONE);
             AppPreferences.getInstance().setShowTooManyBirdTypesDialog(false);
         } catch (Exception ignored) {
         }

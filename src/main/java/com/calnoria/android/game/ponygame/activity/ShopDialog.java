@@ -821,7 +821,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     }
 
     /**
-     * Shows or hides the too-many-bird-types notice (dialog 8); 8 (View.GONE) closes it.
+     * Shows or hides the too-many-bird-types notice (dialog 8); View.GONE closes it.
      */
     public void setWarningVisibility(int visibility) {
         if (visibility == View.VISIBLE) {

@@ -3,7 +3,7 @@ package com.calnoria.android.game.ponygame.activity;
 import android.view.View;
 
 /**
- * Hides the warning (8 is View.GONE) but keeps the preference, so it can appear again.
+ * Hides the warning but keeps the preference, so it can appear again.
  */
 class ShowLaterListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ShowLaterListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            this.activity.setWarningVisibility(8);
+            this.activity.setWarningVisibility(View.GONE);
         } catch (Exception ignored) {
         }
     }
