@@ -24,7 +24,7 @@ class SellBirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String string = this.activity.prefs.getString("user.bird.id");
+        String birdId = this.activity.prefs.getString("user.bird.id");
         this.activity.dismissDialog(2);
         // With one baby bird or fewer, selling is refused with a toast and nothing is sent.
         if (GameStage.instance.countBabyBirds() <= 1) {
@@ -33,6 +33,6 @@ class SellBirdClickListener implements View.OnClickListener {
         }
         this.activity.showProgress("");
         // The reward is paid once the server has sold the bird (SellBirdUpdateTask).
-        ErrorLogger.sellBird(string, new SellBirdResponseListener(this, string));
+        ErrorLogger.sellBird(birdId, new SellBirdResponseListener(this, birdId));
     }
 }

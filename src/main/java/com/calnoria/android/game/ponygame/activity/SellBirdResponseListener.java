@@ -15,21 +15,21 @@ class SellBirdResponseListener implements LoadCallback {
     final SellBirdClickListener listener;
     private final String birdId;
 
-    SellBirdResponseListener(SellBirdClickListener sellBirdClickListener, String str) {
+    SellBirdResponseListener(SellBirdClickListener sellBirdClickListener, String birdId) {
         this.listener = sellBirdClickListener;
-        this.birdId = str;
+        this.birdId = birdId;
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject json) {
         this.listener.activity.onBirdSold();
         // Removing the bird is queued to the game loop because it touches the stage and actors.
         BirdGame.getInstance().postToGameLoop(new SellBirdSuccessTask(this, this.birdId));
     }
 
     @Override
-    public void onError(String str, Exception error) {
-        DebugLog.log("sell bird error, response: " + str + " e: " + error);
+    public void onError(String response, Exception error) {
+        DebugLog.log("sell bird error, response: " + response + " e: " + error);
         this.listener.activity.hideProgress();
         // The bird stays and nothing is paid; the player is told the sale failed.
         BirdGame.getInstance().runOnUiThread(new Runnable() {

@@ -11,9 +11,9 @@ class SellBirdSuccessTask implements Runnable {
     final SellBirdResponseListener listener;
     private final String birdId;
 
-    SellBirdSuccessTask(SellBirdResponseListener sellBirdResponseListener, String str) {
+    SellBirdSuccessTask(SellBirdResponseListener sellBirdResponseListener, String birdId) {
         this.listener = sellBirdResponseListener;
-        this.birdId = str;
+        this.birdId = birdId;
     }
 
     @Override

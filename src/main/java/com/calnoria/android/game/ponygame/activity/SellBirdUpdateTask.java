@@ -18,36 +18,36 @@ class SellBirdUpdateTask implements Runnable {
     final SellBirdSuccessTask task;
     private final String birdId;
 
-    SellBirdUpdateTask(SellBirdSuccessTask sellBirdSuccessTask, String str) {
+    SellBirdUpdateTask(SellBirdSuccessTask sellBirdSuccessTask, String birdId) {
         this.task = sellBirdSuccessTask;
-        this.birdId = str;
+        this.birdId = birdId;
     }
 
     @Override
     public void run() {
-        BabyBirdActor takeBirdById = (BabyBirdActor) GameStage.instance.takeBirdById(this.birdId);
+        BabyBirdActor bird = (BabyBirdActor) GameStage.instance.takeBirdById(this.birdId);
         int i;
         // A bird no longer on the stage is skipped entirely, so nothing else changes.
-        if (takeBirdById != null) {
+        if (bird != null) {
             // The sale's reward, shown at the bird's position.
-            RewardTracker.getInstance().applyReward(8, takeBirdById.pony, true, takeBirdById.getX(), takeBirdById.getY(), true);
-            ConfigHolder.getInstance().player.removeBird(takeBirdById.pony);
+            RewardTracker.getInstance().applyReward(8, bird.pony, true, bird.getX(), bird.getY(), true);
+            ConfigHolder.getInstance().player.removeBird(bird.pony);
             for (i = 0; i < ShopCatalog.getInstance().boosters.size(); i++) {
                 Booster booster = ShopCatalog.getInstance().boosters.get(i);
                 // Each shop item the bird wore has its count raised by one.
-                if (takeBirdById.pony.clothes.contains(booster.getId())) {
+                if (bird.pony.clothes.contains(booster.getId())) {
                     booster.setCount(booster.getCount() + 1);
                 }
             }
             Cage cage = ConfigHolder.getInstance().getCurrentCage();
-            cage.birds.remove(takeBirdById.pony);
-            i = Integer.parseInt(takeBirdById.pony.cageNumber);
-            int parseInt = Integer.parseInt(takeBirdById.pony.birdId);
+            cage.birds.remove(bird.pony);
+            int group = Integer.parseInt(bird.pony.cageNumber);
+            int breedId = Integer.parseInt(bird.pony.birdId);
             // The count is taken after the bird left cage.birds.
-            int groupCount = cage.countInGroup(i);
+            int groupCount = cage.countInGroup(group);
 
-            FeatureFlags.getInstance().trackEvent(10, groupCount, i, cage.index + 1, null);
-            FeatureFlags.getInstance().trackEvent(1, groupCount, parseInt, cage.index + 1, null);
+            FeatureFlags.getInstance().trackEvent(10, groupCount, group, cage.index + 1, null);
+            FeatureFlags.getInstance().trackEvent(1, groupCount, breedId, cage.index + 1, null);
         }
     }
 }
