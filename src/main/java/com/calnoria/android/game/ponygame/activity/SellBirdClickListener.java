@@ -1,6 +1,7 @@
 package com.calnoria.android.game.ponygame.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.calnoria.ponygame.R;
 import garteto.actors.BabyBirdActor;
@@ -28,7 +29,7 @@ class SellBirdClickListener implements View.OnClickListener {
         this.activity.dismissDialog(2);
         // With one baby bird or fewer, selling is refused with a toast and nothing is sent.
         if (GameStage.instance.countBabyBirds() <= 1) {
-            CacheKeys.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.bird_count), 0);
+            CacheKeys.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.bird_count), Toast.LENGTH_SHORT);
             return;
         }
         this.activity.showProgress("");
