@@ -9,7 +9,7 @@ import garteto.stage.GameStage;
 
 /**
  * Advances the dialog 11 queue like NextDialogClickListener, then shares the newborn bird whose id
- * is stored in prefs.
+ * is stored in dialogArgs.
  */
 class BornBirdClickListener implements View.OnClickListener {
 
@@ -23,8 +23,8 @@ class BornBirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String name;
         String string;
-        // The bird of the dialog being closed: opening the next one replaces prefs.
-        Bundle shown = this.activity.prefs;
+        // The bird of the dialog being closed: opening the next one replaces dialogArgs.
+        Bundle shown = this.activity.dialogArgs;
         this.activity.dismissDialog(11);
         if (this.activity.dialogQueue.size() > 0) {
             this.activity.dialogQueue.remove(0);

@@ -54,7 +54,7 @@ public class MainActivity extends AndroidApplication {
 	/** Dialog 11 arguments in order; index 0 is the dialog on screen. */
 	public ArrayList<Bundle> dialogQueue = new ArrayList<Bundle>();
 	/** The arguments of the dialog being shown ("user.bird.id" for 2, 3 and 11). */
-	Bundle prefs;
+	Bundle dialogArgs;
 	/** Dialog 24's panel; shopImage shows the image ImageLoadTask fetched for it. */
 	DialogPanel dialogPanel;
 	DialogPanel shopImage;
@@ -141,11 +141,11 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	/**
-	 * Shows managed dialog id with its arguments, which become prefs. The dialog is built anew
+	 * Shows managed dialog id with its arguments, which become dialogArgs. The dialog is built anew
 	 * for them, as a host may prepare a kept dialog only once.
 	 */
 	public void openDialog(int id, Bundle args) {
-		prefs = args;
+		dialogArgs = args;
 		removeDialog(id);
 		showDialog(id, args);
 	}

@@ -11,7 +11,7 @@ import garteto.api.ErrorLogger;
 import garteto.stage.GameStage;
 
 /**
- * Buttons of dialog 3: OK gives the bird in prefs the typed name (an empty one is ignored) and
+ * Buttons of dialog 3: OK gives the bird in dialogArgs the typed name (an empty one is ignored) and
  * tells the server, both close the dialog.
  */
 class RenameBirdClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class RenameBirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.btnOk) {
             String name = ((EditText) this.dialog.findViewById(R.id.txt_name)).getText().toString().trim();
-            PonyActor bird = GameStage.instance.findBirdById(this.activity.prefs.getString("user.bird.id"));
+            PonyActor bird = GameStage.instance.findBirdById(this.activity.dialogArgs.getString("user.bird.id"));
             if (bird != null && name.length() > 0) {
                 bird.pony.name = name;
                 bird.pony.displayName = name;

@@ -10,7 +10,7 @@ import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
 
 /**
- * Sell button of dialog 2. The bird id sent to the server comes from prefs, not from the bird
+ * Sell button of dialog 2. The bird id sent to the server comes from dialogArgs, not from the bird
  * actor.
  */
 class SellBirdClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class SellBirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String birdId = this.activity.prefs.getString("user.bird.id");
+        String birdId = this.activity.dialogArgs.getString("user.bird.id");
         this.activity.dismissDialog(2);
         // With one baby bird or fewer, selling is refused with a toast and nothing is sent.
         if (GameStage.instance.countBabyBirds() <= 1) {
