@@ -22,29 +22,28 @@ class BornBirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String name;
-        String string;
+        String imageUrl;
         // The bird of the dialog being closed: opening the next one replaces dialogArgs.
         Bundle shown = this.activity.dialogArgs;
         this.activity.dismissDialog(11);
         if (this.activity.dialogQueue.size() > 0) {
             this.activity.dialogQueue.remove(0);
             if (this.activity.dialogQueue.size() != 0) {
-                this.activity.openDialog(11, (Bundle) this.activity.dialogQueue.get(0));
+                this.activity.openDialog(11, this.activity.dialogQueue.get(0));
             }
         }
         try {
             // If the bird is missing or any step fails, the share still goes out with a blank name
             // and an empty image address.
-            PonyActor findBirdById = GameStage.instance
+            PonyActor bird = GameStage.instance
                     .findBirdById(shown.getString("user.bird.id"));
-            name = findBirdById.pony.name;
-            string = "http://static.ponyassets.example/ponygame/birds/" + findBirdById.pony.birdId + ".png";
+            name = bird.pony.name;
+            imageUrl = "http://static.ponyassets.example/ponygame/birds/" + bird.pony.birdId + ".png";
         } catch (Exception e) {
-            String str = " ";
-            string = "";
-            name = str;
+            imageUrl = "";
+            name = " ";
         }
         this.activity.shareWithImage(
-                this.activity.getString(R.string.heyzup_born, name), string);
+                this.activity.getString(R.string.heyzup_born, name), imageUrl);
     }
 }

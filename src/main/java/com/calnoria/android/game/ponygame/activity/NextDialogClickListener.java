@@ -1,6 +1,5 @@
 package com.calnoria.android.game.ponygame.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 class NextDialogClickListener implements View.OnClickListener {
@@ -19,7 +18,7 @@ class NextDialogClickListener implements View.OnClickListener {
         if (this.activity.dialogQueue.size() > 0) {
             this.activity.dialogQueue.remove(0);
             if (this.activity.dialogQueue.size() != 0) {
-                this.activity.openDialog(11, (Bundle) this.activity.dialogQueue.get(0));
+                this.activity.openDialog(11, this.activity.dialogQueue.get(0));
             }
         }
     }
