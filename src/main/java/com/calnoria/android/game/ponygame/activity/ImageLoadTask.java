@@ -19,9 +19,9 @@ class ImageLoadTask implements Runnable {
     final MainActivity activity;
     private final String url;
 
-    ImageLoadTask(MainActivity mainActivity, String str) {
+    ImageLoadTask(MainActivity mainActivity, String url) {
         this.activity = mainActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -29,11 +29,11 @@ class ImageLoadTask implements Runnable {
         try {
             File file = CageResources.getOrDownloadFile(this.url,
                     "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(this.url), null);
-            Bitmap decodeStream;
+            Bitmap bitmap;
             try (FileInputStream in = new FileInputStream(file)) {
-                decodeStream = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             }
-            BirdGame.getInstance().mainActivity.runOnUiThread(new SetBitmapTask(this, decodeStream));
+            BirdGame.getInstance().mainActivity.runOnUiThread(new SetBitmapTask(this, bitmap));
         } catch (Exception e) {
             // Any failure only prints the trace, and onImageLoaded is then never called.
             e.printStackTrace();

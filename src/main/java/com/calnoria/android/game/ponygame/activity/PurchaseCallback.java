@@ -25,13 +25,13 @@ class PurchaseCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject json) {
         BirdGame.getInstance().postToGameLoop(new ItemGetSuccessTask(this, this.bird, this.itemData));
     }
 
     @Override
-    public void onError(String str, Exception error) {
-        DebugLog.log("error in response get item e:" + error + " response: " + str);
+    public void onError(String response, Exception error) {
+        DebugLog.log("error in response get item e:" + error + " response: " + response);
         // The error message is a view, so it is shown on the UI thread.
         BirdGame.getInstance().runOnUiThread(new ItemGetErrorTask(this));
     }

@@ -25,13 +25,13 @@ class PurchaseFreeCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject json) {
         BirdGame.getInstance().postToGameLoop(new ItemBuySuccessTask(this, this.bird, this.itemData));
     }
 
     @Override
-    public void onError(String str, Exception e) {
-        DebugLog.log("error in response get item e:" + e + " response: " + str);
+    public void onError(String response, Exception e) {
+        DebugLog.log("error in response get item e:" + e + " response: " + response);
         // The error message is a view, so it is shown on the UI thread.
         BirdGame.getInstance().runOnUiThread(new ItemBuyErrorTask(this));
     }
