@@ -156,14 +156,14 @@ public class BirdGame extends Game {
         }
     }
 
-    public void handleConnectionChange(boolean isConnected) {
-        // Connectivity is checked again here. The isConnected argument only chooses what the
+    public void handleConnectionChange(boolean isFailover) {
+        // Connectivity is checked again here. The isFailover argument only chooses what the
         // online branch does.
         boolean isOnline = NetworkUtils.isOnline(BirdGame.getInstance().currentActivity);
         if (isOnline) {
             DebugLog.debugTag("NetworkConnectivityListener", new Object[]{"state connected"});
-            if (isConnected == true) {
-                // When online and isConnected is true, the server error dialog is shown before the
+            if (isFailover) {
+                // When online and isFailover is true, the server error dialog is shown before the
                 // other dialog is dismissed.
                 showServerErrorDialog(-1);
                 dismissDialog();
