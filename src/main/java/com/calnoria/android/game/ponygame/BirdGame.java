@@ -228,8 +228,7 @@ public class BirdGame extends Game {
 
     public void showErrorDialogAsync(int type, String errorMessage, boolean isAsynch) {
         if (isAsynch) {
-            Runnable runError = new ErrorDialogTask(this, type, errorMessage);
-            runOnUiThread(runError);
+            runOnUiThread(new ErrorDialogTask(this, type, errorMessage));
         } else {
             showErrorDialog(type, errorMessage);
         }
