@@ -62,8 +62,8 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     FlingController flinger;
     private TextView shopText;
     private ArrayList<AvatarItem> itemList;
-    private final int typeOne = 1;
-    private final int typeTwo = 2;
+    private final int coinCurrency = 1;
+    private final int featherCurrency = 2;
     Player userData = null;
     private boolean initialized = false;
     /**
@@ -590,12 +590,12 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 ((TextView)dialog.findViewById(R.id.choose_gender)).setTypeface(FontLoader.regular(activity));
                 ((TextView)dialog.findViewById(R.id.gender)).setTypeface(FontLoader.regular(activity));
                 ((BirdBuyDialog)dialog).setBirdImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
-                // A positive feather price is shown as typeTwo (the bone); otherwise the coin price
-                // is shown as typeOne (the coin).
+                // A positive feather price is shown as featherCurrency (the bone); otherwise the coin
+                // price is shown as coinCurrency (the coin).
                 if (item.getFeatherPrice() > 0) {
-                    birdBuyDialog.setPrice(typeTwo, item.getFeatherPrice());
+                    birdBuyDialog.setPrice(featherCurrency, item.getFeatherPrice());
                 } else {
-                    birdBuyDialog.setPrice(typeOne, item.getCoinPrice());
+                    birdBuyDialog.setPrice(coinCurrency, item.getCoinPrice());
                 }
                 birdBuyDialog.setBirdName(item.getName());
                 birdBuyDialog.setDescription(item.getDescription());
