@@ -658,11 +658,11 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 break;
             case 14:
             	BirdGame.getInstance().mainActivity.pendingBooster = (Booster) flinger.getCurrentPage().getData();
-            	Resources resources2 = getActivity().getResources();
-            	String message2 = resources2.getString(R.string.remove_dress_up_item_confirm_text);
+            	Resources res = getActivity().getResources();
+            	String confirmText = res.getString(R.string.remove_dress_up_item_confirm_text);
             	
-            	((ConfirmDialog)dialog).setMessage(message2);
-            	((ConfirmDialog)dialog).setCaption(resources2.getString(R.string.remove));
+            	((ConfirmDialog)dialog).setMessage(confirmText);
+            	((ConfirmDialog)dialog).setCaption(res.getString(R.string.remove));
             	
             	
             	break;
