@@ -351,14 +351,14 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         final String fileName = "backgrounds/" + item.getId() + ".png";
         File f = new File(Environment.getExternalStorageDirectory().getPath() + baseDir + fileName);
         // The id "-1" marks the item that has no background.
-        final boolean noBackground = item.getId().equals("-1") ? true : false;
+        final boolean noBackground = item.getId().equals("-1");
 
         BabyBirdActor bird = null;
         //throw out cage birds
         for (int i = 0; i < GameStage.instance.currentLevel.birds.size(); i++) {
             // birds not of type 1 whose theme is "-1"
             if (!"ordinary".equals(GameStage.instance.currentLevel.birds.get(i).type) &&
-                    (GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1"))) {
+                    GameStage.instance.currentLevel.birds.get(i).theme.equals("-1")) {
                 bird = (BabyBirdActor)GameStage.instance.takeBirdById(GameStage.instance.currentLevel.birds.get(i).id);
                 GameStage.instance.currentLevel.birds.get(i).noBackground = noBackground;
 
@@ -393,7 +393,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         }
         String selectedPonyId = BirdGame.getInstance().mainActivity.currentPony.getPonyData().id;
         // findbird by id for updating model
-        PonyActor actor = (PonyActor)GameStage.instance.findBirdById(selectedPonyId);
+        PonyActor actor = GameStage.instance.findBirdById(selectedPonyId);
         Booster wearedBooster = null;
         // if pony weared item on the same category then find that item and remove it
 
