@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  * Fills the shop's FlingerView: one page (R.layout.flinger_item) per item, shown under the
  * category's tab. Images of the pages on screen and beside it are fetched one at a time off the
  * UI thread into the shop cache. A click on a page or its buy button makes it the current page
- * and is passed to the fling listener.
+ * and is passed to the page click listener.
  */
 public class FlingController implements FlingerView.OnScrollListener {
 
@@ -45,7 +45,7 @@ public class FlingController implements FlingerView.OnScrollListener {
 		scrollTo(startPage - 1, false);
 	}
 
-	public void setFlingListener(OnPageClickListener listener) {
+	public void setPageClickListener(OnPageClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -258,7 +258,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         } else {
             findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
         }
-        flinger.setFlingListener(new FlingListener(this));
+        flinger.setPageClickListener(new ShopPageClickListener(this));
 
         if (currentCategory.equals("category.new")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_temp);

@@ -25,10 +25,10 @@ import garteto.model.StoreItem;
  * dress-up item the current pony wears: 14 (take it off); one owned: 15 (put it on), or 13 (pick
  * a pony first).
  */
-class FlingListener implements FlingController.OnPageClickListener {
+class ShopPageClickListener implements FlingController.OnPageClickListener {
     final ShopDialog owner;
 
-    FlingListener(ShopDialog owner) {
+    ShopPageClickListener(ShopDialog owner) {
         this.owner = owner;
     }
 
