@@ -248,10 +248,10 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
      * Creates the page controller for the given items, start page and screen tier, wires the tab
      * and top-bar listeners, and registers for session data changes.
      */
-    public void initFlinger(ArrayList<StoreItem> items,int p,int screenTier) {
+    public void initFlinger(ArrayList<StoreItem> items,int startPage,int screenTier) {
         DebugLog.debug("shopfragment init");
 
-        flinger    = new FlingController(getActivity(), items, p, screenTier, (ViewGroup) findViewById(R.id.flinger), currentCategory);
+        flinger    = new FlingController(getActivity(), items, startPage, screenTier, (ViewGroup) findViewById(R.id.flinger), currentCategory);
         // INVISIBLE keeps the button's layout space, unlike GONE.
         if (ConfigHolder.getInstance().player.config.showTapjoyPromo) {
             findViewById(R.id.btn_earn_feathers).setOnClickListener(new EarnFeathersListener(this));
