@@ -38,6 +38,6 @@ class RemoveItemOkListener implements View.OnClickListener {
                 actor.removeCloth(booster.getBodyPart());
             }
         });
-        new RefreshListener(owner).run();
+        new ShopRefreshTask(owner).run();
     }
 }

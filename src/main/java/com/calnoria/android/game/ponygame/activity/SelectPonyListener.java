@@ -21,7 +21,7 @@ class SelectPonyListener implements View.OnClickListener {
         if (BirdGame.getInstance().mainActivity.currentPony != null) {
             owner.showProgress();
             owner.purchaseDressItem();
-            new RefreshListener(owner).run();
+            new ShopRefreshTask(owner).run();
         }
     }
 }

@@ -17,6 +17,6 @@ class SetItemOkListener implements View.OnClickListener {
         owner.dismissDialog(15);
         owner.showProgress();
         owner.purchaseDressItem();
-        new RefreshListener(owner).run();
+        new ShopRefreshTask(owner).run();
     }
 }

@@ -22,6 +22,6 @@ class ShopChargeTask implements Runnable {
     @Override
     public void run() {
         RewardTracker.getInstance().applyReward(rewardType, Integer.valueOf(amount), true);
-        BirdGame.getInstance().runOnUiThread(new RefreshListener(owner));
+        BirdGame.getInstance().runOnUiThread(new ShopRefreshTask(owner));
     }
 }

@@ -860,12 +860,12 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     }
 
     /**
-     * Session data changes are handled by posting RefreshListener to the game's UI thread, where
+     * Session data changes are handled by posting ShopRefreshTask to the game's UI thread, where
      * view work happens.
      */
     @Override
     public void onDataChanged() {
-        BirdGame.getInstance().runOnUiThread(new RefreshListener(ShopDialog.this));
+        BirdGame.getInstance().runOnUiThread(new ShopRefreshTask(ShopDialog.this));
 
     }
 

@@ -11,10 +11,10 @@ import garteto.manager.ShopCatalog;
  * UI thread: shows the player's coins and feathers in the shop's top bar again and rebuilds the
  * pages of the current category, at the same position.
  */
-class RefreshListener implements Runnable {
+class ShopRefreshTask implements Runnable {
     final ShopDialog owner;
 
-    RefreshListener(ShopDialog owner) {
+    ShopRefreshTask(ShopDialog owner) {
         this.owner = owner;
     }
 
