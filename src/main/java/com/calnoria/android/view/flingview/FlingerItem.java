@@ -57,7 +57,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 	private ArrayList parentList;
 
 	private Tab currentTab;
-	private Player gameState = null;
+	private Player player = null;
 
 	/**
 	 * imageLoaded becomes true once a bitmap is applied, and false when the soft cache turns out
@@ -123,7 +123,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 	public void setData(ImageUrlProvider i) {
 		itemData = i;
 
-		gameState = ConfigHolder.getInstance().player;
+		player = ConfigHolder.getInstance().player;
 		if (itemData instanceof StoreItem) {
 			StoreItem store = (StoreItem) itemData;
 
@@ -189,7 +189,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				
 				// A free item reads "current" when it is the player's current item, compared
 				// without case. currentItemId must not be null here.
-				if (gameState.currentItemId.equalsIgnoreCase(store.getId()))
+				if (player.currentItemId.equalsIgnoreCase(store.getId()))
 					freeUseToUse.setText(context.getText(R.string.current));
 				else
 					freeUseToUse.setText(context.getText(R.string.free));
@@ -268,7 +268,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 					freeUseToUse.setTypeface(FontLoader.regular(context));
 					freeUseToUse.setText(context.getText(R.string.use));
 
-					if (gameState.currentItemId.equalsIgnoreCase(store.getId())) {
+					if (player.currentItemId.equalsIgnoreCase(store.getId())) {
 						freeUseToUse = (TextView) findViewById(R.id.txt_free_use);
 						((TextView) findViewById(R.id.txt_free_use)).setTypeface(FontLoader.regular(context));
 						freeUseToUse.setTypeface(FontLoader.regular(context));
@@ -675,9 +675,9 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 	public void loadParents(ArrayList parents, AvatarItem itemData) {
 
 		findViewById(R.id.parentCont).setVisibility(RelativeLayout.VISIBLE);
-		gameState = ConfigHolder.getInstance().player;
+		player = ConfigHolder.getInstance().player;
 
-		ArrayList currentParents = gameState.ownedItems;
+		ArrayList currentParents = player.ownedItems;
 
 		fatherPlaceholder = new ImageView(context);
 		motherPlaceholder = new ImageView(context);
