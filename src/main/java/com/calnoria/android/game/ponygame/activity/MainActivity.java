@@ -55,9 +55,9 @@ public class MainActivity extends AndroidApplication {
 	public ArrayList<Bundle> dialogQueue = new ArrayList<Bundle>();
 	/** The arguments of the dialog being shown ("user.bird.id" for 2, 3 and 11). */
 	Bundle dialogArgs;
-	/** Dialog 24's panel; shopImage shows the image ImageLoadTask fetched for it. */
+	/** Dialog 24's panel; giftImage shows the image ImageLoadTask fetched for it. */
 	DialogPanel dialogPanel;
-	DialogPanel shopImage;
+	DialogPanel giftImage;
 	/** What dialog 24 shows; set by whoever opens it. */
 	public GiftInfo dialogInfo;
 	/** The friends' gifts dialog 24 has still to show. */
@@ -311,7 +311,7 @@ public class MainActivity extends AndroidApplication {
 		case 24: {
 			BaseDialog dialog = new BaseDialog(this, R.style.Confirm_Dialog);
 			dialogPanel = new DialogPanel(this);
-			shopImage = dialogPanel;
+			giftImage = dialogPanel;
 			dialogPanel.okButton.setOnClickListener(new ExtraCurrencyClickListener(this));
 			dialog.setContentView(dialogPanel);
 			return dialog;

@@ -3,7 +3,7 @@ package com.calnoria.android.game.ponygame.activity;
 import android.graphics.Bitmap;
 
 /**
- * Sets the given bitmap on the activity's shopImage when run.
+ * Sets the given bitmap on the activity's giftImage when run.
  */
 class SetActivityBitmapTask implements Runnable {
 
@@ -17,6 +17,6 @@ class SetActivityBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.shopImage.setImage(this.bitmap);
+        this.activity.giftImage.setImage(this.bitmap);
     }
 }
