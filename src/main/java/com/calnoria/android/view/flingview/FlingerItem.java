@@ -120,8 +120,8 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 	 * Call on the UI thread, after setCurrenttab, because the tab id is read in every item branch.
 	 * The player is read from ConfigHolder on each call.
 	 */
-	public void setData(ImageUrlProvider i) {
-		itemData = i;
+	public void setData(ImageUrlProvider data) {
+		itemData = data;
 
 		player = ConfigHolder.getInstance().player;
 		if (itemData instanceof StoreItem) {
@@ -297,7 +297,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			}
 
 		} else if (itemData instanceof AvatarItem) {
-			AvatarItem avatar = (AvatarItem) i;
+			AvatarItem avatar = (AvatarItem) data;
 
 			TextView name = (TextView) findViewById(R.id.txtImageName);
 			name.setTypeface(FontLoader.regular(context));
@@ -499,7 +499,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			}
 		} else if (itemData instanceof Booster) {
 
-			Booster booster = (Booster) i;
+			Booster booster = (Booster) data;
 
 			TextView name = (TextView) findViewById(R.id.txtImageName);
 			name.setText(booster.getName());
