@@ -312,7 +312,7 @@ public class MainActivity extends AndroidApplication {
 			BaseDialog dialog = new BaseDialog(this, R.style.Confirm_Dialog);
 			dialogPanel = new DialogPanel(this);
 			giftImage = dialogPanel;
-			dialogPanel.okButton.setOnClickListener(new ExtraCurrencyClickListener(this));
+			dialogPanel.okButton.setOnClickListener(new GiftOkClickListener(this));
 			dialog.setContentView(dialogPanel);
 			return dialog;
 		}

@@ -9,11 +9,11 @@ import garteto.manager.RewardTracker;
 /**
  * Restores the panel background colour before closing dialog 24, then shows the next gift.
  */
-class ExtraCurrencyClickListener implements View.OnClickListener {
+class GiftOkClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    ExtraCurrencyClickListener(MainActivity mainActivity) {
+    GiftOkClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
