@@ -60,15 +60,15 @@ public class TopPanelManager implements View.OnClickListener, AdapterView.OnItem
 	public ViewGroup createView() {
 		v = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.top_panel_dialog, null);
 
-		ToggleButton tgb = (ToggleButton) v.findViewById(R.id.toggleBtn_music);
+		ToggleButton toggle = (ToggleButton) v.findViewById(R.id.toggleBtn_music);
 		if (AppPreferences.getInstance().musicOn)
-			tgb.setChecked(true);
-		tgb.setOnClickListener(new MusicToggleListener(this));
+			toggle.setChecked(true);
+		toggle.setOnClickListener(new MusicToggleListener(this));
 
-		tgb = (ToggleButton) v.findViewById(R.id.toggleBtn_sound);
+		toggle = (ToggleButton) v.findViewById(R.id.toggleBtn_sound);
 		if (AppPreferences.getInstance().soundOn)
-			tgb.setChecked(true);
-		tgb.setOnClickListener(new SoundToggleListener(this));
+			toggle.setChecked(true);
+		toggle.setOnClickListener(new SoundToggleListener(this));
 
 		drawer = (SlidingDrawer) v.findViewById(R.id.SlidingDrawer);
 		// toggle() flips the layout's initial state when the stored image quality is not 2; the
@@ -185,8 +185,8 @@ public class TopPanelManager implements View.OnClickListener, AdapterView.OnItem
 			BirdGame.getInstance().mainActivity.showDialog(12);
 			break;
 		case R.id.toggleBtn_notification:
-			ToggleButton advTg = (ToggleButton) v;
-			AppPreferences.getInstance().setNotificationsOn(advTg.isChecked());
+			ToggleButton notificationToggle = (ToggleButton) v;
+			AppPreferences.getInstance().setNotificationsOn(notificationToggle.isChecked());
 			break;
 		case R.id.btn_show_tutorial:
 			new TutorialDialog(BirdGame.getInstance().mainActivity).show();
