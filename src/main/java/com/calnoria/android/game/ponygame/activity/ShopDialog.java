@@ -682,7 +682,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     /**
      * Runs the task on the game's UI thread.
      */
-    private void postToGame(Runnable runnable) {
+    private void postToUiThread(Runnable runnable) {
     	BirdGame.getInstance().runOnUiThread(runnable);
     }
 
