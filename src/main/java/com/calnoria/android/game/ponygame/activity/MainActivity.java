@@ -54,10 +54,10 @@ public class MainActivity extends AndroidApplication {
 	/** Dialog 11 arguments in order; index 0 is the dialog on screen. */
 	public ArrayList<Bundle> dialogQueue = new ArrayList<Bundle>();
 	/** The arguments of the dialog being shown ("user.bird.id" for 2, 3 and 11). */
-	Bundle prefs;
-	/** Dialog 24's panel; shopImage shows the image ImageLoadTask fetched for it. */
+	Bundle dialogArgs;
+	/** Dialog 24's panel; giftImage shows the image ImageLoadTask fetched for it. */
 	DialogPanel dialogPanel;
-	DialogPanel shopImage;
+	DialogPanel giftImage;
 	/** What dialog 24 shows; set by whoever opens it. */
 	public GiftInfo dialogInfo;
 	/** The friends' gifts dialog 24 has still to show. */
@@ -141,11 +141,11 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	/**
-	 * Shows managed dialog id with its arguments, which become prefs. The dialog is built anew
+	 * Shows managed dialog id with its arguments, which become dialogArgs. The dialog is built anew
 	 * for them, as a host may prepare a kept dialog only once.
 	 */
 	public void openDialog(int id, Bundle args) {
-		prefs = args;
+		dialogArgs = args;
 		removeDialog(id);
 		showDialog(id, args);
 	}
@@ -311,8 +311,8 @@ public class MainActivity extends AndroidApplication {
 		case 24: {
 			BaseDialog dialog = new BaseDialog(this, R.style.Confirm_Dialog);
 			dialogPanel = new DialogPanel(this);
-			shopImage = dialogPanel;
-			dialogPanel.okButton.setOnClickListener(new ExtraCurrencyClickListener(this));
+			giftImage = dialogPanel;
+			dialogPanel.okButton.setOnClickListener(new GiftOkClickListener(this));
 			dialog.setContentView(dialogPanel);
 			return dialog;
 		}

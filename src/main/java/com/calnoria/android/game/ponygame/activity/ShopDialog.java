@@ -62,8 +62,8 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     FlingController flinger;
     private TextView shopText;
     private ArrayList<AvatarItem> itemList;
-    private final int typeOne = 1;
-    private final int typeTwo = 2;
+    private final int coinCurrency = 1;
+    private final int featherCurrency = 2;
     Player userData = null;
     private boolean initialized = false;
     /**
@@ -248,17 +248,17 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
      * Creates the page controller for the given items, start page and screen tier, wires the tab
      * and top-bar listeners, and registers for session data changes.
      */
-    public void initFlinger(ArrayList<StoreItem> items,int p,int screenTier) {
+    public void initFlinger(ArrayList<StoreItem> items,int startPage,int screenTier) {
         DebugLog.debug("shopfragment init");
 
-        flinger    = new FlingController(getActivity(), items, p, screenTier, (ViewGroup) findViewById(R.id.flinger), currentCategory);
+        flinger    = new FlingController(getActivity(), items, startPage, screenTier, (ViewGroup) findViewById(R.id.flinger), currentCategory);
         // INVISIBLE keeps the button's layout space, unlike GONE.
         if (ConfigHolder.getInstance().player.config.showTapjoyPromo) {
             findViewById(R.id.btn_earn_feathers).setOnClickListener(new EarnFeathersListener(this));
         } else {
             findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
         }
-        flinger.setFlingListener(new FlingListener(this));
+        flinger.setPageClickListener(new ShopPageClickListener(this));
 
         if (currentCategory.equals("category.new")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_temp);
@@ -351,14 +351,14 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         final String fileName = "backgrounds/" + item.getId() + ".png";
         File f = new File(Environment.getExternalStorageDirectory().getPath() + baseDir + fileName);
         // The id "-1" marks the item that has no background.
-        final boolean noBackground = item.getId().equals("-1") ? true : false;
+        final boolean noBackground = item.getId().equals("-1");
 
         BabyBirdActor bird = null;
         //throw out cage birds
         for (int i = 0; i < GameStage.instance.currentLevel.birds.size(); i++) {
             // birds not of type 1 whose theme is "-1"
             if (!"ordinary".equals(GameStage.instance.currentLevel.birds.get(i).type) &&
-                    (GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1") || GameStage.instance.currentLevel.birds.get(i).theme.equals("-1"))) {
+                    GameStage.instance.currentLevel.birds.get(i).theme.equals("-1")) {
                 bird = (BabyBirdActor)GameStage.instance.takeBirdById(GameStage.instance.currentLevel.birds.get(i).id);
                 GameStage.instance.currentLevel.birds.get(i).noBackground = noBackground;
 
@@ -393,7 +393,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         }
         String selectedPonyId = BirdGame.getInstance().mainActivity.currentPony.getPonyData().id;
         // findbird by id for updating model
-        PonyActor actor = (PonyActor)GameStage.instance.findBirdById(selectedPonyId);
+        PonyActor actor = GameStage.instance.findBirdById(selectedPonyId);
         Booster wearedBooster = null;
         // if pony weared item on the same category then find that item and remove it
 
@@ -590,12 +590,12 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 ((TextView)dialog.findViewById(R.id.choose_gender)).setTypeface(FontLoader.regular(activity));
                 ((TextView)dialog.findViewById(R.id.gender)).setTypeface(FontLoader.regular(activity));
                 ((BirdBuyDialog)dialog).setBirdImage(((ImageView)flinger.getCurrentPage().findViewById(R.id.imgItem)).getDrawable());
-                // A positive feather price is shown as typeTwo (the bone); otherwise the coin price
-                // is shown as typeOne (the coin).
+                // A positive feather price is shown as featherCurrency (the bone); otherwise the coin
+                // price is shown as coinCurrency (the coin).
                 if (item.getFeatherPrice() > 0) {
-                    birdBuyDialog.setPrice(typeTwo, item.getFeatherPrice());
+                    birdBuyDialog.setPrice(featherCurrency, item.getFeatherPrice());
                 } else {
-                    birdBuyDialog.setPrice(typeOne, item.getCoinPrice());
+                    birdBuyDialog.setPrice(coinCurrency, item.getCoinPrice());
                 }
                 birdBuyDialog.setBirdName(item.getName());
                 birdBuyDialog.setDescription(item.getDescription());
@@ -658,11 +658,11 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 break;
             case 14:
             	BirdGame.getInstance().mainActivity.pendingBooster = (Booster) flinger.getCurrentPage().getData();
-            	Resources resources2 = getActivity().getResources();
-            	String message2 = resources2.getString(R.string.remove_dress_up_item_confirm_text);
+            	Resources res = getActivity().getResources();
+            	String confirmText = res.getString(R.string.remove_dress_up_item_confirm_text);
             	
-            	((ConfirmDialog)dialog).setMessage(message2);
-            	((ConfirmDialog)dialog).setCaption(resources2.getString(R.string.remove));
+            	((ConfirmDialog)dialog).setMessage(confirmText);
+            	((ConfirmDialog)dialog).setCaption(res.getString(R.string.remove));
             	
             	
             	break;
@@ -682,7 +682,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     /**
      * Runs the task on the game's UI thread.
      */
-    private void postToGame(Runnable runnable) {
+    private void postToUiThread(Runnable runnable) {
     	BirdGame.getInstance().runOnUiThread(runnable);
     }
 
@@ -821,7 +821,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     }
 
     /**
-     * Shows or hides the too-many-bird-types notice (dialog 8); 8 (View.GONE) closes it.
+     * Shows or hides the too-many-bird-types notice (dialog 8); View.GONE closes it.
      */
     public void setWarningVisibility(int visibility) {
         if (visibility == View.VISIBLE) {
@@ -860,12 +860,12 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     }
 
     /**
-     * Session data changes are handled by posting RefreshListener to the game's UI thread, where
+     * Session data changes are handled by posting ShopRefreshTask to the game's UI thread, where
      * view work happens.
      */
     @Override
     public void onDataChanged() {
-        BirdGame.getInstance().runOnUiThread(new RefreshListener(ShopDialog.this));
+        BirdGame.getInstance().runOnUiThread(new ShopRefreshTask(ShopDialog.this));
 
     }
 
