@@ -256,25 +256,25 @@ public class SpecialOfferDialog extends BaseScreen {
 
             float iconSize = bottomW * 0.2f;
             HorizontalGroup coOldPriceGroup = new HorizontalGroup();
-            Image co0 = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
-            co0.setScaling(Scaling.fit);
-            Container<Image> co0c = new Container<Image>(co0);
+            Image oldPriceIcon = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
+            oldPriceIcon.setScaling(Scaling.fit);
+            Container<Image> oldPriceIconBox = new Container<Image>(oldPriceIcon);
             // Width fixed to iconSize, height scaled to keep the drawable's aspect ratio.
-            co0c.size(iconSize, iconSize / co0.getWidth() * co0.getHeight());
-            co0c.padTop(bottomW * 0.04f);
-            coOldPriceGroup.addActor(co0c);
+            oldPriceIconBox.size(iconSize, iconSize / oldPriceIcon.getWidth() * oldPriceIcon.getHeight());
+            oldPriceIconBox.padTop(bottomW * 0.04f);
+            coOldPriceGroup.addActor(oldPriceIconBox);
             coOldPriceGroup.addActor(coOldPrice);
 
             HorizontalGroup coNewPriceGroup = new HorizontalGroup();
 
-            Image co1 = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
-            co1.setScaling(Scaling.fit);
-            Container<Image> co1c = new Container<Image>(co1);
-            float coSize = iconSize / co0.getWidth();
-            co1c.size(iconSize, co0.getHeight() * coSize);
-            co1c.padTop(bottomW * 0.04f);
-            co1.setSize(iconSize, iconSize / co1.getWidth() * co1.getHeight());
-            coNewPriceGroup.addActor(co1c);
+            Image newPriceIcon = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
+            newPriceIcon.setScaling(Scaling.fit);
+            Container<Image> newPriceIconBox = new Container<Image>(newPriceIcon);
+            float iconScale = iconSize / oldPriceIcon.getWidth();
+            newPriceIconBox.size(iconSize, oldPriceIcon.getHeight() * iconScale);
+            newPriceIconBox.padTop(bottomW * 0.04f);
+            newPriceIcon.setSize(iconSize, iconSize / newPriceIcon.getWidth() * newPriceIcon.getHeight());
+            coNewPriceGroup.addActor(newPriceIconBox);
             coNewPriceGroup.addActor(coNewPrice);
 
             bottomTable.add().expandX();
