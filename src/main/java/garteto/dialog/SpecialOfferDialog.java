@@ -114,25 +114,25 @@ public class SpecialOfferDialog extends BaseScreen {
         priceTable = new Table(BirdGame.getInstance().skin);
 
         if (offer.details.diamonds > 0) {
-            Label coinLabel = new Label(String.valueOf(offer.details.diamonds), BirdGame.getInstance().skin, "boogaloo-28", "white");
-            coinLabel.setFontScale(fontScale);
-            coinLabel.setAlignment(Align.center);
-            amountLabels.add(coinLabel);
-
-            Image coin = new Image(BirdGame.getInstance().skin.getDrawable("offer/doamond-icon"));
-            coin.setScaling(Scaling.fit);
-            iconImages.add(coin);
-        }
-
-        if (offer.details.coins > 0) {
-            Label diamondLabel = new Label(String.valueOf(offer.details.coins), BirdGame.getInstance().skin, "boogaloo-28", "white");
+            Label diamondLabel = new Label(String.valueOf(offer.details.diamonds), BirdGame.getInstance().skin, "boogaloo-28", "white");
             diamondLabel.setFontScale(fontScale);
             diamondLabel.setAlignment(Align.center);
             amountLabels.add(diamondLabel);
 
-            Image diamond = new Image(BirdGame.getInstance().skin.getDrawable("offer/coin-icon"));
+            Image diamond = new Image(BirdGame.getInstance().skin.getDrawable("offer/doamond-icon"));
             diamond.setScaling(Scaling.fit);
             iconImages.add(diamond);
+        }
+
+        if (offer.details.coins > 0) {
+            Label coinLabel = new Label(String.valueOf(offer.details.coins), BirdGame.getInstance().skin, "boogaloo-28", "white");
+            coinLabel.setFontScale(fontScale);
+            coinLabel.setAlignment(Align.center);
+            amountLabels.add(coinLabel);
+
+            Image coin = new Image(BirdGame.getInstance().skin.getDrawable("offer/coin-icon"));
+            coin.setScaling(Scaling.fit);
+            iconImages.add(coin);
         }
 
         // "0" means the offer contains no shop item
