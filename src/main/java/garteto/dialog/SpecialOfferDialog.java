@@ -199,11 +199,11 @@ public class SpecialOfferDialog extends BaseScreen {
         bottomTable.setBackground(BirdGame.getInstance().skin.getDrawable("offer/board"));
 
         float bottomW = contentWidth * 0.28f;
-        double price0 = Double.parseDouble(offer.details.newPrice);
-        double price1 = Double.parseDouble(offer.details.oldPrice);
+        double newPrice = Double.parseDouble(offer.details.newPrice);
+        double oldPrice = Double.parseDouble(offer.details.oldPrice);
         // Percent saved, truncated by the int cast: new 2.99, old 5.99 gives 50.08, shown as
         // "50%".
-        double discount = 100 - ((price0 * 100) / price1);
+        double discount = 100 - ((newPrice * 100) / oldPrice);
         Label discountLabel = new Label(String.valueOf((int) discount) + "%", BirdGame.getInstance().skin, "boogaloo-32", "white");
         discountLabel.setFontScale(fontScale);
         discountLabel.setAlignment(Align.center | Align.bottom);
