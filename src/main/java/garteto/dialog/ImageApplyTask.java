@@ -14,11 +14,11 @@ import java.io.File;
 
 class ImageApplyTask implements Runnable
 {
-    final ImageLoadTask task;
+    final OfferImageLoadTask task;
     private final File imageFile;
     private final Cell cell;
 
-    ImageApplyTask(ImageLoadTask imageLoadTask, File file, Cell c){
+    ImageApplyTask(OfferImageLoadTask imageLoadTask, File file, Cell c){
         this.task = imageLoadTask;
         this.imageFile = file;
         this.cell = c;

@@ -415,8 +415,8 @@ public class SpecialOfferDialog extends BaseScreen {
         return f;
     }
 
-    private void loadImageInto(Cell c, String imageUrl) {
+    private void loadImageInto(Cell c, String itemId) {
         // A new thread per call keeps the download off the render thread.
-        new Thread(new ImageLoadTask(this, imageUrl, c)).start();
+        new Thread(new OfferImageLoadTask(this, itemId, c)).start();
     }
 }

@@ -5,13 +5,13 @@ import com.calnoria.android.game.ponygame.BirdGame;
 
 import java.io.File;
 
-class ImageLoadTask implements Runnable
+class OfferImageLoadTask implements Runnable
 {
     final SpecialOfferDialog dialog;
     private final String imageName;
     private final Cell cell;
 
-    ImageLoadTask(SpecialOfferDialog specialOfferDialog, String imageName, Cell c){
+    OfferImageLoadTask(SpecialOfferDialog specialOfferDialog, String imageName, Cell c){
         this.dialog = specialOfferDialog;
         this.imageName = imageName;
         this.cell = c;
