@@ -34,7 +34,7 @@ class StartRaceListener
         // The price is charged as a negative reward amount.
         RewardTracker.getInstance().applyReward(22, Integer.valueOf(-racePrice), false);
         // The screen switch is queued to the game loop.
-        BirdGame.getInstance().postToGameLoop(new StartRaceRunnable(this));
+        BirdGame.getInstance().postToGameLoop(new SwitchToRaceRunnable(this));
       } else {
         BirdGame.getInstance().runOnUiThread(new ShowDialogRunnable(this));
       }

@@ -8,12 +8,12 @@ import garteto.manager.RaceManager;
  * Runs on the game loop after the screen has closed. It still reads selectedItem from that closed
  * screen.
  */
-class StartRaceRunnable
+class SwitchToRaceRunnable
   implements Runnable
 {
   final StartRaceListener listener;
 
-  StartRaceRunnable(StartRaceListener listener) {
+  SwitchToRaceRunnable(StartRaceListener listener) {
     this.listener = listener;
   }
 
