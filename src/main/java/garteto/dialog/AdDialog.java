@@ -33,9 +33,9 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 	 * has a query already.
 	 */
 	private static final String referrerQuery = "referrer=" + URLEncoder.encode("utm_source=ponyland&utm_medium=x&utm_content=interstatial");
-	private int popupType = 5;
-	CountdownTimer popup;
-	int dialogSize = 180;
+	private int checkInterval = 5;
+	CountdownTimer installCheck;
+	int checkTimeout = 180;
 
 	public AdDialog(final Activity activity, AdInfo info) {
 		super(activity, R.style.Theme_Transparent);
@@ -74,9 +74,9 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 						GameStage.instance.removeAdBanner();
 						BirdGame.getInstance().mainActivity.startActivity(i);
 						// Reached only if startActivity did not throw. The countdown runs in the
-						// game loop and reports back through ItemDownloadCallback.
-						popup = new CountdownTimer( popupType, true, true, new ItemDownloadCallback(this));
-						BirdGame.getInstance().addUpdateable( popup );
+						// game loop and reports back through AdInstallCheckTick.
+						installCheck = new CountdownTimer( checkInterval, true, true, new AdInstallCheckTick(this));
+						BirdGame.getInstance().addUpdateable( installCheck );
 						
 					} catch (Exception e) {
 						// Failures are only logged, and the dialog stays dismissed.

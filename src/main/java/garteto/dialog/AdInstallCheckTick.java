@@ -6,11 +6,11 @@ import garteto.manager.GoalManager;
 import garteto.util.CountdownTimer;
 import garteto.util.ScreenInfo;
 
-class ItemDownloadCallback implements CountdownTimer.DownloadListener
+class AdInstallCheckTick implements CountdownTimer.DownloadListener
 {
     final AdDialog task;
     
-    ItemDownloadCallback(final AdDialog task) {
+    AdInstallCheckTick(final AdDialog task) {
         this.task = task;
     }
     
@@ -20,15 +20,15 @@ class ItemDownloadCallback implements CountdownTimer.DownloadListener
         final boolean a = GoalManager.getInstance().isCompleted(this.task.adInfo.id);
         final boolean b2 = !this.task.adInfo.rewardType.equals("none");
         // The reward is granted only when the ad has a reward type, its package is installed, the
-        // goal is not completed yet and ScreenInfo.mode is 1. Running the timer (popup) stops it,
+        // goal is not completed yet and ScreenInfo.mode is 1. Running the timer (installCheck) stops it,
         // so the check ends once the reward is given.
         if (b2 && b && !a && ScreenInfo.mode == 1) {
             GoalManager.getInstance().markCompleted(this.task.adInfo);
-            BirdGame.getInstance().runOnUiThread(this.task.popup);
+            BirdGame.getInstance().runOnUiThread(this.task.installCheck);
         }
-        // Otherwise the timer is stopped once the elapsed time passes dialogSize (seconds).
-        else if (countdownTimer.getElapsed() > this.task.dialogSize) {
-            BirdGame.getInstance().runOnUiThread(this.task.popup);
+        // Otherwise the timer is stopped once the elapsed time passes checkTimeout (seconds).
+        else if (countdownTimer.getElapsed() > this.task.checkTimeout) {
+            BirdGame.getInstance().runOnUiThread(this.task.installCheck);
         }
     }
 }
