@@ -285,7 +285,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
 
         InventoryItem targetItem = (InventoryItem) wheelItems.get(selectedSlot);
 
-        int birdId = targetItem.id;
+        int itemId = targetItem.id;
         // The picked item's wheelIndex is the number of 30-degree steps after the opening turns.
         // shiftWheel then makes that item index 0, so the next spin counts from where the wheel
         // stopped.
@@ -297,7 +297,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
         // against it.
         float wheelSteps = pendingSteps;
 
-        prizeImage = new Image(atlas.findRegion("img" + birdId));
+        prizeImage = new Image(atlas.findRegion("img" + itemId));
         addActor(prizeImage);
         prizeImage.setVisible(false);
         prizeImage.setX(((Group) wheelSectors.get(0)).findActor("c").getX());
@@ -326,12 +326,12 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
                 yOffset);
 
 
-        // Target is the slot position plus its image's local offset. Using birdId - 1 assumes item
+        // Target is the slot position plus its image's local offset. Using itemId - 1 assumes item
         // ids 1..n match the inventory slot order.
-        float x = ((ItemSlot) inventorySlots.get(birdId - 1)).findActor("img").getX();
-        prizeTargetX = ((ItemSlot) inventorySlots.get(birdId - 1)).getX() + x;
-        float y = ((ItemSlot) inventorySlots.get(birdId - 1)).findActor("img").getY();
-        prizeTargetY = ((ItemSlot) inventorySlots.get(birdId - 1)).getY() + y;
+        float x = ((ItemSlot) inventorySlots.get(itemId - 1)).findActor("img").getX();
+        prizeTargetX = ((ItemSlot) inventorySlots.get(itemId - 1)).getX() + x;
+        float y = ((ItemSlot) inventorySlots.get(itemId - 1)).findActor("img").getY();
+        prizeTargetY = ((ItemSlot) inventorySlots.get(itemId - 1)).getY() + y;
 
         // two full turns first, then one sector per remaining step, each step slower
         Timeline sequence = Timeline.createSequence().push(Tween.to(wheelGroup, 2, 2.0f)
@@ -375,7 +375,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
 
 
         sequence.start(BirdGame.getInstance().stage);
-        sequence.setCallback(new ClaimCallback(this, birdId));
+        sequence.setCallback(new ClaimCallback(this, itemId));
 
 
         // Same offset arithmetic as the wheel, giving each sector group a pivot at the centre of
