@@ -546,16 +546,16 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
                     width = MathUtils.nextPowerOfTwo(width);
                     height = MathUtils.nextPowerOfTwo(height);
 
-                    int project = Math.max(width, height);
+                    int size = Math.max(width, height);
 
-                    Pixmap final_map = new Pixmap(project, project, Pixmap.Format.RGBA8888);
+                    Pixmap squareMap = new Pixmap(size, size, Pixmap.Format.RGBA8888);
 
-                    final_map.drawPixmap(map,
+                    squareMap.drawPixmap(map,
                             0, 0, 0, 0,
-                            project, project);
+                            size, size);
 
                     map.dispose();
-                    map = final_map;
+                    map = squareMap;
                 }
 
                 rewardTexture = new TextureRegion(new Texture(map), 0, 0, width, height);
