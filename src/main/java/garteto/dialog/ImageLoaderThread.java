@@ -34,8 +34,8 @@ class ImageLoaderThread extends Thread{
         File file = null;
         String url = "http://static.items.example/ponygame/items/" + GameManager.getInstance().getReward(1).itemId + ".png";
         // The cache file name comes from the URL, so each item id maps to its own cached file.
-        String methodName = CacheKeys.keyFor(url);
-        String path = "/Android/data/" + "com.calnoria.ponygame" + "/.cache/" + ".shopcache/" + methodName;
+        String cacheKey = CacheKeys.keyFor(url);
+        String path = "/Android/data/" + "com.calnoria.ponygame" + "/.cache/" + ".shopcache/" + cacheKey;
 
         try{
             file = CageResources.getOrDownloadFile(url, path, null);
