@@ -21,10 +21,10 @@ class RouletteLoadCallback extends ErrorLogger.JsonTask {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) throws JSONException {
+    public void onSuccess(JSONObject json) throws JSONException {
 
         BirdGame.getInstance().mainActivity.hideProgress();
-        ParrotRepository.getInstance().syncParrots(jSONObject.getJSONArray("values"));
+        ParrotRepository.getInstance().syncParrots(json.getJSONArray("values"));
         // The answer comes on a network thread; the layout makes textures, so it is built on the
         // game loop.
         BirdGame.getInstance().postToGameLoop(new Runnable() {
