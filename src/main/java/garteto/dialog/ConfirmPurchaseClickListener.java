@@ -30,7 +30,7 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
             // used for the check and is never written back.
             RewardTracker.getInstance().applyReward(22, -price, false);
             Log.d("index", "rewardUserAfterOffer -----");
-            ConfigHolder.getInstance().applyOffer(task.task.dialog.offer);
+            ConfigHolder.getInstance().applyOffer(task.listener.dialog.offer);
         } else {
             // When the balance is short, nothing is charged and the coin shop is shown instead.
             new TransparentDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();

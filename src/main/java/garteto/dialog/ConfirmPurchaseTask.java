@@ -6,10 +6,10 @@ import com.calnoria.ponygame.R;
 class ConfirmPurchaseTask implements Runnable {
 
     private final int price;
-    final CoinBuyListener task;
+    final CoinBuyListener listener;
 
     ConfirmPurchaseTask(CoinBuyListener coinBuyListener, int price) {
-        this.task = coinBuyListener;
+        this.listener = coinBuyListener;
         this.price = price;
     }
 
