@@ -43,22 +43,22 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
         closed = value;
     }
 
-    public ElixirDialog(Context context1, ElixirPanel elixirholder1) {
-        super(context1, R.style.Theme_Transparent);
+    public ElixirDialog(Context context, ElixirPanel elixirPanel) {
+        super(context, R.style.Theme_Transparent);
         setContentView(R.layout.elixir_dialog);
-        context = context1;
-        elixirHolder = elixirholder1;
+        this.context = context;
+        elixirHolder = elixirPanel;
         getWindow().setFlags(1024, 1024);
         gridView = (GridView)findViewById(R.id.elixirGridview);
         titleView = (TextView)findViewById(R.id.elixirTitle);
-        titleView.setTypeface(FontLoader.bold(context1));
+        titleView.setTypeface(FontLoader.bold(context));
         closeButton = (Button)findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
         confirmButton = (Button)findViewById(R.id.elixirConfirm);
-        confirmButton.setTypeface(FontLoader.bold(context1));
+        confirmButton.setTypeface(FontLoader.bold(context));
         confirmButton.setOnClickListener(this);
         hintView = (TextView)findViewById(R.id.elixirHint);
-        hintView.setTypeface(FontLoader.regular(context1));
+        hintView.setTypeface(FontLoader.regular(context));
         populate();
     }
 
@@ -163,14 +163,14 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
         private List items;
         private Context adapterContext;
 
-        public ElixirAdapter(Context context2, int resource, List values) {
-            super(context2, resource, values);
-            adapterContext = context2;
+        public ElixirAdapter(Context context, int resource, List values) {
+            super(context, resource, values);
+            adapterContext = context;
             items = values;
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup paret) {
+        public View getView(int position, View view, ViewGroup parent) {
             currentItem = (ElixirItem)getItem(position);
             currentItem.setOnClickListener(this);
             currentItem.setElixirData(((ElixirItem)items.get(position)).getElixirData());
