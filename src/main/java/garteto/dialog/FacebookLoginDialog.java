@@ -24,9 +24,9 @@ public class FacebookLoginDialog extends BaseDialog implements View.OnClickListe
     /**
      * The theme argument is not used; R.style.Theme_Transparent always applies.
      */
-    public FacebookLoginDialog(Context context1, int theme) {
-        super(context1, R.style.Theme_Transparent);
-        context = context1;
+    public FacebookLoginDialog(Context context, int theme) {
+        super(context, R.style.Theme_Transparent);
+        this.context = context;
         // requestWindowFeature must run before setContentView, or Android throws at runtime.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
