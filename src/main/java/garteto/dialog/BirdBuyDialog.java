@@ -158,8 +158,8 @@ public class BirdBuyDialog extends BaseDialog
         String fatherPathOnSDCard = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(fatherUrl);
         // A failed download is logged and shows the placeholder.
         try {
-          File fatherImg2 = CageResources.getOrDownloadFile(fatherUrl, fatherPathOnSDCard, null);
-          FileInputStream in = new FileInputStream(fatherImg2);
+          File fatherFile = CageResources.getOrDownloadFile(fatherUrl, fatherPathOnSDCard, null);
+          FileInputStream in = new FileInputStream(fatherFile);
           Bitmap myBitmap = BitmapFactory.decodeStream(in);
           in.close();
           fatherImg.setImageBitmap(myBitmap);
@@ -174,8 +174,8 @@ public class BirdBuyDialog extends BaseDialog
       if (parentBird.motherImageType == 0) {
         String motherPathOnSDCard = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(motherUrl);
         try {
-          File motherImg2 = CageResources.getOrDownloadFile(motherUrl, motherPathOnSDCard, null);
-          FileInputStream in = new FileInputStream(motherImg2);
+          File motherFile = CageResources.getOrDownloadFile(motherUrl, motherPathOnSDCard, null);
+          FileInputStream in = new FileInputStream(motherFile);
           Bitmap myBitmap = BitmapFactory.decodeStream(in);
           in.close();
           motherImg.setImageBitmap(myBitmap);
