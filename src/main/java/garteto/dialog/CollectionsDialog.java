@@ -149,32 +149,32 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                 return;
             }
             final CollectionData collectionData = (CollectionData)this.adapter.collections.get(this.adapter.collections.keyAt(i));
-            String s;
-            String s2;
+            String url;
+            String cachePath;
             if (!collectionData.reward.itemImage.equals("")) {
-                s = "http://static.cdn.example/ponygame/items/" + collectionData.reward.itemImage + ".png";
-                s2 = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(s);
+                url = "http://static.cdn.example/ponygame/items/" + collectionData.reward.itemImage + ".png";
+                cachePath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(url);
             }
             else if (!collectionData.reward.backgroundImage.equals("")) {
-                s = "http://static.cdn.example/ponygame/backgrounds/" + collectionData.reward.backgroundImage + ".png";
-                s2 = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(s);
+                url = "http://static.cdn.example/ponygame/backgrounds/" + collectionData.reward.backgroundImage + ".png";
+                cachePath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(url);
             }
             else {
                 // A collection with neither image is not skipped. The empty URL and path still go
                 // to getOrDownloadFile, and any failure there stores null for that collection.
-                s2 = "";
-                s = "";
+                cachePath = "";
+                url = "";
             }
-            File orDownloadFile = null;
+            File file = null;
             Bitmap bitmap;
             try {
-                orDownloadFile = CageResources.getOrDownloadFile(s, s2, null);
-                final FileInputStream in = new FileInputStream(orDownloadFile);
+                file = CageResources.getOrDownloadFile(url, cachePath, null);
+                final FileInputStream in = new FileInputStream(file);
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 // a file that doesn't decode is fetched again next time
                 if (bitmap == null) {
-                    CageResources.deleteCache(s2);
+                    CageResources.deleteCache(cachePath);
                 }
             }
             catch (MalformedURLException ex) {
@@ -185,15 +185,15 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                 ex2.printStackTrace();
                 // After a read or decode failure, the cached file is deleted. A
                 // MalformedURLException leaves the cache alone, since no file was obtained.
-                if (orDownloadFile != null) {
-                    CageResources.deleteCache(s2);
+                if (file != null) {
+                    CageResources.deleteCache(cachePath);
                 }
                 bitmap = null;
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
-                if (orDownloadFile != null) {
-                    CageResources.deleteCache(s2);
+                if (file != null) {
+                    CageResources.deleteCache(cachePath);
                 }
                 bitmap = null;
             }
