@@ -90,19 +90,19 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                 for (int j = 0; j < collectionData.items.size(); ++j) {
                     final int key = collectionData.items.keyAt(j);
                     final CandyCounter candyCounter = (CandyCounter)collectionData.items.get(key);
-                    Bitmap decodeStream;
+                    Bitmap bitmap;
                     try {
                         // If an asset cannot be opened, null is stored for that id, and getView
                         // then leaves that slot without an image.
                         final InputStream asset = BirdGame.getInstance().mainActivity.getAssets().open("gfx/collectibles/collectible" + candyCounter.id + ".png");
-                        decodeStream = BitmapFactory.decodeStream(asset);
+                        bitmap = BitmapFactory.decodeStream(asset);
                         asset.close();
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
-                        decodeStream = null;
+                        bitmap = null;
                     }
-                    this.itemBitmaps.put(candyCounter.id, decodeStream);
+                    this.itemBitmaps.put(candyCounter.id, bitmap);
                 }
                 // This is checked once per collection. When the dialog was closed in the meantime,
                 // bitmaps are released and the exception unwinds to the catch below. The reward
