@@ -250,13 +250,13 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // The back key also releases the bitmaps, and the event still goes on to the default
         // handling.
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.clearBitmaps();
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
     
     public class CollectionAdapter extends BaseAdapter
