@@ -20,9 +20,9 @@ class CageSelectListener implements CageSelectDialog.OnSelectListener
     }
     
     @Override
-    public void onSelected(final String s) {
+    public void onSelected(final String cageId) {
         // The id string must be numeric, or Integer.valueOf throws NumberFormatException.
-        final Cage cageById = ConfigHolder.getInstance().getCage(Integer.valueOf(s));
+        final Cage cageById = ConfigHolder.getInstance().getCage(Integer.valueOf(cageId));
         final Cage currentCage = ConfigHolder.getInstance().getCurrentCage();
         // A target cage with 20 or more birds is refused. Exactly 20 and more than 20 use
         // different messages.
@@ -43,7 +43,7 @@ class CageSelectListener implements CageSelectDialog.OnSelectListener
             // The progress indicator is shown before the request and hidden by the response
             // handler.
             BirdGame.getInstance().mainActivity.showProgress("Please wait...");
-            ErrorLogger.switchCage(this.task.dialog.birdId, s, new SwitchResponseHandler(this, s));
+            ErrorLogger.switchCage(this.task.dialog.birdId, cageId, new SwitchResponseHandler(this, cageId));
         }
     }
 }
