@@ -29,7 +29,7 @@ class SwitchResponseHandler implements ErrorLogger.LoadCallback
     }
     
     @Override
-    public void onError(final String s, final Exception ex) {
+    public void onError(final String response, final Exception e) {
         BirdGame.getInstance().mainActivity.hideProgress();
         BirdGame.getInstance().runOnUiThread(new Runnable() {
             public void run() {
