@@ -30,9 +30,9 @@ class BitmapRecycler implements Runnable
                 catch (Exception ex) {}
             }
             for (int j = 0; j < this.dialog.rewardBitmaps.size(); ++j) {
-                final Bitmap bitmap2 = (Bitmap)this.dialog.rewardBitmaps.get(this.dialog.rewardBitmaps.keyAt(j));
+                final Bitmap rewardBitmap = (Bitmap)this.dialog.rewardBitmaps.get(this.dialog.rewardBitmaps.keyAt(j));
                 try {
-                    bitmap2.recycle();
+                    rewardBitmap.recycle();
                 }
                 catch (Exception ex2) {}
             }
