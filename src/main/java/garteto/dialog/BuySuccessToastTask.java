@@ -14,9 +14,9 @@ class BuySuccessToastTask implements Runnable {
 	
 	final BuyExtraCurrencyDialog owner;
 	
-	BuySuccessToastTask(BuyExtraCurrencyDialog buyextracurrencydialog) {
+	BuySuccessToastTask(BuyExtraCurrencyDialog dialog) {
 		super();
-		this.owner = buyextracurrencydialog;
+		this.owner = dialog;
 	}
 
 	public void run() {

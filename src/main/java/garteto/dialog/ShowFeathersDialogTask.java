@@ -10,9 +10,9 @@ class ShowFeathersDialogTask implements Runnable {
 
 	final BuyExtraCurrencyDialog owner;
 	
-	ShowFeathersDialogTask(BuyExtraCurrencyDialog buyextracurrencydialog) {
+	ShowFeathersDialogTask(BuyExtraCurrencyDialog dialog) {
 		super();
-		this.owner = buyextracurrencydialog;
+		this.owner = dialog;
 	}
 
 	public void run() {
