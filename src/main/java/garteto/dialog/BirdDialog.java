@@ -440,15 +440,15 @@ public class BirdDialog implements Button2.ButtonListener
     }
     
     @Override
-    public void onClick(Button2 button2) {
+    public void onClick(Button2 button) {
         // Every button click is tracked before it is dispatched.
         SoundManager.getInstance().playSound(GameEvents.events.birdDialogClick);
-        if (button2 == this.switchButton) {
+        if (button == this.switchButton) {
             // The cage picker is an Android dialog, so it is built on the UI thread.
             BirdGame.getInstance().runOnUiThread(new SwitchCageTask(this));
             this.hide(true);
         }
-        else if (button2 == this.sellButton) {
+        else if (button == this.sellButton) {
             this.hide(false);
             // Sell, rename, grow and speed-up pass the bird under the key "user.bird.id", read
             // from birdId at click time.
@@ -456,13 +456,13 @@ public class BirdDialog implements Button2.ButtonListener
             data.putString("user.bird.id", this.birdId);
             BirdGame.getInstance().mainActivity.runOnUiThread(new SellBirdTask(this, data));
         }
-        else if (button2 == this.renameButton) {
+        else if (button == this.renameButton) {
             this.hide(false);
             Bundle data = new Bundle();
             data.putString("user.bird.id", this.birdId);
             BirdGame.getInstance().mainActivity.runOnUiThread(new RenameBirdTask(this, data));
         }
-        else if (button2 == this.dressUpButton) {
+        else if (button == this.dressUpButton) {
             this.hide(false);
             // The dress-up view is inflated here (its layout holds the pony picture) and handed to
             // the activity as the shop's current pony before the task that opens the shop is posted.
@@ -472,13 +472,13 @@ public class BirdDialog implements Button2.ButtonListener
             DressUpTask dressUpTask = new DressUpTask(this);
             BirdGame.getInstance().runOnUiThread(dressUpTask);
         }
-        else if (button2 == this.growButton) {
+        else if (button == this.growButton) {
             this.hide(true);
             Bundle data = new Bundle();
             data.putString("user.bird.id", this.birdId);
             BirdGame.getInstance().mainActivity.runOnUiThread(new InstantGrowTask(this, data));
         }
-        else if (button2 == this.speedupButton) {
+        else if (button == this.speedupButton) {
             this.hide(true);
             Bundle data = new Bundle();
             data.putString("user.bird.id", this.birdId);
