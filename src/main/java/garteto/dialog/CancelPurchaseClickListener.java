@@ -11,7 +11,7 @@ class CancelPurchaseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Cancelling only closes the confirmation. Nothing is charged and the offer is not
         // applied.
         dlg.dismiss();

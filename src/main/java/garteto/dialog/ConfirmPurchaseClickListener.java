@@ -20,7 +20,7 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         dlg.dismiss();
         int playerCoins = ConfigHolder.getInstance().player.coins;
         // Checks the balance after the cost: an exact balance (result 0) is still allowed.
