@@ -76,8 +76,8 @@ public class ChangeNameDialog extends BaseDialog
    */
   public static abstract interface NameChangeListener
   {
-    public abstract void onSuccess(String paramString);
+    public abstract void onSuccess(String name);
 
-    public abstract void onError(String paramString);
+    public abstract void onError(String message);
   }
 }
