@@ -1,5 +1,7 @@
 package garteto.dialog;
 
+import android.widget.Toast;
+
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.util.CacheKeys;
@@ -19,6 +21,6 @@ class ShowCageLimitToast implements Runnable
     
     @Override
     public void run() {
-        CacheKeys.showToast(BirdGame.getInstance().mainActivity.getApplicationContext(), this.message, 1);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity.getApplicationContext(), this.message, Toast.LENGTH_LONG);
     }
 }

@@ -1,5 +1,7 @@
 package garteto.dialog;
 
+import android.widget.Toast;
+
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
@@ -18,6 +20,6 @@ class ShowCageSwitchToast implements Runnable
     
     @Override
     public void run() {
-        CacheKeys.showToast(BirdGame.getInstance().mainActivity.getApplicationContext(), BirdGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_switch), 1);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity.getApplicationContext(), BirdGame.getInstance().mainActivity.getResources().getString(R.string.bird_count_switch), Toast.LENGTH_LONG);
     }
 }

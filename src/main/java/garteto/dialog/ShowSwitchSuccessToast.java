@@ -1,5 +1,7 @@
 package garteto.dialog;
 
+import android.widget.Toast;
+
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
@@ -18,6 +20,6 @@ class ShowSwitchSuccessToast implements Runnable
     
     @Override
     public void run() {
-        CacheKeys.showToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.change_cage_success), 0);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.change_cage_success), Toast.LENGTH_SHORT);
     }
 }
