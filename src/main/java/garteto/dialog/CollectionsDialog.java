@@ -407,7 +407,7 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
             // and the slots it fills are shown again.
             final int[] slotIds = { R.id.img_bg1, R.id.img_bg2, R.id.img_bg3, R.id.img_bg4, R.id.img_bg5 };
             for (int i = 0; i < slotIds.length; ++i) {
-                ((View)view.findViewById(slotIds[i]).getParent()).setVisibility(i < items.size() ? 0 : 4);
+                ((View)view.findViewById(slotIds[i]).getParent()).setVisibility(i < items.size() ? View.VISIBLE : View.INVISIBLE);
             }
             return view;
         }
