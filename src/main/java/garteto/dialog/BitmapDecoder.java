@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.calnoria.android.game.ponygame.BirdGame;
@@ -31,7 +32,7 @@ public class BitmapDecoder extends BaseDialog implements View.OnClickListener {
 
 	public BitmapDecoder(Context context) {
 		super(context, R.style.Theme_Transparent);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		setContentView(R.layout.pony_picker_dialog);
 		list = (LinearLayout) findViewById(R.id.pony_list);

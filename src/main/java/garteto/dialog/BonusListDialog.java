@@ -2,6 +2,7 @@ package garteto.dialog;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class BonusListDialog extends BaseDialog implements View.OnClickListener 
 		super(activity, R.style.Theme_Transparent);
 		this.basket = basket;
 		this.bonuses = bonuses;
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		setContentView(R.layout.bonus_list_dialog);
 		((TextView) findViewById(R.id.txt_title)).setTypeface(FontLoader.bold(activity));

@@ -3,6 +3,7 @@ package garteto.dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class CageSelectDialog extends BaseDialog implements View.OnClickListener
 
 	private CageSelectDialog(Context context, int theme) {
 		super(context, theme);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		setContentView(R.layout.cage_select_dialog);
 		((TextView) findViewById(R.id.txt_title)).setTypeface(FontLoader.bold(context));

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.badlogic.gdx.math.Vector2;
@@ -47,7 +48,7 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 	public LabDialog(Context context) {
 		super(context, R.style.Theme_Transparent);
 		setContentView(R.layout.lab_dialog);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		((TextView) findViewById(R.id.txt_title)).setTypeface(FontLoader.bold(context));
 		findViewById(R.id.btn_close).setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.calnoria.android.game.ponygame.view.DragableSpace;
@@ -28,15 +29,15 @@ public class TutorialDialog extends BaseDialog implements View.OnClickListener {
 
 	protected TutorialDialog(Context context, int[] pageTexts) {
 		super(context, R.style.Theme_Transparent);
-		getWindow().setFlags(1024, 1024);
-		getWindow().clearFlags(2048);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.racing_tutorial_dialog);
 
 		Typeface typeface = FontLoader.regular(context);
 		pager = (DragableSpace) findViewById(R.id.dragableSpace);
 		for (int i = 0; i < pageTexts.length; i++) {
 			ViewGroup page = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.help_page_2, null);
-			page.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+			page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			TextView text = (TextView) page.findViewById(R.id.txt_help);
 			text.setTypeface(typeface);
 			text.setText(pageTexts[i]);
