@@ -11,11 +11,11 @@ import aurelienribon.tweenengine.Tween;
  * A full-stage screen of the game scene (the shuffle board, the special offer). The caller adds it
  * to the stage and then opens it: show() fades it in and makes it touchable through onShow(), and
  * hide() ends in dismiss(), which takes it off the stage. Modal screens put a dim backdrop behind
- * screenStage, their content group, so touches do not reach the scene underneath.
+ * contentGroup, so touches do not reach the scene underneath.
  */
 public class BaseScreen extends Group {
 
-	protected Group screenStage = new Group();
+	protected Group contentGroup = new Group();
 	private Image backdrop;
 
 	public BaseScreen(boolean modal) {
@@ -24,7 +24,7 @@ public class BaseScreen extends Group {
 			backdrop.getColor().a = 0.5f;
 			addActor(backdrop);
 		}
-		addActor(screenStage);
+		addActor(contentGroup);
 	}
 
 	public void show() {

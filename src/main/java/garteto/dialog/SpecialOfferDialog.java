@@ -75,11 +75,11 @@ public class SpecialOfferDialog extends BaseScreen {
         contentWidth = dialogWidth * 0.86f;
         contentHeight = dialogHeight * 0.57f;
 
-        screenStage.setSize(dialogWidth, dialogHeight);
-        screenStage.setPosition(stage.getViewport().getWorldWidth() / 2f, stage.getHeight() / 2f, Align.center);
+        contentGroup.setSize(dialogWidth, dialogHeight);
+        contentGroup.setPosition(stage.getViewport().getWorldWidth() / 2f, stage.getHeight() / 2f, Align.center);
 
         rootTable = new Table(BirdGame.getInstance().skin);
-        screenStage.addActor(rootTable);
+        contentGroup.addActor(rootTable);
         rootTable.setFillParent(true);
         rootTable.setBackground(bg);
 
@@ -334,7 +334,7 @@ public class SpecialOfferDialog extends BaseScreen {
                 Align.topRight);
 
         closeButton.addListener(new CloseOfferClickListener(this));
-        screenStage.addActor(closeButton);
+        contentGroup.addActor(closeButton);
     }
 
     public static float getFontScale(){
