@@ -90,19 +90,19 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                 for (int j = 0; j < collectionData.items.size(); ++j) {
                     final int key = collectionData.items.keyAt(j);
                     final CandyCounter candyCounter = (CandyCounter)collectionData.items.get(key);
-                    Bitmap decodeStream;
+                    Bitmap bitmap;
                     try {
                         // If an asset cannot be opened, null is stored for that id, and getView
                         // then leaves that slot without an image.
                         final InputStream asset = BirdGame.getInstance().mainActivity.getAssets().open("gfx/collectibles/collectible" + candyCounter.id + ".png");
-                        decodeStream = BitmapFactory.decodeStream(asset);
+                        bitmap = BitmapFactory.decodeStream(asset);
                         asset.close();
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
-                        decodeStream = null;
+                        bitmap = null;
                     }
-                    this.itemBitmaps.put(candyCounter.id, decodeStream);
+                    this.itemBitmaps.put(candyCounter.id, bitmap);
                 }
                 // This is checked once per collection. When the dialog was closed in the meantime,
                 // bitmaps are released and the exception unwinds to the catch below. The reward
@@ -149,32 +149,32 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                 return;
             }
             final CollectionData collectionData = (CollectionData)this.adapter.collections.get(this.adapter.collections.keyAt(i));
-            String s;
-            String s2;
+            String url;
+            String cachePath;
             if (!collectionData.reward.itemImage.equals("")) {
-                s = "http://static.cdn.example/ponygame/items/" + collectionData.reward.itemImage + ".png";
-                s2 = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(s);
+                url = "http://static.cdn.example/ponygame/items/" + collectionData.reward.itemImage + ".png";
+                cachePath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(url);
             }
             else if (!collectionData.reward.backgroundImage.equals("")) {
-                s = "http://static.cdn.example/ponygame/backgrounds/" + collectionData.reward.backgroundImage + ".png";
-                s2 = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(s);
+                url = "http://static.cdn.example/ponygame/backgrounds/" + collectionData.reward.backgroundImage + ".png";
+                cachePath = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/" + CacheKeys.keyFor(url);
             }
             else {
                 // A collection with neither image is not skipped. The empty URL and path still go
                 // to getOrDownloadFile, and any failure there stores null for that collection.
-                s2 = "";
-                s = "";
+                cachePath = "";
+                url = "";
             }
-            File orDownloadFile = null;
+            File file = null;
             Bitmap bitmap;
             try {
-                orDownloadFile = CageResources.getOrDownloadFile(s, s2, null);
-                final FileInputStream in = new FileInputStream(orDownloadFile);
+                file = CageResources.getOrDownloadFile(url, cachePath, null);
+                final FileInputStream in = new FileInputStream(file);
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 // a file that doesn't decode is fetched again next time
                 if (bitmap == null) {
-                    CageResources.deleteCache(s2);
+                    CageResources.deleteCache(cachePath);
                 }
             }
             catch (MalformedURLException ex) {
@@ -185,15 +185,15 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
                 ex2.printStackTrace();
                 // After a read or decode failure, the cached file is deleted. A
                 // MalformedURLException leaves the cache alone, since no file was obtained.
-                if (orDownloadFile != null) {
-                    CageResources.deleteCache(s2);
+                if (file != null) {
+                    CageResources.deleteCache(cachePath);
                 }
                 bitmap = null;
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
-                if (orDownloadFile != null) {
-                    CageResources.deleteCache(s2);
+                if (file != null) {
+                    CageResources.deleteCache(cachePath);
                 }
                 bitmap = null;
             }
@@ -250,13 +250,13 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // The back key also releases the bitmaps, and the event still goes on to the default
         // handling.
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.clearBitmaps();
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
     
     public class CollectionAdapter extends BaseAdapter
@@ -407,7 +407,7 @@ public class CollectionsDialog extends BaseDialog implements android.view.View.O
             // and the slots it fills are shown again.
             final int[] slotIds = { R.id.img_bg1, R.id.img_bg2, R.id.img_bg3, R.id.img_bg4, R.id.img_bg5 };
             for (int i = 0; i < slotIds.length; ++i) {
-                ((View)view.findViewById(slotIds[i]).getParent()).setVisibility(i < items.size() ? 0 : 4);
+                ((View)view.findViewById(slotIds[i]).getParent()).setVisibility(i < items.size() ? View.VISIBLE : View.INVISIBLE);
             }
             return view;
         }

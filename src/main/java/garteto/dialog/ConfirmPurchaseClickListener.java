@@ -20,7 +20,7 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         dlg.dismiss();
         int playerCoins = ConfigHolder.getInstance().player.coins;
         // Checks the balance after the cost: an exact balance (result 0) is still allowed.
@@ -30,7 +30,7 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
             // used for the check and is never written back.
             RewardTracker.getInstance().applyReward(22, -price, false);
             Log.d("index", "rewardUserAfterOffer -----");
-            ConfigHolder.getInstance().applyOffer(task.task.dialog.offer);
+            ConfigHolder.getInstance().applyOffer(task.listener.dialog.offer);
         } else {
             // When the balance is short, nothing is charged and the coin shop is shown instead.
             new TransparentDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();

@@ -75,11 +75,11 @@ public class SpecialOfferDialog extends BaseScreen {
         contentWidth = dialogWidth * 0.86f;
         contentHeight = dialogHeight * 0.57f;
 
-        screenStage.setSize(dialogWidth, dialogHeight);
-        screenStage.setPosition(stage.getViewport().getWorldWidth() / 2f, stage.getHeight() / 2f, Align.center);
+        contentGroup.setSize(dialogWidth, dialogHeight);
+        contentGroup.setPosition(stage.getViewport().getWorldWidth() / 2f, stage.getHeight() / 2f, Align.center);
 
         rootTable = new Table(BirdGame.getInstance().skin);
-        screenStage.addActor(rootTable);
+        contentGroup.addActor(rootTable);
         rootTable.setFillParent(true);
         rootTable.setBackground(bg);
 
@@ -114,25 +114,25 @@ public class SpecialOfferDialog extends BaseScreen {
         priceTable = new Table(BirdGame.getInstance().skin);
 
         if (offer.details.diamonds > 0) {
-            Label coinLabel = new Label(String.valueOf(offer.details.diamonds), BirdGame.getInstance().skin, "boogaloo-28", "white");
-            coinLabel.setFontScale(fontScale);
-            coinLabel.setAlignment(Align.center);
-            amountLabels.add(coinLabel);
-
-            Image coin = new Image(BirdGame.getInstance().skin.getDrawable("offer/doamond-icon"));
-            coin.setScaling(Scaling.fit);
-            iconImages.add(coin);
-        }
-
-        if (offer.details.coins > 0) {
-            Label diamondLabel = new Label(String.valueOf(offer.details.coins), BirdGame.getInstance().skin, "boogaloo-28", "white");
+            Label diamondLabel = new Label(String.valueOf(offer.details.diamonds), BirdGame.getInstance().skin, "boogaloo-28", "white");
             diamondLabel.setFontScale(fontScale);
             diamondLabel.setAlignment(Align.center);
             amountLabels.add(diamondLabel);
 
-            Image diamond = new Image(BirdGame.getInstance().skin.getDrawable("offer/coin-icon"));
+            Image diamond = new Image(BirdGame.getInstance().skin.getDrawable("offer/doamond-icon"));
             diamond.setScaling(Scaling.fit);
             iconImages.add(diamond);
+        }
+
+        if (offer.details.coins > 0) {
+            Label coinLabel = new Label(String.valueOf(offer.details.coins), BirdGame.getInstance().skin, "boogaloo-28", "white");
+            coinLabel.setFontScale(fontScale);
+            coinLabel.setAlignment(Align.center);
+            amountLabels.add(coinLabel);
+
+            Image coin = new Image(BirdGame.getInstance().skin.getDrawable("offer/coin-icon"));
+            coin.setScaling(Scaling.fit);
+            iconImages.add(coin);
         }
 
         // "0" means the offer contains no shop item
@@ -199,11 +199,11 @@ public class SpecialOfferDialog extends BaseScreen {
         bottomTable.setBackground(BirdGame.getInstance().skin.getDrawable("offer/board"));
 
         float bottomW = contentWidth * 0.28f;
-        double price0 = Double.parseDouble(offer.details.newPrice);
-        double price1 = Double.parseDouble(offer.details.oldPrice);
+        double newPrice = Double.parseDouble(offer.details.newPrice);
+        double oldPrice = Double.parseDouble(offer.details.oldPrice);
         // Percent saved, truncated by the int cast: new 2.99, old 5.99 gives 50.08, shown as
         // "50%".
-        double discount = 100 - ((price0 * 100) / price1);
+        double discount = 100 - ((newPrice * 100) / oldPrice);
         Label discountLabel = new Label(String.valueOf((int) discount) + "%", BirdGame.getInstance().skin, "boogaloo-32", "white");
         discountLabel.setFontScale(fontScale);
         discountLabel.setAlignment(Align.center | Align.bottom);
@@ -256,25 +256,25 @@ public class SpecialOfferDialog extends BaseScreen {
 
             float iconSize = bottomW * 0.2f;
             HorizontalGroup coOldPriceGroup = new HorizontalGroup();
-            Image co0 = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
-            co0.setScaling(Scaling.fit);
-            Container<Image> co0c = new Container<Image>(co0);
+            Image oldPriceIcon = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
+            oldPriceIcon.setScaling(Scaling.fit);
+            Container<Image> oldPriceIconBox = new Container<Image>(oldPriceIcon);
             // Width fixed to iconSize, height scaled to keep the drawable's aspect ratio.
-            co0c.size(iconSize, iconSize / co0.getWidth() * co0.getHeight());
-            co0c.padTop(bottomW * 0.04f);
-            coOldPriceGroup.addActor(co0c);
+            oldPriceIconBox.size(iconSize, iconSize / oldPriceIcon.getWidth() * oldPriceIcon.getHeight());
+            oldPriceIconBox.padTop(bottomW * 0.04f);
+            coOldPriceGroup.addActor(oldPriceIconBox);
             coOldPriceGroup.addActor(coOldPrice);
 
             HorizontalGroup coNewPriceGroup = new HorizontalGroup();
 
-            Image co1 = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
-            co1.setScaling(Scaling.fit);
-            Container<Image> co1c = new Container<Image>(co1);
-            float coSize = iconSize / co0.getWidth();
-            co1c.size(iconSize, co0.getHeight() * coSize);
-            co1c.padTop(bottomW * 0.04f);
-            co1.setSize(iconSize, iconSize / co1.getWidth() * co1.getHeight());
-            coNewPriceGroup.addActor(co1c);
+            Image newPriceIcon = new Image(BirdGame.getInstance().skin.getDrawable("column-icon"));
+            newPriceIcon.setScaling(Scaling.fit);
+            Container<Image> newPriceIconBox = new Container<Image>(newPriceIcon);
+            float iconScale = iconSize / oldPriceIcon.getWidth();
+            newPriceIconBox.size(iconSize, oldPriceIcon.getHeight() * iconScale);
+            newPriceIconBox.padTop(bottomW * 0.04f);
+            newPriceIcon.setSize(iconSize, iconSize / newPriceIcon.getWidth() * newPriceIcon.getHeight());
+            coNewPriceGroup.addActor(newPriceIconBox);
             coNewPriceGroup.addActor(coNewPrice);
 
             bottomTable.add().expandX();
@@ -334,7 +334,7 @@ public class SpecialOfferDialog extends BaseScreen {
                 Align.topRight);
 
         closeButton.addListener(new CloseOfferClickListener(this));
-        screenStage.addActor(closeButton);
+        contentGroup.addActor(closeButton);
     }
 
     public static float getFontScale(){
@@ -415,8 +415,8 @@ public class SpecialOfferDialog extends BaseScreen {
         return f;
     }
 
-    private void loadImageInto(Cell c, String imageUrl) {
+    private void loadImageInto(Cell c, String itemId) {
         // A new thread per call keeps the download off the render thread.
-        new Thread(new ImageLoadTask(this, imageUrl, c)).start();
+        new Thread(new OfferImageLoadTask(this, itemId, c)).start();
     }
 }
