@@ -439,9 +439,9 @@ public class AudioHolder implements Screen {
 		public void run() {
 			Cage cage = slot(profile, profile.selectedIndex);
 			if (cage.loaded) {
-				BirdGame.getInstance().postToGameLoop(new CageLoadTask3(this));
+				BirdGame.getInstance().postToGameLoop(new LoadedUserCageTask(this));
 			} else {
-				CageResources.loadCageResourcesAsync(cage, new CageLoadListener2(this), null);
+				CageResources.loadCageResourcesAsync(cage, new UserCageLoadListener(this), null);
 			}
 		}
 	}

@@ -5,11 +5,11 @@ import com.calnoria.ponygame.R;
 
 import garteto.util.CacheKeys;
 
-class CageLoadTask2 implements Runnable {
-    final CageLoadListener2 owner;
+class UserCageLoadTask implements Runnable {
+    final UserCageLoadListener owner;
 
-    CageLoadTask2(CageLoadListener2 cageLoadListener2) {
-        this.owner = cageLoadListener2;
+    UserCageLoadTask(UserCageLoadListener userCageLoadListener) {
+        this.owner = userCageLoadListener;
     }
 
     public void run() {

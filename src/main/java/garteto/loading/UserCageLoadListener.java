@@ -6,16 +6,16 @@ import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
 
-class CageLoadListener2 implements garteto.api.ErrorLogger.LoadCallback {
+class UserCageLoadListener implements garteto.api.ErrorLogger.LoadCallback {
     final AudioHolder.UserCageLoader owner;
 
-    CageLoadListener2(AudioHolder.UserCageLoader userCageLoader) {
+    UserCageLoadListener(AudioHolder.UserCageLoader userCageLoader) {
         this.owner = userCageLoader;
     }
 
     public void onSuccess(JSONObject jSONObject) {
         // Same flow as the friend cage path, but errors show only the exception text.
-        BirdGame.getInstance().postToGameLoop(new CageLoadTask2(this));
+        BirdGame.getInstance().postToGameLoop(new UserCageLoadTask(this));
     }
 
     public void onError(String str, Exception exc) {

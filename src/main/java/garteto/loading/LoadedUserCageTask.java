@@ -5,15 +5,15 @@ import com.calnoria.ponygame.R;
 
 import garteto.util.CacheKeys;
 
-class CageLoadTask3 implements Runnable {
+class LoadedUserCageTask implements Runnable {
     final AudioHolder.UserCageLoader owner;
 
-    CageLoadTask3(AudioHolder.UserCageLoader userCageLoader) {
+    LoadedUserCageTask(AudioHolder.UserCageLoader userCageLoader) {
         this.owner = userCageLoader;
     }
 
     /**
-     * Does the same work as CageLoadTask2 but holds the loader itself rather than a listener.
+     * Does the same work as UserCageLoadTask but holds the loader itself rather than a listener.
      */
     public void run() {
         try {
