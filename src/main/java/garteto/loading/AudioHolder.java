@@ -85,8 +85,8 @@ public class AudioHolder implements Screen {
 		Gdx.input.setInputProcessor(stage);
 		if (stage.currentLevel == null) {
 			// The first show: the cage comes on the next frame, then the session's requests.
-			BirdGame.getInstance().postToGameLoop(new LoadAndLogTask(this));
-			BirdGame.getInstance().postToGameLoop(new LoadAndLogTask2(this));
+			BirdGame.getInstance().postToGameLoop(new LoadOwnCageTask(this));
+			BirdGame.getInstance().postToGameLoop(new StartSessionTask(this));
 		} else {
 			stage.resumeMusic();
 		}
@@ -142,7 +142,7 @@ public class AudioHolder implements Screen {
 	}
 
 	/** puts the player's current cage on the stage; LoadingScreen has loaded its resources */
-	void loadAndLog() throws Exception {
+	void loadOwnCage() throws Exception {
 		new UserCageLoader(this, ownProfile).run();
 	}
 
@@ -151,7 +151,7 @@ public class AudioHolder implements Screen {
 	 * tutorial or the account prompt, the gifts received, and the Easter intro until its item has
 	 * been offered.
 	 */
-	void loadAndLog2() throws Exception {
+	void startSession() throws Exception {
 		if (!creatureCountsLoaded) {
 			ErrorLogger.loadCreatureCounts(new CreatureCountsCallback(this));
 			// the shuffle board's rooms: whichever of the two answers comes second opens the board

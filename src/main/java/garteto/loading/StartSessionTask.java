@@ -1,16 +1,16 @@
 package garteto.loading;
 
-class LoadAndLogTask2 implements Runnable {
+class StartSessionTask implements Runnable {
     final AudioHolder owner;
 
-    LoadAndLogTask2(AudioHolder audioHolder) {
+    StartSessionTask(AudioHolder audioHolder) {
         this.owner = audioHolder;
     }
 
     public void run() {
         try {
             // Any exception is printed and swallowed so the posting thread keeps running.
-            this.owner.loadAndLog2();
+            this.owner.startSession();
         } catch (Exception e) {
             e.printStackTrace();
         }

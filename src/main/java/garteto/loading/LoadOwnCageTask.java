@@ -1,16 +1,16 @@
 package garteto.loading;
 
-class LoadAndLogTask implements Runnable {
+class LoadOwnCageTask implements Runnable {
     final AudioHolder owner;
 
-    LoadAndLogTask(AudioHolder audioHolder) {
+    LoadOwnCageTask(AudioHolder audioHolder) {
         this.owner = audioHolder;
     }
 
     public void run() {
         try {
             // Any exception is printed and swallowed so the posting thread keeps running.
-            this.owner.loadAndLog();
+            this.owner.loadOwnCage();
         } catch (Exception e) {
             e.printStackTrace();
         }
