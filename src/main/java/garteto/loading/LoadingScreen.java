@@ -52,13 +52,13 @@ public class LoadingScreen implements Screen {
 	ConfirmDialog loginDialog = null;
 	private String userId = AppPreferences.getInstance().getUserId();
 	
-	private CageResources.StatusListener resultListener = new LoadStatusListener(this);
+	private CageResources.StatusListener statusListener = new LoadStatusListener(this);
 	
-	private ErrorLogger.LoadCallback buyListener = new GameLoadCallback(this);
+	private ErrorLogger.LoadCallback userLoadCallback = new GameLoadCallback(this);
 	
-	private ErrorLogger.LoadCallback birdListener = new LoginCallback(this);
+	private ErrorLogger.LoadCallback resourcesCallback = new LoginCallback(this);
 	
-	private ErrorLogger.LoadCallback downloadListener = new StatusCheckCallback(this);
+	private ErrorLogger.LoadCallback loginCallback = new StatusCheckCallback(this);
 	
 	public LoadingScreen(int width, int height) {
 		DebugLog.log("new loading screen");
@@ -87,13 +87,13 @@ public class LoadingScreen implements Screen {
 				// The user load waits until onLoginSuccess or onLoginCancelled sets loggedIn.
 				if ("-1".equals(userId) && needsLogin) {
 					needsLogin = false;
-					GameSession.login(downloadListener);
+					GameSession.login(loginCallback);
 				} else if (loggedIn || !"-1".equals(userId)) {
 					// The flags are flipped so the user load is sent only once until they are set
 					// again.
 					canRequest = false;
 					requestPending = true;
-					GameSession.loadUser("-1", cancelled, buyListener);
+					GameSession.loadUser("-1", cancelled, userLoadCallback);
 				}
 			} else if (BirdGame.getInstance().isReady() && !canPlay && !canRequest && !requestPending && !resultPending) {
 				ConfigHolder session = ConfigHolder.getInstance();
@@ -102,7 +102,7 @@ public class LoadingScreen implements Screen {
 				} else {
 					if (session != null) {
 						resultPending = true;
-						CageResources.loadPlayerResources(session.player, birdListener, resultListener);
+						CageResources.loadPlayerResources(session.player, resourcesCallback, statusListener);
 					}
 				}
 			}
