@@ -56,7 +56,7 @@ public class LoadingScreen implements Screen {
 	
 	private ErrorLogger.LoadCallback userLoadCallback = new GameLoadCallback(this);
 	
-	private ErrorLogger.LoadCallback resourcesCallback = new LoginCallback(this);
+	private ErrorLogger.LoadCallback resourcesCallback = new PlayerResourcesCallback(this);
 	
 	private ErrorLogger.LoadCallback loginCallback = new StatusCheckCallback(this);
 	

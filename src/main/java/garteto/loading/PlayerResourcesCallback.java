@@ -6,10 +6,10 @@ import garteto.util.ScreenInfo;
 
 import org.json.JSONObject;
 
-class LoginCallback implements garteto.api.ErrorLogger.LoadCallback {
+class PlayerResourcesCallback implements garteto.api.ErrorLogger.LoadCallback {
     final LoadingScreen owner;
 
-    LoginCallback(LoadingScreen loadingScreen) {
+    PlayerResourcesCallback(LoadingScreen loadingScreen) {
         this.owner = loadingScreen;
     }
 
@@ -32,6 +32,6 @@ class LoginCallback implements garteto.api.ErrorLogger.LoadCallback {
         // The player's resources are asked again once the error dialog is closed.
         this.owner.canPlay = true;
         this.owner.resultPending = false;
-        BirdGame.getInstance().runOnUiThread(new ShowLoginErrorTask(this, str));
+        BirdGame.getInstance().runOnUiThread(new ShowResourcesErrorTask(this, str));
     }
 }

@@ -2,12 +2,12 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-class ShowLoginErrorTask implements Runnable {
-    final LoginCallback owner;
+class ShowResourcesErrorTask implements Runnable {
+    final PlayerResourcesCallback owner;
     private final String str;
 
-    ShowLoginErrorTask(LoginCallback loginCallback, String str2) {
-        this.owner = loginCallback;
+    ShowResourcesErrorTask(PlayerResourcesCallback callback, String str2) {
+        this.owner = callback;
         this.str = str2;
     }
 
