@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 class BirdLoadTask
 implements Runnable {
-    private final Bird cage;
+    private final Bird bird;
     private final CageResources.ResultCallback callback;
     private final JSONObject json;
 
     BirdLoadTask(JSONObject json, Bird bird, CageResources.ResultCallback resultCallback) {
         this.json = json;
-        this.cage = bird;
+        this.bird = bird;
         this.callback = resultCallback;
     }
 
@@ -39,8 +39,8 @@ implements Runnable {
                 CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.ponygame/.cache/" + null));
             }
             // remove the partially downloaded bird images
-            CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.ponygame/.cache/" + ScreenInfo.imagesRoot + "/" + this.cage.folder));
+            CageResources.deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.calnoria.ponygame/.cache/" + ScreenInfo.imagesRoot + "/" + this.bird.folder));
         }
-        this.callback.onResult(success, this.cage);
+        this.callback.onResult(success, this.bird);
     }
 }

@@ -1,22 +1,20 @@
 package garteto.loading;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-
 import garteto.model.Fountain;
 import garteto.stage.GameStage;
 
 class LoadAtlasTask implements Runnable {
     final AudioHolder owner;
-    private final Fountain cage;
+    private final Fountain item;
 
-    LoadAtlasTask(AudioHolder audioHolder, Fountain cage) {
+    LoadAtlasTask(AudioHolder audioHolder, Fountain item) {
         this.owner = audioHolder;
-        this.cage = cage;
+        this.item = item;
     }
 
     public void run() {
-        // Assumes the atlas is already cached under the cage's atlas key.
-        GameStage.instance.addItemFromData(this.cage, (TextureAtlas) AudioHolder.atlasCache.atlases.get(this.cage.atlasKey), true);
+        // Assumes the atlas is already cached under the item's atlas key.
+        GameStage.instance.addItemFromData(this.item, AudioHolder.atlasCache.atlases.get(this.item.atlasKey), true);
         GameStage.instance.refreshItems();
     }
 }

@@ -11,15 +11,15 @@ import garteto.util.ScreenInfo;
 
 class LoadTextureAtlasTask implements Runnable {
     private final Cage.AtlasInfo atlasInfo;
-    private final Fountain cage;
+    private final Fountain item;
     final AudioHolder owner;
     /** an item that joins the cage once it has loaded: placed in its own zone, as addItemFromDataAtBottom does */
     boolean joining;
 
-    LoadTextureAtlasTask(AudioHolder audioHolder, Cage.AtlasInfo atlasInfo2, Fountain cage2) {
+    LoadTextureAtlasTask(AudioHolder audioHolder, Cage.AtlasInfo atlasInfo, Fountain item) {
         this.owner = audioHolder;
-        this.atlasInfo = atlasInfo2;
-        this.cage = cage2;
+        this.atlasInfo = atlasInfo;
+        this.item = item;
     }
 
     public void run() {
@@ -35,12 +35,12 @@ class LoadTextureAtlasTask implements Runnable {
             textureAtlas = new TextureAtlas(Gdx.files.external("/Android/data/com.calnoria.ponygame/.cache/" + this.atlasInfo.folder + "/pack"));
         }
 
-        // The atlas is cached under the info's key, but the cage looks up its own atlas key.
+        // The atlas is cached under the info's key, but the item looks up its own atlas key.
         AudioHolder.atlasCache.atlases.put(this.atlasInfo.key, textureAtlas);
         if (this.joining) {
-            GameStage.instance.addItemFromDataAtBottom(this.cage, (TextureAtlas) AudioHolder.atlasCache.atlases.get(this.cage.atlasKey), false);
+            GameStage.instance.addItemFromDataAtBottom(this.item, AudioHolder.atlasCache.atlases.get(this.item.atlasKey), false);
         } else {
-            GameStage.instance.addItemFromData(this.cage, (TextureAtlas) AudioHolder.atlasCache.atlases.get(this.cage.atlasKey), true);
+            GameStage.instance.addItemFromData(this.item, AudioHolder.atlasCache.atlases.get(this.item.atlasKey), true);
         }
         GameStage.instance.refreshItems();
     }
