@@ -164,11 +164,11 @@ public class RaceManager {
      */
     private void shuffleOrder(int count) {
         ArrayList indices = new ArrayList();
-        int i2;
-        for (i2 = 0; i2 < count; i2++) {
-            indices.add(Integer.valueOf(i2));
+        int i;
+        for (i = 0; i < count; i++) {
+            indices.add(Integer.valueOf(i));
         }
-        for (i2 = 0; i2 < count; i2++) {
+        for (i = 0; i < count; i++) {
             int rnd = MathUtils.random(indices.size() - 1);
             this.shuffledOrder.add((Integer) indices.get(rnd));
             indices.remove(rnd);
@@ -188,14 +188,14 @@ public class RaceManager {
      * startRace() calls this before addShadow().
      */
     private void hideShadow(Pony pony) {
-        Skeleton animationState = pony.skeleton.skeleton;
-        Slot attachment = animationState.findSlot("shadow");
-        if (attachment != null) {
-            attachment.getData().getColor().a = 0.0F;
-            attachment.getData().setAttachmentName(null);
-            attachment.getColor().a = 0.0F;
-            attachment.setAttachment(null);
-            animationState.setSlotsToSetupPose();
+        Skeleton skeleton = pony.skeleton.skeleton;
+        Slot shadow = skeleton.findSlot("shadow");
+        if (shadow != null) {
+            shadow.getData().getColor().a = 0.0F;
+            shadow.getData().setAttachmentName(null);
+            shadow.getColor().a = 0.0F;
+            shadow.setAttachment(null);
+            skeleton.setSlotsToSetupPose();
         }
     }
 
