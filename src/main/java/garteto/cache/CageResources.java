@@ -45,7 +45,7 @@ implements GameConfig {
             ErrorLogger.logError("Size is not detected. size[0]: " + ScreenInfo.screenSize[0] + " size[1]: " + ScreenInfo.screenSize[1], com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity);
         }
         DebugLog.log("loadCageResourcesAsync new thread");
-        ErrorLogger.loadAsset(quality, cage.name, ScreenInfo.resourceRoot, (ErrorLogger.JsonTask)new CageJsonCallback(cage, statusListener, loadCallback));
+        ErrorLogger.loadAsset(quality, cage.name, ScreenInfo.resourceRoot, new CageJsonCallback(cage, statusListener, loadCallback));
     }
 
     public static void loadCageResources(JSONObject json, Cage cage, StatusListener statusListener) throws IOException, DownloadException, JSONException {
@@ -76,7 +76,7 @@ implements GameConfig {
                 birdDir = imagePath.substring(0, imagePath.lastIndexOf("/"));
                 birdDir = birdDir.substring(birdDir.lastIndexOf("/") + 1, birdDir.length());
                 birdList = cage.findBirds(birdDir);
-                if (birdList.size() == 0 || ((Bird)birdList.get((int)0)).downloaded) continue;
+                if (birdList.size() == 0 || ((Bird)birdList.get(0)).downloaded) continue;
                 getOrDownloadFile(new StringBuilder(String.valueOf(baseUrl)).append(images.get(j)).toString(), cachePath(imagePath), null);
             }
         }
@@ -127,12 +127,12 @@ implements GameConfig {
     }
 
     public static void downloadCreatureIcon(String creatureName) {
-        BirdGame.getInstance().postToGameLoop((Runnable)new CreatureIconTask(creatureName));
+        BirdGame.getInstance().postToGameLoop(new CreatureIconTask(creatureName));
     }
 
     public static void loadInBackground(JSONObject json, Bird bird, ResultCallback resultCallback) {
         if (json != null) {
-            new Thread((Runnable)new BirdLoadTask(json, bird, resultCallback)).start();
+            new Thread(new BirdLoadTask(json, bird, resultCallback)).start();
         }
     }
 

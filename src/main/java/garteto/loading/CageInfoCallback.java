@@ -3,7 +3,6 @@ package garteto.loading;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 
-import garteto.model.Cage;
 import garteto.model.UserProfile;
 import garteto.api.ErrorLogger;
 
@@ -26,7 +25,7 @@ class CageInfoCallback extends ErrorLogger.JsonTask {
         this.cageList.parseCages(jSONObject);
         // With no id, the first slot's cage is used; an empty slot list makes get(0) throw.
         if (this.cageId == null) {
-            this.owner.cageRefresh.cage = this.cageList.findSlot(((Cage) this.cageList.cageSlots.get(0)).id);
+            this.owner.cageRefresh.cage = this.cageList.findSlot(this.cageList.cageSlots.get(0).id);
         } else {
             this.owner.cageRefresh.cage = this.cageList.findSlot(this.cageId);
         }

@@ -77,7 +77,7 @@ public class CageScreen implements Screen {
             removeParticleEffect(GameScreen.world.getRace().getParticles());
         }
         RaceManager.getInstance().clearAnnouncer();
-        RaceManager.getInstance().setInstance((RaceManager) null);
+        RaceManager.getInstance().setInstance(null);
         background.dispose();
         // The progress dialog is dismissed only if it exists and is still showing.
         if (BirdGame.getInstance().mainActivity.progressDialog != null

@@ -9,7 +9,6 @@ import garteto.actors.Pony;
 import garteto.j.TextAnnouncer;
 import garteto.api.ErrorLogger;
 import garteto.model.Bird;
-import garteto.model.UserProfile;
 import garteto.stage.GameScreen;
 import garteto.stage.GameStage;
 import garteto.util.GameConfig;
@@ -120,12 +119,12 @@ public class RaceManager {
                     // An opponent is labelled "Pony" once nameIndex reaches the racer count (at once
                     // when there are none) or the profile name equals the player's own. nameIndex
                     // advances only when a profile name is used.
-                    if (nameIndex >= ConfigHolder.getInstance().player.racers.size() || ((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                    if (nameIndex >= ConfigHolder.getInstance().player.racers.size() || ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
                             .firstName
                             .equalsIgnoreCase(ConfigHolder.getInstance().player.name)) {
                     	((Pony) listRacers.get(i)).getNameLabel().setText("Pony");
                     } else {
-                        ((Pony) listRacers.get(i)).getNameLabel().setText(((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                        ((Pony) listRacers.get(i)).getNameLabel().setText(ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
                                 .firstName);
                         nameIndex++;
                     }

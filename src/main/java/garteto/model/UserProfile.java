@@ -65,7 +65,7 @@ public class UserProfile {
 		JSONArray cages = json.getJSONArray("cages");
 		int temp1 = 0, temp2 = 0;
 		for(int i = 0; i < cages.length(); i++) {
-			JSONObject cage = (JSONObject)cages.getJSONObject(i);
+			JSONObject cage = cages.getJSONObject(i);
 			if (cage.getString("type").equals("garden")) {
 				Cage c = new Cage(cage, temp1);
 				gardenSlots.add(c);
