@@ -33,7 +33,7 @@ public class AppPreferences {
     public void load(Context context, boolean loadAudioSettings) {
         // Mode 0 is Context.MODE_PRIVATE. The file name must stay the same, or previously saved
         // values are not found.
-        this.prefs = context.getSharedPreferences("activity.MainActivity", 0);
+        this.prefs = context.getSharedPreferences("activity.MainActivity", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
         // Both audio flags default to on. The sound flag is copied into SoundManager so playback
         // follows the stored setting.

@@ -102,8 +102,8 @@ public class RaceManager {
 
             int nameIndex = 1;
             for (i = 0; i < listRacers.size(); i++) {
-            	((Pony) listRacers.get(i)).setWidth(70.0F);
-            	((Pony) listRacers.get(i)).setHeight(40.0F);
+            	((Pony) listRacers.get(i)).setWidth(this.racerWidth);
+            	((Pony) listRacers.get(i)).setHeight(this.racerHeight);
             	((Pony) listRacers.get(i)).setX(GameScreen.world.getWidth() / 2.0F);
             	((Pony) listRacers.get(i)).setY(startY - (getRacerHeight() + this.racerSpacing) * i);
                 GameScreen.world.getRace().addActor((Actor) listRacers.get(i));
@@ -213,7 +213,7 @@ public class RaceManager {
      * Always 40, the same as racerHeight.
      */
     public float getRacerHeight() {
-        return 40.0F;
+        return this.racerHeight;
     }
 
     /**
