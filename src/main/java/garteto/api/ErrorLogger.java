@@ -85,7 +85,7 @@ public class ErrorLogger {
 	}
 
 	/** the resource list of a cage's resource set, requested from root */
-	public static void loadAsset(String quality, String cageName, String root, LoadCallback callback) {
+	public static void loadResourceList(String quality, String cageName, String root, LoadCallback callback) {
 		request(root + "cage/resources", callback, "quality", quality, "cage", cageName);
 	}
 
@@ -185,7 +185,7 @@ public class ErrorLogger {
 	}
 
 	/** claims a roulette combination: type "bird" or "item" is what it grants */
-	public static void uploadSyncBatch(String id, String type, String position, boolean flag, String serverUrl, String token, int n, LoadCallback callback) {
+	public static void claimCombination(String id, String type, String position, boolean flag, String serverUrl, String token, int n, LoadCallback callback) {
 		request(serverUrl + "item/claim", callback, "id", id, "type", type, "position", position, "flag", flag ? 1 : 0, "n", n, "token", token);
 	}
 

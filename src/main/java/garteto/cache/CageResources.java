@@ -45,7 +45,7 @@ implements GameConfig {
             ErrorLogger.logError("Size is not detected. size[0]: " + ScreenInfo.screenSize[0] + " size[1]: " + ScreenInfo.screenSize[1], com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity);
         }
         DebugLog.log("loadCageResourcesAsync new thread");
-        ErrorLogger.loadAsset(quality, cage.name, ScreenInfo.resourceRoot, new CageJsonCallback(cage, statusListener, loadCallback));
+        ErrorLogger.loadResourceList(quality, cage.name, ScreenInfo.resourceRoot, new CageJsonCallback(cage, statusListener, loadCallback));
     }
 
     public static void loadCageResources(JSONObject json, Cage cage, StatusListener statusListener) throws IOException, DownloadException, JSONException {

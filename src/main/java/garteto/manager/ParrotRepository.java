@@ -34,7 +34,7 @@ public class ParrotRepository {
             }
             // Starts from the cached parrots, and a null cache becomes an empty map. A
             // JSONException here leaves parrotsById null.
-            this.parrotsById = NetworkState.getInstance().loadParrots();
+            this.parrotsById = NetworkState.getInstance().loadGoods();
             if (this.parrotsById == null) {
                 this.parrotsById = new SparseArray();
             }
@@ -59,7 +59,7 @@ public class ParrotRepository {
             // Set before parsing, so it stays true even when parsing fails part way.
             this.parrotsLoaded = true;
             this.parrotsById = new SparseArray(jsonArray.length());
-            SparseArray cachedParrots = NetworkState.getInstance().loadParrots();
+            SparseArray cachedParrots = NetworkState.getInstance().loadGoods();
             for (int i = 0; i < jsonArray.length(); i++) {
                 InventoryItem item = new InventoryItem(jsonArray.getJSONObject(i));
                 boolean found = false;
@@ -115,7 +115,7 @@ public class ParrotRepository {
             saveParrot((InventoryItem) this.parrotsById.get(((CombineRecipe.Ingredient) batch.ingredients.get(i)).itemId));
         }
         BirdGame.getInstance().mainActivity.showProgress("");
-        ErrorLogger.uploadSyncBatch(new StringBuilder(String.valueOf(batch.id)).toString(), batch.type, "dir:1,x:55,y:189", true, ScreenInfo.serverUrl, ScreenInfo.apiToken, 0, new SyncBatchCallback(this, batch));
+        ErrorLogger.claimCombination(new StringBuilder(String.valueOf(batch.id)).toString(), batch.type, "dir:1,x:55,y:189", true, ScreenInfo.serverUrl, ScreenInfo.apiToken, 0, new SyncBatchCallback(this, batch));
     }
 
     /**

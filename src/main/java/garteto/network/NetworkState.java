@@ -54,7 +54,7 @@ public class NetworkState {
 	}
 
 	/** the stored goods by id, or null when there are none */
-	public synchronized SparseArray<InventoryItem> loadParrots() throws JSONException {
+	public synchronized SparseArray<InventoryItem> loadGoods() throws JSONException {
 		JSONObject goods = section("goods");
 		if (goods.length() == 0) {
 			return null;
