@@ -11,30 +11,30 @@ import org.json.JSONObject;
 
 class CageInfoCallback extends ErrorLogger.JsonTask {
     final AudioHolder owner;
-    private final UserProfile cageList;
+    private final UserProfile profile;
     private final String cageId;
 
-    CageInfoCallback(AudioHolder audioHolder, UserProfile cageList, String str) {
+    CageInfoCallback(AudioHolder audioHolder, UserProfile profile, String cageId) {
         this.owner = audioHolder;
-        this.cageList = cageList;
-        this.cageId = str;
+        this.profile = profile;
+        this.cageId = cageId;
     }
 
-    public void onSuccess(JSONObject jSONObject) throws JSONException {
+    public void onSuccess(JSONObject json) throws JSONException {
         DebugLog.log("API.getCageInfo");
-        this.cageList.parseCages(jSONObject);
+        this.profile.parseCages(json);
         // With no id, the first slot's cage is used; an empty slot list makes get(0) throw.
         if (this.cageId == null) {
-            this.owner.cageRefresh.cage = this.cageList.findSlot(this.cageList.cageSlots.get(0).id);
+            this.owner.cageRefresh.cage = this.profile.findSlot(this.profile.cageSlots.get(0).id);
         } else {
-            this.owner.cageRefresh.cage = this.cageList.findSlot(this.cageId);
+            this.owner.cageRefresh.cage = this.profile.findSlot(this.cageId);
         }
         // cageRefresh is shared, so its cage field must be set before posting.
         BirdGame.getInstance().postToGameLoop(this.owner.cageRefresh);
     }
 
-    public void onError(String str, Exception exc) {
+    public void onError(String response, Exception e) {
         // A failed visit says so, as the loading screen's failed requests do.
-        BirdGame.getInstance().showErrorDialogAsync(0, str, true);
+        BirdGame.getInstance().showErrorDialogAsync(0, response, true);
     }
 }

@@ -12,17 +12,17 @@ class CageLoadCallback extends ErrorLogger.JsonTask {
     final AudioHolder owner;
     private final String cageId;
 
-    CageLoadCallback(AudioHolder audioHolder, String str) {
+    CageLoadCallback(AudioHolder audioHolder, String cageId) {
         this.owner = audioHolder;
-        this.cageId = str;
+        this.cageId = cageId;
     }
 
-    public void onSuccess(JSONObject jSONObject) throws JSONException {
+    public void onSuccess(JSONObject json) throws JSONException {
         // cageUpdate is one shared runnable, so each response overwrites its cage before it is
         // posted.
         this.owner.cageUpdate.cage = ConfigHolder.getInstance().player.getCage(this.cageId);
         // parseCage fills the looked-up cage in place from the response.
-        this.owner.cageUpdate.cage.parseCage(jSONObject);
+        this.owner.cageUpdate.cage.parseCage(json);
         BirdGame.getInstance().postToGameLoop(this.owner.cageUpdate);
     }
 }

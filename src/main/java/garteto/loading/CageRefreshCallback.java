@@ -14,9 +14,9 @@ class CageRefreshCallback extends ErrorLogger.JsonTask {
         this.owner = audioHolder;
     }
 
-    public void onSuccess(JSONObject jSONObject) throws JSONException {
+    public void onSuccess(JSONObject json) throws JSONException {
         // Updates the cage already held by cageRefresh in place, then reposts the same runnable.
-        this.owner.cageRefresh.cage.parseCage(jSONObject);
+        this.owner.cageRefresh.cage.parseCage(json);
         BirdGame.getInstance().postToGameLoop(this.owner.cageRefresh);
     }
 }

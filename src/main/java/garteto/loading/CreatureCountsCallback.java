@@ -18,13 +18,13 @@ class CreatureCountsCallback implements garteto.api.ErrorLogger.LoadCallback {
         this.owner = audioHolder;
     }
 
-    public void onSuccess(JSONObject jSONObject) throws JSONException {
+    public void onSuccess(JSONObject json) throws JSONException {
         Log.d("index", "init creatures");
-        JSONArray jSONArray = jSONObject.getJSONArray("creature_counts");
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
+        JSONArray counts = json.getJSONArray("creature_counts");
+        for (int i = 0; i < counts.length(); i++) {
+            JSONObject count = (JSONObject) counts.get(i);
             // A missing count defaults to 0, but a missing creature_id throws JSONException.
-            ConfigHolder.getInstance().player.creatureCounts.put(jSONObject2.getInt("creature_id"), jSONObject2.optInt("count", 0));
+            ConfigHolder.getInstance().player.creatureCounts.put(count.getInt("creature_id"), count.optInt("count", 0));
             // The loaded flag is set only if the array holds at least one entry.
             this.owner.creatureCountsLoaded = true;
         }
@@ -40,6 +40,6 @@ class CreatureCountsCallback implements garteto.api.ErrorLogger.LoadCallback {
         }
     }
 
-    public void onError(String str, Exception exc) {
+    public void onError(String response, Exception e) {
     }
 }

@@ -14,16 +14,16 @@ class ItemResponseCallback implements ErrorLogger.LoadCallback {
         this.owner = itemClickListener;
     }
 
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject json) {
         BirdGame.getInstance().mainActivity.hideProgress();
         // handleItem runs on the thread that delivers the response; only the error path switches
         // to the UI thread.
-        this.owner.owner.handleItem(jSONObject);
+        this.owner.owner.handleItem(json);
     }
 
-    public void onError(String str, Exception exc) {
+    public void onError(String response, Exception e) {
         // The raw response and exception are logged before the generic error dialog appears.
-        DebugLog.log("error in response get item e:" + exc + " response: " + str);
+        DebugLog.log("error in response get item e:" + e + " response: " + response);
         BirdGame.getInstance().mainActivity.hideProgress();
         BirdGame.getInstance().runOnUiThread(new ShowItemErrorTask(this));
     }

@@ -7,9 +7,9 @@ class TextSetter implements Runnable {
     private final String text;
     final LoadStatusListener owner;
 
-    TextSetter(LoadStatusListener loadingHolder2, String text2) {
-        this.owner = loadingHolder2;
-        this.text = text2;
+    TextSetter(LoadStatusListener listener, String text) {
+        this.owner = listener;
+        this.text = text;
     }
 
     public void run() {
