@@ -63,17 +63,17 @@ public class UserProfile {
 		cageSlots = new ArrayList<Cage>();
 		gardenSlots = new ArrayList<Cage>();
 		JSONArray cages = json.getJSONArray("cages");
-		int temp1 = 0, temp2 = 0;
+		int gardenIndex = 0, cageIndex = 0;
 		for(int i = 0; i < cages.length(); i++) {
 			JSONObject cage = cages.getJSONObject(i);
 			if (cage.getString("type").equals("garden")) {
-				Cage c = new Cage(cage, temp1);
+				Cage c = new Cage(cage, gardenIndex);
 				gardenSlots.add(c);
-				temp1++;
+				gardenIndex++;
 			} else {
-	            Cage c = new Cage(cage, temp2);
+	            Cage c = new Cage(cage, cageIndex);
 	            cageSlots.add(c);
-	            temp2++;
+	            cageIndex++;
             }
 		}
 		cageSlots.get(0).parseDetails(json);
