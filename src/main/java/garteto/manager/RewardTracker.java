@@ -170,13 +170,13 @@ public class RewardTracker implements GameConfig {
     		break;
     		
     	case 8:
-    		Bird birdTest = (Bird)obj;
-    		earnedExp += birdTest.expReward;
-    		if (birdTest.featherReward == 0) {
-    			earnedCoins += birdTest.coinReward;
+    		Bird soldBird = (Bird)obj;
+    		earnedExp += soldBird.expReward;
+    		if (soldBird.featherReward == 0) {
+    			earnedCoins += soldBird.coinReward;
     		}
     		else {
-    			earnedFeathers += birdTest.featherReward;
+    			earnedFeathers += soldBird.featherReward;
     		}
     		break;
     		
