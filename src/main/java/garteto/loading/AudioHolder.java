@@ -411,7 +411,7 @@ public class AudioHolder implements Screen {
 		}
 	}
 
-	/** loads the resources of a friend's selected cage, then CageLoadTask shows it */
+	/** loads the resources of a friend's selected cage, then FriendCageLoadTask shows it */
 	public static class FriendCageLoader implements Runnable {
 		AudioHolder audioHolder;
 		UserProfile profile;
@@ -422,7 +422,7 @@ public class AudioHolder implements Screen {
 		}
 
 		public void run() {
-			CageResources.loadCageResourcesAsync(slot(profile, profile.selectedIndex), new CageLoadListener(this), null);
+			CageResources.loadCageResourcesAsync(slot(profile, profile.selectedIndex), new FriendCageLoadListener(this), null);
 		}
 	}
 

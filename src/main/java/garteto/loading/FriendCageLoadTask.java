@@ -5,11 +5,11 @@ import com.calnoria.ponygame.R;
 
 import garteto.util.CacheKeys;
 
-class CageLoadTask implements Runnable {
-    final CageLoadListener owner;
+class FriendCageLoadTask implements Runnable {
+    final FriendCageLoadListener owner;
 
-    CageLoadTask(CageLoadListener cageLoadListener) {
-        this.owner = cageLoadListener;
+    FriendCageLoadTask(FriendCageLoadListener friendCageLoadListener) {
+        this.owner = friendCageLoadListener;
     }
 
     public void run() {

@@ -8,17 +8,17 @@ import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
 
-class CageLoadListener implements garteto.api.ErrorLogger.LoadCallback {
+class FriendCageLoadListener implements garteto.api.ErrorLogger.LoadCallback {
     final AudioHolder.FriendCageLoader owner;
 
-    CageLoadListener(AudioHolder.FriendCageLoader friendCageLoader) {
+    FriendCageLoadListener(AudioHolder.FriendCageLoader friendCageLoader) {
         this.owner = friendCageLoader;
     }
 
     public void onSuccess(JSONObject jSONObject) {
         DebugLog.log("loadCageResourcesAsync completed");
         // Cage loading moves onto the game loop; the response body is not used.
-        BirdGame.getInstance().postToGameLoop(new CageLoadTask(this));
+        BirdGame.getInstance().postToGameLoop(new FriendCageLoadTask(this));
     }
 
     public void onError(String str, Exception exc) {
