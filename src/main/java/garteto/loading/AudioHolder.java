@@ -166,7 +166,7 @@ public class AudioHolder implements Screen {
 			}
 		} else if (player.level >= 5 && player.birdlandUserId.equals("") && !prefs.isShowGooglePlusConnectDialog()) {
 			// the account prompt of level 5 (ConfirmDialog8ClickListener), once
-			BirdGame.getInstance().runOnUiThread(new ShowCageDialogTask(this));
+			BirdGame.getInstance().runOnUiThread(new ShowConnectDialogTask(this));
 		}
 		// the friends' gifts of the user answer
 		BirdGame.getInstance().mainActivity.showGifts(player.gifts);

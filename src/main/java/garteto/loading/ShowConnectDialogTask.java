@@ -4,10 +4,10 @@ import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.manager.AppPreferences;
 
-class ShowCageDialogTask implements Runnable {
+class ShowConnectDialogTask implements Runnable {
     final AudioHolder owner;
 
-    ShowCageDialogTask(AudioHolder audioHolder) {
+    ShowConnectDialogTask(AudioHolder audioHolder) {
         this.owner = audioHolder;
     }
 
