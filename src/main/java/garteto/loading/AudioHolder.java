@@ -85,8 +85,8 @@ public class AudioHolder implements Screen {
 		Gdx.input.setInputProcessor(stage);
 		if (stage.currentLevel == null) {
 			// The first show: the cage comes on the next frame, then the session's requests.
-			BirdGame.getInstance().postToGameLoop(new LoadAndLogTask(this));
-			BirdGame.getInstance().postToGameLoop(new LoadAndLogTask2(this));
+			BirdGame.getInstance().postToGameLoop(new LoadOwnCageTask(this));
+			BirdGame.getInstance().postToGameLoop(new StartSessionTask(this));
 		} else {
 			stage.resumeMusic();
 		}
@@ -142,7 +142,7 @@ public class AudioHolder implements Screen {
 	}
 
 	/** puts the player's current cage on the stage; LoadingScreen has loaded its resources */
-	void loadAndLog() throws Exception {
+	void loadOwnCage() throws Exception {
 		new UserCageLoader(this, ownProfile).run();
 	}
 
@@ -151,7 +151,7 @@ public class AudioHolder implements Screen {
 	 * tutorial or the account prompt, the gifts received, and the Easter intro until its item has
 	 * been offered.
 	 */
-	void loadAndLog2() throws Exception {
+	void startSession() throws Exception {
 		if (!creatureCountsLoaded) {
 			ErrorLogger.loadCreatureCounts(new CreatureCountsCallback(this));
 			// the shuffle board's rooms: whichever of the two answers comes second opens the board
@@ -166,7 +166,7 @@ public class AudioHolder implements Screen {
 			}
 		} else if (player.level >= 5 && player.birdlandUserId.equals("") && !prefs.isShowGooglePlusConnectDialog()) {
 			// the account prompt of level 5 (ConfirmDialog8ClickListener), once
-			BirdGame.getInstance().runOnUiThread(new ShowCageDialogTask(this));
+			BirdGame.getInstance().runOnUiThread(new ShowConnectDialogTask(this));
 		}
 		// the friends' gifts of the user answer
 		BirdGame.getInstance().mainActivity.showGifts(player.gifts);
@@ -411,7 +411,7 @@ public class AudioHolder implements Screen {
 		}
 	}
 
-	/** loads the resources of a friend's selected cage, then CageLoadTask shows it */
+	/** loads the resources of a friend's selected cage, then FriendCageLoadTask shows it */
 	public static class FriendCageLoader implements Runnable {
 		AudioHolder audioHolder;
 		UserProfile profile;
@@ -422,7 +422,7 @@ public class AudioHolder implements Screen {
 		}
 
 		public void run() {
-			CageResources.loadCageResourcesAsync(slot(profile, profile.selectedIndex), new CageLoadListener(this), null);
+			CageResources.loadCageResourcesAsync(slot(profile, profile.selectedIndex), new FriendCageLoadListener(this), null);
 		}
 	}
 
@@ -439,9 +439,9 @@ public class AudioHolder implements Screen {
 		public void run() {
 			Cage cage = slot(profile, profile.selectedIndex);
 			if (cage.loaded) {
-				BirdGame.getInstance().postToGameLoop(new CageLoadTask3(this));
+				BirdGame.getInstance().postToGameLoop(new LoadedUserCageTask(this));
 			} else {
-				CageResources.loadCageResourcesAsync(cage, new CageLoadListener2(this), null);
+				CageResources.loadCageResourcesAsync(cage, new UserCageLoadListener(this), null);
 			}
 		}
 	}

@@ -9,7 +9,6 @@ import garteto.actors.Pony;
 import garteto.j.TextAnnouncer;
 import garteto.api.ErrorLogger;
 import garteto.model.Bird;
-import garteto.model.UserProfile;
 import garteto.stage.GameScreen;
 import garteto.stage.GameStage;
 import garteto.util.GameConfig;
@@ -103,8 +102,8 @@ public class RaceManager {
 
             int nameIndex = 1;
             for (i = 0; i < listRacers.size(); i++) {
-            	((Pony) listRacers.get(i)).setWidth(70.0F);
-            	((Pony) listRacers.get(i)).setHeight(40.0F);
+            	((Pony) listRacers.get(i)).setWidth(this.racerWidth);
+            	((Pony) listRacers.get(i)).setHeight(this.racerHeight);
             	((Pony) listRacers.get(i)).setX(GameScreen.world.getWidth() / 2.0F);
             	((Pony) listRacers.get(i)).setY(startY - (getRacerHeight() + this.racerSpacing) * i);
                 GameScreen.world.getRace().addActor((Actor) listRacers.get(i));
@@ -120,12 +119,12 @@ public class RaceManager {
                     // An opponent is labelled "Pony" once nameIndex reaches the racer count (at once
                     // when there are none) or the profile name equals the player's own. nameIndex
                     // advances only when a profile name is used.
-                    if (nameIndex >= ConfigHolder.getInstance().player.racers.size() || ((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                    if (nameIndex >= ConfigHolder.getInstance().player.racers.size() || ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
                             .firstName
                             .equalsIgnoreCase(ConfigHolder.getInstance().player.name)) {
                     	((Pony) listRacers.get(i)).getNameLabel().setText("Pony");
                     } else {
-                        ((Pony) listRacers.get(i)).getNameLabel().setText(((UserProfile) ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i)))
+                        ((Pony) listRacers.get(i)).getNameLabel().setText(ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
                                 .firstName);
                         nameIndex++;
                     }
@@ -164,11 +163,11 @@ public class RaceManager {
      */
     private void shuffleOrder(int count) {
         ArrayList indices = new ArrayList();
-        int i2;
-        for (i2 = 0; i2 < count; i2++) {
-            indices.add(Integer.valueOf(i2));
+        int i;
+        for (i = 0; i < count; i++) {
+            indices.add(Integer.valueOf(i));
         }
-        for (i2 = 0; i2 < count; i2++) {
+        for (i = 0; i < count; i++) {
             int rnd = MathUtils.random(indices.size() - 1);
             this.shuffledOrder.add((Integer) indices.get(rnd));
             indices.remove(rnd);
@@ -188,14 +187,14 @@ public class RaceManager {
      * startRace() calls this before addShadow().
      */
     private void hideShadow(Pony pony) {
-        Skeleton animationState = pony.skeleton.skeleton;
-        Slot attachment = animationState.findSlot("shadow");
-        if (attachment != null) {
-            attachment.getData().getColor().a = 0.0F;
-            attachment.getData().setAttachmentName(null);
-            attachment.getColor().a = 0.0F;
-            attachment.setAttachment(null);
-            animationState.setSlotsToSetupPose();
+        Skeleton skeleton = pony.skeleton.skeleton;
+        Slot shadow = skeleton.findSlot("shadow");
+        if (shadow != null) {
+            shadow.getData().getColor().a = 0.0F;
+            shadow.getData().setAttachmentName(null);
+            shadow.getColor().a = 0.0F;
+            shadow.setAttachment(null);
+            skeleton.setSlotsToSetupPose();
         }
     }
 
@@ -214,7 +213,7 @@ public class RaceManager {
      * Always 40, the same as racerHeight.
      */
     public float getRacerHeight() {
-        return 40.0F;
+        return this.racerHeight;
     }
 
     /**
