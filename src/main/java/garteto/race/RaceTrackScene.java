@@ -20,7 +20,6 @@ import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RaceManager;
 import garteto.manager.RewardTracker;
-import garteto.model.RacingReward;
 import garteto.stage.GameScreen;
 import garteto.stage.GameStage;
 import aurelienribon.tweenengine.Tween;
@@ -50,10 +49,9 @@ public class RaceTrackScene extends Group {
     private Group groupA = null;
     private Group groupB = null;
     /**
-     * Number of barrier columns per lane. buildBarriers uses the literal 15, so change both
-     * together.
+     * Number of barrier columns per lane.
      */
-    public final int laneCount = 15;
+    public final int columnCount = 15;
     private TextureAtlas atlas;
     private SparseArray<ArrayList<Barrier>> barriersByLane = new SparseArray<ArrayList<Barrier>>();
     ArrayList racers = new ArrayList();
@@ -209,16 +207,15 @@ public class RaceTrackScene extends Group {
         for (int i = 0; i < RaceManager.maxRacers + 1; i++) {
             this.barriersByLane.put(i, new ArrayList());
         }
-        for (int i2 = 0; i2 < 15; i2++) {
+        for (int column = 0; column < this.columnCount; column++) {
             float y = (GameScreen.stage.getHeight() / 2.0f) - 70.0f;
-            RaceManager.getInstance().getClass();
             // xGap is drawn once per column, so all lanes in a column share the spacing.
             xGap = MathUtils.random(700, 850);
             int rand = MathUtils.random(0, types.length - 1);
             // num is 0 to 100. Above 20 (80 of 101 values) the skin is playerName, otherwise the
             // configured skin of a random type.
             int num = MathUtils.random(100);
-            String typeName = (String) ConfigHolder.getInstance().player.barrierSkins.get(types[rand]);
+            String typeName = ConfigHolder.getInstance().player.barrierSkins.get(types[rand]);
             float yGap = y - 8.0f;
             // one barrier per lane, each lane placed lower than the previous one
             for (int j = 0; j < RaceManager.maxRacers + 1; j++) {
@@ -229,18 +226,17 @@ public class RaceTrackScene extends Group {
                     barrier.setSkin(typeName);
                 }
                 addActor(barrier);
-                if (i2 == 0) {
+                if (column == 0) {
                     // The first column sits xGap past the start line, staggered 5 units per lane,
                     // so lane 2 is 10 units further right.
                     barrier.setX((j * 5.0f) + xGap + this.startLine.getX());
                 } else {
                     // Later columns sit xGap past the same lane's previous barrier, so the stagger
                     // carries through.
-                    barrier.setX(((Barrier) ((ArrayList) this.barriersByLane.get(j)).get(i2 - 1)).getX() + xGap);
+                    barrier.setX(this.barriersByLane.get(j).get(column - 1).getX() + xGap);
                 }
                 barrier.setY(yGap);
-                ((ArrayList) this.barriersByLane.get(j)).add(barrier);
-                RaceManager.getInstance().getClass();
+                this.barriersByLane.get(j).add(barrier);
                 // With a 50-unit barrier, the next lane sits 93 units lower.
                 yGap -= (40.0f + barrier.getHeight()) + 3.0f;
             }
@@ -347,36 +343,36 @@ public class RaceTrackScene extends Group {
         int chance;
         switch (tier) {
             case 1:
-                if (((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).coinRewards.size() == 0) {
+                if (ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.size() == 0) {
                     grantReward(3);
                     return;
                 }
                 chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingCoinProbabilities);
                 // The chance index is used directly on this place's list, so each chance table
                 // must match its reward list in length.
-                this.resultData.putInt("coin_reward", ((Integer) ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).coinRewards.get(chance)).intValue());
+                this.resultData.putInt("coin_reward", ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.get(chance).intValue());
                 this.resultData.putString("reward_type", "coin_reward");
-                RewardTracker.getInstance().applyReward(22, ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).coinRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(22, ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.get(chance), false);
                 return;
             case 2:
-                if (((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).featherRewards.size() == 0) {
+                if (ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.size() == 0) {
                     grantReward(1);
                     return;
                 }
                 chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingFeatherProbabilities);
-                this.resultData.putInt("feather_reward", ((Integer) ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).featherRewards.get(chance)).intValue());
+                this.resultData.putInt("feather_reward", ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.get(chance).intValue());
                 this.resultData.putString("reward_type", "feather_reward");
-                RewardTracker.getInstance().applyReward(23, ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).featherRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(23, ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.get(chance), false);
                 return;
             case 3:
-                if (((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.size() == 0) {
+                if (ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.size() == 0) {
                     grantReward(2);
                     return;
                 }
                 chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingExtraCurrencyProbabilities);
-                this.resultData.putInt("extra_currency", ((Integer) ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.get(chance)).intValue());
+                this.resultData.putInt("extra_currency", ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.get(chance).intValue());
                 this.resultData.putString("reward_type", "extra_currency");
-                RewardTracker.getInstance().applyReward(24, ((RacingReward) ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1)).extraCurrencyRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(24, ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.get(chance), false);
                 return;
             default:
                 return;
@@ -397,8 +393,7 @@ public class RaceTrackScene extends Group {
             this.frameCount++;
             // Counts frames, not time: at 60 fps, 300 frames is about 5 seconds.
             if (this.frameCount == this.nextEventFrames) {
-                SoundManager tracker = SoundManager.getInstance();
-                tracker.playSound(SoundManager.getInstance().getRandomTouchSound(), false);
+                SoundManager.getInstance().playSound(SoundManager.getInstance().getRandomTouchSound(), false);
                 this.nextEventFrames = MathUtils.random(1, 3) * 100;
                 this.frameCount = 0;
             }
@@ -410,7 +405,7 @@ public class RaceTrackScene extends Group {
             }
             this.groupA.moveBy(-this.scrollSpeed, 0.0f);
             this.groupB.moveBy(-this.scrollSpeed, 0.0f);
-            this.positionLabel.setText(new StringBuilder(String.valueOf(getRacePosition())).toString());
+            this.positionLabel.setText(String.valueOf(getRacePosition()));
             updatePositionMarker();
         } else {
             RaceManager.getInstance().getPlayerPony().setExiting(true);
@@ -473,7 +468,7 @@ public class RaceTrackScene extends Group {
             removeActor(this.marker);
             // The lane is the player's index in racers and the barrier is getSlotIndex within it.
             // Any exception leaves the marker removed for that frame.
-            if (((Barrier) ((ArrayList) this.barriersByLane.get(this.racers.indexOf(RaceManager.getInstance().getPlayerPony()))).get(RaceManager.getInstance().getPlayerPony().getSlotIndex())).getX() - (this.closeThreshold + 30.0f) <= RaceManager.getInstance().getPlayerPony().getX() && ((Barrier) ((ArrayList) this.barriersByLane.get(this.racers.indexOf(RaceManager.getInstance().getPlayerPony()))).get(RaceManager.getInstance().getPlayerPony().getSlotIndex())).getX() - (this.closeThreshold - 30.0f) >= RaceManager.getInstance().getPlayerPony().getX()) {
+            if (this.barriersByLane.get(this.racers.indexOf(RaceManager.getInstance().getPlayerPony())).get(RaceManager.getInstance().getPlayerPony().getSlotIndex()).getX() - (this.closeThreshold + 30.0f) <= RaceManager.getInstance().getPlayerPony().getX() && this.barriersByLane.get(this.racers.indexOf(RaceManager.getInstance().getPlayerPony())).get(RaceManager.getInstance().getPlayerPony().getSlotIndex()).getX() - (this.closeThreshold - 30.0f) >= RaceManager.getInstance().getPlayerPony().getX()) {
                 this.marker = this.greenMarker;
             } else {
                 this.marker = this.redMarker;
@@ -527,11 +522,11 @@ public class RaceTrackScene extends Group {
         for (int i = 0; i < this.racers.size(); i++) {
             ((Pony) this.racers.get(i)).release();
         }
-        // get(i2) by position works only because the lane keys run from 0 to maxRacers with no
+        // get(lane) by position works only because the lane keys run from 0 to maxRacers with no
         // gaps.
-        for (int i2 = 0; i2 < this.barriersByLane.size(); i2++) {
-            for (int j = 0; j < ((ArrayList) this.barriersByLane.get(i2)).size(); j++) {
-                ((Barrier) ((ArrayList) this.barriersByLane.get(i2)).get(j)).release();
+        for (int lane = 0; lane < this.barriersByLane.size(); lane++) {
+            for (int j = 0; j < this.barriersByLane.get(lane).size(); j++) {
+                this.barriersByLane.get(lane).get(j).release();
             }
         }
         this.sky.releaseTexture();
