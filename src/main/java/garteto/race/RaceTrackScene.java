@@ -89,7 +89,7 @@ public class RaceTrackScene extends Group {
      */
     private int nextEventFrames = (MathUtils.random(1, 3) * 100);
     boolean paused = false;
-    private CountdownTimer tween = new CountdownTimer(1.0f, new TweenCompleteListener(this));
+    private CountdownTimer timer = new CountdownTimer(1.0f, new NoOpTimerListener(this));
     boolean stopped = false;
 
     public TextureAtlas getAtlas() {
@@ -322,8 +322,8 @@ public class RaceTrackScene extends Group {
      */
     final void finishRace() {
         int tier = rollRewardTier();
-        if (this.tween != null) {
-            this.tween.dispose();
+        if (this.timer != null) {
+            this.timer.dispose();
         }
         this.resultData.putInt("racing_point", this.racingPoint);
         // With finishingCount 3, places 1 to 3 are rewarded. racingRewards is read at racingPoint

@@ -5,11 +5,11 @@ import garteto.util.CountdownTimer;
 /**
  * Completion callback for the scene's one-second timer. It does nothing.
  */
-class TweenCompleteListener implements CountdownTimer.DownloadListener {
+class NoOpTimerListener implements CountdownTimer.DownloadListener {
     final RaceTrackScene scene;
 
-    TweenCompleteListener(RaceTrackScene this$0) {
-        this.scene = this$0;
+    NoOpTimerListener(RaceTrackScene scene) {
+        this.scene = scene;
     }
 
     @Override
