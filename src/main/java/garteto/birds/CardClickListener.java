@@ -14,27 +14,27 @@ import garteto.model.Room;
  */
 class CardClickListener extends ClickListener {
     final ShuffleScreen board;
-    int cardIndex;
+    int roomId;
 
     CardClickListener(ShuffleScreen screen, int i) {
         this.board = screen;
         // The card index is read once at construction, so later slot changes do not reach this
         // listener.
-        this.cardIndex = screen.slots[i].slotData.roomId;
+        this.roomId = screen.slots[i].slotData.roomId;
     }
 
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
-        this.board.level = this.cardIndex;
+        this.board.level = this.roomId;
         // shownCount is zeroed before loadDeck runs and read again after it.
         ShuffleBoard.shownCount = 0;
-        this.board.loadDeck(this.cardIndex);
-        Room room = (Room) ShuffleBoard.glowSprites.get(this.cardIndex);
+        this.board.loadDeck(this.roomId);
+        Room room = ShuffleBoard.rooms.get(this.roomId);
         // Needs a locked creature, fewer shown cards than all cells minus one, and busy set. A 3
         // by 4 grid needs under 11.
         if (ShuffleBoard.isCreatureLocked(((CardData) room.cards.get(room.cardKey)).value) && ShuffleBoard.shownCount < (ShuffleBoard.rows * ShuffleBoard.columns) - 1 && this.board.busy) {
             this.board.busy = false;
-            BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
+            BirdGame.getInstance().removeUpdateable(ShuffleBoard.countdown);
             if (this.board.creatureCard.creatureData.collected) {
                 this.board.startPulse();
             } else {

@@ -23,7 +23,7 @@ class OpenAllCardsCallback implements TweenCallback {
     @Override
     public void onEvent(int i, BaseTween<?> tweenEvent) {
         this.owner.busy = false;
-        BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
+        BirdGame.getInstance().removeUpdateable(ShuffleBoard.countdown);
         this.card.remove();
         // The slot is marked unavailable and its timer label switches to the all-cards-opened
         // text.

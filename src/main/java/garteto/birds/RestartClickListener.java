@@ -24,7 +24,7 @@ class RestartClickListener extends ClickListener {
                 CacheKeys.release(ShuffleBoard.cards[i][i2]);
             }
         }
-        BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
+        BirdGame.getInstance().removeUpdateable(ShuffleBoard.countdown);
         this.owner.panel.remove();
         ShuffleScreen.CardSlot[] cardSlotArr = this.owner.slots;
         int length = cardSlotArr.length;

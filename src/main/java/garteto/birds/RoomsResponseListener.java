@@ -38,7 +38,7 @@ class RoomsResponseListener implements LoadCallback {
                     // lastRoom holds the most recently parsed room; a repeated roomId replaces the
                     // earlier entry.
                     this.lastRoom = new Room(jSONArray2.getJSONObject(i2));
-                    ShuffleBoard.glowSprites.put(this.lastRoom.roomId, this.lastRoom);
+                    ShuffleBoard.rooms.put(this.lastRoom.roomId, this.lastRoom);
                     // A failed download for one room is logged and skipped, so later rooms still
                     // load and this room stays registered.
                     try {
@@ -60,7 +60,7 @@ class RoomsResponseListener implements LoadCallback {
                         sparseArray.put(jSONArray.getJSONObject(i3).optInt("count"), jSONArray.getJSONObject(i3).optInt("price"));
                     }
                     // Prices are keyed by room_id; a missing room_id files them under 0.
-                    ShuffleBoard.labelSprites.put(jSONArray2.getJSONObject(i).optInt("room_id"), sparseArray);
+                    ShuffleBoard.roomPrices.put(jSONArray2.getJSONObject(i).optInt("room_id"), sparseArray);
                     i++;
                 }
             }

@@ -40,15 +40,15 @@ public class ShuffleBoard
    public static boolean enabled = false;
    private static boolean active = false;
    
-   public static SparseArray<Room> glowSprites = new SparseArray<Room>();
-   public static SparseArray labelSprites = new SparseArray();
+   public static SparseArray<Room> rooms = new SparseArray<Room>();
+   public static SparseArray roomPrices = new SparseArray();
    /** the card ids revealed in each room (by room id), recorded by unlock */
    static SparseArray revealedCards = new SparseArray();
    
    public static BoardSlot[][] slots; 
    public static ShuffleCard[][] cards;
    
-   static CountdownTimer panel;
+   static CountdownTimer countdown;
    
    static int shownCount = 0;
    
@@ -251,17 +251,17 @@ public class ShuffleBoard
    
    /**
     * Key is shownCount + 1, plus 1 more when forward. With shownCount 2 that gives 3, or 4
-    * forward. A cardIndex missing from labelSprites throws NullPointerException.
+    * forward. A roomId missing from roomPrices throws NullPointerException.
     */
-   public static Integer getFlipDuration(int cardIndex, boolean forward)
+   public static Integer getCardPrice(int roomId, boolean forward)
    {
       int key = shownCount + 1;
       
       if(forward) key += 1;
       
-      SparseArray labelData = (SparseArray)labelSprites.get(cardIndex);
+      SparseArray prices = (SparseArray)roomPrices.get(roomId);
        
-      return (Integer)labelData.get(key);
+      return (Integer)prices.get(key);
    }
    
    /**
@@ -324,7 +324,7 @@ public class ShuffleBoard
       
       for(int i = 0; i < revealedCards.size(); i++)
       {
-         Room room = (Room)glowSprites.get(revealedCards.keyAt(i));
+         Room room = rooms.get(revealedCards.keyAt(i));
          ArrayList cardIds = (ArrayList)revealedCards.valueAt(i);
          for(int j = 0; j < cardIds.size(); j++)
          {
@@ -336,7 +336,7 @@ public class ShuffleBoard
    }
    
    /**
-    * Reads only the first three entries of glowSprites by position, so it needs at least three.
+    * Reads only the first three entries of rooms by position, so it needs at least three.
     * True only when creature rewards are enabled and one of those next cards holds a locked
     * creature.
     */
@@ -346,7 +346,7 @@ public class ShuffleBoard
       
       for(int i = 0; i < 3; i++)
       {
-         Room room = (Room)glowSprites.valueAt(i);
+         Room room = rooms.valueAt(i);
          CardData nextCard = (CardData)room.cards.get(room.cardKey);
          
          if(isCreatureLocked(nextCard.value))

@@ -22,8 +22,8 @@ class ShuffleFinishListener implements aurelienribon.tweenengine.TweenCallback
    {
       ShuffleBoard.instance.busy = true;
       
-      ShuffleBoard.panel = new CountdownTimer(16, new ShuffleTimerListener(this));
+      ShuffleBoard.countdown = new CountdownTimer(16, new ShuffleTimerListener(this));
       
-      BirdGame.getInstance().addUpdateable(ShuffleBoard.panel);
+      BirdGame.getInstance().addUpdateable(ShuffleBoard.countdown);
    }
 }

@@ -196,7 +196,7 @@ public class ShuffleScreen extends BaseScreen {
         currencyLabel.setAlignment(1);
         addMoreGroup.addActor(currencyLabel);
 
-        // createSlot reads ShuffleBoard.glowSprites by position 0 to 2, so rooms must hold at least three
+        // createSlot reads ShuffleBoard.rooms by position 0 to 2, so it must hold at least three
         // entries before this screen is built.
         for (int i = 0; i < slots.length; i++) {
             slots[i] = new CardSlot();
@@ -276,7 +276,7 @@ public class ShuffleScreen extends BaseScreen {
         mainGroup.addActor(slots[i].slotBg);
 
         // valueAt takes a position, while loadDeck looks rooms up with get(roomIndex).
-        slots[i].slotData = ShuffleBoard.glowSprites.valueAt(i);
+        slots[i].slotData = ShuffleBoard.rooms.valueAt(i);
         slots[i].slotButton = new Button(skin, "simple-btn-green");
         ActorLayout.place((Actor) slots[i].slotButton, atlas.findRegion("cBtn" + i));
         slots[i].slotButton.setSize(atlas.findRegion("cBtn" + i).packedWidth, atlas.findRegion("cBtn" + i).packedHeight);
@@ -354,7 +354,7 @@ public class ShuffleScreen extends BaseScreen {
         GameStage.instance.inputLocked = false;
         // The deck updater is detached and every card of the current grid is released before the
         // groups are removed.
-        BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
+        BirdGame.getInstance().removeUpdateable(ShuffleBoard.countdown);
         for (int r = 0; r < ShuffleBoard.rows; r++) {
             for (int c = 0; c < ShuffleBoard.columns; c++) {
                 CacheKeys.release(ShuffleBoard.cards[r][c]);
@@ -488,10 +488,10 @@ public class ShuffleScreen extends BaseScreen {
             // least two remain. For example, with a 3x3 grid the line updates at 7 shown and is
             // removed at 8.
             if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns) {
-                price = ShuffleBoard.getFlipDuration(level, false);
+                price = ShuffleBoard.getCardPrice(level, false);
                 prizeLabel.setText("" + price);
                 if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns - 1) {
-                    int flatPrice = ShuffleBoard.getFlipDuration(level, true);
+                    int flatPrice = ShuffleBoard.getCardPrice(level, true);
                     String priceText = String.format(BirdGame.getInstance().mainActivity.getResources()
                             .getString(R.string.shuffle_next_price_label_text), flatPrice);
                     nextCostLabel.setText(priceText);
@@ -512,7 +512,7 @@ public class ShuffleScreen extends BaseScreen {
             }
             // Stops the deck updater until the next round is set up.
             busy = false;
-            BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
+            BirdGame.getInstance().removeUpdateable(ShuffleBoard.countdown);
         }
     }
 
@@ -522,7 +522,7 @@ public class ShuffleScreen extends BaseScreen {
      */
     final void chooseCard(ShuffleCard card) {
         busy = false;
-        BirdGame.getInstance().removeUpdateable(ShuffleBoard.panel);
+        BirdGame.getInstance().removeUpdateable(ShuffleBoard.countdown);
 
         card.remove();
 
@@ -675,7 +675,7 @@ public class ShuffleScreen extends BaseScreen {
      * slots, since s is looked up by identity and then used.
      */
     void loadDeck(int roomIndex) {
-        Room room = ShuffleBoard.glowSprites.get(roomIndex);
+        Room room = ShuffleBoard.rooms.get(roomIndex);
         int creatureKey = room.cards.get(room.cardKey).value;
         panel.clear();
         CardSlot s = null;
@@ -808,7 +808,7 @@ public class ShuffleScreen extends BaseScreen {
 
         // True while at least one card is face down.
         if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns) {
-            price = ShuffleBoard.getFlipDuration(level, false);
+            price = ShuffleBoard.getCardPrice(level, false);
             prizeLabel = new Label("" + price, BirdGame.getInstance().skin, "boogaloo-bold-40", "white");
             ActorLayout.place(prizeLabel, atlas.findRegion("prizeText"));
             prizeLabel.setSize(atlas.findRegion("prizeText").packedWidth, atlas.findRegion("prizeText").packedHeight);
@@ -823,7 +823,7 @@ public class ShuffleScreen extends BaseScreen {
             }
 
             if (ShuffleBoard.shownCount < ShuffleBoard.rows * ShuffleBoard.columns - 1) {
-                int flatPrice = ShuffleBoard.getFlipDuration(level, true);
+                int flatPrice = ShuffleBoard.getCardPrice(level, true);
                 String priceText = String.format(BirdGame.getInstance().mainActivity.getResources()
                         .getString(R.string.shuffle_next_price_label_text), flatPrice);
                 nextCostLabel = new Label(priceText, BirdGame.getInstance().skin, "mouse-28", "white");

@@ -67,7 +67,7 @@ public class ShuffleTest {
 		// the creature card spins, the cards turn over and are shuffled; then they take taps
 		assertTrue("a round starts", GdxHost.framesUntil(() -> screen.busy && card(Touchable.enabled) != null, 500));
 		ShuffleCard card = card(Touchable.enabled);
-		SparseArray<Integer> prices = (SparseArray<Integer>) ShuffleBoard.labelSprites.get(room.slotData.roomId);
+		SparseArray<Integer> prices = (SparseArray<Integer>) ShuffleBoard.roomPrices.get(room.slotData.roomId);
 		assertEquals("the room's price of the first reveal", prices.get(1).intValue(), screen.price);
 		long coins = player.coins;
 		int feathers = player.feathers;
