@@ -264,11 +264,11 @@ public class AnimatedSprite extends Actor {
 	/**
 	 * Frames that share a texture have it bound and filtered once per frame.
 	 */
-	public void setFilter2(Texture.TextureFilter textureFilter, Texture.TextureFilter textureFilter2) {
+	public void setFilter(Texture.TextureFilter minFilter, Texture.TextureFilter magFilter) {
 		for (int i=0;i<frames.size;i++) {
 			TextureRegion region = frames.get(i);
 			region.getTexture().bind();
-			region.getTexture().setFilter(textureFilter, textureFilter2);
+			region.getTexture().setFilter(minFilter, magFilter);
 		}		
 	}
 	

@@ -2861,7 +2861,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         AnimatedSprite icon = new AnimatedSprite(atlas.findRegions("icon"));
         icon.addFrameListener(new AnimatedSprite.FrameEvent(icon.getFrameCount() - 1, "", new PuppyFrameListener(this)));
         icon.play();
-        icon.setFilter2(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        icon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         ActorLayout.place(icon, this.uiAtlas.findRegion("puppyBtn"), 0.0F);
         ActorLayout.place(this.puppyButton, this.uiAtlas.findRegion("puppyBtn"), 0.0F);
         icon.setX(this.puppyButton.getX() - ((TextureAtlas.AtlasRegion)atlas.findRegions("icon").get(0)).offsetX + this.puppyButton.getWidth() / 2.0F - 10.0F);
