@@ -208,7 +208,7 @@ public class ItemActor extends Group {
 
 	/**
 	 * Marks the cage changed and saves the item where it stands with the cage's level data (by its
-	 * id), as RaceRewardPanel saves its own; the cage's next load stands it there.
+	 * id), as CollectableItem saves its own; the cage's next load stands it there.
 	 */
 	public void saveSpot() {
 		GameStage.instance.currentLevel.changed = true;

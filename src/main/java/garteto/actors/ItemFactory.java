@@ -10,7 +10,7 @@ import garteto.stage.GameStage;
 /**
  * Builds the actor for a cage item from the "type" of its items_data.xml entry: "basket" items
  * carry baskets (BasketButton), "collectable" items give a collectible when tapped
- * (RaceRewardPanel, already collected once its value is used up), a standable item seats several
+ * (CollectableItem, already collected once its value is used up), a standable item seats several
  * birds (MultiHolderActor); any other is a plain ItemActor.
  */
 public class ItemFactory {
@@ -22,7 +22,7 @@ public class ItemFactory {
 			return new BasketButton(item, regions);
 		}
 		if ("collectable".equals(type)) {
-			return new RaceRewardPanel(item, regions, item.value <= 0.0f);
+			return new CollectableItem(item, regions, item.value <= 0.0f);
 		}
 		if (item.isStandable) {
 			return new MultiHolderActor(item, regions);

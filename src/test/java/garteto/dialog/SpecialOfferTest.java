@@ -13,7 +13,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.BasketButton;
 import garteto.actors.PonyActor;
-import garteto.actors.RaceRewardPanel;
+import garteto.actors.CollectableItem;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
 import garteto.stage.GameStage;
@@ -51,7 +51,7 @@ public class SpecialOfferTest {
 		startToCage();
 		Player player = ConfigHolder.getInstance().player;
 		assertNotNull("a friend left a basket in the new player's cage", first(GameStage.instance.getRoot(), BasketButton.class));
-		assertNotNull("and there is a collectible to pick", first(GameStage.instance.getRoot(), RaceRewardPanel.class));
+		assertNotNull("and there is a collectible to pick", first(GameStage.instance.getRoot(), CollectableItem.class));
 
 		// the server's offer: Misty, 100 coins and 5 feathers for 300 coins; too few coins: the coin shop, nothing charged
 		player.coins = 299;

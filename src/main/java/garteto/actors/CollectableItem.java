@@ -22,14 +22,14 @@ import garteto.util.GameConfig;
 /**
  * State 1 shows frame 0 and can be collected. State 2 shows frame 1.
  */
-public class RaceRewardPanel extends ItemActor implements GameConfig {
+public class CollectableItem extends ItemActor implements GameConfig {
     private int state = 2;
 
     /**
      * A true marker starts in state 2 (frame 1). A false marker starts collectable in state 1
      * (frame 0).
      */
-    public RaceRewardPanel(Fountain fountain, Array images, boolean marker) {
+    public CollectableItem(Fountain fountain, Array images, boolean marker) {
         super(fountain, images);
         if (marker) {
             setFrame(1);
