@@ -517,12 +517,12 @@ public class PonyActor extends Group {
     public void startDance()
     {
     	setAnimation("dance");
-    	skeleton.completionListener = new HideCallback(this);
+    	skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     public void startBreakOut()
     {
         setAnimation("break-out");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void startBreakStand()
@@ -534,13 +534,13 @@ public class PonyActor extends Group {
     public void startBreakIn()
     {
         setAnimation("break-in");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void startStand()
     {
         setAnimation("stand");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     /**
@@ -569,7 +569,7 @@ public class PonyActor extends Group {
         } else
 		{
 		 setAnimation((new StringBuilder()).append("stand-random").append(i).toString());
-		 skeleton.completionListener = new HideCallback(this);
+		 skeleton.completionListener = new AdvanceQueueCallback(this);
 		}
     
     }
@@ -663,7 +663,7 @@ public class PonyActor extends Group {
         {
             setAnimation("eat");
             SoundManager.getInstance().playSound("eating", false);
-            skeleton.completionListener = new IdleCallback(this);
+            skeleton.completionListener = new EatCallback(this);
             pony.hunger += 15F;
             currentCommand.item.consume();
         }
@@ -690,7 +690,7 @@ public class PonyActor extends Group {
             pony.happiness = pony.maxStat;
             refreshHunger();
         }
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void startRun()
@@ -702,13 +702,13 @@ public class PonyActor extends Group {
     public void startWaiting()
     {
         setAnimation("stand");
-        skeleton.completionListener = new ResetCallback(this);
+        skeleton.completionListener = new PointCallback(this);
     }
     
     public void startPointing()
     {
         setAnimation("finger");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     protected void setAnimation(String s)
@@ -720,7 +720,7 @@ public class PonyActor extends Group {
     public void startCook()
     {
         setAnimation("cook");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void onAnimationEnd()

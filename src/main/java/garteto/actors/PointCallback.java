@@ -3,10 +3,10 @@ package garteto.actors;
 /**
  * Completion listener that calls startPointing() on the owner.
  */
-class ResetCallback implements AnimatedActor.CompletionListener {
+class PointCallback implements AnimatedActor.CompletionListener {
     final PonyActor owner;
 
-    ResetCallback(PonyActor owner) {
+    PointCallback(PonyActor owner) {
         this.owner = owner;
     }
 

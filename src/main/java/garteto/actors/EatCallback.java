@@ -3,10 +3,10 @@ package garteto.actors;
 /**
  * Completion listener that calls owner.eat() once the animation time reaches its duration.
  */
-class IdleCallback implements AnimatedActor.CompletionListener {
+class EatCallback implements AnimatedActor.CompletionListener {
     final PonyActor owner;
 
-    IdleCallback(PonyActor owner) {
+    EatCallback(PonyActor owner) {
         this.owner = owner;
     }
 

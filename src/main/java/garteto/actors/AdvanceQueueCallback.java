@@ -3,10 +3,10 @@ package garteto.actors;
 /**
  * Completion listener that moves the owner on with advanceQueue().
  */
-class HideCallback implements AnimatedActor.CompletionListener {
+class AdvanceQueueCallback implements AnimatedActor.CompletionListener {
     final PonyActor owner;
 
-    HideCallback(PonyActor owner) {
+    AdvanceQueueCallback(PonyActor owner) {
         this.owner = owner;
     }
 
