@@ -202,12 +202,12 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * initializers run after super(), so getHeight() already holds the size.
      */
     private float labelOffsetY = -getHeight() * 0.012F;
-    ShopCatalog.Listener musicListener = new CatalogListener(this);
-    private CountdownTimer spawnTimer = new CountdownTimer(10.0F, true, true, new SpawnTimerTask(this));
+    ShopCatalog.Listener catalogListener = new CatalogListener(this);
+    private CountdownTimer syncTimer = new CountdownTimer(10.0F, true, true, new SyncTimerTask(this));
     public boolean inputLocked = false;
     String languageFolder = "";
     private CountdownTimer feedTimer = new CountdownTimer(5.0F, true, true, new FeedTimerTask(this));
-    private CountdownTimer cleanTimer = new CountdownTimer(1.0F, true, true, new CleanTimerTask(this));
+    private CountdownTimer birdTimer = new CountdownTimer(1.0F, true, true, new BirdTimerTask(this));
     private CountdownTimer goalTimer = new CountdownTimer(60.0F, true, true, new GoalTimerTask(this));
     public Group tmpGroup = null;
     public Image tmpImageR = null;
@@ -297,11 +297,11 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // spongeGroup.
         instance = this;
         this.gameListener = gameState;
-        // The spawn, feed and clean timers tick through BirdGame's updateables every 10, 5 and 1
+        // The sync, feed and bird timers tick through BirdGame's updateables every 10, 5 and 1
         // s, the goal timer every 60 s. dispose unregisters them and a running prize timer.
-        BirdGame.getInstance().addUpdateable(this.spawnTimer);
+        BirdGame.getInstance().addUpdateable(this.syncTimer);
         BirdGame.getInstance().addUpdateable(this.feedTimer);
-        BirdGame.getInstance().addUpdateable(this.cleanTimer);
+        BirdGame.getInstance().addUpdateable(this.birdTimer);
         this.itemLayer = new Group();
         this.addActor(this.itemLayer);
         this.buildButtons();
@@ -326,7 +326,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.coinLabel.setText(String.valueOf(player.coins));
         this.featherLabel.setText(String.valueOf(player.feathers));
         this.buildBoundsLines();
-        ShopCatalog.getInstance().setListener(this.musicListener);
+        ShopCatalog.getInstance().setListener(this.catalogListener);
         this.spongeGroup.setName("spongeBubbles");
         this.sparkleEffect = new ParticleEffect();
         this.sparkleEffect.load(Gdx.files.getFileHandle("gfx/breed_anim/shine", Files.FileType.Internal), Gdx.files.getFileHandle("gfx/breed_anim", Files.FileType.Internal));
@@ -2481,9 +2481,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            BirdGame.getInstance().removeUpdateable(this.spawnTimer);
+            BirdGame.getInstance().removeUpdateable(this.syncTimer);
             BirdGame.getInstance().removeUpdateable(this.feedTimer);
-            BirdGame.getInstance().removeUpdateable(this.cleanTimer);
+            BirdGame.getInstance().removeUpdateable(this.birdTimer);
             BirdGame.getInstance().removeUpdateable(this.goalTimer);
             if (this.prizeTimer != null) {
                 BirdGame.getInstance().removeUpdateable(this.prizeTimer);

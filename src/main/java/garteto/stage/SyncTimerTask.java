@@ -7,10 +7,10 @@ import garteto.util.CountdownTimer;
  * Every 10 s: sends what changed in the cage since the last sync (syncCageToServer sends nothing
  * when nothing changed). Offline, nothing is sent.
  */
-class SpawnTimerTask implements CountdownTimer.DownloadListener {
+class SyncTimerTask implements CountdownTimer.DownloadListener {
     final GameStage stage;
 
-    SpawnTimerTask(GameStage stage) {
+    SyncTimerTask(GameStage stage) {
         this.stage = stage;
     }
 

@@ -6,10 +6,10 @@ import garteto.util.CountdownTimer;
  * The 1 s tick of the birds' lives: updateBirdTimers counts grow timers and breed cooldowns down
  * one tick and moves birds to their next age.
  */
-class CleanTimerTask implements CountdownTimer.DownloadListener {
+class BirdTimerTask implements CountdownTimer.DownloadListener {
     final GameStage stage;
 
-    CleanTimerTask(GameStage stage) {
+    BirdTimerTask(GameStage stage) {
         this.stage = stage;
     }
 
