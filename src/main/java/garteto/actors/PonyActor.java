@@ -195,12 +195,12 @@ public class PonyActor extends Group {
             mouthX = skeleton.skeleton.findBone("mouth").getWorldX();
             mouthY = skeleton.skeleton.findBone("mouth").getWorldY();
         }
-        Skeleton animationState2 = skeleton.skeleton;
-        Slot attachment = animationState2.findSlot("shadow");
+        Skeleton spineSkeleton = skeleton.skeleton;
+        Slot attachment = spineSkeleton.findSlot("shadow");
         if(attachment != null)
         {
             attachment.getData().getColor().a = 0.3F;
-            animationState2.setSlotsToSetupPose();
+            spineSkeleton.setSlotsToSetupPose();
         }
     }
     
@@ -362,27 +362,19 @@ public class PonyActor extends Group {
         moveBy(0.0F, 200F);
         Timeline tweenSeq = Timeline.createSequence();
         tweenSeq.beginParallel();
-        Tween tw1 = Tween.to(this, 1, 0.7F).targetRelative(0.0F, -200F).ease(Quad.IN);
-        tweenSeq.push(tw1);
-        Tween tw2 = Tween.to(this, 8, 0.7F / 4F).targetRelative(0.2F, -0.2F).ease(Quad.OUT);
-        tweenSeq.push(tw2);
-        Tween tw3 = Tween.to(this, 8, 0.7F / 5F).target(originalScaleX, originalScaleY).ease(Quad.OUT);
-        tweenSeq.push(tw3);
-        Tween tw4 = Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, 200F / 5F).ease(Quad.OUT);
-        tweenSeq.push(tw4);
-        Tween tw5 = Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, -200F / 5F).ease(Quad.IN);
-        tweenSeq.push(tw5);
-        Tween tw6 = Tween.to(this, 8, 0.7F / 3F).targetRelative(0.05F, -0.05F).ease(Quad.OUT);
-        tweenSeq.push(tw6);
-        Tween tw7 = Tween.to(this, 8, 0.7F / 4F).target(originalScaleX, originalScaleY).ease(Quad.OUT);
-        tweenSeq.push(tw7);
+        tweenSeq.push(Tween.to(this, 1, 0.7F).targetRelative(0.0F, -200F).ease(Quad.IN));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 4F).targetRelative(0.2F, -0.2F).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 5F).target(originalScaleX, originalScaleY).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, 200F / 5F).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, -200F / 5F).ease(Quad.IN));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 3F).targetRelative(0.05F, -0.05F).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 4F).target(originalScaleX, originalScaleY).ease(Quad.OUT));
         tweenSeq.end();
         tweenSeq.push(Tween.to(this, 4, 0.7F / 5F).target(1.0F));
-        Timeline t;
-        t = tweenSeq.setCallback(new NoOpTweenCallback(this));
+        tweenSeq.setCallback(new NoOpTweenCallback(this));
         // MathUtils.random(2) returns 0, 1 or 2, so the delay is 4, 4.7 or 5.4 seconds.
-        t = t.delay(4F + (float)MathUtils.random(2) * 0.7F);
-        sequenceAction = t.start(BirdGame.getInstance().stage);
+        tweenSeq.delay(4F + (float)MathUtils.random(2) * 0.7F);
+        sequenceAction = tweenSeq.start(BirdGame.getInstance().stage);
     }
     
     /**
