@@ -50,12 +50,12 @@ public class PonyActor extends Group {
     public float baseScale = 1.0F;
     public AnimatedActor skeleton = null;
     public boolean paused = false;
-    public boolean hungry = false;
+    public boolean happy = false;
     private boolean walkingToSeat = false;
     public boolean fullGrown = false;
     private int longWalkDistance = 350;
     private int walkDistance = 600;
-    private int hungerThreshold = 30;
+    private int happyThreshold = 30;
     protected Vector2 target = new Vector2();
     protected boolean blocked = false;
     protected boolean canAdvance = true;
@@ -179,7 +179,7 @@ public class PonyActor extends Group {
             setHeight(bird.scale * (float)baseHeight * sizeFactor * scaleX);
             setScale(bird.scale * sizeFactor * scaleX);
         }
-        refreshHunger();
+        refreshMood();
         // A fully transparent 300 x 300 image, shifted left by half its width so it is centered on
         // the actor's x like the bounds in hitTest.
         Image image = new Image(GameStage.instance.uiAtlas.findRegion("blackPixel"));
@@ -378,15 +378,15 @@ public class PonyActor extends Group {
     }
     
     /**
-     * hungry is true when mood is above 30% of maxStat. With maxStat 100, mood 31 sets it and 30
+     * happy is true when mood is above 30% of maxStat. With maxStat 100, mood 31 sets it and 30
      * clears it. Clothes are reapplied after every skin choice.
      */
-    public void refreshHunger()
+    public void refreshMood()
     {
-        if(pony.happiness > (hungerThreshold * pony.maxStat) / 100)
-            hungry = true;
+        if(pony.happiness > (happyThreshold * pony.maxStat) / 100)
+            happy = true;
         else
-            hungry = false;
+            happy = false;
         try
         {
             // Stages 2 and 3 use the adult skin and stage 1 the egg. Any other stage keeps the
@@ -669,7 +669,7 @@ public class PonyActor extends Group {
     
     /**
      * Reward and mood refill happen only below 90% of maxStat, so after a refill another finger
-     * pays nothing until mood drops again. refreshHunger then recomputes hungry and reapplies skin
+     * pays nothing until mood drops again. refreshMood then recomputes happy and reapplies skin
      * and clothes.
      */
     public void startFinger()
@@ -680,7 +680,7 @@ public class PonyActor extends Group {
         {
             RewardTracker.getInstance().applyReward(3, pony, getX() + getWidth() * 0.5F, getY() + getHeight() * 0.5F);
             pony.happiness = pony.maxStat;
-            refreshHunger();
+            refreshMood();
         }
         skeleton.completionListener = new AdvanceQueueCallback(this);
     }
@@ -911,7 +911,7 @@ public class PonyActor extends Group {
 	            byte0 = 4;
 	        } else
 	        {
-		        if(hungry)
+		        if(happy)
 		        {
 		            // If the draw equals currentCommand.type, it redraws by recursion with a fresh
 		            // random pick each time.

@@ -1012,7 +1012,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
     public void updateBirdStates() {
         for(int i = 0; i < this.birds.size(); ++i) {
-            ((PonyActor)this.birds.get(i)).refreshHunger();
+            ((PonyActor)this.birds.get(i)).refreshMood();
         }
     }
 
