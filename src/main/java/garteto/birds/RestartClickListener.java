@@ -19,9 +19,9 @@ class RestartClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
-        for (int i = 0; i < ShuffleBoard.rows; i++) {
-            for (int i2 = 0; i2 < ShuffleBoard.columns; i2++) {
-                CacheKeys.release(ShuffleBoard.cards[i][i2]);
+        for (int r = 0; r < ShuffleBoard.rows; r++) {
+            for (int c = 0; c < ShuffleBoard.columns; c++) {
+                CacheKeys.release(ShuffleBoard.cards[r][c]);
             }
         }
         BirdGame.getInstance().removeUpdateable(ShuffleBoard.countdown);

@@ -17,22 +17,22 @@ class ShuffleFinishCallback implements TweenCallback {
     }
 
     @Override
-    public void onEvent(int i, BaseTween<?> tweenEvent) {
+    public void onEvent(int type, BaseTween<?> source) {
         // Rotation returns to 0 so the next spin starts from upright.
         ShuffleBoard.instance.creatureCard.setRotation(0.0f);
         // Passes the full cell count, columns times rows; a 4 by 3 grid gives 12.
         ShuffleBoard.fillFreeCells(1, ShuffleBoard.columns * ShuffleBoard.rows);
         ShuffleBoard.flipCount = 0;
-        Timeline create = Timeline.createParallel();
+        Timeline flipIns = Timeline.createParallel();
         // Only uncollected cards get a flip-in step, queued row by row, left to right; collected
         // cards are left as they are.
-        for (int i2 = 0; i2 < ShuffleBoard.rows; i2++) {
-            for (int i3 = 0; i3 < ShuffleBoard.columns; i3++) {
-                if (!ShuffleBoard.cards[i2][i3].creatureData.collected) {
-                    create.push(ShuffleBoard.flipInAnimation(ShuffleBoard.cards[i2][i3]));
+        for (int r = 0; r < ShuffleBoard.rows; r++) {
+            for (int c = 0; c < ShuffleBoard.columns; c++) {
+                if (!ShuffleBoard.cards[r][c].creatureData.collected) {
+                    flipIns.push(ShuffleBoard.flipInAnimation(ShuffleBoard.cards[r][c]));
                 }
             }
         }
-        create.start(BirdGame.getInstance().stage);
+        flipIns.start(BirdGame.getInstance().stage);
     }
 }

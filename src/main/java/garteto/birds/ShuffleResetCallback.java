@@ -18,20 +18,20 @@ class ShuffleResetCallback implements TweenCallback {
     }
 
     @Override
-    public void onEvent(int i, BaseTween<?> tweenEvent) {
+    public void onEvent(int type, BaseTween<?> source) {
         this.owner.owner.creatureCard.setRotation(0.0f);
         ShuffleBoard.fillFreeCells(1, ShuffleBoard.columns * ShuffleBoard.rows);
         // flipCount restarts at 0 before the new flip sequence is queued.
         ShuffleBoard.flipCount = 0;
-        Timeline create = Timeline.createParallel();
-        for (int i2 = 0; i2 < ShuffleBoard.rows; i2++) {
-            for (int i3 = 0; i3 < ShuffleBoard.columns; i3++) {
+        Timeline flipIns = Timeline.createParallel();
+        for (int r = 0; r < ShuffleBoard.rows; r++) {
+            for (int c = 0; c < ShuffleBoard.columns; c++) {
                 // Collected cards get no flip-in step and keep their current face.
-                if (!ShuffleBoard.cards[i2][i3].creatureData.collected) {
-                    create.push(ShuffleBoard.flipInAnimation(ShuffleBoard.cards[i2][i3]));
+                if (!ShuffleBoard.cards[r][c].creatureData.collected) {
+                    flipIns.push(ShuffleBoard.flipInAnimation(ShuffleBoard.cards[r][c]));
                 }
             }
         }
-        create.start(BirdGame.getInstance().stage);
+        flipIns.start(BirdGame.getInstance().stage);
     }
 }
