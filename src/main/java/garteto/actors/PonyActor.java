@@ -895,36 +895,36 @@ public class PonyActor extends Group {
     
     /**
      * The default is 3, a stand. The decision right after a seat walk is always a stand, and it
-     * clears walkingToSeat. Below 60% food, with flag false, it goes to sit and eat. flag true
-     * skips the food check, which queueSitDown relies on when no seat is usable.
+     * clears walkingToSeat. Below 60% food, with skipFoodCheck false, it goes to sit and eat.
+     * skipFoodCheck true skips the food check, which queueSitDown relies on when no seat is usable.
      */
-    protected void decideNextCommand(boolean flag)
+    protected void decideNextCommand(boolean skipFoodCheck)
     {
-        byte byte0 = 3;
+        int code = 3;
         if(walkingToSeat)
         {
             walkingToSeat = false;
         } else
         {
-	        if(pony.hunger < (float)pony.maxStat * 0.6F && !flag)
+	        if(pony.hunger < (float)pony.maxStat * 0.6F && !skipFoodCheck)
 	        {
-	            byte0 = 4;
+	            code = 4;
 	        } else
 	        {
 		        if(happy)
 		        {
 		            // If the draw equals currentCommand.type, it redraws by recursion with a fresh
 		            // random pick each time.
-		            byte0 = (byte)pickRandomAction();
-		            if(currentCommand != null && currentCommand.type == byte0)
+		            code = pickRandomAction();
+		            if(currentCommand != null && currentCommand.type == code)
 		            {
-		                decideNextCommand(flag);
+		                decideNextCommand(skipFoodCheck);
 		                return;
 		            }
 		        }
 	        }
        }
-       scheduleCommand(byte0);
+       scheduleCommand(code);
     }
     
     public boolean queueRandomMove()
