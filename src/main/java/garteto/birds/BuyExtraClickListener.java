@@ -39,7 +39,7 @@ class BuyExtraClickListener extends ClickListener {
                 return;
             }
             // A short balance shows the feathers dialog on the UI thread.
-            BirdGame.getInstance().runOnUiThread(new NotEnoughCoinsDialogRunnable(this));
+            BirdGame.getInstance().runOnUiThread(new NotEnoughFeathersDialogRunnable(this));
         }
     }
 }

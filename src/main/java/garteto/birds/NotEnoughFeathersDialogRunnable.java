@@ -8,11 +8,11 @@ import garteto.dialog.FeathersDialog;
 /**
  * Shows the feathers dialog on the UI thread, where Android dialogs must be built.
  */
-class NotEnoughCoinsDialogRunnable implements Runnable {
+class NotEnoughFeathersDialogRunnable implements Runnable {
     final BuyExtraClickListener owner;
 
-    NotEnoughCoinsDialogRunnable(BuyExtraClickListener BuyExtraClickListener) {
-        this.owner = BuyExtraClickListener;
+    NotEnoughFeathersDialogRunnable(BuyExtraClickListener listener) {
+        this.owner = listener;
     }
 
     @Override
