@@ -20,11 +20,11 @@ import garteto.util.ScreenInfo;
  */
 class EasterGiftTask implements Runnable
 {
-	final BasketButton screen;
+	final BasketButton basket;
 	
-	EasterGiftTask(BasketButton screen2)
+	EasterGiftTask(BasketButton basket)
 	{
-		this.screen = screen2;
+		this.basket = basket;
 	}
 	
 	@Override
@@ -33,13 +33,13 @@ class EasterGiftTask implements Runnable
 		// The tap locked the game's input (RollTapListener) until this runs; what follows is an
 		// Android dialog or a toast.
 		GameStage.instance.inputLocked = false;
-		if (!screen.basketAvailable)
+		if (!basket.basketAvailable)
 			return;
 		if (ScreenInfo.mode == 1 && GameStage.mode != 3)
 		{
-			// screen.data.id must parse as an integer, otherwise NumberFormatException is thrown.
-			ArrayList list = (ArrayList) ConfigHolder.getInstance().player.bonusLists.get(Integer.parseInt(screen.data.id));
-			BonusListDialog dlg = new BonusListDialog(BirdGame.getInstance().mainActivity, list, screen);
+			// basket.data.id must parse as an integer, otherwise NumberFormatException is thrown.
+			ArrayList list = ConfigHolder.getInstance().player.bonusLists.get(Integer.parseInt(basket.data.id));
+			BonusListDialog dlg = new BonusListDialog(BirdGame.getInstance().mainActivity, list, basket);
 			dlg.show();
 			BirdGame.getInstance().mainActivity.currentDialog = dlg;
 		}
@@ -60,7 +60,7 @@ class EasterGiftTask implements Runnable
 				}
 				
 				// Seconds, the same unit as the record's timestamp.
-				long curTime = (long) (System.currentTimeMillis() / 1000);
+				long curTime = System.currentTimeMillis() / 1000;
 				
 				boolean tooEarly;
 				
@@ -86,7 +86,7 @@ class EasterGiftTask implements Runnable
 						easterGiftData.timestamp = now;
 					else
 						easterGiftData = new GiftRecord(ConfigHolder.getInstance().player.userId, now);
-					new EasterGiftDialog(BirdGame.getInstance().mainActivity, screen, easterGiftData).show();
+					new EasterGiftDialog(BirdGame.getInstance().mainActivity, basket, easterGiftData).show();
 				}
 				else
 				{
