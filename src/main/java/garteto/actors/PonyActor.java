@@ -1350,10 +1350,10 @@ public class PonyActor extends Group {
         return f3 / (getScaleX() * i);
     }
     
-    private void downloadCloth(String s)
+    private void downloadCloth(String clothId)
     {
-        String url = "http://static.cdn.example/ponygame/resources/clothes/" + s + ".png";
-        String cacheDir = "/Android/data/com.calnoria.ponygame/.cache/dress_up_items/" + s + ".png";
+        String url = "http://static.cdn.example/ponygame/resources/clothes/" + clothId + ".png";
+        String cacheDir = "/Android/data/com.calnoria.ponygame/.cache/dress_up_items/" + clothId + ".png";
         try
         {
             CageResources.getOrDownloadFile(url, cacheDir, null);
@@ -1368,33 +1368,33 @@ public class PonyActor extends Group {
      * The download is tried first; a failure is only printed and the region lookup still runs.
      * "foot" gets the same region in four slots, foot1 to foot4.
      */
-    public void applyCloth(String s, String s1)
+    public void applyCloth(String clothId, String bodyPart)
     {
-        downloadCloth(s);
-        TextureAtlas.AtlasRegion region = AudioHolder.instance.getClothRegion(s);
-        if(s1.equals("foot"))
+        downloadCloth(clothId);
+        TextureAtlas.AtlasRegion region = AudioHolder.instance.getClothRegion(clothId);
+        if(bodyPart.equals("foot"))
         {
             for(int i = 1; i <= 4; i++)
-                skeleton.attachRegion("cloth-" + s1 + "-attachment" + i, "cloth-" + s1 + i, region);
+                skeleton.attachRegion("cloth-" + bodyPart + "-attachment" + i, "cloth-" + bodyPart + i, region);
         } else
         {
-            skeleton.attachRegion("cloth-" + s1 + "-attachment", "cloth-" + s1, region);
+            skeleton.attachRegion("cloth-" + bodyPart + "-attachment", "cloth-" + bodyPart, region);
         }
     }
     
     /**
      * Slot names mirror applyCloth, including the four foot slots.
      */
-    public void removeCloth(String s)
+    public void removeCloth(String bodyPart)
     {
-        if(s.equals("foot"))
+        if(bodyPart.equals("foot"))
         {
             for(int i = 1; i <= 4; i++)
-                skeleton.clearAttachment("cloth-" + s + i);
+                skeleton.clearAttachment("cloth-" + bodyPart + i);
             
         } else
         {
-            skeleton.clearAttachment("cloth-" + s);
+            skeleton.clearAttachment("cloth-" + bodyPart);
         }
     }
     
