@@ -703,10 +703,10 @@ public class PonyActor extends Group {
         skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
-    protected void setAnimation(String s)
+    protected void setAnimation(String name)
     {
         if(skeleton != null)
-            skeleton.playAnimation(s);
+            skeleton.playAnimation(name);
     }
     
     public void startCook()
@@ -720,17 +720,17 @@ public class PonyActor extends Group {
     }
     
     /**
-     * The end callback is scheduled fadeOutTime before f. The speak animation plays once, when
+     * The end callback is scheduled fadeOutTime before duration. The speak animation plays once, when
      * speechCount reaches speechTotal / 2 in integer division: 5 gives 2. With speechTotal 0 or 1
      * the half is 0, which speechCount passes on its first increment, so the animation does not
      * play unless speechCount is reset.
      */
-    public void speak(float f)
+    public void speak(float duration)
     {
         speech = new SpeechBubble(this);
         speech.say(DialogManager.getInstance().nextLine());
         Tween tweenaction = Tween.call(new SpeechEndTweenCallback(this));
-        tweenaction = tweenaction.delay(f - SpeechBubble.fadeOutTime);
+        tweenaction = tweenaction.delay(duration - SpeechBubble.fadeOutTime);
         tweenaction.start(BirdGame.getInstance().stage);
         speechCount = speechCount + 1;
         if(speechCount == speechTotal / 2)
@@ -942,9 +942,9 @@ public class PonyActor extends Group {
     {
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startRun();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -998,9 +998,9 @@ public class PonyActor extends Group {
     {
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startWalk();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -1009,9 +1009,9 @@ public class PonyActor extends Group {
     {
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startWalk();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -1185,9 +1185,9 @@ public class PonyActor extends Group {
             speech.hide();
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startRun();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -1336,18 +1336,18 @@ public class PonyActor extends Group {
         target.x = MathUtils.random(GameStage.instance.innerTopLeft.x, GameStage.instance.innerTopRight.x);
     }
     /**
-     * Returns seconds for a straight move at i units per second, scaled by the x scale. A distance
+     * Returns seconds for a straight move at speed units per second, scaled by the x scale. A distance
      * of 300 at scale 0.5 and speed 600 gives 300 / 300 = 1 s. The same move at longWalkDistance
      * 350 takes about 1.71 s. A target at the current position gives 0.
      */
-    private float timeToReach(Vector2 vector2, int i)
+    private float timeToReach(Vector2 point, int speed)
     {
-        float x = vector2.x;
-        float y = vector2.y;
-        float f1 = getX() - x;
-        float f2 = getY() - y;
-        float f3 = FloatMath.sqrt(f1 * f1 + f2 * f2);
-        return f3 / (getScaleX() * i);
+        float x = point.x;
+        float y = point.y;
+        float dx = getX() - x;
+        float dy = getY() - y;
+        float distance = FloatMath.sqrt(dx * dx + dy * dy);
+        return distance / (getScaleX() * speed);
     }
     
     private void downloadCloth(String clothId)
