@@ -223,11 +223,11 @@ public class ShuffleScreen extends BaseScreen {
                 }
                 slots[i].creatureActor = new PonyActor(creature);
 
-                Bird creature1 = slots[i].creatureActor.getPony();
+                Bird bird = slots[i].creatureActor.getPony();
                 slots[i].creatureActor.skeleton.resetPose();
                 mainGroup.addActor(slots[i].creatureActor);
                 // Combines the bird's own scale with the screen scale factor.
-                slots[i].creatureActor.setScale(creature1.scale * scale);
+                slots[i].creatureActor.setScale(bird.scale * scale);
                 // Centred horizontally on the slot background, 78 scaled units above its bottom
                 // edge.
                 slots[i].creatureActor.setX(slots[i].slotBg.getX() + slots[i].slotBg.getWidth() / 2);
@@ -237,11 +237,11 @@ public class ShuffleScreen extends BaseScreen {
                     slots[i].creatureName.remove();
                 }
                 if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[0][0]) {
-                    slots[i].creatureName = new Label(creature1.displayName, BirdGame.getInstance().skin, "boogaloo-bold-14", "white");
+                    slots[i].creatureName = new Label(bird.displayName, BirdGame.getInstance().skin, "boogaloo-bold-14", "white");
                 } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[1][0]) {
-                    slots[i].creatureName = new Label(creature1.displayName, BirdGame.getInstance().skin, "boogaloo-bold-22", "white");
+                    slots[i].creatureName = new Label(bird.displayName, BirdGame.getInstance().skin, "boogaloo-bold-22", "white");
                 } else if (ScreenInfo.screenSize[0] == GameConfig.screenSizes[2][0]) {
-                    slots[i].creatureName = new Label(creature1.displayName, BirdGame.getInstance().skin, "boogaloo-bold-32", "white");
+                    slots[i].creatureName = new Label(bird.displayName, BirdGame.getInstance().skin, "boogaloo-bold-32", "white");
                 }
                 slots[i].creatureName.setTouchable(Touchable.disabled);
                 ActorLayout.place(slots[i].creatureName, atlas.findRegion("cTitle" + i));
@@ -392,21 +392,21 @@ public class ShuffleScreen extends BaseScreen {
         boolean expired = false;
 
         void requestReward(ShuffleBoard.CreatureCallback shuffleDeckCallback) {
-            // MathUtils.random(0, 1) includes both ends, so rand1 is 0 or 1. It is sent along so
+            // MathUtils.random(0, 1) includes both ends, so typeIndex is 0 or 1. It is sent along so
             // the receiver knows which hint key was chosen.
-            int rand1 = MathUtils.random(0, 1);
-            String random;
-            if (rand1 == 0) {
-                random = CacheKeys.randomMaleName();
+            int typeIndex = MathUtils.random(0, 1);
+            String name;
+            if (typeIndex == 0) {
+                name = CacheKeys.randomMaleName();
             } else {
-                random = CacheKeys.randomFemaleName();
+                name = CacheKeys.randomFemaleName();
             }
 
             ErrorLogger.buyCreature(
                     ConfigHolder.getInstance().player.userId
                     , "" + slotData.cards.get(slotData.cardKey).value
-                    , random
-                    , rand1
+                    , name
+                    , typeIndex
                     , 2
                     , ScreenInfo.deviceModel
                     , ScreenInfo.appVersion
@@ -881,9 +881,9 @@ public class ShuffleScreen extends BaseScreen {
     private void addCreaturePreview(Group group, Room room, boolean addGlow) {
         AvatarItem creature = ShopCatalog.getInstance().getItem("" + room.cards.get(room.cardKey).value);
         PonyActor pony = new PonyActor(creature);
-        Bird creature1 = pony.getPony();
+        Bird bird = pony.getPony();
         pony.skeleton.resetPose();
-        pony.setScale(creature1.scale * ShuffleBoard.scaleFactor * scale);
+        pony.setScale(bird.scale * ShuffleBoard.scaleFactor * scale);
         pony.setX(group.getWidth() / 2);
         pony.setY(group.getHeight() / 2 - 135 * scale);
         group.addActor(pony);
