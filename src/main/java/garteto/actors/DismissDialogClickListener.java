@@ -8,8 +8,8 @@ import android.view.View;
 class DismissDialogClickListener implements View.OnClickListener {
     final NameDialogTask task;
 
-    DismissDialogClickListener(NameDialogTask this$0) {
-        this.task = this$0;
+    DismissDialogClickListener(NameDialogTask task) {
+        this.task = task;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 class DragTouchListener extends InputListener {
     final TapPanel panel;
 
-    DragTouchListener(TapPanel this$0) {
-        this.panel = this$0;
+    DragTouchListener(TapPanel panel) {
+        this.panel = panel;
     }
 
     @Override

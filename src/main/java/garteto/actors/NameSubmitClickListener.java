@@ -17,12 +17,12 @@ import garteto.manager.ConfigHolder;
 class NameSubmitClickListener implements View.OnClickListener {
     final NameDialogTask task;
 
-    NameSubmitClickListener(NameDialogTask this$0) {
-        this.task = this$0;
+    NameSubmitClickListener(NameDialogTask task) {
+        this.task = task;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         BirdGame.getInstance().mainActivity.showProgress((String) null);
         String fetch = ((EditText) this.task.dialog.findViewById(R.id.txt_name)).getText().toString();
         // The encoded text goes to the server and the raw text is stored locally.

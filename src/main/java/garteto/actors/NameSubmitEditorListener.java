@@ -18,8 +18,8 @@ import garteto.manager.ConfigHolder;
 class NameSubmitEditorListener implements TextView.OnEditorActionListener {
     final NameDialogTask task;
 
-    NameSubmitEditorListener(NameDialogTask this$0) {
-        this.task = this$0;
+    NameSubmitEditorListener(NameDialogTask task) {
+        this.task = task;
     }
 
     @Override

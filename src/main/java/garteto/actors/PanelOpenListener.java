@@ -13,7 +13,7 @@ class PanelOpenListener implements aurelienribon.tweenengine.TweenCallback
 	 * Marks the panel OPENED and accepts input again after opening.
 	 */
 	@Override
-	public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> arg1) 
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) 
 	{
 		panel.state = SlidingPanel.State.OPENED;
 		panel.interactable = true;

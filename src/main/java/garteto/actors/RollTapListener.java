@@ -8,8 +8,8 @@ import garteto.stage.GameStage;
 class RollTapListener extends InputListener {
     final BasketButton button;
 
-    RollTapListener(BasketButton this$0) {
-        this.button = this$0;
+    RollTapListener(BasketButton button) {
+        this.button = button;
     }
 
     @Override

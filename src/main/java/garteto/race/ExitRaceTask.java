@@ -10,8 +10,8 @@ import garteto.manager.RaceManager;
 public class ExitRaceTask implements Runnable {
     final RaceTrackScene scene;
 
-    public ExitRaceTask(RaceTrackScene this$0) {
-        this.scene = this$0;
+    public ExitRaceTask(RaceTrackScene scene) {
+        this.scene = scene;
     }
 
     @Override

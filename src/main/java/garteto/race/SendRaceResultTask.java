@@ -8,8 +8,8 @@ import com.calnoria.android.game.ponygame.BirdGame;
 class SendRaceResultTask implements Runnable {
     final RaceTrackScene scene;
 
-    SendRaceResultTask(RaceTrackScene this$0) {
-        this.scene = this$0;
+    SendRaceResultTask(RaceTrackScene scene) {
+        this.scene = scene;
     }
 
     @Override
