@@ -227,9 +227,9 @@ public class PonyActor extends Group {
 
     }
     
-    public void setTarget(Vector2 vector2)
+    public void setTarget(Vector2 target)
     {
-        target = vector2;
+        this.target = target;
     }
     
     public boolean isBlocked()
@@ -237,9 +237,9 @@ public class PonyActor extends Group {
         return blocked;
     }
     
-    public void setBlocked(boolean flag)
+    public void setBlocked(boolean blocked)
     {
-        blocked = flag;
+        this.blocked = blocked;
     }
     
     public boolean isPinned()
@@ -247,19 +247,19 @@ public class PonyActor extends Group {
         return pinned;
     }
     
-    public void setPinned(boolean flag)
+    public void setPinned(boolean pinned)
     {
-        pinned = flag;
+        this.pinned = pinned;
     }
     
-    public void setCanAdvance(boolean flag)
+    public void setCanAdvance(boolean canAdvance)
     {
-        canAdvance = flag;
+        this.canAdvance = canAdvance;
     }
     
-    public void setIdle(boolean flag)
+    public void setIdle(boolean idle)
     {
-        idle = flag;
+        this.idle = idle;
     }
     
     public boolean isIdle()
@@ -267,9 +267,9 @@ public class PonyActor extends Group {
         return idle;
     }
     
-    public void setTimestamp(long l)
+    public void setTimestamp(long timestamp)
     {
-        timestamp = l;
+        this.timestamp = timestamp;
     }
     
     public void setHolder(Group holder)
