@@ -24,7 +24,7 @@ public class BasketButton extends ItemActor {
             this.basketAvailable = true;
             this.basketRegion = fountainModel.atlas.findRegion("basketBtn");
             if (ScreenInfo.mode == 1) {
-                this.basketCount = ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(fountainModel.id))).size();
+                this.basketCount = ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(fountainModel.id)).size();
             } else if (ScreenInfo.mode == 2) {
                 this.basketCount = MathUtils.random(1, 3);
             }
@@ -51,7 +51,7 @@ public class BasketButton extends ItemActor {
     public void rollBaskets() {
         if (ScreenInfo.mode == 1) {
             if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id)) != null) {
-                this.basketCount = ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id))).size();
+                this.basketCount = ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id)).size();
             }
         } else {
             this.basketCount = MathUtils.random(0, 3);
@@ -68,7 +68,7 @@ public class BasketButton extends ItemActor {
     public void changeCount(int value) {
         // In mode 1 the count changes only while the configured list is shorter than the frame
         // count minus one. An item with no entry has an empty list.
-        if (ScreenInfo.mode == 2 || ((ArrayList) ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id), new ArrayList())).size() < this.frames.size - 1) {
+        if (ScreenInfo.mode == 2 || ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id), new ArrayList()).size() < this.frames.size - 1) {
             this.count += value;
             refresh();
         }
