@@ -50,12 +50,12 @@ public class PonyActor extends Group {
     public float baseScale = 1.0F;
     public AnimatedActor skeleton = null;
     public boolean paused = false;
-    public boolean hungry = false;
+    public boolean happy = false;
     private boolean walkingToSeat = false;
     public boolean fullGrown = false;
     private int longWalkDistance = 350;
     private int walkDistance = 600;
-    private int hungerThreshold = 30;
+    private int happyThreshold = 30;
     protected Vector2 target = new Vector2();
     protected boolean blocked = false;
     protected boolean canAdvance = true;
@@ -179,7 +179,7 @@ public class PonyActor extends Group {
             setHeight(bird.scale * (float)baseHeight * sizeFactor * scaleX);
             setScale(bird.scale * sizeFactor * scaleX);
         }
-        refreshHunger();
+        refreshMood();
         // A fully transparent 300 x 300 image, shifted left by half its width so it is centered on
         // the actor's x like the bounds in hitTest.
         Image image = new Image(GameStage.instance.uiAtlas.findRegion("blackPixel"));
@@ -195,12 +195,12 @@ public class PonyActor extends Group {
             mouthX = skeleton.skeleton.findBone("mouth").getWorldX();
             mouthY = skeleton.skeleton.findBone("mouth").getWorldY();
         }
-        Skeleton animationState2 = skeleton.skeleton;
-        Slot attachment = animationState2.findSlot("shadow");
+        Skeleton spineSkeleton = skeleton.skeleton;
+        Slot attachment = spineSkeleton.findSlot("shadow");
         if(attachment != null)
         {
             attachment.getData().getColor().a = 0.3F;
-            animationState2.setSlotsToSetupPose();
+            spineSkeleton.setSlotsToSetupPose();
         }
     }
     
@@ -227,9 +227,9 @@ public class PonyActor extends Group {
 
     }
     
-    public void setTarget(Vector2 vector2)
+    public void setTarget(Vector2 target)
     {
-        target = vector2;
+        this.target = target;
     }
     
     public boolean isBlocked()
@@ -237,9 +237,9 @@ public class PonyActor extends Group {
         return blocked;
     }
     
-    public void setBlocked(boolean flag)
+    public void setBlocked(boolean blocked)
     {
-        blocked = flag;
+        this.blocked = blocked;
     }
     
     public boolean isPinned()
@@ -247,19 +247,19 @@ public class PonyActor extends Group {
         return pinned;
     }
     
-    public void setPinned(boolean flag)
+    public void setPinned(boolean pinned)
     {
-        pinned = flag;
+        this.pinned = pinned;
     }
     
-    public void setCanAdvance(boolean flag)
+    public void setCanAdvance(boolean canAdvance)
     {
-        canAdvance = flag;
+        this.canAdvance = canAdvance;
     }
     
-    public void setIdle(boolean flag)
+    public void setIdle(boolean idle)
     {
-        idle = flag;
+        this.idle = idle;
     }
     
     public boolean isIdle()
@@ -267,9 +267,9 @@ public class PonyActor extends Group {
         return idle;
     }
     
-    public void setTimestamp(long l)
+    public void setTimestamp(long timestamp)
     {
-        timestamp = l;
+        this.timestamp = timestamp;
     }
     
     public void setHolder(Group holder)
@@ -362,39 +362,31 @@ public class PonyActor extends Group {
         moveBy(0.0F, 200F);
         Timeline tweenSeq = Timeline.createSequence();
         tweenSeq.beginParallel();
-        Tween tw1 = Tween.to(this, 1, 0.7F).targetRelative(0.0F, -200F).ease(Quad.IN);
-        tweenSeq.push(tw1);
-        Tween tw2 = Tween.to(this, 8, 0.7F / 4F).targetRelative(0.2F, -0.2F).ease(Quad.OUT);
-        tweenSeq.push(tw2);
-        Tween tw3 = Tween.to(this, 8, 0.7F / 5F).target(originalScaleX, originalScaleY).ease(Quad.OUT);
-        tweenSeq.push(tw3);
-        Tween tw4 = Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, 200F / 5F).ease(Quad.OUT);
-        tweenSeq.push(tw4);
-        Tween tw5 = Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, -200F / 5F).ease(Quad.IN);
-        tweenSeq.push(tw5);
-        Tween tw6 = Tween.to(this, 8, 0.7F / 3F).targetRelative(0.05F, -0.05F).ease(Quad.OUT);
-        tweenSeq.push(tw6);
-        Tween tw7 = Tween.to(this, 8, 0.7F / 4F).target(originalScaleX, originalScaleY).ease(Quad.OUT);
-        tweenSeq.push(tw7);
+        tweenSeq.push(Tween.to(this, 1, 0.7F).targetRelative(0.0F, -200F).ease(Quad.IN));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 4F).targetRelative(0.2F, -0.2F).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 5F).target(originalScaleX, originalScaleY).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, 200F / 5F).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 1, 0.7F / 2.0F).targetRelative(0.0F, -200F / 5F).ease(Quad.IN));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 3F).targetRelative(0.05F, -0.05F).ease(Quad.OUT));
+        tweenSeq.push(Tween.to(this, 8, 0.7F / 4F).target(originalScaleX, originalScaleY).ease(Quad.OUT));
         tweenSeq.end();
         tweenSeq.push(Tween.to(this, 4, 0.7F / 5F).target(1.0F));
-        Timeline t;
-        t = tweenSeq.setCallback(new NoOpTweenCallback(this));
+        tweenSeq.setCallback(new NoOpTweenCallback(this));
         // MathUtils.random(2) returns 0, 1 or 2, so the delay is 4, 4.7 or 5.4 seconds.
-        t = t.delay(4F + (float)MathUtils.random(2) * 0.7F);
-        sequenceAction = t.start(BirdGame.getInstance().stage);
+        tweenSeq.delay(4F + (float)MathUtils.random(2) * 0.7F);
+        sequenceAction = tweenSeq.start(BirdGame.getInstance().stage);
     }
     
     /**
-     * hungry is true when mood is above 30% of maxStat. With maxStat 100, mood 31 sets it and 30
+     * happy is true when mood is above 30% of maxStat. With maxStat 100, mood 31 sets it and 30
      * clears it. Clothes are reapplied after every skin choice.
      */
-    public void refreshHunger()
+    public void refreshMood()
     {
-        if(pony.happiness > (hungerThreshold * pony.maxStat) / 100)
-            hungry = true;
+        if(pony.happiness > (happyThreshold * pony.maxStat) / 100)
+            happy = true;
         else
-            hungry = false;
+            happy = false;
         try
         {
             // Stages 2 and 3 use the adult skin and stage 1 the egg. Any other stage keeps the
@@ -517,12 +509,12 @@ public class PonyActor extends Group {
     public void startDance()
     {
     	setAnimation("dance");
-    	skeleton.completionListener = new HideCallback(this);
+    	skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     public void startBreakOut()
     {
         setAnimation("break-out");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void startBreakStand()
@@ -534,13 +526,13 @@ public class PonyActor extends Group {
     public void startBreakIn()
     {
         setAnimation("break-in");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void startStand()
     {
         setAnimation("stand");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     /**
@@ -569,7 +561,7 @@ public class PonyActor extends Group {
         } else
 		{
 		 setAnimation((new StringBuilder()).append("stand-random").append(i).toString());
-		 skeleton.completionListener = new HideCallback(this);
+		 skeleton.completionListener = new AdvanceQueueCallback(this);
 		}
     
     }
@@ -663,7 +655,7 @@ public class PonyActor extends Group {
         {
             setAnimation("eat");
             SoundManager.getInstance().playSound("eating", false);
-            skeleton.completionListener = new IdleCallback(this);
+            skeleton.completionListener = new EatCallback(this);
             pony.hunger += 15F;
             currentCommand.item.consume();
         }
@@ -677,7 +669,7 @@ public class PonyActor extends Group {
     
     /**
      * Reward and mood refill happen only below 90% of maxStat, so after a refill another finger
-     * pays nothing until mood drops again. refreshHunger then recomputes hungry and reapplies skin
+     * pays nothing until mood drops again. refreshMood then recomputes happy and reapplies skin
      * and clothes.
      */
     public void startFinger()
@@ -688,9 +680,9 @@ public class PonyActor extends Group {
         {
             RewardTracker.getInstance().applyReward(3, pony, getX() + getWidth() * 0.5F, getY() + getHeight() * 0.5F);
             pony.happiness = pony.maxStat;
-            refreshHunger();
+            refreshMood();
         }
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void startRun()
@@ -702,25 +694,25 @@ public class PonyActor extends Group {
     public void startWaiting()
     {
         setAnimation("stand");
-        skeleton.completionListener = new ResetCallback(this);
+        skeleton.completionListener = new PointCallback(this);
     }
     
     public void startPointing()
     {
         setAnimation("finger");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
-    protected void setAnimation(String s)
+    protected void setAnimation(String name)
     {
         if(skeleton != null)
-            skeleton.playAnimation(s);
+            skeleton.playAnimation(name);
     }
     
     public void startCook()
     {
         setAnimation("cook");
-        skeleton.completionListener = new HideCallback(this);
+        skeleton.completionListener = new AdvanceQueueCallback(this);
     }
     
     public void onAnimationEnd()
@@ -728,17 +720,17 @@ public class PonyActor extends Group {
     }
     
     /**
-     * The end callback is scheduled fadeOutTime before f. The speak animation plays once, when
+     * The end callback is scheduled fadeOutTime before duration. The speak animation plays once, when
      * speechCount reaches speechTotal / 2 in integer division: 5 gives 2. With speechTotal 0 or 1
      * the half is 0, which speechCount passes on its first increment, so the animation does not
      * play unless speechCount is reset.
      */
-    public void speak(float f)
+    public void speak(float duration)
     {
         speech = new SpeechBubble(this);
         speech.say(DialogManager.getInstance().nextLine());
         Tween tweenaction = Tween.call(new SpeechEndTweenCallback(this));
-        tweenaction = tweenaction.delay(f - SpeechBubble.fadeOutTime);
+        tweenaction = tweenaction.delay(duration - SpeechBubble.fadeOutTime);
         tweenaction.start(BirdGame.getInstance().stage);
         speechCount = speechCount + 1;
         if(speechCount == speechTotal / 2)
@@ -903,36 +895,36 @@ public class PonyActor extends Group {
     
     /**
      * The default is 3, a stand. The decision right after a seat walk is always a stand, and it
-     * clears walkingToSeat. Below 60% food, with flag false, it goes to sit and eat. flag true
-     * skips the food check, which queueSitDown relies on when no seat is usable.
+     * clears walkingToSeat. Below 60% food, with skipFoodCheck false, it goes to sit and eat.
+     * skipFoodCheck true skips the food check, which queueSitDown relies on when no seat is usable.
      */
-    protected void decideNextCommand(boolean flag)
+    protected void decideNextCommand(boolean skipFoodCheck)
     {
-        byte byte0 = 3;
+        int code = 3;
         if(walkingToSeat)
         {
             walkingToSeat = false;
         } else
         {
-	        if(pony.hunger < (float)pony.maxStat * 0.6F && !flag)
+	        if(pony.hunger < (float)pony.maxStat * 0.6F && !skipFoodCheck)
 	        {
-	            byte0 = 4;
+	            code = 4;
 	        } else
 	        {
-		        if(hungry)
+		        if(happy)
 		        {
 		            // If the draw equals currentCommand.type, it redraws by recursion with a fresh
 		            // random pick each time.
-		            byte0 = (byte)pickRandomAction();
-		            if(currentCommand != null && currentCommand.type == byte0)
+		            code = pickRandomAction();
+		            if(currentCommand != null && currentCommand.type == code)
 		            {
-		                decideNextCommand(flag);
+		                decideNextCommand(skipFoodCheck);
 		                return;
 		            }
 		        }
 	        }
        }
-       scheduleCommand(byte0);
+       scheduleCommand(code);
     }
     
     public boolean queueRandomMove()
@@ -950,9 +942,9 @@ public class PonyActor extends Group {
     {
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startRun();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -1006,9 +998,9 @@ public class PonyActor extends Group {
     {
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startWalk();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -1017,9 +1009,9 @@ public class PonyActor extends Group {
     {
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startWalk();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -1193,9 +1185,9 @@ public class PonyActor extends Group {
             speech.hide();
         float x = currentCommand.target.x;
         float y = currentCommand.target.y;
-        float f = timeToReach(currentCommand.target, walkDistance);
+        float time = timeToReach(currentCommand.target, walkDistance);
         startRun();
-        moveAction = Tween.to(this, 1, f).target(x, y).ease(Linear.INOUT);
+        moveAction = Tween.to(this, 1, time).target(x, y).ease(Linear.INOUT);
         moveAction = moveAction.start(BirdGame.getInstance().stage);
         moveAction = moveAction.setCallback(new MoveEndTweenCallback(this));
     }
@@ -1344,24 +1336,24 @@ public class PonyActor extends Group {
         target.x = MathUtils.random(GameStage.instance.innerTopLeft.x, GameStage.instance.innerTopRight.x);
     }
     /**
-     * Returns seconds for a straight move at i units per second, scaled by the x scale. A distance
+     * Returns seconds for a straight move at speed units per second, scaled by the x scale. A distance
      * of 300 at scale 0.5 and speed 600 gives 300 / 300 = 1 s. The same move at longWalkDistance
      * 350 takes about 1.71 s. A target at the current position gives 0.
      */
-    private float timeToReach(Vector2 vector2, int i)
+    private float timeToReach(Vector2 point, int speed)
     {
-        float x = vector2.x;
-        float y = vector2.y;
-        float f1 = getX() - x;
-        float f2 = getY() - y;
-        float f3 = FloatMath.sqrt(f1 * f1 + f2 * f2);
-        return f3 / (getScaleX() * i);
+        float x = point.x;
+        float y = point.y;
+        float dx = getX() - x;
+        float dy = getY() - y;
+        float distance = FloatMath.sqrt(dx * dx + dy * dy);
+        return distance / (getScaleX() * speed);
     }
     
-    private void downloadCloth(String s)
+    private void downloadCloth(String clothId)
     {
-        String url = "http://static.cdn.example/ponygame/resources/clothes/" + s + ".png";
-        String cacheDir = "/Android/data/com.calnoria.ponygame/.cache/dress_up_items/" + s + ".png";
+        String url = "http://static.cdn.example/ponygame/resources/clothes/" + clothId + ".png";
+        String cacheDir = "/Android/data/com.calnoria.ponygame/.cache/dress_up_items/" + clothId + ".png";
         try
         {
             CageResources.getOrDownloadFile(url, cacheDir, null);
@@ -1376,33 +1368,33 @@ public class PonyActor extends Group {
      * The download is tried first; a failure is only printed and the region lookup still runs.
      * "foot" gets the same region in four slots, foot1 to foot4.
      */
-    public void applyCloth(String s, String s1)
+    public void applyCloth(String clothId, String bodyPart)
     {
-        downloadCloth(s);
-        TextureAtlas.AtlasRegion region = AudioHolder.instance.getClothRegion(s);
-        if(s1.equals("foot"))
+        downloadCloth(clothId);
+        TextureAtlas.AtlasRegion region = AudioHolder.instance.getClothRegion(clothId);
+        if(bodyPart.equals("foot"))
         {
             for(int i = 1; i <= 4; i++)
-                skeleton.attachRegion("cloth-" + s1 + "-attachment" + i, "cloth-" + s1 + i, region);
+                skeleton.attachRegion("cloth-" + bodyPart + "-attachment" + i, "cloth-" + bodyPart + i, region);
         } else
         {
-            skeleton.attachRegion("cloth-" + s1 + "-attachment", "cloth-" + s1, region);
+            skeleton.attachRegion("cloth-" + bodyPart + "-attachment", "cloth-" + bodyPart, region);
         }
     }
     
     /**
      * Slot names mirror applyCloth, including the four foot slots.
      */
-    public void removeCloth(String s)
+    public void removeCloth(String bodyPart)
     {
-        if(s.equals("foot"))
+        if(bodyPart.equals("foot"))
         {
             for(int i = 1; i <= 4; i++)
-                skeleton.clearAttachment("cloth-" + s + i);
+                skeleton.clearAttachment("cloth-" + bodyPart + i);
             
         } else
         {
-            skeleton.clearAttachment("cloth-" + s);
+            skeleton.clearAttachment("cloth-" + bodyPart);
         }
     }
     
