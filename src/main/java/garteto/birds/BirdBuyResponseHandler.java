@@ -9,7 +9,7 @@ import com.socialin.android.DebugLog;
 import garteto.api.ErrorLogger;
 import garteto.stage.GameStage;
 import garteto.loading.AudioHolder;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.model.Bird;
 
 /**
@@ -37,10 +37,10 @@ class BirdBuyResponseHandler implements ErrorLogger.LoadCallback {
             }
             // Integer.parseInt throws NumberFormatException on a non-numeric cageId or birdId. That
             // exception is not a JSONException, so it leaves onSuccess.
-            FeatureFlags.getInstance().trackEvent(10, parrotData.name, Integer.parseInt(parrotData.cageId));
-            FeatureFlags.getInstance().trackEvent(1, parrotData.name, Integer.parseInt(parrotData.birdId));
-            FeatureFlags.getInstance().trackEvent(18, parrotData.name);
-            FeatureFlags.getInstance().trackEvent(29, parrotData.name, Integer.parseInt(parrotData.cageId));
+            GameAnalytics.getInstance().trackEvent(10, parrotData.name, Integer.parseInt(parrotData.cageId));
+            GameAnalytics.getInstance().trackEvent(1, parrotData.name, Integer.parseInt(parrotData.birdId));
+            GameAnalytics.getInstance().trackEvent(18, parrotData.name);
+            GameAnalytics.getInstance().trackEvent(29, parrotData.name, Integer.parseInt(parrotData.cageId));
             // Images are downloaded on a new thread only when no atlas is loaded for this birdId
             // and the bird is not embedded.
             if (!audio.birdAtlases.containsKey(parrotData.birdId) && !parrotData.fromEmbed) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import garteto.api.ErrorLogger.LoadCallback;
 import garteto.loading.AudioHolder;
 import garteto.model.Bird;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.stage.GameStage;
 
 /**
@@ -37,10 +37,10 @@ class BirdBuyResponseListener implements LoadCallback {
             }
             // cageId and birdId must be decimal integer strings, or Integer.parseInt throws before
             // anything is added.
-            FeatureFlags.getInstance().trackEvent(10, bird.name, Integer.parseInt(bird.cageId));
-            FeatureFlags.getInstance().trackEvent(1, bird.name, Integer.parseInt(bird.birdId));
-            FeatureFlags.getInstance().trackEvent(18, bird.name);
-            FeatureFlags.getInstance().trackEvent(29, bird.name, Integer.parseInt(bird.cageId));
+            GameAnalytics.getInstance().trackEvent(10, bird.name, Integer.parseInt(bird.cageId));
+            GameAnalytics.getInstance().trackEvent(1, bird.name, Integer.parseInt(bird.birdId));
+            GameAnalytics.getInstance().trackEvent(18, bird.name);
+            GameAnalytics.getInstance().trackEvent(29, bird.name, Integer.parseInt(bird.cageId));
             // Known or embedded birds need no download and are registered on the game loop
             // directly.
             if (instance.birdAtlases.containsKey(bird.birdId) || bird.fromEmbed) {

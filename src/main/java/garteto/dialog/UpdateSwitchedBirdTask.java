@@ -2,7 +2,7 @@ package garteto.dialog;
 
 import garteto.actors.PonyActor;
 import garteto.manager.ConfigHolder;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.stage.GameStage;
@@ -38,12 +38,12 @@ class UpdateSwitchedBirdTask implements Runnable
             // Report the new counts for both the target cage and the current level
             final int targetSlots = cage.countInGroup(parsedCageNumber);
             final int currentSlots = GameStage.instance.currentLevel.countInGroup(parsedCageNumber);
-            FeatureFlags.getInstance().trackEvent(10, currentSlots, parsedCageNumber, GameStage.instance.currentLevel.index + 1, null);
-            FeatureFlags.getInstance().trackEvent(10, targetSlots, parsedCageNumber, cage.index + 1, null);
+            GameAnalytics.getInstance().trackEvent(10, currentSlots, parsedCageNumber, GameStage.instance.currentLevel.index + 1, null);
+            GameAnalytics.getInstance().trackEvent(10, targetSlots, parsedCageNumber, cage.index + 1, null);
             final int targetSlotsById = cage.getSlotCountById(pony.cageId);
             final int currentSlotsById = GameStage.instance.currentLevel.getSlotCountById(pony.cageId);
-            FeatureFlags.getInstance().trackEvent(1, currentSlotsById, parsedCageId, GameStage.instance.currentLevel.index + 1, null);
-            FeatureFlags.getInstance().trackEvent(1, targetSlotsById, parsedCageId, cage.index + 1, null);
+            GameAnalytics.getInstance().trackEvent(1, currentSlotsById, parsedCageId, GameStage.instance.currentLevel.index + 1, null);
+            GameAnalytics.getInstance().trackEvent(1, targetSlotsById, parsedCageId, cage.index + 1, null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package garteto.loading;
 
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.model.Cage;
 
 class ShowBuildingTask implements Runnable {
@@ -13,7 +13,7 @@ class ShowBuildingTask implements Runnable {
     }
 
     public void run() {
-        // Hands the captured cage to FeatureFlags as the current building.
-        FeatureFlags.getInstance().setBuilding(this.building);
+        // Hands the captured cage to GameAnalytics as the current building.
+        GameAnalytics.getInstance().setBuilding(this.building);
     }
 }

@@ -76,11 +76,11 @@ public class RewardTracker implements GameConfig {
 			coins += earnedCoins;
 			
 			if (earnedExp != 0) {
-				FeatureFlags.getInstance().trackEvent(15, earnedCoins);
-				FeatureFlags.getInstance().trackEvent(18, earnedCoins);
+				GameAnalytics.getInstance().trackEvent(15, earnedCoins);
+				GameAnalytics.getInstance().trackEvent(18, earnedCoins);
 			}
 			else {
-				FeatureFlags.getInstance().trackEvent(18, -earnedCoins);
+				GameAnalytics.getInstance().trackEvent(18, -earnedCoins);
 			}
 			break;
 		
@@ -98,7 +98,7 @@ public class RewardTracker implements GameConfig {
 				earnedExp += MathUtils.ceilPositive((config.friendHappyExp * (bird.maxStat - bird.happiness)) / bird.maxStat);
 			}
 			
-			FeatureFlags.getInstance().trackEvent(14, earnedCoins);
+			GameAnalytics.getInstance().trackEvent(14, earnedCoins);
 			
 			experience += earnedExp;
 			coins += earnedCoins;
@@ -120,7 +120,7 @@ public class RewardTracker implements GameConfig {
 			coins += earnedCoins;
 			
 			if (earnedExp != 0) {
-				FeatureFlags.getInstance().trackEvent(18, earnedCoins);
+				GameAnalytics.getInstance().trackEvent(18, earnedCoins);
 			}
 			break;
 		
@@ -142,7 +142,7 @@ public class RewardTracker implements GameConfig {
 				earnedCoins += config.chestMoney;
 				ConfigHolder.getInstance().player.needsRefresh = true;
 			}
-			FeatureFlags.getInstance().trackEvent(21, earnedCoins);
+			GameAnalytics.getInstance().trackEvent(21, earnedCoins);
 			break;
 			
 		case 10:
@@ -154,7 +154,7 @@ public class RewardTracker implements GameConfig {
 				earnedExp += config.cleanCageExpRepeat;
 				earnedCoins += config.cleanCageMoneyRepeat;
 			}
-			FeatureFlags.getInstance().trackEvent(16, earnedCoins);
+			GameAnalytics.getInstance().trackEvent(16, earnedCoins);
 			break;
 			
 		case 7:

@@ -64,7 +64,7 @@ import garteto.loading.AudioHolder;
 import garteto.api.ErrorLogger;
 import garteto.manager.AdLoader;
 import garteto.manager.AppPreferences;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.manager.ConfigHolder;
 import garteto.manager.GameSession;
 import garteto.manager.GameStore;
@@ -1927,7 +1927,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             this.fishGuardButton.onClick = new FishGuardClickListener(this);
         }
 
-        if(!FeatureFlags.getInstance().goalsDisabled) {
+        if(!GameAnalytics.getInstance().goalsDisabled) {
             TextureAtlas.AtlasRegion goalBtnRegion = this.uiAtlas.findRegion("goalBtn");
             goalBtnRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             this.goalButton = new Button2(goalBtnRegion, this.uiAtlas.findRegion("goalBtnPressed"));
@@ -1995,7 +1995,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             this.mainGroup.addActor(this.rouletteButton);
             this.mainGroup.addActor(this.rouletteLabel);
         }
-        if(!FeatureFlags.getInstance().goalsDisabled) {
+        if(!GameAnalytics.getInstance().goalsDisabled) {
             this.mainGroup.addActor(this.goalButton);
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
 
@@ -32,8 +32,8 @@ class ConfirmDialog8ClickListener implements View.OnClickListener {
                                                                     .equals("")) {
             this.activity.showDialog(16);
         }
-        FeatureFlags.getInstance().resetEvent(9);
-        FeatureFlags.getInstance().refresh();
+        GameAnalytics.getInstance().resetEvent(9);
+        GameAnalytics.getInstance().refresh();
         GameStage.instance.updateLabButton();
     }
 }

@@ -1,7 +1,7 @@
 package com.calnoria.android.game.ponygame.activity;
 
 import garteto.actors.PonyActor;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.model.Booster;
 
 /**
@@ -24,7 +24,7 @@ class ItemBuySuccessTask implements Runnable {
     public void run() {
         this.bird.applyCloth(this.itemData.getId(), this.itemData.getBodyPart());
         // breedId must parse as an integer, or hideProgress is never reached.
-        FeatureFlags.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.birdId));
+        GameAnalytics.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.birdId));
         this.listener.activity.hideProgress();
     }
 }

@@ -2,7 +2,7 @@ package com.calnoria.android.game.ponygame.activity;
 
 import garteto.actors.PonyActor;
 import garteto.manager.ConfigHolder;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.model.Booster;
 import garteto.model.Cage;
 
@@ -28,9 +28,9 @@ class ItemGetSuccessTask implements Runnable {
         // getId() must hold a decimal integer, or this throws before hideProgress runs.
         int breedID = Integer.valueOf(this.itemData.getId());
         Cage cage = ConfigHolder.getInstance().getCurrentCage();
-        FeatureFlags.getInstance().trackEvent(31, 1, breedID, cage.index + 1, null);
-        FeatureFlags.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.birdId));
-        FeatureFlags.getInstance().trackEvent(18, this.itemData.getSellsFor());
+        GameAnalytics.getInstance().trackEvent(31, 1, breedID, cage.index + 1, null);
+        GameAnalytics.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.birdId));
+        GameAnalytics.getInstance().trackEvent(18, this.itemData.getSellsFor());
         this.listener.activity.hideProgress();
     }
 }

@@ -2,7 +2,7 @@ package com.calnoria.android.game.ponygame.activity;
 
 import garteto.actors.BabyBirdActor;
 import garteto.manager.ConfigHolder;
-import garteto.manager.FeatureFlags;
+import garteto.manager.GameAnalytics;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import garteto.model.Booster;
@@ -46,8 +46,8 @@ class SellBirdUpdateTask implements Runnable {
             // The count is taken after the bird left cage.birds.
             int groupCount = cage.countInGroup(group);
 
-            FeatureFlags.getInstance().trackEvent(10, groupCount, group, cage.index + 1, null);
-            FeatureFlags.getInstance().trackEvent(1, groupCount, breedId, cage.index + 1, null);
+            GameAnalytics.getInstance().trackEvent(10, groupCount, group, cage.index + 1, null);
+            GameAnalytics.getInstance().trackEvent(1, groupCount, breedId, cage.index + 1, null);
         }
     }
 }

@@ -11,15 +11,15 @@ import garteto.model.Cage;
  * cage, 18 coins) with its values, counts it and writes it to the log; refresh() sends the
  * counts to the log. Also holds the goals switch and the building on show.
  */
-public class FeatureFlags {
-	private static FeatureFlags instance;
+public class GameAnalytics {
+	private static GameAnalytics instance;
 	public boolean goalsDisabled;
 	public Cage building;
 	private final SparseIntArray counts = new SparseIntArray();
 
-	public static FeatureFlags getInstance() {
+	public static GameAnalytics getInstance() {
 		if (instance == null) {
-			instance = new FeatureFlags();
+			instance = new GameAnalytics();
 		}
 		return instance;
 	}
@@ -41,16 +41,16 @@ public class FeatureFlags {
 	}
 
 	public void refresh() {
-		DebugLog.debugTag("FeatureFlags", "event counts: ", counts);
+		DebugLog.debugTag("GameAnalytics", "event counts: ", counts);
 	}
 
 	public void setBuilding(Cage building) {
 		this.building = building;
-		DebugLog.debugTag("FeatureFlags", "building: ", building.name);
+		DebugLog.debugTag("GameAnalytics", "building: ", building.name);
 	}
 
 	private void record(int event, String values) {
 		counts.put(event, counts.get(event) + 1);
-		DebugLog.debugTag("FeatureFlags", "event ", event, ": ", values);
+		DebugLog.debugTag("GameAnalytics", "event ", event, ": ", values);
 	}
 }
