@@ -8,7 +8,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.dialog.BonusListDialog;
 import garteto.dialog.EasterGiftDialog;
 import garteto.model.GiftRecord;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.manager.ConfigHolder;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
@@ -52,7 +52,7 @@ class EasterGiftTask implements Runnable
 				try 
 				{
 					// A failed lookup is printed and treated as no record, so the gift is offered.
-					easterGiftData = NetworkState.getInstance().getGiftRecord(ConfigHolder.getInstance().player.userId);
+					easterGiftData = LocalStore.getInstance().getGiftRecord(ConfigHolder.getInstance().player.userId);
 				} 
 				catch (Exception e) 
 				{

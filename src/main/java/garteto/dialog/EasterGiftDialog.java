@@ -13,7 +13,7 @@ import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.model.GameConfig;
 import garteto.model.GiftRecord;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.util.CacheKeys;
 import garteto.util.ScreenInfo;
 
@@ -84,8 +84,8 @@ public class EasterGiftDialog extends ConfirmDialog implements View.OnClickListe
 			ErrorLogger.download(String.valueOf(giftId), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new GiftClaimCallback());
 		}
 		try {
-			NetworkState.getInstance().save(record);
-			NetworkState.getInstance().flush();
+			LocalStore.getInstance().save(record);
+			LocalStore.getInstance().flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ import garteto.manager.ConfigHolder;
 import garteto.manager.ParrotRepository;
 import garteto.model.CombineRecipe;
 import garteto.model.InventoryItem;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.stage.GameStage;
 import garteto.util.ActorLayout;
 import garteto.util.CacheKeys;
@@ -105,7 +105,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
 
             // no inventory yet: request it when connected; the callback builds the layout and
             // hides the loading indicator
-            if (NetworkState.getInstance().isOnline()) {
+            if (LocalStore.getInstance().isOnline()) {
                 BirdGame.getInstance().mainActivity.showProgress("");
                 ErrorLogger.fetchJson(new RouletteLoadCallback(this));
             }

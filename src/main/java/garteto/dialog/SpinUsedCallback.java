@@ -1,7 +1,7 @@
 package garteto.dialog;
 
 import garteto.model.InventoryItem;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 
 /** UI thread: stores the won item's new count in the local store and writes it out. */
 class SpinUsedCallback implements Runnable {
@@ -16,8 +16,8 @@ class SpinUsedCallback implements Runnable {
 
 	public void run() {
 		try {
-			NetworkState.getInstance().save((InventoryItem) dialog.inventory.get(itemId));
-			NetworkState.getInstance().flush();
+			LocalStore.getInstance().save((InventoryItem) dialog.inventory.get(itemId));
+			LocalStore.getInstance().flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

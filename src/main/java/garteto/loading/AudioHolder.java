@@ -30,7 +30,7 @@ import garteto.model.Cage;
 import garteto.model.Fountain;
 import garteto.model.Player;
 import garteto.model.UserProfile;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.stage.GameStage;
 import garteto.util.ScreenInfo;
 
@@ -190,7 +190,7 @@ public class AudioHolder implements Screen {
 
 	/** visits a friend: its cage list, then its first cage */
 	public void loadFriendCage(UserProfile friend) {
-		if (!NetworkState.getInstance().isOnline()) {
+		if (!LocalStore.getInstance().isOnline()) {
 			BirdGame.getInstance().runOnUiThread(new ShowNetworkDialogTask(this));
 			return;
 		}

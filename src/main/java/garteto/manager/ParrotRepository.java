@@ -6,14 +6,14 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.model.CombineRecipe;
 import garteto.model.InventoryItem;
 import garteto.api.ErrorLogger;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.util.ScreenInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Singleton map from item id to InventoryItem, backed by the NetworkState store.
+ * Singleton map from item id to InventoryItem, backed by the LocalStore store.
  */
 public class ParrotRepository {
     private static ParrotRepository instance;
@@ -34,7 +34,7 @@ public class ParrotRepository {
             }
             // Starts from the cached parrots, and a null cache becomes an empty map. A
             // JSONException here leaves parrotsById null.
-            this.parrotsById = NetworkState.getInstance().loadGoods();
+            this.parrotsById = LocalStore.getInstance().loadGoods();
             if (this.parrotsById == null) {
                 this.parrotsById = new SparseArray();
             }
@@ -59,7 +59,7 @@ public class ParrotRepository {
             // Set before parsing, so it stays true even when parsing fails part way.
             this.parrotsLoaded = true;
             this.parrotsById = new SparseArray(jsonArray.length());
-            SparseArray cachedParrots = NetworkState.getInstance().loadGoods();
+            SparseArray cachedParrots = LocalStore.getInstance().loadGoods();
             for (int i = 0; i < jsonArray.length(); i++) {
                 InventoryItem item = new InventoryItem(jsonArray.getJSONObject(i));
                 boolean found = false;
@@ -68,7 +68,7 @@ public class ParrotRepository {
                         InventoryItem cachedParrot = (InventoryItem) cachedParrots.get(cachedParrots.keyAt(j));
                         if (cachedParrot.id == item.id) {
                             cachedParrot.update(item);
-                            NetworkState.getInstance().save(cachedParrot);
+                            LocalStore.getInstance().save(cachedParrot);
                             this.parrotsById.put(item.id, cachedParrot);
                             found = true;
                             break;
@@ -76,7 +76,7 @@ public class ParrotRepository {
                     }
                 }
                 if (!found) {
-                    NetworkState.getInstance().save(item);
+                    LocalStore.getInstance().save(item);
                     this.parrotsById.put(item.id, item);
                 }
             }
@@ -100,7 +100,7 @@ public class ParrotRepository {
     public void saveParrot(InventoryItem item) {
         try {
             item.quantity = 0;
-            NetworkState.getInstance().save(item);
+            LocalStore.getInstance().save(item);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class ParrotRepository {
     public void endSync() {
         AppPreferences.getInstance().setRouletteGoodsSynched(false);
         if (this.parrotsLoaded) {
-            NetworkState.getInstance().flush();
+            LocalStore.getInstance().flush();
         }
     }
 }

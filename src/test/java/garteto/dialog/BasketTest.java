@@ -19,7 +19,7 @@ import garteto.manager.ConfigHolder;
 import garteto.model.Bonus;
 import garteto.model.Fountain;
 import garteto.model.Player;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.stage.GameStage;
 import garteto.util.ScreenInfo;
 
@@ -93,7 +93,7 @@ public class BasketTest {
 		GdxHost.frames(1);
 		assertEquals(feathers + 4, player.feathers);
 		assertEquals(1, shown[0]);
-		assertNotNull(NetworkState.getInstance().getGiftRecord(player.userId));
+		assertNotNull(LocalStore.getInstance().getGiftRecord(player.userId));
 		tap(basket);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(String.format(com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity.getString(R.string.easter_gift_delay_message), "")));
 		assertEquals(feathers + 4, player.feathers);

@@ -18,7 +18,7 @@ import com.calnoria.ponygame.R;
 import garteto.manager.ConfigHolder;
 import garteto.model.InventoryItem;
 import garteto.model.Player;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.stage.GameStage;
 import garteto.manager.AppPreferences;
 import garteto.util.GameConfig;
@@ -57,7 +57,7 @@ public class RouletteTest {
 		for (int i = 0; i < staff.length; i++)
 			assertEquals(before[i] + (staff[i] == prize ? 1 : 0), ((InventoryItem) roulette.inventory.get(staff[i])).count);
 		GdxHost.frames(1);
-		assertEquals(before[prize - 1] + 1, ((InventoryItem) NetworkState.getInstance().loadGoods().get(prize)).count);
+		assertEquals(before[prize - 1] + 1, ((InventoryItem) LocalStore.getInstance().loadGoods().get(prize)).count);
 	}
 
 	static int[] counts(RouletteDialog roulette) {

@@ -46,7 +46,7 @@ import garteto.model.Bird;
 import garteto.model.Fountain;
 import garteto.model.GameState;
 import garteto.model.OfferData;
-import garteto.network.NetworkState;
+import garteto.network.LocalStore;
 import garteto.scene.ActorAccessor;
 import garteto.stage.GameStage;
 import garteto.tween.AppStage;
@@ -521,8 +521,8 @@ public class BirdGame extends Game {
             }
 
             // Network work is stopped before the cage state is read.
-            if (NetworkState.getInstance().isRunning()) {
-                NetworkState.getInstance().stop(1);
+            if (LocalStore.getInstance().isRunning()) {
+                LocalStore.getInstance().stop(1);
             }
 
         } catch (Exception e) {

@@ -23,16 +23,16 @@ import org.json.JSONObject;
  * file on external storage. save() changes memory; flush() writes the file on a background writer,
  * which isRunning() reports and stop(int) waits for. isOnline() is the device's connectivity.
  */
-public class NetworkState {
+public class LocalStore {
 
-	private static NetworkState instance;
+	private static LocalStore instance;
 
 	private final File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.calnoria.ponygame/store.json");
 	/** "goods": {id: InventoryItem}, "gifts": {userId: seconds} */
 	private JSONObject store;
 	private Thread writer;
 
-	private NetworkState() {
+	private LocalStore() {
 		try {
 			FileInputStream in = new FileInputStream(file);
 			byte[] bytes = new byte[(int) file.length()];
@@ -46,9 +46,9 @@ public class NetworkState {
 		}
 	}
 
-	public static synchronized NetworkState getInstance() {
+	public static synchronized LocalStore getInstance() {
 		if (instance == null) {
-			instance = new NetworkState();
+			instance = new LocalStore();
 		}
 		return instance;
 	}
@@ -96,7 +96,7 @@ public class NetworkState {
 					out.write(text.getBytes("UTF-8"));
 					out.close();
 				} catch (IOException e) {
-					Log.w("NetworkState", "store not written", e);
+					Log.w("LocalStore", "store not written", e);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
