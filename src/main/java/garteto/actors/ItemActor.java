@@ -22,7 +22,7 @@ import garteto.dialog.InventoryDialog;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.model.Fountain;
-import garteto.model.GameState;
+import garteto.model.ItemsData;
 import garteto.stage.GameStage;
 
 /**
@@ -73,7 +73,7 @@ public class ItemActor extends Group {
 		addActor(image);
 		setFrame(0);
 		updateBounds();
-		GameState.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(data.itemId);
+		ItemsData.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(data.itemId);
 		String side = entry == null ? null : entry.attributes.get("side");
 		data.position = side == null ? "bottom" : side;
 		if (data.position.equalsIgnoreCase("top")) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 import garteto.model.Fountain;
-import garteto.model.GameState;
+import garteto.model.ItemsData;
 import garteto.stage.GameStage;
 
 /**
@@ -16,7 +16,7 @@ import garteto.stage.GameStage;
 public class ItemFactory {
 
 	public static ItemActor create(Fountain item, Array<TextureAtlas.AtlasRegion> regions) {
-		GameState.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(item.itemId);
+		ItemsData.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(item.itemId);
 		String type = entry == null ? null : entry.attributes.get("type");
 		if ("basket".equals(type)) {
 			return new BasketButton(item, regions);

@@ -1,19 +1,19 @@
 package garteto.parser;
 
-import garteto.model.GameState;
+import garteto.model.ItemsData;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Passes the attributes of each item, keyframe and action start tag to the matching GameState
+ * Passes the attributes of each item, keyframe and action start tag to the matching ItemsData
  * reader and ignores all other elements.
  */
 public class ItemHandler extends DefaultHandler {
 	
-	private GameState target;
+	private ItemsData target;
 	
-	public ItemHandler(GameState target) {
+	public ItemHandler(ItemsData target) {
 		super();
 		this.target = target;
 	}

@@ -11,7 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import garteto.model.GameState;
+import garteto.model.ItemsData;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -19,7 +19,7 @@ import org.xml.sax.XMLReader;
 
 public class XmlLoader {
 
-	private GameState target;
+	private ItemsData target;
 	private String fileName;
 	
 	/**
@@ -59,7 +59,7 @@ public class XmlLoader {
 	 * Stores both fields before parsing because parse reads them; each call replaces the previous
 	 * file and target.
 	 */
-	public void load(String fileName, GameState target, Files.FileType fileType) throws IOException, ParserConfigurationException, SAXException{
+	public void load(String fileName, ItemsData target, Files.FileType fileType) throws IOException, ParserConfigurationException, SAXException{
 
 		this.fileName = fileName;
 		this.target = target;

@@ -78,7 +78,7 @@ import garteto.model.AdInfo;
 import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.model.Fountain;
-import garteto.model.GameState;
+import garteto.model.ItemsData;
 import garteto.model.Gift;
 import garteto.model.OfferData;
 import garteto.model.Player;
@@ -241,7 +241,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public Group editLayer;
     private Button leftArrow;
     private Button rightArrow;
-    public GameState gameListener;
+    public ItemsData gameListener;
     public Group itemLayer;
     private ParticleEffect sparkleEffect;
 
@@ -250,7 +250,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * uiAtlas and creates the labels, and only after that can the experience label, the coin and
      * feather labels and buildBoundsLines use them.
      */
-    public GameStage(float width, float height, GameState gameState, boolean topAligned) {
+    public GameStage(float width, float height, ItemsData gameState, boolean topAligned) {
         super(width, height, topAligned);
         this.computeLayout();
         this.uiSkin = new Skin(Gdx.files.internal("data/myskin.json"));

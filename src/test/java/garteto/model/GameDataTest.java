@@ -53,11 +53,11 @@ public class GameDataTest {
 		t.coins = t.feathers = t.experience = t.candies = 0;
 	}
 
-	static void assertBundledItems(GameState items) {
+	static void assertBundledItems(ItemsData items) {
 		assertTrue(items.loaded);
 		assertEquals(5, items.items.size());
 		assertEquals("feeder1", items.itemsById.get("1").attributes.get("name"));
-		GameState.ItemData toy = items.items.get(2);
+		ItemsData.ItemData toy = items.items.get(2);
 		assertEquals("3", toy.id);
 		assertEquals(3, toy.keyframes.size());
 		assertEquals("2", toy.keyframes.get(2).get("frame"));

@@ -44,7 +44,7 @@ import garteto.loading.LoadingScreen;
 import garteto.api.ErrorLogger;
 import garteto.model.Bird;
 import garteto.model.Fountain;
-import garteto.model.GameState;
+import garteto.model.ItemsData;
 import garteto.model.OfferData;
 import garteto.network.LocalStore;
 import garteto.scene.ActorAccessor;
@@ -108,7 +108,7 @@ public class BirdGame extends Game {
     public Activity currentActivity;
     public Bitmap screenshot;
 
-    public GameState itemsData;
+    public ItemsData itemsData;
     private long pauseTimeMillis;
 
     public AppStage stage;
@@ -451,7 +451,7 @@ public class BirdGame extends Game {
     /**
      * Returns null when parsing fails, and callers must handle that.
      */
-    public GameState loadItemsData() {
+    public ItemsData loadItemsData() {
         XmlLoader xmlLoader = new XmlLoader();
         boolean fileExists = false;
         int version = ConfigHolder.getInstance().player.config.itemsDataVersion;
@@ -492,7 +492,7 @@ public class BirdGame extends Game {
             }
         }
 
-        GameState gameState = new GameState();
+        ItemsData gameState = new ItemsData();
         try {
             xmlLoader.load(path, gameState, fileType);
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import org.xml.sax.Attributes;
  * Every item needs an "id"; all other attributes of item, keyframe and action are kept as given.
  * Keyframes and actions belong to the item read before them.
  */
-public class GameState {
+public class ItemsData {
 
 	public static class ItemData {
 		public String id;
