@@ -8,7 +8,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import java.util.ArrayList;
 
 import garteto.manager.ConfigHolder;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.util.ScreenInfo;
 
 public class BasketButton extends ItemActor {
@@ -16,15 +16,15 @@ public class BasketButton extends ItemActor {
     private int basketCount = 0;
     private TextureAtlas.AtlasRegion basketRegion;
 
-    public BasketButton(Fountain fountainModel, Array textures) {
-        super(fountainModel, textures);
+    public BasketButton(CageItem item, Array textures) {
+        super(item, textures);
         // Baskets exist when the config lists some for this item id, or always in mode 2. The id
         // must parse as an int.
-        if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(fountainModel.id)) != null || ScreenInfo.mode == 2) {
+        if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(item.id)) != null || ScreenInfo.mode == 2) {
             this.basketAvailable = true;
-            this.basketRegion = fountainModel.atlas.findRegion("basketBtn");
+            this.basketRegion = item.atlas.findRegion("basketBtn");
             if (ScreenInfo.mode == 1) {
-                this.basketCount = ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(fountainModel.id)).size();
+                this.basketCount = ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(item.id)).size();
             } else if (ScreenInfo.mode == 2) {
                 this.basketCount = MathUtils.random(1, 3);
             }

@@ -14,7 +14,7 @@ import garteto.manager.GameManager;
 import garteto.manager.GameStore;
 import garteto.manager.RewardTracker;
 import garteto.model.CollectionData;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.WallItem;
 import garteto.stage.GameStage;
 import garteto.util.GameConfig;
@@ -29,8 +29,8 @@ public class CollectableItem extends ItemActor implements GameConfig {
      * A true marker starts in state 2 (frame 1). A false marker starts collectable in state 1
      * (frame 0).
      */
-    public CollectableItem(Fountain fountain, Array images, boolean marker) {
-        super(fountain, images);
+    public CollectableItem(CageItem item, Array images, boolean marker) {
+        super(item, images);
         if (marker) {
             setFrame(1);
             this.state = 2;

@@ -21,7 +21,7 @@ import garteto.api.ErrorLogger;
 import garteto.dialog.InventoryDialog;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.ItemsData;
 import garteto.stage.GameStage;
 
@@ -41,7 +41,7 @@ public class ItemActor extends Group {
 	/** the food of a full feeder */
 	static final float FULL = 100.0f;
 
-	public Fountain data;
+	public CageItem data;
 	public int zone;
 	public float depth;
 	public float baseHeight;
@@ -66,7 +66,7 @@ public class ItemActor extends Group {
 	private float frameTime;
 	private final Vector2 tmp = new Vector2();
 
-	public ItemActor(Fountain data, Array<TextureAtlas.AtlasRegion> frames) {
+	public ItemActor(CageItem data, Array<TextureAtlas.AtlasRegion> frames) {
 		this.data = data;
 		this.frames = frames;
 		image = new Image();

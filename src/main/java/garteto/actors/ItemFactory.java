@@ -3,7 +3,7 @@ package garteto.actors;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.ItemsData;
 import garteto.stage.GameStage;
 
@@ -15,7 +15,7 @@ import garteto.stage.GameStage;
  */
 public class ItemFactory {
 
-	public static ItemActor create(Fountain item, Array<TextureAtlas.AtlasRegion> regions) {
+	public static ItemActor create(CageItem item, Array<TextureAtlas.AtlasRegion> regions) {
 		ItemsData.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(item.itemId);
 		String type = entry == null ? null : entry.attributes.get("type");
 		if ("basket".equals(type)) {

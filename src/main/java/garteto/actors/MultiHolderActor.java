@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.List;
 
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 
 /**
  * An item with seats for several birds at once (a standable item, ItemFactory): members are the
@@ -15,7 +15,7 @@ public class MultiHolderActor extends ItemActor {
 
     public List members = getOccupants();
 
-    public MultiHolderActor(Fountain data, Array<TextureAtlas.AtlasRegion> frames) {
+    public MultiHolderActor(CageItem data, Array<TextureAtlas.AtlasRegion> frames) {
         super(data, frames);
     }
 

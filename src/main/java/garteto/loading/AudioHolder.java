@@ -27,7 +27,7 @@ import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
 import garteto.model.Cage;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.Player;
 import garteto.model.UserProfile;
 import garteto.network.LocalStore;
@@ -225,7 +225,7 @@ public class AudioHolder implements Screen {
 		id = id.indexOf('.') < 0 ? id : id.substring(0, id.indexOf('.'));
 		stage.loadThemeTexture(theme, cage.themeEmbedded, themeId, id);
 		themeId = id;
-		for (Fountain item : cage.items) {
+		for (CageItem item : cage.items) {
 			if (atlasCache.atlases.containsKey(item.atlasKey)) {
 				new LoadAtlasTask(this, item).run();
 			} else {
@@ -335,7 +335,7 @@ public class AudioHolder implements Screen {
 					}
 				});
 			} else {
-				Fountain item = new Fountain(json.getJSONObject("item"));
+				CageItem item = new CageItem(json.getJSONObject("item"));
 				CageResources.downloadItemImages(resources);
 				String image = resources.getJSONObject("item").getJSONArray("images").getString(0);
 				Cage.AtlasInfo info = new Cage.AtlasInfo();
@@ -448,9 +448,9 @@ public class AudioHolder implements Screen {
 
 	/** offers the purchase of an item once its actor is on the stage */
 	public class PurchaseHandler implements Runnable {
-		private final Fountain item;
+		private final CageItem item;
 
-		PurchaseHandler(Fountain item) {
+		PurchaseHandler(CageItem item) {
 			this.item = item;
 		}
 

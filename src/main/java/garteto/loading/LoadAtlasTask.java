@@ -1,13 +1,13 @@
 package garteto.loading;
 
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.stage.GameStage;
 
 class LoadAtlasTask implements Runnable {
     final AudioHolder owner;
-    private final Fountain item;
+    private final CageItem item;
 
-    LoadAtlasTask(AudioHolder audioHolder, Fountain item) {
+    LoadAtlasTask(AudioHolder audioHolder, CageItem item) {
         this.owner = audioHolder;
         this.item = item;
     }

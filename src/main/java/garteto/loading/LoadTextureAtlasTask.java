@@ -5,18 +5,18 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.socialin.android.DebugLog;
 
 import garteto.model.Cage;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.stage.GameStage;
 import garteto.util.ScreenInfo;
 
 class LoadTextureAtlasTask implements Runnable {
     private final Cage.AtlasInfo atlasInfo;
-    private final Fountain item;
+    private final CageItem item;
     final AudioHolder owner;
     /** an item that joins the cage once it has loaded: placed in its own zone, as addItemFromDataAtBottom does */
     boolean joining;
 
-    LoadTextureAtlasTask(AudioHolder audioHolder, Cage.AtlasInfo atlasInfo, Fountain item) {
+    LoadTextureAtlasTask(AudioHolder audioHolder, Cage.AtlasInfo atlasInfo, CageItem item) {
         this.owner = audioHolder;
         this.atlasInfo = atlasInfo;
         this.item = item;

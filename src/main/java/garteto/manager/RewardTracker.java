@@ -10,7 +10,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.model.Bird;
 import garteto.model.Bonus;
 import garteto.model.Booster;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 import garteto.actors.FloatingText;
@@ -47,7 +47,7 @@ public class RewardTracker implements GameConfig {
 	}
 		
 	/**
-	 * fromType picks the rule, and obj must match it: 2 is a Reward, 3 and 8 a Bird, 5 and 7 a Fountain,
+	 * fromType picks the rule, and obj must match it: 2 is a Reward, 3 and 8 a Bird, 5 and 7 a CageItem,
 	 * 21 a Booster, 12 a Bonus, and 22, 23 and 24 an Integer. An unknown type grants nothing but
 	 * still refreshes the labels and saves.
 	 */
@@ -158,7 +158,7 @@ public class RewardTracker implements GameConfig {
 			break;
 			
 		case 7:
-			Fountain fount = (Fountain)obj;
+			CageItem fount = (CageItem)obj;
 			earnedExp += fount.expReward;
 			// A fountain pays feathers or coins, never both; coins only when featherReward is 0.
 			if (fount.featherReward == 0) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * String, required), "type" ("cage" or "garden"), "name" (the resource set the cage loads),
  * "owner_id", "room_id" ("-1" = none), "theme" (background image path), "theme_embed" (0/1),
  * "scrollable" (0/1), "extended_world" (0/1). Its contents come from the object parseCage reads:
- * "birds" [Bird], "items" [Fountain], and optionally "theme", "theme_embed", "dirty" (0/1) and
+ * "birds" [Bird], "items" [CageItem], and optionally "theme", "theme_embed", "dirty" (0/1) and
  * "level" (the level data that ApiClient.saveLevel sends back: where each moved item stands, by
  * its id).
  */
@@ -25,7 +25,7 @@ public class Cage {
 	public String ownerId = "-1";
 	public String roomId = "-1";
 	public ArrayList<Bird> birds = new ArrayList<Bird>();
-	public ArrayList<Fountain> items = new ArrayList<Fountain>();
+	public ArrayList<CageItem> items = new ArrayList<CageItem>();
 	/** the cage's item resources by item name, filled by CageResources */
 	public HashMap<String, ItemEntry> itemEntries = new HashMap<String, ItemEntry>();
 	public boolean dirty;
@@ -85,11 +85,11 @@ public class Cage {
 				birds.add(new Bird(b.getJSONObject(i)));
 			}
 		}
-		items = new ArrayList<Fountain>();
+		items = new ArrayList<CageItem>();
 		JSONArray it = json.optJSONArray("items");
 		if (it != null) {
 			for (int i = 0; i < it.length(); i++) {
-				items.add(new Fountain(it.getJSONObject(i)));
+				items.add(new CageItem(it.getJSONObject(i)));
 			}
 		}
 		if (json.has("theme")) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  *            "server_time": long (s), "current_item_id": String, "inventory": {InventoryItem}},
  *   "config": {GameConfig} (required),
  *   "cages": [{Cage slot}, …] (required, at least one of type "cage"),
- *   "birds": [{Bird}, …], "items": [{Fountain}, …], "theme": …   (contents of the first cage),
+ *   "birds": [{Bird}, …], "items": [{CageItem}, …], "theme": …   (contents of the first cage),
  *   "owned_items": [{BirdInfo}, …], "gifts": [{Gift}, …], "offers": [{OfferData}, …],
  *   "racers": [{"user_id", "name", "experience", "level"}, …],
  *   "baskets": [{"user_item_id": int, "sender_id": String}, …],

@@ -77,7 +77,7 @@ import garteto.manager.StageHelper;
 import garteto.model.AdInfo;
 import garteto.model.Bird;
 import garteto.model.Cage;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.ItemsData;
 import garteto.model.Gift;
 import garteto.model.OfferData;
@@ -633,7 +633,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         }
     }
 
-    public void addItemFromData(Fountain item, TextureAtlas atlas, boolean cageLoad) {
+    public void addItemFromData(CageItem item, TextureAtlas atlas, boolean cageLoad) {
         item.atlas = atlas;
         ItemActor actor = ItemFactory.create(item, atlas.findRegions(item.regionName));
         // an item the player moved stands where the cage's level data keeps it
@@ -646,7 +646,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     }
 
     /** an item that joins the loaded cage: placed in its zone, and that spot kept for the next load */
-    public void addItemFromDataAtBottom(Fountain item, TextureAtlas atlas, boolean cageLoad) {
+    public void addItemFromDataAtBottom(CageItem item, TextureAtlas atlas, boolean cageLoad) {
         ItemActor actor = ItemFactory.create(item, atlas.findRegions(item.regionName));
         this.placeItemRandomly(actor, cageLoad);
         actor.saveSpot();
@@ -1158,7 +1158,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         item.remove();
         if(item.data.userItem) {
             for(int i = 0; i < this.itemDataList.size(); ++i) {
-                Fountain itemData = (Fountain)this.itemDataList.get(i);
+                CageItem itemData = (CageItem)this.itemDataList.get(i);
                 if(itemData.id.equals(item.data.id)) {
                     this.itemDataList.remove(itemData);
                     break;
@@ -2613,9 +2613,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             JSONArray itemArray = null;
             for(int i = 0; i < this.items.size(); ++i) {
                 JSONObject obj = new JSONObject();
-                Fountain itemData = ((ItemActor)this.items.get(i)).data;
+                CageItem itemData = ((ItemActor)this.items.get(i)).data;
                 if(itemData.userItem) {
-                    Fountain cached = this.findItemDataById(itemData.id);
+                    CageItem cached = this.findItemDataById(itemData.id);
                     if(cached != null && Math.abs(cached.value - itemData.value) > 5.0F) {
                         obj.put("user_item_id", cached.id);
                         obj.put("value", itemData.value);
@@ -2690,9 +2690,9 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         }
     }
 
-    public Fountain findItemDataById(String id) {
+    public CageItem findItemDataById(String id) {
         for(int i = 0; i < this.itemDataList.size(); ++i) {
-            Fountain pd = (Fountain)this.itemDataList.get(i);
+            CageItem pd = (CageItem)this.itemDataList.get(i);
             if(pd.id.equals(id)) {
                 return pd;
             }
@@ -2723,7 +2723,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         }
 
         for(int i = 0; i < this.items.size(); ++i) {
-            Fountain data = ((ItemActor)this.items.get(i)).data;
+            CageItem data = ((ItemActor)this.items.get(i)).data;
             if(data.userItem) {
                 this.itemDataList.add(data.copy());
             }

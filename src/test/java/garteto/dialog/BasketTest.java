@@ -17,7 +17,7 @@ import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bonus;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.Player;
 import garteto.network.LocalStore;
 import garteto.stage.GameStage;
@@ -61,8 +61,8 @@ public class BasketTest {
 	public void aBasketGivesAGiftInAFriendsCageAndItsBonusesUntilItIsEmpty() throws Exception {
 		startToCage();
 		Player player = ConfigHolder.getInstance().player;
-		Fountain feeder = ((ItemActor) GameStage.instance.getItems().get(0)).data;
-		Fountain data = feeder.copy();
+		CageItem feeder = ((ItemActor) GameStage.instance.getItems().get(0)).data;
+		CageItem data = feeder.copy();
 		data.id = "777";
 		player.basketsByItem.put(777, new ArrayList<String>(Arrays.asList("1001", "1002")));
 		Bonus left = new Bonus(new JSONObject("{coins:1,exp:1,feathers:1}"));

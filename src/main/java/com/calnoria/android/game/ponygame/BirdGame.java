@@ -43,7 +43,7 @@ import garteto.loading.CageScreen;
 import garteto.loading.LoadingScreen;
 import garteto.api.ErrorLogger;
 import garteto.model.Bird;
-import garteto.model.Fountain;
+import garteto.model.CageItem;
 import garteto.model.ItemsData;
 import garteto.model.OfferData;
 import garteto.network.LocalStore;
@@ -561,15 +561,15 @@ public class BirdGame extends Game {
             writer.write("</themes>");
 
             writer.write("<items>");
-            ArrayList<Fountain> headItems = new ArrayList<Fountain>();
-            ArrayList<Fountain> footItems = new ArrayList<Fountain>();
+            ArrayList<CageItem> headItems = new ArrayList<CageItem>();
+            ArrayList<CageItem> footItems = new ArrayList<CageItem>();
 
-            Fountain lastItem = null;
+            CageItem lastItem = null;
 
 
             // Standable kind-4 items become sticks and feed kind-4 items become feeders. Of the
             // other feed items, only the last one is kept.
-            for (Fountain item : ConfigHolder.getInstance().getCurrentCage().items) {
+            for (CageItem item : ConfigHolder.getInstance().getCurrentCage().items) {
                 if (item.isStandable && item.kind == 4) {
                     headItems.add(item);
                 } else if (item.isFeed) {
@@ -586,11 +586,11 @@ public class BirdGame extends Game {
             // written.
             int poleCount = (headItems.size() >= 4) ? 4 : 3;
 
-            Iterator<Fountain> iter = headItems.iterator();
+            Iterator<CageItem> iter = headItems.iterator();
             int count = 0;
             while (iter.hasNext() && count < poleCount) {
                 count++;
-                Fountain item = iter.next();
+                CageItem item = iter.next();
                 writer.write("<item type=\"stick\" isanimated=\"" + item.isAnimated + "\" isfeed=\"" + item.isFeed + "\" isstandable=\"" + item.isStandable + "\" packId=\"" + item.packId + "\" itemId=\"" + item.itemId + "\" " +
                         "side=\"" + ((count % 2 == 0) ? "right" : "left") + "\" y=\"" + (count * 150) + "\"  />");
                 if (!iter.hasNext() && count < poleCount) {

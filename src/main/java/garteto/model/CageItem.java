@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * "animated", "feed", "standable", "user_item" (0/1, default 1), "coin_reward", "exp_reward",
  * "feather_reward". The sync writes back user_item_id and value.
  */
-public class Fountain {
+public class CageItem {
 
 	public String id;
 	public String itemId = "0";
@@ -36,10 +36,10 @@ public class Fountain {
 	public String position = "bottom";
 	public int layer;
 
-	public Fountain() {
+	public CageItem() {
 	}
 
-	public Fountain(JSONObject json) throws JSONException {
+	public CageItem(JSONObject json) throws JSONException {
 		id = json.getString("user_item_id");
 		itemId = json.optString("item_id", "0");
 		packId = json.optString("pack_id", "0");
@@ -56,8 +56,8 @@ public class Fountain {
 		featherReward = json.optInt("feather_reward");
 	}
 
-	public Fountain copy() {
-		Fountain f = new Fountain();
+	public CageItem copy() {
+		CageItem f = new CageItem();
 		f.id = id;
 		f.itemId = itemId;
 		f.packId = packId;
