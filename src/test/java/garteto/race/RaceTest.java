@@ -27,7 +27,7 @@ import garteto.dialog.RacingTutorialDialog;
 import garteto.dialog.TransparentDialog;
 import garteto.items.PonyListItem;
 import garteto.loading.AudioHolder;
-import garteto.loading.CageScreen;
+import garteto.loading.RaceScreen;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RaceManager;
 import garteto.model.Player;
@@ -115,7 +115,7 @@ public class RaceTest {
 
 		// the race screen: the opponents are loaded, lined up, and the countdown runs before the start
 		assertTrue(GdxHost.framesUntil(() -> RaceManager.getInstance().getAnnouncer() != null, 500));
-		assertTrue(BirdGame.getInstance().getScreen() instanceof CageScreen);
+		assertTrue(BirdGame.getInstance().getScreen() instanceof RaceScreen);
 		RaceTrackScene race = GameScreen.world.getRace();
 		Pony pony = RaceManager.getInstance().getPlayerPony();
 		assertEquals("the player and three opponents", 4, race.racers.size());

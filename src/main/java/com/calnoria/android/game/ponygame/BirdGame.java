@@ -39,7 +39,7 @@ import garteto.connectivity.NetworkUtils;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.ServerErrorDialog;
 import garteto.loading.AudioHolder;
-import garteto.loading.CageScreen;
+import garteto.loading.RaceScreen;
 import garteto.loading.LoadingScreen;
 import garteto.api.ErrorLogger;
 import garteto.model.Bird;
@@ -68,7 +68,7 @@ public class BirdGame extends Game {
     public BillingManager billingManager;
     public Skin skin;
 
-    private CageScreen cageScreen;
+    private RaceScreen raceScreen;
     private LoadingScreen mainScreen;
     private AudioHolder gameplayScreen;
 
@@ -325,7 +325,7 @@ public class BirdGame extends Game {
 
     /**
      * 1 returns to mainScreen unless a LoadingScreen is current. 2 enters gameplayScreen. 4 builds
-     * a new cageScreen. Any other value only hides the top panel.
+     * a new raceScreen. Any other value only hides the top panel.
      */
     public void switchScreen(int target) {
         if (topPanel != null) {
@@ -347,9 +347,9 @@ public class BirdGame extends Game {
             }
 
             // Moving to gameplay disposes the cage screen. Target 4 always makes a fresh one.
-            if (cageScreen != null) {
-                cageScreen.dispose();
-                cageScreen = null;
+            if (raceScreen != null) {
+                raceScreen.dispose();
+                raceScreen = null;
             }
 
             this.setScreen(gameplayScreen);
@@ -365,8 +365,8 @@ public class BirdGame extends Game {
                 billingManager = new BillingV5Provider(this);
             }
         } else if (target == 4) {
-            cageScreen = new CageScreen();
-            this.setScreen(cageScreen);
+            raceScreen = new RaceScreen();
+            this.setScreen(raceScreen);
         }
     }
 

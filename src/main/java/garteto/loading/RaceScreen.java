@@ -12,15 +12,15 @@ import java.util.ArrayList;
 import garteto.manager.RaceManager;
 import garteto.stage.GameScreen;
 
-public class CageScreen implements Screen {
+public class RaceScreen implements Screen {
     /**
      * Points at the most recently constructed screen until dispose clears it.
      */
-    public static CageScreen instance = null;
+    public static RaceScreen instance = null;
     private GameScreen background;
     private ArrayList particleEffects = new ArrayList();
 
-    public CageScreen() {
+    public RaceScreen() {
         instance = this;
     }
 
