@@ -27,7 +27,7 @@ import garteto.stage.GameStage;
 
 /**
  * A cage item: the frames of its atlas region, drawn at the item's place. Its entry in
- * items_data.xml (GameStage.gameListener, by item id) gives the side it stands on, which sets the
+ * items_data.xml (GameStage.itemsData, by item id) gives the side it stands on, which sets the
  * zone: "top" hangs from the ceiling (2), "back" sits on the back wall (3), "left" and "right" on
  * the side walls (4), anything else stands on the floor (1). The entry's y is the baseHeight a
  * floor item is held by, its keyframes animate the item, and its layer (default 0) puts a floor
@@ -73,7 +73,7 @@ public class ItemActor extends Group {
 		addActor(image);
 		setFrame(0);
 		updateBounds();
-		ItemsData.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(data.itemId);
+		ItemsData.ItemData entry = GameStage.instance.itemsData == null ? null : GameStage.instance.itemsData.itemsById.get(data.itemId);
 		String side = entry == null ? null : entry.attributes.get("side");
 		data.position = side == null ? "bottom" : side;
 		if (data.position.equalsIgnoreCase("top")) {

@@ -16,7 +16,7 @@ import garteto.stage.GameStage;
 public class ItemFactory {
 
 	public static ItemActor create(CageItem item, Array<TextureAtlas.AtlasRegion> regions) {
-		ItemsData.ItemData entry = GameStage.instance.gameListener == null ? null : GameStage.instance.gameListener.itemsById.get(item.itemId);
+		ItemsData.ItemData entry = GameStage.instance.itemsData == null ? null : GameStage.instance.itemsData.itemsById.get(item.itemId);
 		String type = entry == null ? null : entry.attributes.get("type");
 		if ("basket".equals(type)) {
 			return new BasketButton(item, regions);

@@ -241,7 +241,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public Group editLayer;
     private Button leftArrow;
     private Button rightArrow;
-    public ItemsData gameListener;
+    public ItemsData itemsData;
     public Group itemLayer;
     private ParticleEffect sparkleEffect;
 
@@ -250,7 +250,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * uiAtlas and creates the labels, and only after that can the experience label, the coin and
      * feather labels and buildBoundsLines use them.
      */
-    public GameStage(float width, float height, ItemsData gameState, boolean topAligned) {
+    public GameStage(float width, float height, ItemsData itemsData, boolean topAligned) {
         super(width, height, topAligned);
         this.computeLayout();
         this.uiSkin = new Skin(Gdx.files.internal("data/myskin.json"));
@@ -296,7 +296,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // instance is static and points at the newest GameStage. touchDragged uses it to attach
         // spongeGroup.
         instance = this;
-        this.gameListener = gameState;
+        this.itemsData = itemsData;
         // The sync, feed and bird timers tick through BirdGame's updateables every 10, 5 and 1
         // s, the goal timer every 60 s. dispose unregisters them and a running prize timer.
         BirdGame.getInstance().addUpdateable(this.syncTimer);
