@@ -18,7 +18,7 @@ import garteto.actors.PonyActor;
 import garteto.api.ErrorLogger;
 import garteto.loading.AudioHolder;
 import garteto.manager.ConfigHolder;
-import garteto.manager.GameListener;
+import garteto.manager.BreedEffect;
 import garteto.manager.RewardTracker;
 import garteto.model.Bird;
 import garteto.model.BreedLogData;
@@ -164,6 +164,6 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 		}
 		RewardTracker.getInstance().applyReward(25, answer, true);
 		GameStage.instance.initBackground();
-		new GameListener(at.x, at.y);
+		new BreedEffect(at.x, at.y);
 	}
 }

@@ -15,10 +15,10 @@ import aurelienribon.tweenengine.BaseTween;
 class BreedEffectLoader implements TweenCallback {
     private final float posX;
     private final float posY;
-    final GameListener listener;
+    final BreedEffect listener;
     
-    BreedEffectLoader(GameListener gameListener, float posX, float posY) {
-        this.listener = gameListener;
+    BreedEffectLoader(BreedEffect effect, float posX, float posY) {
+        this.listener = effect;
         this.posX = posX;
         this.posY = posY;
     }

@@ -9,10 +9,10 @@ import aurelienribon.tweenengine.BaseTween;
  * nothing once the listener is disposed.
  */
 class BreedEffectStarter implements TweenCallback {
-    final GameListener listener;
+    final BreedEffect listener;
     
-    BreedEffectStarter(GameListener gameListener) {
-        this.listener = gameListener;
+    BreedEffectStarter(BreedEffect effect) {
+        this.listener = effect;
     }
     
     @Override

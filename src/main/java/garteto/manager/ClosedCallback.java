@@ -6,10 +6,10 @@ import garteto.util.CountdownTimer;
  * Calls the listener's onClosed when the countdown finishes.
  */
 class ClosedCallback implements CountdownTimer.DownloadListener {
-    final GameListener listener;
+    final BreedEffect listener;
     
-    ClosedCallback(GameListener gameListener) {
-        this.listener = gameListener;
+    ClosedCallback(BreedEffect effect) {
+        this.listener = effect;
     }
     
     @Override

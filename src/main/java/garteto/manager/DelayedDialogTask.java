@@ -3,10 +3,10 @@ package garteto.manager;
 import android.os.Handler;
 
 class DelayedDialogTask implements Runnable {
-    final GameListener listener;
+    final BreedEffect listener;
     
-    DelayedDialogTask(GameListener gameListener) {
-        this.listener = gameListener;
+    DelayedDialogTask(BreedEffect effect) {
+        this.listener = effect;
     }
     
     @Override

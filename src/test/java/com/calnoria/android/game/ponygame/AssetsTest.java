@@ -14,7 +14,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.Button2;
 import garteto.dialog.RacingScreen;
-import garteto.manager.GameListener;
+import garteto.manager.BreedEffect;
 import garteto.stage.GameStage;
 import garteto.util.ScreenInfo;
 
@@ -84,7 +84,7 @@ public class AssetsTest {
 
 		// breeding: the darkened background with its effect; a cloud, then the hearts and a second cloud
 		GameStage.instance.initBackground();
-		GameListener breed = new GameListener(200, 200);
+		BreedEffect breed = new BreedEffect(200, 200);
 		assertTrue(GdxHost.framesUntil(() -> breed.rightCloud != null, 250));
 		assertTrue(breed.hearts.getEmitters().first().getSprites().notEmpty());
 		assertTrue(breed.leftCloud.getEmitters().first().getSprites().notEmpty());

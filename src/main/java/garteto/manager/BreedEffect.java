@@ -12,13 +12,13 @@ import garteto.util.CountdownTimer;
  * The breeding effect at one point: a cloud at once, hearts and a second cloud a second later;
  * after five seconds the effects go and, three seconds after that, the breeding dialog (9) opens.
  */
-public class GameListener {
+public class BreedEffect {
 	public boolean disposed;
 	public ParticleEffect leftCloud;
 	public ParticleEffect hearts;
 	public ParticleEffect rightCloud;
 
-	public GameListener(float x, float y) {
+	public BreedEffect(float x, float y) {
 		Timeline.createSequence().push(Tween.call(new BreedEffectLoader(this, x, y))).pushPause(1.0f)
 				.push(Tween.call(new BreedEffectStarter(this))).start(BirdGame.getInstance().stage);
 		BirdGame.getInstance().addUpdateable(new CountdownTimer(5.0f, new ClosedCallback(this)));
