@@ -11,7 +11,7 @@ import garteto.loading.AudioHolder;
 import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
 import garteto.manager.GameManager;
-import garteto.manager.GameStore;
+import garteto.manager.CollectibleDisplay;
 import garteto.manager.RewardTracker;
 import garteto.model.CollectionData;
 import garteto.model.CageItem;
@@ -63,7 +63,7 @@ public class CollectableItem extends ItemActor implements GameConfig {
                 SparseArray wallData = GameManager.getInstance().getWallItems(pos);
                 int id = ((WallItem) wallData.get(pos)).collectionId;
                 String imageUri = ((CollectionData) GameManager.getInstance().getCollections().get(id)).imageUri;
-                GameStore.getInstance().showCollected(getItemX(), getItemY(), wallData, pos, imageUri);
+                CollectibleDisplay.getInstance().showCollected(getItemX(), getItemY(), wallData, pos, imageUri);
                 GameManager.getInstance().markCollected(pos, id);
             }
             claimExtraCurrency();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.manager.GameStore;
+import garteto.manager.CollectibleDisplay;
 import garteto.stage.GameStage;
 
 class PanelRevealRunnable implements Runnable
@@ -40,7 +40,7 @@ class PanelRevealRunnable implements Runnable
 		holder.setOriginY(0.0f);
 		((TextureRegionDrawable) holder.getDrawable()).getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Timeline.createParallel()
-		.push(Tween.to(holder, 8, 0.5f).target(GameStore.itemScale, GameStore.itemScale))
+		.push(Tween.to(holder, 8, 0.5f).target(CollectibleDisplay.itemScale, CollectibleDisplay.itemScale))
 		.push(Tween.to(holder, 1, 0.5f)
 			.target(originX, originY)
 			.waypoint(originX + 50, originY - 50)

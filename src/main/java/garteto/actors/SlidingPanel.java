@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.model.CollectedItem;
-import garteto.manager.GameStore;
+import garteto.manager.CollectibleDisplay;
 import garteto.stage.GameStage;
 import garteto.util.ActorLayout;
 import garteto.util.CacheKeys;
@@ -202,11 +202,11 @@ public class SlidingPanel
 			
 			// The image is loaded on demand; if it is still missing after loading, the setters
 			// below fail.
-			Image image = (Image) GameStore.getInstance().itemImages.get(item.itemId);
+			Image image = (Image) CollectibleDisplay.getInstance().itemImages.get(item.itemId);
 			if (image == null)
 			{
-				GameStore.getInstance().loadItemImage(item.itemId);
-				image = (Image) GameStore.getInstance().itemImages.get(item.itemId);
+				CollectibleDisplay.getInstance().loadItemImage(item.itemId);
+				image = (Image) CollectibleDisplay.getInstance().itemImages.get(item.itemId);
 			}
 			
 			TextureAtlas.AtlasRegion holderRegion = GameStage.instance.uiAtlas.findRegion("cHolder" + item.slot);
@@ -217,7 +217,7 @@ public class SlidingPanel
 			image.setY(valueY);
 			image.setRotation(0);
 			Label label = CacheKeys.createLabel("boogaloo-22", String.valueOf(item.count));
-			label.setX(holderRegion.offsetX - blackPixelOffsetX + GameStore.itemSize / 2.0f);
+			label.setX(holderRegion.offsetX - blackPixelOffsetX + CollectibleDisplay.itemSize / 2.0f);
 			label.setY(image.getY() - label.getHeight() / 1.5f);
 			label.setAlignment(1);
 			label.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -225,9 +225,9 @@ public class SlidingPanel
 			if (badgeTexture == null) badgeTexture = new Texture(Gdx.files.internal("gfx/counterBg.png"));
 			Image badge = new Image(new TextureRegion(badgeTexture));
 			// Scaled against a 50-unit base: an itemSize of 40 gives 40 * 1.3 / 50 = 1.04.
-			badge.setScaleX(GameStore.itemSize * 1.3f / 50);
-			badge.setScaleY(GameStore.itemSize * 1.3f / 50);
-			badge.setX(holderRegion.offsetX - blackPixelOffsetX + GameStore.itemSize / 2.0f - badge.getWidth() / 2.0f);
+			badge.setScaleX(CollectibleDisplay.itemSize * 1.3f / 50);
+			badge.setScaleY(CollectibleDisplay.itemSize * 1.3f / 50);
+			badge.setX(holderRegion.offsetX - blackPixelOffsetX + CollectibleDisplay.itemSize / 2.0f - badge.getWidth() / 2.0f);
 			badge.setY(image.getY() - badge.getHeight() / 1.5f); 
 			
 			content.addActor(image);

@@ -67,7 +67,7 @@ import garteto.manager.AppPreferences;
 import garteto.manager.GameAnalytics;
 import garteto.manager.ConfigHolder;
 import garteto.manager.GameSession;
-import garteto.manager.GameStore;
+import garteto.manager.CollectibleDisplay;
 import garteto.manager.GoalManager;
 import garteto.manager.LanguageCodes;
 import garteto.manager.RewardTracker;
@@ -2211,7 +2211,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             return super.touchDown(screenX, screenY, pointer, button);
         }
         BirdGame.getInstance().runOnUiThread(this.autoRunnable);
-        GameStore.getInstance().handler.setCallback(null);
+        CollectibleDisplay.getInstance().handler.setCallback(null);
         // tmpVecB is reused for the converted point so no vector is allocated per touch.
         // touchDragged overwrites it as well.
         this.screenToStageCoordinates(this.tmpVecB.set(screenX, screenY));
@@ -2504,7 +2504,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             for (PonyActor bird : (ArrayList<PonyActor>) this.birds) {
                 bird.release();
             }
-            GameStore.getInstance().release();
+            CollectibleDisplay.getInstance().release();
             super.dispose();
             return;
         } catch (Exception exception) {

@@ -23,11 +23,11 @@ import garteto.util.CountdownTimer;
  * and the collectible flies from where it was won into its holder. A second later the handler's
  * callback closes the panel; a touch on the stage clears that callback.
  */
-public class GameStore {
+public class CollectibleDisplay {
 	/** the size of a collectible in the panel, and the scale that shrinks its image to it */
 	public static float itemSize = 40;
 	public static float itemScale = 1;
-	private static GameStore instance;
+	private static CollectibleDisplay instance;
 	/** the panel images of the collectibles, by id (gfx/collectibles/collectible&lt;id&gt;.png) */
 	public SparseArray<Image> itemImages = new SparseArray<Image>();
 	public final Handler handler = new Handler();
@@ -49,9 +49,9 @@ public class GameStore {
 		}
 	}
 
-	public static GameStore getInstance() {
+	public static CollectibleDisplay getInstance() {
 		if (instance == null) {
-			instance = new GameStore();
+			instance = new CollectibleDisplay();
 		}
 		return instance;
 	}
