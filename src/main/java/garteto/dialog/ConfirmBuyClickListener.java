@@ -6,7 +6,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.manager.ConfigHolder;
-import garteto.manager.ParrotRepository;
+import garteto.manager.RouletteGoods;
 import garteto.manager.RewardTracker;
 import garteto.util.DialogHelper;
 
@@ -41,7 +41,7 @@ class ConfirmBuyClickListener implements View.OnClickListener {
 
                 DialogHelper.refreshCurrency();
 
-                ParrotRepository.getInstance().version++;
+                RouletteGoods.getInstance().version++;
 
             } else {
                 FeathersDialog feathersDialog = new FeathersDialog(BirdGame.getInstance().currentActivity, R.style.Theme_Transparent);

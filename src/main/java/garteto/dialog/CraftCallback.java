@@ -1,6 +1,6 @@
 package garteto.dialog;
 
-import garteto.manager.ParrotRepository;
+import garteto.manager.RouletteGoods;
 import garteto.model.CombineRecipe;
 
 /**
@@ -18,6 +18,6 @@ class CraftCallback implements Runnable {
 	}
 
 	public void run() {
-		ParrotRepository.getInstance().submitSyncBatch(recipe);
+		RouletteGoods.getInstance().claimCombination(recipe);
 	}
 }

@@ -29,7 +29,7 @@ import garteto.api.ErrorLogger;
 import garteto.cache.CageResources;
 import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
-import garteto.manager.ParrotRepository;
+import garteto.manager.RouletteGoods;
 import garteto.model.CombineRecipe;
 import garteto.model.InventoryItem;
 import garteto.network.LocalStore;
@@ -92,7 +92,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
      */
     public void load() {
         totalSpins = ConfigHolder.getInstance().player.config.rouletteFreeSpins;
-        inventory = ParrotRepository.getInstance().getParrotsById();
+        inventory = RouletteGoods.getInstance().getGoodsById();
         recipes = ConfigHolder.getInstance().player.config.rouletteCombinations;
         itemIds = ConfigHolder.getInstance().player.config.rouletteStaff;
 

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garteto.api.ErrorLogger;
-import garteto.manager.ParrotRepository;
+import garteto.manager.RouletteGoods;
 
 /**
  * Stores the fetched parrot list in the repository and only then builds the dialog layout. Either
@@ -24,13 +24,13 @@ class RouletteLoadCallback extends ErrorLogger.JsonTask {
     public void onSuccess(JSONObject json) throws JSONException {
 
         BirdGame.getInstance().mainActivity.hideProgress();
-        ParrotRepository.getInstance().syncParrots(json.getJSONArray("values"));
+        RouletteGoods.getInstance().syncGoods(json.getJSONArray("values"));
         // The answer comes on a network thread; the layout makes textures, so it is built on the
         // game loop.
         BirdGame.getInstance().postToGameLoop(new Runnable() {
             public void run() {
-                // syncParrots made a new map; the dialog still holds the empty one it loaded
-                owner.inventory = ParrotRepository.getInstance().getParrotsById();
+                // syncGoods made a new map; the dialog still holds the empty one it loaded
+                owner.inventory = RouletteGoods.getInstance().getGoodsById();
                 owner.buildLayout();
             }
         });

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * indicator; a failure shows error dialog 0.
  */
 class SyncBatchCallback implements ErrorLogger.LoadCallback {
-	final ParrotRepository repository;
+	final RouletteGoods repository;
 	private final CombineRecipe batch;
 
-	SyncBatchCallback(ParrotRepository repository, CombineRecipe batch) {
+	SyncBatchCallback(RouletteGoods repository, CombineRecipe batch) {
 		this.repository = repository;
 		this.batch = batch;
 	}

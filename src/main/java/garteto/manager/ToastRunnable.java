@@ -4,15 +4,15 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.util.CacheKeys;
 
 /**
- * Posted to the UI thread when syncParrots() fails, to show the toast from CacheKeys.makeToast.
+ * Posted to the UI thread when syncGoods() fails, to show the toast from CacheKeys.makeToast.
  */
 class ToastRunnable
     implements Runnable
 {
 
-    final ParrotRepository parent;
+    final RouletteGoods parent;
 
-    ToastRunnable(ParrotRepository repository)
+    ToastRunnable(RouletteGoods repository)
     {
         parent = repository;
     }

@@ -15,15 +15,15 @@ import org.json.JSONException;
 /**
  * Singleton map from item id to InventoryItem, backed by the LocalStore store.
  */
-public class ParrotRepository {
-    private static ParrotRepository instance;
+public class RouletteGoods {
+    private static RouletteGoods instance;
     public boolean parrotsLoaded = false;
     public boolean pendingSync = false;
     private SparseArray parrotsById;
     public boolean syncInProgress;
     public int version;
 
-    private ParrotRepository() {
+    private RouletteGoods() {
         this.parrotsById = null;
         this.syncInProgress = false;
         this.version = 0;
@@ -43,9 +43,9 @@ public class ParrotRepository {
         }
     }
 
-    public static ParrotRepository getInstance() {
+    public static RouletteGoods getInstance() {
         if (instance == null) {
-            instance = new ParrotRepository();
+            instance = new RouletteGoods();
         }
         return instance;
     }
@@ -54,7 +54,7 @@ public class ParrotRepository {
      * Replaces the map with the server list. Each item updates and saves the cached entry with the
      * same id, or is saved as new. Cached ids absent from the list drop out of the map.
      */
-    public void syncParrots(JSONArray jsonArray) {
+    public void syncGoods(JSONArray jsonArray) {
         try {
             // Set before parsing, so it stays true even when parsing fails part way.
             this.parrotsLoaded = true;
@@ -89,7 +89,7 @@ public class ParrotRepository {
         }
     }
 
-    public SparseArray getParrotsById() {
+    public SparseArray getGoodsById() {
         return this.parrotsById;
     }
 
@@ -110,7 +110,7 @@ public class ParrotRepository {
      * Each ingredient's item id is looked up in parrotsById, and a missing id passes null to
      * saveParrot(). The upload result goes to SyncBatchCallback.
      */
-    public void submitSyncBatch(CombineRecipe batch) {
+    public void claimCombination(CombineRecipe batch) {
         for (int i = 0; i < batch.ingredients.size(); i++) {
             saveParrot((InventoryItem) this.parrotsById.get(((CombineRecipe.Ingredient) batch.ingredients.get(i)).itemId));
         }
@@ -119,7 +119,7 @@ public class ParrotRepository {
     }
 
     /**
-     * Always clears the synched flag. The store is flushed only once syncParrots() has run.
+     * Always clears the synched flag. The store is flushed only once syncGoods() has run.
      */
     public void endSync() {
         AppPreferences.getInstance().setRouletteGoodsSynched(false);
