@@ -33,7 +33,7 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
             ConfigHolder.getInstance().applyOffer(task.listener.dialog.offer);
         } else {
             // When the balance is short, nothing is charged and the coin shop is shown instead.
-            new TransparentDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
+            new CoinShopDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
         }
     }
 }

@@ -54,7 +54,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
                 ConfigHolder.getInstance().player.config.featherDiscountShown);
     }
 
-    /** The coin shop (TransparentDialog) passes its own packages, product ids and discount flag. */
+    /** The coin shop (CoinShopDialog) passes its own packages, product ids and discount flag. */
     protected FeathersDialog(Activity activity, int theme, int[][] packages, String[] skus, boolean discount) {
         super(activity, theme);
         this.activity = activity;

@@ -13,6 +13,6 @@ class ShowDialogRunnable
 
   @Override
   public void run() {
-    new TransparentDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
+    new CoinShopDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
   }
 }

@@ -43,7 +43,7 @@ class SpeedupTask implements Runnable, View.OnClickListener {
 			return;
 		}
 		if (ConfigHolder.getInstance().player.coins < ConfigHolder.getInstance().player.speedUpCost) {
-			new TransparentDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
+			new CoinShopDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
 			return;
 		}
 		final String birdId = data.getString("user.bird.id");

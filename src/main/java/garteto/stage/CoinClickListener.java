@@ -4,7 +4,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.Button2;
-import garteto.dialog.TransparentDialog;
+import garteto.dialog.CoinShopDialog;
 
 /**
  * The coins counter: opens the coin packages dialog on the UI thread.
@@ -23,6 +23,6 @@ class CoinClickListener implements Button2.ButtonListener, Runnable {
 
     @Override
     public void run() {
-        new TransparentDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
+        new CoinShopDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
     }
 }

@@ -60,7 +60,7 @@ public class SpecialOfferTest {
 		GdxHost.tap(first(GameStage.instance.getRoot(), TextButton.class));
 		assertFalse(SpecialOfferDialog.isShowing());
 		shown().findViewById(R.id.btnSkip).performClick();
-		assertTrue(shown() instanceof TransparentDialog);
+		assertTrue(shown() instanceof CoinShopDialog);
 		shown().dismiss();
 		assertEquals(299, player.coins);
 

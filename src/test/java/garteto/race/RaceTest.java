@@ -24,7 +24,7 @@ import garteto.actors.Pony;
 import garteto.dialog.ChangeNameDialog;
 import garteto.dialog.RacingScreen;
 import garteto.dialog.RacingTutorialDialog;
-import garteto.dialog.TransparentDialog;
+import garteto.dialog.CoinShopDialog;
 import garteto.items.PonyListItem;
 import garteto.loading.AudioHolder;
 import garteto.loading.RaceScreen;
@@ -85,7 +85,7 @@ public class RaceTest {
 		player.coins = player.getRacePrice();
 		GdxHost.tap(start);
 		ShadowLooper.idleMainLooper();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof TransparentDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CoinShopDialog);
 		assertEquals(player.getRacePrice(), player.coins);
 		ShadowDialog.getLatestDialog().dismiss();
 		player.coins = coins;

@@ -33,7 +33,7 @@ import garteto.dialog.RacingTutorialDialog;
 import garteto.dialog.FeathersDialog;
 import garteto.dialog.LabDialog;
 import garteto.dialog.RouletteDialog;
-import garteto.dialog.TransparentDialog;
+import garteto.dialog.CoinShopDialog;
 import garteto.manager.ConfigHolder;
 import garteto.manager.GoalManager;
 import garteto.manager.RewardTracker;
@@ -104,7 +104,7 @@ public class CageHudTest {
 		assertEquals(activity.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
 		ShopCatalog.available = true;
 		assertEquals(FeathersDialog.class, tapForDialog(button("featherBg")).getClass());
-		assertEquals(TransparentDialog.class, tapForDialog(button("coinBg")).getClass());
+		assertEquals(CoinShopDialog.class, tapForDialog(button("coinBg")).getClass());
 
 		GdxHost.tap(button("settingsBtn"));
 		GdxHost.framesUntil(() -> BirdGame.getInstance().topPanel.isDrawerOpen(), 50);

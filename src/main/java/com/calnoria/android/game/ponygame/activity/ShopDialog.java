@@ -33,7 +33,7 @@ import garteto.dialog.BitmapDecoder;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FeathersDialog;
 import garteto.dialog.ProgressDialog;
-import garteto.dialog.TransparentDialog;
+import garteto.dialog.CoinShopDialog;
 import garteto.actors.BabyBirdActor;
 import garteto.actors.PonyActor;
 import garteto.api.ErrorLogger;
@@ -509,7 +509,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
 
                 break;
             case 9:
-                dialog = new TransparentDialog(getActivity(), R.style.Theme_Transparent);
+                dialog = new CoinShopDialog(getActivity(), R.style.Theme_Transparent);
                 break;
             case 10:
                 dialog = new FeathersDialog(getActivity(), R.style.Theme_Transparent);

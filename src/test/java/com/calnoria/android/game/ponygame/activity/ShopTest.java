@@ -22,7 +22,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.Button2;
 import garteto.actors.ItemActor;
 import garteto.dialog.FeathersDialog;
-import garteto.dialog.TransparentDialog;
+import garteto.dialog.CoinShopDialog;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
 import garteto.model.ShopItem;
@@ -180,7 +180,7 @@ public class ShopTest {
 		Dialog sorry = buy(shop, "Sunny");
 		assertEquals(shop.getContext().getString(R.string.not_enough_money_description), message(sorry));
 		sorry.findViewById(R.id.btnSkip).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof TransparentDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CoinShopDialog);
 		ShadowDialog.getLatestDialog().dismiss();
 
 		// a pony above the player's level is locked: its unlock dialog, at the config's feather price;

@@ -16,7 +16,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.dialog.BuyExtraCurrencyDialog;
 import garteto.dialog.FeathersDialog;
-import garteto.dialog.TransparentDialog;
+import garteto.dialog.CoinShopDialog;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
 
@@ -49,7 +49,7 @@ public class BillingTest {
 		// the coin shop, from the shop's coin counter
 		shop.findViewById(R.id.top_bar_coin_layout).performClick();
 		Dialog coinShop = ShadowDialog.getLatestDialog();
-		assertTrue(coinShop instanceof TransparentDialog);
+		assertTrue(coinShop instanceof CoinShopDialog);
 		assertEquals("5000", ((TextView) coinShop.findViewById(R.id.txt_feather2)).getText().toString());
 		coinShop.findViewById(R.id.btn_buy2).performClick();
 		GdxHost.frames(5);
@@ -65,7 +65,7 @@ public class BillingTest {
 		// the feather shop, from the feather counter
 		shop.findViewById(R.id.top_bar_feather_layout).performClick();
 		Dialog featherShop = ShadowDialog.getLatestDialog();
-		assertTrue(featherShop instanceof FeathersDialog && !(featherShop instanceof TransparentDialog));
+		assertTrue(featherShop instanceof FeathersDialog && !(featherShop instanceof CoinShopDialog));
 		featherShop.findViewById(R.id.btn_buy3).performClick();
 		GdxHost.frames(5);
 		assertEquals(20, player.feathers);

@@ -11,9 +11,9 @@ import garteto.manager.ConfigHolder;
  * The coin shop, the feathers shop's twin: four coin packages {coins, price, discounted price}
  * sold through billingManager with the coin product ids. Earning is offered for feathers only.
  */
-public class TransparentDialog extends FeathersDialog {
+public class CoinShopDialog extends FeathersDialog {
 
-	public TransparentDialog(Activity activity, int theme) {
+	public CoinShopDialog(Activity activity, int theme) {
 		super(activity, theme, ConfigHolder.getInstance().player.config.coinPackages, ConfigHolder.getInstance().player.config.coinSkus,
 				ConfigHolder.getInstance().player.config.coinDiscountShown);
 		((TextView) findViewById(R.id.petPaws)).setText(R.string.label_buy_coins);
