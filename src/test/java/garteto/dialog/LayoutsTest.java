@@ -135,7 +135,7 @@ public class LayoutsTest {
 		dialogs.put("facebook_dialog", () -> new FacebookLoginDialog(activity, theme));
 		dialogs.put("feathers_dialog", () -> new FeathersDialog(activity, theme));
 		dialogs.put("lab_dialog", () -> new LabDialog(activity));
-		dialogs.put("pony_picker_dialog", () -> new BitmapDecoder(activity));
+		dialogs.put("pony_picker_dialog", () -> new PonyPickerDialog(activity));
 		dialogs.put("racing_tutorial_dialog", () -> new RacingTutorialDialog(activity));
 		dialogs.put("shop_dialog_tab_content_fragment", () -> new ShopDialog(activity));
 

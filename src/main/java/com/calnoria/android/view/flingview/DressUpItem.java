@@ -12,7 +12,7 @@ import com.calnoria.ponygame.R;
 import java.io.File;
 
 import garteto.cache.CageResources;
-import garteto.dialog.BitmapDecoder;
+import garteto.dialog.PonyPickerDialog;
 import garteto.model.Bird;
 import garteto.util.CacheKeys;
 
@@ -60,7 +60,7 @@ public class DressUpItem extends RelativeLayout {
             String cacheKey = "/Android/data/com.calnoria.ponygame/.cache/.shopcache/"+CacheKeys.keyFor(imageUrl);
 
             File imageFile = CageResources.getOrDownloadFile(imageUrl, cacheKey, null);
-            Bitmap bitmap = BitmapDecoder.Decoder.decode(cacheKey, imageFile, this);
+            Bitmap bitmap = PonyPickerDialog.Decoder.decode(cacheKey, imageFile, this);
             BirdGame.getInstance().mainActivity.runOnUiThread(new DressUpImageUpdater(this,bitmap));
 
         }

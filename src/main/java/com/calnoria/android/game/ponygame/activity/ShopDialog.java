@@ -29,7 +29,7 @@ import com.calnoria.ponygame.R;
 import com.socialin.android.DebugLog;
 import garteto.dialog.BaseDialog;
 import garteto.dialog.BirdBuyDialog;
-import garteto.dialog.BitmapDecoder;
+import garteto.dialog.PonyPickerDialog;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FeathersDialog;
 import garteto.dialog.ProgressDialog;
@@ -529,7 +529,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                         .setRightButton(R.string.ok, new OkConfirmListener(ShopDialog.this));
                 break;
             case 13:
-                dialog = new BitmapDecoder(BirdGame.getInstance().mainActivity);
+                dialog = new PonyPickerDialog(BirdGame.getInstance().mainActivity);
                 break;
             case 14:
             	dialog = new ConfirmDialog(getActivity())
@@ -650,10 +650,10 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 break;
             case 13:
                 final Booster selectedBooster = (Booster) flinger.getCurrentPage().getData();
-                BitmapDecoder bitmapDecoder = ((BitmapDecoder)dialog);
+                PonyPickerDialog ponyPicker = ((PonyPickerDialog)dialog);
                 BirdGame.getInstance().mainActivity.pendingBooster = selectedBooster;
-                bitmapDecoder.findViewById(R.id.btn_close).setOnClickListener(new CloseButtonListener(ShopDialog.this));
-                bitmapDecoder.findViewById(R.id.select_pony).setOnClickListener(new SelectPonyListener(ShopDialog.this));
+                ponyPicker.findViewById(R.id.btn_close).setOnClickListener(new CloseButtonListener(ShopDialog.this));
+                ponyPicker.findViewById(R.id.select_pony).setOnClickListener(new SelectPonyListener(ShopDialog.this));
 
                 break;
             case 14:

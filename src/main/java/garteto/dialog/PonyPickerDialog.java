@@ -26,11 +26,11 @@ import java.io.IOException;
  * their pictures loaded off the UI thread. Tapping one makes it the activity's current pony, the
  * one the shop dresses; ShopDialog sets the select and close buttons.
  */
-public class BitmapDecoder extends BaseDialog implements View.OnClickListener {
+public class PonyPickerDialog extends BaseDialog implements View.OnClickListener {
 
 	private final LinearLayout list;
 
-	public BitmapDecoder(Context context) {
+	public PonyPickerDialog(Context context) {
 		super(context, R.style.Theme_Transparent);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
