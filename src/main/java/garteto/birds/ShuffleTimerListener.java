@@ -10,7 +10,7 @@ import garteto.util.CountdownTimer;
 /**
  * When the countdown ends, flips out every uncollected card, then runs ShuffleStartCallback.
  */
-class ShuffleTimerListener implements CountdownTimer.DownloadListener
+class ShuffleTimerListener implements CountdownTimer.TickListener
 {
    final ShuffleFinishListener finish;
    

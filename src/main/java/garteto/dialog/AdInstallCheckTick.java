@@ -6,7 +6,7 @@ import garteto.manager.GoalManager;
 import garteto.util.CountdownTimer;
 import garteto.util.ScreenInfo;
 
-class AdInstallCheckTick implements CountdownTimer.DownloadListener
+class AdInstallCheckTick implements CountdownTimer.TickListener
 {
     final AdDialog task;
     

@@ -5,7 +5,7 @@ import garteto.util.CountdownTimer;
 /**
  * Refreshes the baby bird's grow counter on each timer tick.
  */
-class GrowTimerTick implements CountdownTimer.DownloadListener
+class GrowTimerTick implements CountdownTimer.TickListener
 {
     final BirdDialog dialog;
     

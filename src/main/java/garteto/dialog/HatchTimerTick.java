@@ -5,7 +5,7 @@ import garteto.util.CountdownTimer;
 /**
  * Refreshes the egg panel's hatch label on each timer tick.
  */
-class HatchTimerTick implements CountdownTimer.DownloadListener
+class HatchTimerTick implements CountdownTimer.TickListener
 {
     final BirdDialog dialog;
     

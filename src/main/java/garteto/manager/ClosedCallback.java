@@ -5,7 +5,7 @@ import garteto.util.CountdownTimer;
 /**
  * Calls the listener's onClosed when the countdown finishes.
  */
-class ClosedCallback implements CountdownTimer.DownloadListener {
+class ClosedCallback implements CountdownTimer.TickListener {
     final BreedEffect listener;
     
     ClosedCallback(BreedEffect effect) {

@@ -34,7 +34,7 @@ public class CollectibleDisplay {
 	private SlidingPanel panel;
 
 	/** runs its callback once, unless it was cleared before */
-	public static class Handler implements CountdownTimer.DownloadListener {
+	public static class Handler implements CountdownTimer.TickListener {
 		private Runnable callback;
 
 		public void setCallback(Runnable callback) {

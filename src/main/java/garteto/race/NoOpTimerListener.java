@@ -5,7 +5,7 @@ import garteto.util.CountdownTimer;
 /**
  * Completion callback for the scene's one-second timer. It does nothing.
  */
-class NoOpTimerListener implements CountdownTimer.DownloadListener {
+class NoOpTimerListener implements CountdownTimer.TickListener {
     final RaceTrackScene scene;
 
     NoOpTimerListener(RaceTrackScene scene) {

@@ -5,7 +5,7 @@ import garteto.util.CountdownTimer;
 /**
  * One-shot, 3 s after a goal banner appears: hides the banner again.
  */
-class AdBannerTimerTask implements CountdownTimer.DownloadListener {
+class AdBannerTimerTask implements CountdownTimer.TickListener {
     final GameStage stage;
 
     AdBannerTimerTask(GameStage stage) {

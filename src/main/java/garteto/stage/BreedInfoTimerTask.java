@@ -9,7 +9,7 @@ import garteto.util.CountdownTimer;
  * One-shot, 20 s after the lab first unlocks: shows the cross-breeding info dialog on the UI
  * thread. The one-shot timer leaves the updateables by itself.
  */
-class BreedInfoTimerTask implements CountdownTimer.DownloadListener, Runnable {
+class BreedInfoTimerTask implements CountdownTimer.TickListener, Runnable {
     final GameStage stage;
 
     BreedInfoTimerTask(GameStage stage) {

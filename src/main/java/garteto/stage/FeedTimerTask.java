@@ -14,7 +14,7 @@ import garteto.util.CountdownTimer;
  * the happiness the others lose, the birds refresh their state, and the HUD bars show the cage's
  * average hunger and happiness as shares of the maximum.
  */
-class FeedTimerTask implements CountdownTimer.DownloadListener {
+class FeedTimerTask implements CountdownTimer.TickListener {
     final GameStage stage;
 
     FeedTimerTask(GameStage stage) {

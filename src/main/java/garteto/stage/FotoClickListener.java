@@ -18,7 +18,7 @@ import garteto.util.CountdownTimer;
  * The photo button: the next frame, once drawn, is read back into BirdGame.screenshot (from a
  * timer, since updateables run after the screen renders), then shared from the UI thread.
  */
-class FotoClickListener implements Button2.ButtonListener, CountdownTimer.DownloadListener, Runnable {
+class FotoClickListener implements Button2.ButtonListener, CountdownTimer.TickListener, Runnable {
     final GameStage stage;
 
     FotoClickListener(GameStage stage) {

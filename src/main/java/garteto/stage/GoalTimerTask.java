@@ -5,7 +5,7 @@ import garteto.util.CountdownTimer;
 /**
  * Every 60 s: checks the current goal's progress.
  */
-class GoalTimerTask implements CountdownTimer.DownloadListener {
+class GoalTimerTask implements CountdownTimer.TickListener {
     final GameStage stage;
 
     GoalTimerTask(GameStage stage) {

@@ -11,7 +11,7 @@ import garteto.util.CountdownTimer;
  * prize is removed, the offer dropped from the player's offers and an open offer dialog closed.
  * BirdGame.resume subtracts the time spent paused the same way.
  */
-class PrizeTimerTask implements CountdownTimer.DownloadListener {
+class PrizeTimerTask implements CountdownTimer.TickListener {
     final GameStage stage;
 
     PrizeTimerTask(GameStage stage) {

@@ -7,7 +7,7 @@ import garteto.util.CountdownTimer;
  * Every 10 s: sends what changed in the cage since the last sync (syncCageToServer sends nothing
  * when nothing changed). Offline, nothing is sent.
  */
-class SyncTimerTask implements CountdownTimer.DownloadListener {
+class SyncTimerTask implements CountdownTimer.TickListener {
     final GameStage stage;
 
     SyncTimerTask(GameStage stage) {

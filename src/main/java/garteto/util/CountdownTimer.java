@@ -9,29 +9,29 @@ import com.calnoria.android.game.ponygame.BirdGame;
  */
 public class CountdownTimer implements Updateable, Runnable {
 
-	public interface DownloadListener {
+	public interface TickListener {
 		void onTick(CountdownTimer timer);
 	}
 
 	public float duration;
 	private final boolean repeat;
-	private final DownloadListener listener;
+	private final TickListener listener;
 	private boolean running;
 	private float time;
 	private float elapsed;
 
-	public CountdownTimer(float duration, boolean repeat, boolean running, DownloadListener listener) {
+	public CountdownTimer(float duration, boolean repeat, boolean running, TickListener listener) {
 		this.duration = duration;
 		this.repeat = repeat;
 		this.running = running;
 		this.listener = listener;
 	}
 
-	public CountdownTimer(float duration, boolean repeat, DownloadListener listener) {
+	public CountdownTimer(float duration, boolean repeat, TickListener listener) {
 		this(duration, repeat, true, listener);
 	}
 
-	public CountdownTimer(float duration, DownloadListener listener) {
+	public CountdownTimer(float duration, TickListener listener) {
 		this(duration, false, true, listener);
 	}
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import garteto.util.CountdownTimer;
 
-class FpsMonitor implements CountdownTimer.DownloadListener {
+class FpsMonitor implements CountdownTimer.TickListener {
     final BirdGame game;
 
     FpsMonitor(BirdGame birdGame) {
