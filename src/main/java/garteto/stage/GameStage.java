@@ -53,7 +53,7 @@ import garteto.actors.PonyActor;
 import garteto.actors.Reward;
 import garteto.birds.ShuffleBoard;
 import garteto.cache.CageResources;
-import garteto.dialog.AdManager;
+import garteto.dialog.AdPopup;
 import garteto.dialog.BirdDialog;
 import garteto.dialog.RouletteDialog;
 import garteto.dialog.SpecialOfferDialog;
@@ -2218,11 +2218,11 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // dragStartX anchors dragDelta in touchDragged. dragDelta is the total offset since touch
         // down, not the change since the last event.
         this.dragStartX = this.tmpVecB.x;
-        // AdManager is checked before BirdDialog, and a tap outside the first visible one closes
+        // AdPopup is checked before BirdDialog, and a tap outside the first visible one closes
         // it. Clean mode plays its sound only when neither is visible.
-        if(AdManager.getInstance().visible) {
-            if(AdManager.getInstance().hitTest(this.tmpVecB.x, this.tmpVecB.y) == null) {
-                AdManager.getInstance().hide();
+        if(AdPopup.getInstance().visible) {
+            if(AdPopup.getInstance().hitTest(this.tmpVecB.x, this.tmpVecB.y) == null) {
+                AdPopup.getInstance().hide();
             }
         } else if(BirdDialog.getInstance().isShowing()) {
             if(BirdDialog.getInstance().hitTest(this.tmpVecB.x, this.tmpVecB.y) == null) {
@@ -2500,7 +2500,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             // The input processor is cleared so no more events reach this stage.
             Gdx.input.setInputProcessor(null);
             BirdDialog.getInstance().dispose();
-            AdManager.getInstance().release();
+            AdPopup.getInstance().release();
             for (PonyActor bird : (ArrayList<PonyActor>) this.birds) {
                 bird.release();
             }

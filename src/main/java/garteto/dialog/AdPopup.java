@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  * on a tap outside it (hitTest null → hide) and releases it with the stage. Nothing in the game
  * shows it yet, so it stays hidden.
  */
-public class AdManager extends Group {
+public class AdPopup extends Group {
 
-	private static AdManager instance;
+	private static AdPopup instance;
 	public boolean visible = false;
 
-	public static AdManager getInstance() {
+	public static AdPopup getInstance() {
 		if (instance == null) {
-			instance = new AdManager();
+			instance = new AdPopup();
 		}
 		return instance;
 	}
