@@ -16,7 +16,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.view.flingview.DressUpItem;
 import com.calnoria.ponygame.R;
 
-import garteto.actors.AdultBirdActor;
+import garteto.actors.EggActor;
 import garteto.actors.BabyBirdActor;
 import garteto.actors.Button2;
 import garteto.actors.PonyActor;
@@ -230,7 +230,7 @@ public class BirdDialog implements Button2.ButtonListener
             this.selectedBird = ponyActor;
             // Adult actors get the egg panel with the hatch countdown. Every other actor is cast
             // to BabyBirdActor below, so only those two actor kinds may reach this method.
-            if (ponyActor instanceof AdultBirdActor) {
+            if (ponyActor instanceof EggActor) {
                 this.updateHatchTime(this.selectedBird);
                 this.activeGroup = this.eggPanel;
                 // Centres the egg panel horizontally on a point a quarter of the bird's width in,

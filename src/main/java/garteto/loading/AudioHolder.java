@@ -17,7 +17,7 @@ import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import garteto.actors.AdultBirdActor;
+import garteto.actors.EggActor;
 import garteto.actors.BabyBirdActor;
 import garteto.api.ErrorLogger;
 import garteto.birds.ShuffleBoard;
@@ -291,7 +291,7 @@ public class AudioHolder implements Screen {
 			return false;
 		}
 		if (bird.growthStage == 1) {
-			stage.spawnAdultBird(new AdultBirdActor(bird));
+			stage.spawnEgg(new EggActor(bird));
 		} else {
 			stage.spawnBabyBird(new BabyBirdActor(bird));
 		}

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import garteto.actors.AdultBirdActor;
+import garteto.actors.EggActor;
 import garteto.actors.AnimatedSprite;
 import garteto.actors.BabyBirdActor;
 import garteto.actors.BackgroundImage;
@@ -1189,7 +1189,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * The random x keeps 50 from either wall and is then shifted left by half the body width, so
      * the random value is the body's centre. y lies in [innerTopLeft.y, innerTopMid.y - 50].
      */
-    public void spawnAdultBird(AdultBirdActor bird) {
+    public void spawnEgg(EggActor bird) {
         bird.setX(MathUtils.random(this.innerTopLeft.x + 50.0F, this.innerTopRight.x - 50.0F));
         bird.setY(MathUtils.random(this.innerTopLeft.y, this.innerTopMid.y - 50.0F));
         bird.setX(bird.getX() - bird.pivot.getWidth() / 2.0F);

@@ -6,9 +6,9 @@ import garteto.model.Bird;
  * A bird in its first growth stage, the egg (BirdDialog shows its hatch countdown). It is
  * replaced by a BabyBirdActor when it hatches.
  */
-public class AdultBirdActor extends PonyActor {
+public class EggActor extends PonyActor {
 
-    public AdultBirdActor(Bird bird) {
+    public EggActor(Bird bird) {
         super(bird);
     }
 
