@@ -20,9 +20,9 @@ import garteto.util.ScreenInfo;
  */
 class EasterGiftTask implements Runnable
 {
-	final BasketButton basket;
+	final BasketItem basket;
 	
-	EasterGiftTask(BasketButton basket)
+	EasterGiftTask(BasketItem basket)
 	{
 		this.basket = basket;
 	}

@@ -9,7 +9,7 @@ import garteto.stage.GameStage;
 
 /**
  * Builds the actor for a cage item from the "type" of its items_data.xml entry: "basket" items
- * carry baskets (BasketButton), "collectable" items give a collectible when tapped
+ * carry baskets (BasketItem), "collectable" items give a collectible when tapped
  * (CollectableItem, already collected once its value is used up), a standable item seats several
  * birds (MultiHolderActor); any other is a plain ItemActor.
  */
@@ -19,7 +19,7 @@ public class ItemFactory {
 		ItemsData.ItemData entry = GameStage.instance.itemsData == null ? null : GameStage.instance.itemsData.itemsById.get(item.itemId);
 		String type = entry == null ? null : entry.attributes.get("type");
 		if ("basket".equals(type)) {
-			return new BasketButton(item, regions);
+			return new BasketItem(item, regions);
 		}
 		if ("collectable".equals(type)) {
 			return new CollectableItem(item, regions, item.value <= 0.0f);

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import garteto.stage.GameStage;
 
 class RollTapListener extends InputListener {
-    final BasketButton button;
+    final BasketItem button;
 
-    RollTapListener(BasketButton button) {
+    RollTapListener(BasketItem button) {
         this.button = button;
     }
 

@@ -11,7 +11,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
 
-import garteto.actors.BasketButton;
+import garteto.actors.BasketItem;
 import garteto.manager.RewardTracker;
 import garteto.model.Bonus;
 import garteto.util.FontLoader;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
  */
 public class BonusListDialog extends BaseDialog implements View.OnClickListener {
 
-	private final BasketButton basket;
+	private final BasketItem basket;
 	private final ArrayList bonuses;
 
-	public BonusListDialog(MainActivity activity, ArrayList bonuses, BasketButton basket) {
+	public BonusListDialog(MainActivity activity, ArrayList bonuses, BasketItem basket) {
 		super(activity, R.style.Theme_Transparent);
 		this.basket = basket;
 		this.bonuses = bonuses;

@@ -7,7 +7,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
 
-import garteto.actors.BasketButton;
+import garteto.actors.BasketItem;
 import garteto.api.ErrorLogger;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
@@ -25,12 +25,12 @@ import garteto.util.ScreenInfo;
  */
 public class EasterGiftDialog extends ConfirmDialog implements View.OnClickListener {
 
-	private final BasketButton basket;
+	private final BasketItem basket;
 	private final GiftRecord record;
 	private final int kind;
 	private int giftId;
 
-	public EasterGiftDialog(MainActivity activity, BasketButton basket, GiftRecord record) {
+	public EasterGiftDialog(MainActivity activity, BasketItem basket, GiftRecord record) {
 		super(activity);
 		this.basket = basket;
 		this.record = record;

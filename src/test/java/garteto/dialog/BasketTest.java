@@ -12,7 +12,7 @@ import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
 
-import garteto.actors.BasketButton;
+import garteto.actors.BasketItem;
 import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.manager.ConfigHolder;
@@ -50,7 +50,7 @@ public class BasketTest {
 	}
 
 	/** a finger taps the basket, the walking birds sent out of its way first */
-	static void tap(BasketButton basket) {
+	static void tap(BasketItem basket) {
 		for (Object bird : GameStage.instance.getBirds())
 			((PonyActor) bird).setPosition(900, 40);
 		GdxHost.tap(basket);
@@ -70,7 +70,7 @@ public class BasketTest {
 		// one frame a basket count, 0 to 3
 		TextureAtlas.AtlasRegion region = feeder.atlas.findRegions(feeder.regionName).first();
 		int[] shown = { -1 };
-		BasketButton basket = new BasketButton(data, new Array<TextureAtlas.AtlasRegion>(new TextureAtlas.AtlasRegion[] { region, region, region, region })) {
+		BasketItem basket = new BasketItem(data, new Array<TextureAtlas.AtlasRegion>(new TextureAtlas.AtlasRegion[] { region, region, region, region })) {
 			@Override
 			public void setFrame(int index) {
 				shown[0] = index;

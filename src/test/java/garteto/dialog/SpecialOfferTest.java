@@ -11,7 +11,7 @@ import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
 
-import garteto.actors.BasketButton;
+import garteto.actors.BasketItem;
 import garteto.actors.PonyActor;
 import garteto.actors.CollectableItem;
 import garteto.manager.ConfigHolder;
@@ -50,7 +50,7 @@ public class SpecialOfferTest {
 	public void anOffersPonyJoinsTheCageAndTheBoughtOfferEnds() throws Exception {
 		startToCage();
 		Player player = ConfigHolder.getInstance().player;
-		assertNotNull("a friend left a basket in the new player's cage", first(GameStage.instance.getRoot(), BasketButton.class));
+		assertNotNull("a friend left a basket in the new player's cage", first(GameStage.instance.getRoot(), BasketItem.class));
 		assertNotNull("and there is a collectible to pick", first(GameStage.instance.getRoot(), CollectableItem.class));
 
 		// the server's offer: Misty, 100 coins and 5 feathers for 300 coins; too few coins: the coin shop, nothing charged

@@ -11,12 +11,12 @@ import garteto.manager.ConfigHolder;
 import garteto.model.CageItem;
 import garteto.util.ScreenInfo;
 
-public class BasketButton extends ItemActor {
+public class BasketItem extends ItemActor {
     boolean basketAvailable = false;
     private int basketCount = 0;
     private TextureAtlas.AtlasRegion basketRegion;
 
-    public BasketButton(CageItem item, Array textures) {
+    public BasketItem(CageItem item, Array textures) {
         super(item, textures);
         // Baskets exist when the config lists some for this item id, or always in mode 2. The id
         // must parse as an int.
