@@ -237,7 +237,7 @@ public class ShuffleBoard
       if(instance != null) instance.active = state;
    }
    
-   public static void showCreatureCard(int level, int round)
+   public static void loadRooms(int level, int round)
    {
       ErrorLogger.loadShuffleCards(level, round, new RoomsResponseListener());
    }

@@ -155,7 +155,7 @@ public class AudioHolder implements Screen {
 		if (!creatureCountsLoaded) {
 			ErrorLogger.loadCreatureCounts(new CreatureCountsCallback(this));
 			// the shuffle board's rooms: whichever of the two answers comes second opens the board
-			ShuffleBoard.showCreatureCard(ConfigHolder.getInstance().player.level, 0);
+			ShuffleBoard.loadRooms(ConfigHolder.getInstance().player.level, 0);
 		}
 		Player player = ConfigHolder.getInstance().player;
 		AppPreferences prefs = AppPreferences.getInstance();
