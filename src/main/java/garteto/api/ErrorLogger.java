@@ -103,7 +103,7 @@ public class ErrorLogger {
 	}
 
 	/** the roulette goods */
-	public static void fetchJson(LoadCallback callback) {
+	public static void loadRouletteGoods(LoadCallback callback) {
 		post("roulette/goods", callback);
 	}
 

@@ -107,7 +107,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
             // hides the loading indicator
             if (LocalStore.getInstance().isOnline()) {
                 BirdGame.getInstance().mainActivity.showProgress("");
-                ErrorLogger.fetchJson(new RouletteLoadCallback(this));
+                ErrorLogger.loadRouletteGoods(new RouletteLoadCallback(this));
             }
         }
 
