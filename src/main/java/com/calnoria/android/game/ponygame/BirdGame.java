@@ -49,7 +49,7 @@ import garteto.model.OfferData;
 import garteto.network.LocalStore;
 import garteto.scene.ActorAccessor;
 import garteto.stage.GameStage;
-import garteto.tween.AppStage;
+import garteto.tween.GameTweenManager;
 import aurelienribon.tweenengine.Tween;
 import garteto.util.CacheKeys;
 import garteto.util.CountdownTimer;
@@ -111,7 +111,7 @@ public class BirdGame extends Game {
     public ItemsData itemsData;
     private long pauseTimeMillis;
 
-    public AppStage stage;
+    public GameTweenManager stage;
 
     public static BirdGame getInstance() {
         return instance;
@@ -146,7 +146,7 @@ public class BirdGame extends Game {
 
         Tween.setWaypointsLimit(7);
         Tween.registerAccessor(Actor.class, new ActorAccessor());
-        this.stage = new AppStage();
+        this.stage = new GameTweenManager();
     }
 
     public void dismissDialog() {

@@ -3,7 +3,7 @@ package garteto.tween;
 import aurelienribon.tweenengine.TweenManager;
 
 /** The game's tween manager: every tween starts on it and BirdGame advances it once a frame. */
-public class AppStage extends TweenManager {
+public class GameTweenManager extends TweenManager {
     public void act(float delta) {
         update(delta);
     }
