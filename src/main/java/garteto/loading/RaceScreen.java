@@ -10,14 +10,14 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import java.util.ArrayList;
 
 import garteto.manager.RaceManager;
-import garteto.stage.GameScreen;
+import garteto.stage.RaceStage;
 
 public class RaceScreen implements Screen {
     /**
      * Points at the most recently constructed screen until dispose clears it.
      */
     public static RaceScreen instance = null;
-    private GameScreen background;
+    private RaceStage background;
     private ArrayList particleEffects = new ArrayList();
 
     public RaceScreen() {
@@ -27,7 +27,7 @@ public class RaceScreen implements Screen {
     @Override
     public void show() {
         // The background is created here, so render() and dispose() need show() to have run first.
-        background = new GameScreen(800.0F, 480.0F, false, "1.png");
+        background = new RaceStage(800.0F, 480.0F, false, "1.png");
         Gdx.input.setInputProcessor(background);
     }
 
@@ -70,11 +70,11 @@ public class RaceScreen implements Screen {
     public void dispose() {
         Log.d("devuser", "++++++dispose");
         instance = null;
-        // Disposes the scene's effect and drops it from the list; relies on GameScreen.world
+        // Disposes the scene's effect and drops it from the list; relies on RaceStage.world
         // still being set.
-        if (GameScreen.world.getRace().getParticles() != null) {
-            GameScreen.world.getRace().getParticles().dispose();
-            removeParticleEffect(GameScreen.world.getRace().getParticles());
+        if (RaceStage.world.getRace().getParticles() != null) {
+            RaceStage.world.getRace().getParticles().dispose();
+            removeParticleEffect(RaceStage.world.getRace().getParticles());
         }
         RaceManager.getInstance().clearAnnouncer();
         RaceManager.getInstance().setInstance(null);

@@ -9,7 +9,7 @@ import garteto.actors.Pony;
 import garteto.j.TextAnnouncer;
 import garteto.api.ErrorLogger;
 import garteto.model.Bird;
-import garteto.stage.GameScreen;
+import garteto.stage.RaceStage;
 import garteto.stage.GameStage;
 import garteto.util.GameConfig;
 import garteto.util.ScreenInfo;
@@ -64,9 +64,9 @@ public class RaceManager {
      * row above the vertical center. E.g. a height of 480 gives y = 192, 144, 96, ...
      */
     final void startRace() {
-        if (GameScreen.world != null) {
-            float startY = (GameScreen.world.getHeight() / 2.0F) - getRacerHeight() - this.racerSpacing;
-            ArrayList listRacers = GameScreen.world.getRace().getRacers();
+        if (RaceStage.world != null) {
+            float startY = (RaceStage.world.getHeight() / 2.0F) - getRacerHeight() - this.racerSpacing;
+            ArrayList listRacers = RaceStage.world.getRace().getRacers();
             int i;
             Pony pony;
             int pushLevel;
@@ -104,9 +104,9 @@ public class RaceManager {
             for (i = 0; i < listRacers.size(); i++) {
             	((Pony) listRacers.get(i)).setWidth(this.racerWidth);
             	((Pony) listRacers.get(i)).setHeight(this.racerHeight);
-            	((Pony) listRacers.get(i)).setX(GameScreen.world.getWidth() / 2.0F);
+            	((Pony) listRacers.get(i)).setX(RaceStage.world.getWidth() / 2.0F);
             	((Pony) listRacers.get(i)).setY(startY - (getRacerHeight() + this.racerSpacing) * i);
-                GameScreen.world.getRace().addActor((Actor) listRacers.get(i));
+                RaceStage.world.getRace().addActor((Actor) listRacers.get(i));
                 hideShadow((Pony) listRacers.get(i));
                 ((Pony) listRacers.get(i)).addShadow();
                 ((Pony) listRacers.get(i)).setScale(0.25F);
@@ -138,8 +138,8 @@ public class RaceManager {
             }
 
             BirdGame.getInstance().mainActivity.clearScreen();
-            GameScreen.world.getRace().buildBackground();
-            GameScreen.world.getRace().buildUnderLayer();
+            RaceStage.world.getRace().buildBackground();
+            RaceStage.world.getRace().buildUnderLayer();
             // The background was added after the racers; they and their labels go back on top.
             for (i = 0; i < listRacers.size(); i++) {
                 ((Pony) listRacers.get(i)).toFront();
@@ -148,7 +148,7 @@ public class RaceManager {
                 }
             }
 
-            this.announcer = new TextAnnouncer(GameScreen.world);
+            this.announcer = new TextAnnouncer(RaceStage.world);
             this.announcer.listener = new RaceStartListener(this);
             this.announcer.show("Prepare to Race", "lucky", "simple", "center", 0.25F);
             this.announcer.show("3", "lucky", "countdown", "center");

@@ -20,7 +20,7 @@ import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RaceManager;
 import garteto.manager.RewardTracker;
-import garteto.stage.GameScreen;
+import garteto.stage.RaceStage;
 import garteto.stage.GameStage;
 import aurelienribon.tweenengine.Tween;
 import garteto.util.CountdownTimer;
@@ -139,7 +139,7 @@ public class RaceTrackScene extends Group {
         this.blackFade.setColor(Color.BLACK);
         // The fade starts fully transparent and joins the stage only when the race ends.
         this.blackFade.getColor().a = 0.0f;
-        this.blackFade.setSize(GameScreen.stage.getWidth(), GameScreen.stage.getHeight());
+        this.blackFade.setSize(RaceStage.stage.getWidth(), RaceStage.stage.getHeight());
         this.blackFade.setPosition(0.0f, 0.0f);
         // Barriers are added to this scene itself, not to the group passed in.
         buildBarriers(this.groupB);
@@ -197,7 +197,7 @@ public class RaceTrackScene extends Group {
      */
     public void buildBarriers(Group group) {
         this.startLine = new Barrier("start");
-        this.startLine.setX(GameScreen.stage.getWidth() / 2.0f);
+        this.startLine.setX(RaceStage.stage.getWidth() / 2.0f);
         addActor(this.startLine);
         int[] types = new int[]{1, 3, 5, 6, 7};
         Barrier barrier = null;
@@ -208,7 +208,7 @@ public class RaceTrackScene extends Group {
             this.barriersByLane.put(i, new ArrayList());
         }
         for (int column = 0; column < this.columnCount; column++) {
-            float y = (GameScreen.stage.getHeight() / 2.0f) - 70.0f;
+            float y = (RaceStage.stage.getHeight() / 2.0f) - 70.0f;
             // xGap is drawn once per column, so all lanes in a column share the spacing.
             xGap = MathUtils.random(700, 850);
             int rand = MathUtils.random(0, types.length - 1);
@@ -438,7 +438,7 @@ public class RaceTrackScene extends Group {
             if (!this.raceStarted && this.finishedRacers.size() == this.finishingCount) {
                 // The overlay goes on the stage, not this group, so it covers everything.
                 // FadeOutListener runs when the tween ends.
-                GameScreen.stage.addActor(this.blackFade);
+                RaceStage.stage.addActor(this.blackFade);
                 this.raceStarted = true;
                 RaceManager.getInstance().clearAnnouncer();
                 Tween.to(this.blackFade, 4, 1.0f).target(1.0f).start(BirdGame.getInstance().stage).setCallback(new FadeOutListener(this));

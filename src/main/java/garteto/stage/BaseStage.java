@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
- * The scene2d stage the cage (GameStage) and the race (GameScreen) stand on: width x height world
+ * The scene2d stage the cage (GameStage) and the race (RaceStage) stand on: width x height world
  * units, extended along one side to the screen's aspect when keepAspect is set, stretched over the
  * screen otherwise. It draws with a PolygonSpriteBatch so the Spine skeletons' mesh attachments
  * draw as well as their regions. getWidth()/getHeight() hold the world size once the constructor

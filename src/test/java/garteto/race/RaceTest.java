@@ -32,7 +32,7 @@ import garteto.manager.ConfigHolder;
 import garteto.manager.RaceManager;
 import garteto.model.Player;
 import garteto.model.RacingReward;
-import garteto.stage.GameScreen;
+import garteto.stage.RaceStage;
 import garteto.stage.GameStage;
 
 import org.junit.Before;
@@ -116,7 +116,7 @@ public class RaceTest {
 		// the race screen: the opponents are loaded, lined up, and the countdown runs before the start
 		assertTrue(GdxHost.framesUntil(() -> RaceManager.getInstance().getAnnouncer() != null, 500));
 		assertTrue(BirdGame.getInstance().getScreen() instanceof RaceScreen);
-		RaceTrackScene race = GameScreen.world.getRace();
+		RaceTrackScene race = RaceStage.world.getRace();
 		Pony pony = RaceManager.getInstance().getPlayerPony();
 		assertEquals("the player and three opponents", 4, race.racers.size());
 		for (int i = 1; i < 4; i++) {
@@ -204,8 +204,8 @@ public class RaceTest {
 	private static float tap(Pony pony, ArrayList<Barrier> lane, float distance) {
 		lane.get(pony.getSlotIndex()).setX(pony.getX() + distance);
 		float speed = pony.getSpeed();
-		GameScreen.instance.touchDown(400, 240, 0, 0);
-		GameScreen.instance.touchUp(400, 240, 0, 0);
+		RaceStage.instance.touchDown(400, 240, 0, 0);
+		RaceStage.instance.touchUp(400, 240, 0, 0);
 		return pony.getSpeed() - speed;
 	}
 

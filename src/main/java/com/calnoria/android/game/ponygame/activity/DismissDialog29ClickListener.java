@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.race.ExitRaceTask;
-import garteto.stage.GameScreen;
+import garteto.stage.RaceStage;
 
 /**
  * Closes dialog 29, the race result, and leaves the race for the cage.
@@ -20,6 +20,6 @@ class DismissDialog29ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.dismissDialog(29);
-        BirdGame.getInstance().postToGameLoop(new ExitRaceTask(GameScreen.world.getRace()));
+        BirdGame.getInstance().postToGameLoop(new ExitRaceTask(RaceStage.world.getRace()));
     }
 }

@@ -15,15 +15,15 @@ import garteto.screens.GameWorld;
  * It fits itself to the screen and takes the input; a tap during the race is the player's jump. Building it asks the server
  * for the opponents; the race starts when they are loaded.
  */
-public class GameScreen extends BaseStage {
+public class RaceStage extends BaseStage {
 
-	public static GameScreen instance;
+	public static RaceStage instance;
 	public static Stage stage;
 	public static GameWorld world;
 
 	private final Texture background;
 
-	public GameScreen(float width, float height, boolean keepAspect, String bgImage) {
+	public RaceStage(float width, float height, boolean keepAspect, String bgImage) {
 		super(width, height, keepAspect);
 		instance = this;
 		stage = this;
