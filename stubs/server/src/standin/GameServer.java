@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stands in for the game's server, which can't be had here: the API that garteto.api.ErrorLogger
+ * Stands in for the game's server, which can't be had here: the API that garteto.api.ApiClient
  * calls (form POSTs to /api/&lt;endpoint&gt;, JSON answers) and the static file hosts (GET
  * /&lt;path&gt; answers stubs/server/files/&lt;path&gt;, 404 when missing), whatever the host named in
  * the request, so that the JVM's http.proxyHost/http.proxyPort can point every HTTP request of the

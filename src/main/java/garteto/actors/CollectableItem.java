@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.loading.AudioHolder;
 import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
@@ -116,7 +116,7 @@ public class CollectableItem extends ItemActor implements GameConfig {
             this.state = newState;
             SoundManager.getInstance().playSound(AudioHolder.sounds.click);
             RewardTracker.getInstance().applyReward(9, null, getX() + (getWidth() * 0.5f), getY());
-            ErrorLogger.saveLevel(GameStage.instance.currentLevel.levelData, null);
+            ApiClient.saveLevel(GameStage.instance.currentLevel.levelData, null);
             if (newState == 2) {
                 setFrame(1);
             } else {

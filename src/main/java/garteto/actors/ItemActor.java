@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.dialog.InventoryDialog;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
@@ -217,7 +217,7 @@ public class ItemActor extends Group {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ErrorLogger.saveLevel(GameStage.instance.currentLevel.levelData, null);
+		ApiClient.saveLevel(GameStage.instance.currentLevel.levelData, null);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 /**
  * Shows the name entry (the change_name_dialog layout) on the UI thread: OK and the keyboard's
@@ -15,9 +15,9 @@ import garteto.api.ErrorLogger;
 class NameDialogTask implements Runnable {
 
     Dialog dialog;
-    final ErrorLogger.LoadCallback callback;
+    final ApiClient.LoadCallback callback;
 
-    NameDialogTask(ErrorLogger.LoadCallback callback) {
+    NameDialogTask(ApiClient.LoadCallback callback) {
         this.callback = callback;
     }
 

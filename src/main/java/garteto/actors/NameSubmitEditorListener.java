@@ -9,7 +9,7 @@ import com.calnoria.ponygame.R;
 
 import java.net.URLEncoder;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.manager.ConfigHolder;
 
 /**
@@ -29,7 +29,7 @@ class NameSubmitEditorListener implements TextView.OnEditorActionListener {
             BirdGame.getInstance().mainActivity.showProgress((String) null);
             String fetch = ((EditText) this.task.dialog.findViewById(R.id.txt_name)).getText().toString();
             // The server gets the URL-encoded text, while the local config stores the raw text.
-            ErrorLogger.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
+            ApiClient.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
             ConfigHolder.getInstance().setUserName(fetch);
         }
         // Returning false leaves the action unconsumed, so the default keyboard handling still

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.stage.GameStage;
 import garteto.loading.AudioHolder;
 import garteto.manager.GameAnalytics;
@@ -16,7 +16,7 @@ import garteto.model.Bird;
  * Handles the server reply to a creature purchase and adds the bird on the game loop, downloading
  * its images first when needed.
  */
-class BirdBuyResponseHandler implements ErrorLogger.LoadCallback {
+class BirdBuyResponseHandler implements ApiClient.LoadCallback {
     final ShuffleScreen.CardSlot slot;
     private final ShuffleBoard.CreatureCallback callback;
 

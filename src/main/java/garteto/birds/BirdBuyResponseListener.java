@@ -6,7 +6,7 @@ import com.socialin.android.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.api.ErrorLogger.LoadCallback;
+import garteto.api.ApiClient.LoadCallback;
 import garteto.loading.AudioHolder;
 import garteto.model.Bird;
 import garteto.manager.GameAnalytics;

@@ -2,7 +2,7 @@ package garteto.birds;
 
 import org.json.JSONObject;
 
-import garteto.api.ErrorLogger.LoadCallback;
+import garteto.api.ApiClient.LoadCallback;
 
 /**
  * Load callback that ignores both result and error, for requests whose reply is not used.

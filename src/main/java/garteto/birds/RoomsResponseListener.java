@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garteto.cache.CageResources;
-import garteto.api.ErrorLogger.LoadCallback;
+import garteto.api.ApiClient.LoadCallback;
 import garteto.model.CardData;
 import garteto.model.Room;
 import garteto.stage.GameStage;

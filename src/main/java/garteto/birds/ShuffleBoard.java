@@ -15,7 +15,7 @@ import java.util.List;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.stage.GameStage;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
@@ -239,14 +239,14 @@ public class ShuffleBoard
    
    public static void loadRooms(int level, int round)
    {
-      ErrorLogger.loadShuffleCards(level, round, new RoomsResponseListener());
+      ApiClient.loadShuffleCards(level, round, new RoomsResponseListener());
    }
    
    public static void resetBoard()
    {
       enabled = false;
       
-      ErrorLogger.resetShuffle(ScreenInfo.appId, ScreenInfo.appKey, new EmptyResponseListener());
+      ApiClient.resetShuffle(ScreenInfo.appId, ScreenInfo.appKey, new EmptyResponseListener());
    }
    
    /**
@@ -286,7 +286,7 @@ public class ShuffleBoard
 		    if (typeIndex == 0) type = CacheKeys.randomMaleName();
 		    else type = CacheKeys.randomFemaleName();
 		    
-		    ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(card.value), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new BirdBuyResponseListener(callback));
+		    ApiClient.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(card.value), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new BirdBuyResponseListener(callback));
 		}
    }
    

@@ -18,7 +18,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.dialog.BaseScreen;
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.model.AvatarItem;
 import garteto.model.Bird;
 import garteto.model.Room;
@@ -402,7 +402,7 @@ public class ShuffleScreen extends BaseScreen {
                 name = CacheKeys.randomFemaleName();
             }
 
-            ErrorLogger.buyCreature(
+            ApiClient.buyCreature(
                     ConfigHolder.getInstance().player.userId
                     , "" + slotData.cards.get(slotData.cardKey).value
                     , name

@@ -3,18 +3,18 @@ package garteto.cache;
 import com.socialin.android.DebugLog;
 
 import garteto.model.Cage;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class CageJsonCallback
-extends ErrorLogger.JsonTask {
+extends ApiClient.JsonTask {
     private final Cage cage;
-    private final ErrorLogger.LoadCallback callback;
+    private final ApiClient.LoadCallback callback;
     private final CageResources.StatusListener listener;
 
-    CageJsonCallback(Cage cage, CageResources.StatusListener statusListener, ErrorLogger.LoadCallback loadCallback) {
+    CageJsonCallback(Cage cage, CageResources.StatusListener statusListener, ApiClient.LoadCallback loadCallback) {
         this.cage = cage;
         this.listener = statusListener;
         this.callback = loadCallback;

@@ -25,7 +25,7 @@ import garteto.errors.DownloadException;
 import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.model.Player;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.storage.FileStorage;
 
 import org.json.JSONArray;
@@ -35,17 +35,17 @@ import org.json.JSONObject;
 public class CageResources
 implements GameConfig {
     /** loads the resources of the player's current cage */
-    public static void loadPlayerResources(Player player, ErrorLogger.LoadCallback loadCallback, StatusListener statusListener) {
+    public static void loadPlayerResources(Player player, ApiClient.LoadCallback loadCallback, StatusListener statusListener) {
         loadCageResourcesAsync(player.cages.get(player.currentCageIndex), loadCallback, statusListener);
     }
 
-    public static void loadCageResourcesAsync(Cage cage, ErrorLogger.LoadCallback loadCallback, StatusListener statusListener) {
+    public static void loadCageResourcesAsync(Cage cage, ApiClient.LoadCallback loadCallback, StatusListener statusListener) {
         String quality = ScreenInfo.screenSize[0] == 320 ? "low" : (ScreenInfo.screenSize[0] == 480 ? "medium" : "low");
         if (ScreenInfo.screenSize[0] != 320 && ScreenInfo.screenSize[0] != 480) {
-            ErrorLogger.logError("Size is not detected. size[0]: " + ScreenInfo.screenSize[0] + " size[1]: " + ScreenInfo.screenSize[1], com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity);
+            ApiClient.logError("Size is not detected. size[0]: " + ScreenInfo.screenSize[0] + " size[1]: " + ScreenInfo.screenSize[1], com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity);
         }
         DebugLog.log("loadCageResourcesAsync new thread");
-        ErrorLogger.loadResourceList(quality, cage.name, ScreenInfo.resourceRoot, new CageJsonCallback(cage, statusListener, loadCallback));
+        ApiClient.loadResourceList(quality, cage.name, ScreenInfo.resourceRoot, new CageJsonCallback(cage, statusListener, loadCallback));
     }
 
     public static void loadCageResources(JSONObject json, Cage cage, StatusListener statusListener) throws IOException, DownloadException, JSONException {

@@ -5,7 +5,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.manager.ConfigHolder;
 import garteto.model.Cage;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 /**
  * Handles the picked cage id. Checks run in order: a full target cage, then a current cage holding
@@ -43,7 +43,7 @@ class CageSelectListener implements CageSelectDialog.OnSelectListener
             // The progress indicator is shown before the request and hidden by the response
             // handler.
             BirdGame.getInstance().mainActivity.showProgress("Please wait...");
-            ErrorLogger.switchCage(this.task.dialog.birdId, cageId, new SwitchResponseHandler(this, cageId));
+            ApiClient.switchCage(this.task.dialog.birdId, cageId, new SwitchResponseHandler(this, cageId));
         }
     }
 }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.util.FontLoader;
 
 /**
- * Name entry dialog. OK sends the text to ErrorLogger.changeName, and ConfirmNameResponseHandler
+ * Name entry dialog. OK sends the text to ApiClient.changeName, and ConfirmNameResponseHandler
  * gets the reply.
  */
 public class ChangeNameDialog extends BaseDialog
@@ -66,7 +66,7 @@ public class ChangeNameDialog extends BaseDialog
       // The progress indicator stays up until a response handler hides it.
       BirdGame.getInstance().mainActivity.showProgress("");
 
-      ErrorLogger.changeName(nameField.getText().toString(), new ConfirmNameResponseHandler(this));
+      ApiClient.changeName(nameField.getText().toString(), new ConfirmNameResponseHandler(this));
     }
   }
 

@@ -2,7 +2,7 @@ package garteto.dialog;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.manager.ConfigHolder;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the changeName reply on the keyboard Done path.
  */
-class ChangeNameResponseHandler extends ErrorLogger.JsonTask
+class ChangeNameResponseHandler extends ApiClient.JsonTask
 {
   final NameEditorActionListener owner;
 

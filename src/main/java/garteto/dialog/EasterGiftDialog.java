@@ -8,7 +8,7 @@ import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.BasketItem;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.model.GameConfig;
@@ -77,11 +77,11 @@ public class EasterGiftDialog extends ConfirmDialog implements View.OnClickListe
 		if (kind == 0) {
 			// a free creature, as the card shuffle grants them
 			int gender = MathUtils.random(0, 1);
-			ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(giftId),
+			ApiClient.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(giftId),
 					gender == 0 ? CacheKeys.randomMaleName() : CacheKeys.randomFemaleName(), gender, 2, ScreenInfo.appId, ScreenInfo.appKey, "1",
 					new GiftClaimCallback());
 		} else if (kind == 1) {
-			ErrorLogger.download(String.valueOf(giftId), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new GiftClaimCallback());
+			ApiClient.download(String.valueOf(giftId), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new GiftClaimCallback());
 		}
 		try {
 			LocalStore.getInstance().save(record);

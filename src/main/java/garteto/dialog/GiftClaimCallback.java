@@ -2,7 +2,7 @@ package garteto.dialog;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * The server's answer to a gift pony or item. The gift was made in the player's own cage, which
  * loads it with the cage; a failure is told with a toast.
  */
-class GiftClaimCallback implements ErrorLogger.LoadCallback {
+class GiftClaimCallback implements ApiClient.LoadCallback {
 
 	public void onSuccess(JSONObject json) {
 	}

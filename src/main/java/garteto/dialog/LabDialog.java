@@ -15,7 +15,7 @@ import com.calnoria.android.view.flingview.PetLabItem;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.loading.AudioHolder;
 import garteto.manager.ConfigHolder;
 import garteto.manager.BreedEffect;
@@ -62,7 +62,7 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 				item.loadImage();
 			}
 		}
-		ErrorLogger.loadBreedLog(new ErrorLogger.JsonTask() {
+		ApiClient.loadBreedLog(new ApiClient.JsonTask() {
 			public void onSuccess(JSONObject json) throws JSONException {
 				final ArrayList<BreedLogData> entries = new ArrayList<BreedLogData>();
 				for (int i = 0; i < json.getJSONArray("log").length(); i++) {
@@ -135,7 +135,7 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 			return;
 		}
 		findViewById(R.id.lab_breed).setEnabled(false);
-		ErrorLogger.breed(father.id, mother.id, elixir == null ? null : elixir.id, new ErrorLogger.JsonTask() {
+		ApiClient.breed(father.id, mother.id, elixir == null ? null : elixir.id, new ApiClient.JsonTask() {
 			public void onSuccess(final JSONObject json) {
 				ConfigHolder.getInstance().firstParent = father;
 				ConfigHolder.getInstance().secondParent = mother;

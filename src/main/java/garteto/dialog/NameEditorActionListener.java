@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.calnoria.android.game.ponygame.BirdGame;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 class NameEditorActionListener
   implements TextView.OnEditorActionListener
@@ -20,7 +20,7 @@ class NameEditorActionListener
     // 6 is IME_ACTION_DONE, matching the dialog's IME options.
     if (actionId == 6) {
       BirdGame.getInstance().mainActivity.showProgress("");
-      ErrorLogger.changeName(dialog.nameField.getText().toString(), new ChangeNameResponseHandler(this));
+      ApiClient.changeName(dialog.nameField.getText().toString(), new ChangeNameResponseHandler(this));
     }
 
     // Returns false, so the action is not consumed here.

@@ -25,7 +25,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Cubic;
 import aurelienribon.tweenengine.equations.Quad;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.cache.CageResources;
 import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
@@ -107,7 +107,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
             // hides the loading indicator
             if (LocalStore.getInstance().isOnline()) {
                 BirdGame.getInstance().mainActivity.showProgress("");
-                ErrorLogger.loadRouletteGoods(new RouletteLoadCallback(this));
+                ApiClient.loadRouletteGoods(new RouletteLoadCallback(this));
             }
         }
 

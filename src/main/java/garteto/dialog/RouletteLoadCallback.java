@@ -5,14 +5,14 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.manager.RouletteGoods;
 
 /**
  * Stores the fetched parrot list in the repository and only then builds the dialog layout. Either
  * answer hides the loading indicator the dialog showed.
  */
-class RouletteLoadCallback extends ErrorLogger.JsonTask {
+class RouletteLoadCallback extends ApiClient.JsonTask {
     final RouletteDialog owner;
 
     RouletteLoadCallback(RouletteDialog owner)

@@ -7,7 +7,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
 import garteto.stage.GameStage;
@@ -55,7 +55,7 @@ class SpeedupTask implements Runnable, View.OnClickListener {
 					int cut = (int) ConfigHolder.getInstance().player.config.speedUpTime;
 					// the grow timer the stage counts down each second and the panel shows
 					bird.pony.growTimer = Math.max(0, bird.pony.growTimer - cut);
-					ErrorLogger.speedUp(birdId, null);
+					ApiClient.speedUp(birdId, null);
 				}
 			}
 		});

@@ -4,14 +4,14 @@ import com.calnoria.android.game.ponygame.BirdGame;
 
 import org.json.JSONObject;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.util.CacheKeys;
 
 /**
  * On success, UI feedback runs on the UI thread, while the actor and cage changes are posted to
  * the game loop. Either answer hides the progress indicator; a failure is told with a toast.
  */
-class SwitchResponseHandler implements ErrorLogger.LoadCallback
+class SwitchResponseHandler implements ApiClient.LoadCallback
 {
     final CageSelectListener listener;
     private final String targetCageId;

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import garteto.actors.EggActor;
 import garteto.actors.BabyBirdActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.birds.ShuffleBoard;
 import garteto.cache.CageResources;
 import garteto.dialog.EasterIntroDialog;
@@ -153,7 +153,7 @@ public class AudioHolder implements Screen {
 	 */
 	void startSession() throws Exception {
 		if (!creatureCountsLoaded) {
-			ErrorLogger.loadCreatureCounts(new CreatureCountsCallback(this));
+			ApiClient.loadCreatureCounts(new CreatureCountsCallback(this));
 			// the shuffle board's rooms: whichever of the two answers comes second opens the board
 			ShuffleBoard.loadRooms(ConfigHolder.getInstance().player.level, 0);
 		}
@@ -185,7 +185,7 @@ public class AudioHolder implements Screen {
 	public void loadUserCage(String cageId) {
 		ownProfile.selectSlot(cageId);
 		cageUpdate.profile = ownProfile;
-		ErrorLogger.loadCage(cageId, new CageLoadCallback(this, cageId));
+		ApiClient.loadCage(cageId, new CageLoadCallback(this, cageId));
 	}
 
 	/** visits a friend: its cage list, then its first cage */
@@ -196,14 +196,14 @@ public class AudioHolder implements Screen {
 		}
 		ConfigHolder.getInstance().player.friend = friend;
 		cageRefresh.profile = friend;
-		ErrorLogger.loadCages(friend.uid, new CageInfoCallback(this, friend, null));
+		ApiClient.loadCages(friend.uid, new CageInfoCallback(this, friend, null));
 	}
 
 	/** asks the contents of the cage on the stage anew and shows them */
 	public void refreshCage() {
 		cageRefresh.cage = stage.currentLevel;
 		cageRefresh.profile = shownProfile;
-		ErrorLogger.loadCage(stage.currentLevel.id, new CageRefreshCallback(this));
+		ApiClient.loadCage(stage.currentLevel.id, new CageRefreshCallback(this));
 	}
 
 	static Cage slot(UserProfile profile, int index) {

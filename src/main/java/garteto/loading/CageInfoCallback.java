@@ -4,12 +4,12 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 
 import garteto.model.UserProfile;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CageInfoCallback extends ErrorLogger.JsonTask {
+class CageInfoCallback extends ApiClient.JsonTask {
     final AudioHolder owner;
     private final UserProfile profile;
     private final String cageId;

@@ -3,12 +3,12 @@ package garteto.loading;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.manager.ConfigHolder;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CageLoadCallback extends ErrorLogger.JsonTask {
+class CageLoadCallback extends ApiClient.JsonTask {
     final AudioHolder owner;
     private final String cageId;
 

@@ -2,12 +2,12 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CageRefreshCallback extends ErrorLogger.JsonTask {
+class CageRefreshCallback extends ApiClient.JsonTask {
     final AudioHolder owner;
 
     CageRefreshCallback(AudioHolder audioHolder) {

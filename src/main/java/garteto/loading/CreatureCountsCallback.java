@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CreatureCountsCallback implements garteto.api.ErrorLogger.LoadCallback {
+class CreatureCountsCallback implements garteto.api.ApiClient.LoadCallback {
     final AudioHolder owner;
 
     CreatureCountsCallback(AudioHolder audioHolder) {

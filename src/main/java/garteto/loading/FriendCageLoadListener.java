@@ -8,7 +8,7 @@ import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
 
-class FriendCageLoadListener implements garteto.api.ErrorLogger.LoadCallback {
+class FriendCageLoadListener implements garteto.api.ApiClient.LoadCallback {
     final AudioHolder.FriendCageLoader owner;
 
     FriendCageLoadListener(AudioHolder.FriendCageLoader friendCageLoader) {

@@ -6,7 +6,7 @@ import garteto.util.ScreenInfo;
 
 import org.json.JSONObject;
 
-class GameLoadCallback implements garteto.api.ErrorLogger.LoadCallback {
+class GameLoadCallback implements garteto.api.ApiClient.LoadCallback {
     final LoadingScreen owner;
 
     GameLoadCallback(LoadingScreen loadingScreen) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.dialog.EasterIntroDialog;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.util.ScreenInfo;
 
 class ItemClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ class ItemClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         BirdGame.getInstance().mainActivity.showProgress("");
         // The response goes to the owner's handleItem through ItemResponseCallback.
-        ErrorLogger.download("234", "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ItemResponseCallback(this));
+        ApiClient.download("234", "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ItemResponseCallback(this));
     }
 }

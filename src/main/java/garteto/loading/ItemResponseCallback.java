@@ -3,11 +3,11 @@ package garteto.loading;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 
 import org.json.JSONObject;
 
-class ItemResponseCallback implements ErrorLogger.LoadCallback {
+class ItemResponseCallback implements ApiClient.LoadCallback {
     final ItemClickListener owner;
 
     ItemResponseCallback(ItemClickListener itemClickListener) {

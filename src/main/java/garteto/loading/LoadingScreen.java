@@ -15,7 +15,7 @@ import com.calnoria.ponygame.R;
 import com.socialin.android.DebugLog;
 
 import garteto.actors.Button2;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.cache.CageResources;
 import garteto.dialog.ConfirmDialog;
 import garteto.manager.AppPreferences;
@@ -54,11 +54,11 @@ public class LoadingScreen implements Screen {
 	
 	private CageResources.StatusListener statusListener = new LoadStatusListener(this);
 	
-	private ErrorLogger.LoadCallback userLoadCallback = new GameLoadCallback(this);
+	private ApiClient.LoadCallback userLoadCallback = new GameLoadCallback(this);
 	
-	private ErrorLogger.LoadCallback resourcesCallback = new PlayerResourcesCallback(this);
+	private ApiClient.LoadCallback resourcesCallback = new PlayerResourcesCallback(this);
 	
-	private ErrorLogger.LoadCallback loginCallback = new StatusCheckCallback(this);
+	private ApiClient.LoadCallback loginCallback = new StatusCheckCallback(this);
 	
 	public LoadingScreen(int width, int height) {
 		DebugLog.log("new loading screen");

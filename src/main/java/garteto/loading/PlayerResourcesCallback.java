@@ -6,7 +6,7 @@ import garteto.util.ScreenInfo;
 
 import org.json.JSONObject;
 
-class PlayerResourcesCallback implements garteto.api.ErrorLogger.LoadCallback {
+class PlayerResourcesCallback implements garteto.api.ApiClient.LoadCallback {
     final LoadingScreen owner;
 
     PlayerResourcesCallback(LoadingScreen loadingScreen) {

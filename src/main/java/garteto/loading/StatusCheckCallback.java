@@ -5,7 +5,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StatusCheckCallback implements garteto.api.ErrorLogger.LoadCallback {
+class StatusCheckCallback implements garteto.api.ApiClient.LoadCallback {
     final LoadingScreen owner;
 
     StatusCheckCallback(LoadingScreen loadingScreen) {

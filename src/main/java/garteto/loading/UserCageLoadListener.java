@@ -6,7 +6,7 @@ import garteto.util.CacheKeys;
 
 import org.json.JSONObject;
 
-class UserCageLoadListener implements garteto.api.ErrorLogger.LoadCallback {
+class UserCageLoadListener implements garteto.api.ApiClient.LoadCallback {
     final AudioHolder.UserCageLoader owner;
 
     UserCageLoadListener(AudioHolder.UserCageLoader userCageLoader) {

@@ -4,7 +4,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 
 import java.util.ArrayList;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.loading.AudioHolder;
 import garteto.model.Bird;
 import garteto.model.Cage;
@@ -81,8 +81,8 @@ public class ConfigHolder {
 			RewardTracker.getInstance().applyReward(23, Integer.valueOf(offer.details.diamonds), false);
 		}
 		if (!offer.details.itemId.equals("0")) {
-			ErrorLogger.buyCreature(player.userId, offer.details.itemId, ShopCatalog.getInstance().getItem(offer.details.itemId).getName(), 1, 3,
-					ScreenInfo.appId, ScreenInfo.appKey, "1", new ErrorLogger.JsonTask() {
+			ApiClient.buyCreature(player.userId, offer.details.itemId, ShopCatalog.getInstance().getItem(offer.details.itemId).getName(), 1, 3,
+					ScreenInfo.appId, ScreenInfo.appKey, "1", new ApiClient.JsonTask() {
 				public void onSuccess(JSONObject json) {
 					AudioHolder.instance.handleItem(json);
 				}

@@ -8,7 +8,7 @@ import com.socialin.android.DebugLog;
 
 import java.util.ArrayList;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.loading.AudioHolder;
 import garteto.model.CandyCounter;
 import garteto.model.CollectionData;
@@ -149,7 +149,7 @@ public class GameManager {
 
 	/** asks the server for a reward item; it is placed in the cage as a gift item is */
 	private void claim(final String itemId) {
-		ErrorLogger.download(itemId, "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ErrorLogger.LoadCallback() {
+		ApiClient.download(itemId, "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ApiClient.LoadCallback() {
 			public void onSuccess(JSONObject json) {
 				AudioHolder.instance.handleItem(json);
 			}
@@ -162,7 +162,7 @@ public class GameManager {
 
 	/** asks the server for a reward background; it becomes the cage's background as a bought one does */
 	private void claimBackground(final String themeId) {
-		ErrorLogger.loadThemeResources(themeId, new ErrorLogger.LoadCallback() {
+		ApiClient.loadThemeResources(themeId, new ApiClient.LoadCallback() {
 			public void onSuccess(JSONObject json) {
 				BirdGame.getInstance().postToGameLoop(new Runnable() {
 					public void run() {

@@ -1,6 +1,6 @@
 package garteto.manager;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.model.Player;
 
 import org.json.JSONException;
@@ -16,9 +16,9 @@ public class GameSession {
 	/** the game runs without the server */
 	public static boolean offlineMode;
 
-	public static void login(ErrorLogger.LoadCallback callback) {
+	public static void login(ApiClient.LoadCallback callback) {
 		loggingIn = true;
-		ErrorLogger.login(callback);
+		ApiClient.login(callback);
 	}
 
 	/**
@@ -26,8 +26,8 @@ public class GameSession {
 	 * ConfigHolder.getInstance() set. A parse failure throws out of onSuccess, which the client
 	 * hands to onError.
 	 */
-	public static void loadUser(String userId, boolean newGame, final ErrorLogger.LoadCallback callback) {
-		ErrorLogger.loadUser(userId, newGame, new ErrorLogger.LoadCallback() {
+	public static void loadUser(String userId, boolean newGame, final ApiClient.LoadCallback callback) {
+		ApiClient.loadUser(userId, newGame, new ApiClient.LoadCallback() {
 			@Override
 			public void onSuccess(JSONObject json) throws JSONException {
 				ConfigHolder.start(new Player(json));

@@ -1,13 +1,13 @@
 package garteto.manager;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.model.Bird;
 import garteto.cache.CageResources;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class ParrotListCallback
-    implements ErrorLogger.LoadCallback
+    implements ApiClient.LoadCallback
 {
 
     final RaceManager raceManager;

@@ -7,7 +7,7 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.Slot;
 import garteto.actors.Pony;
 import garteto.j.TextAnnouncer;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.model.Bird;
 import garteto.stage.RaceStage;
 import garteto.stage.GameStage;
@@ -179,7 +179,7 @@ public class RaceManager {
      * loads.
      */
     public void loadParrotList() {
-        ErrorLogger.fetchParrotList(AppPreferences.getInstance().getRacingPlayed(), ScreenInfo.serverUrl, new ParrotListCallback(this));
+        ApiClient.fetchParrotList(AppPreferences.getInstance().getRacingPlayed(), ScreenInfo.serverUrl, new ParrotListCallback(this));
     }
 
     /**

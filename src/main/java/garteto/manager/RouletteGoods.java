@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.model.CombineRecipe;
 import garteto.model.InventoryItem;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.network.LocalStore;
 import garteto.util.ScreenInfo;
 
@@ -115,7 +115,7 @@ public class RouletteGoods {
             saveParrot((InventoryItem) this.parrotsById.get(((CombineRecipe.Ingredient) batch.ingredients.get(i)).itemId));
         }
         BirdGame.getInstance().mainActivity.showProgress("");
-        ErrorLogger.claimCombination(new StringBuilder(String.valueOf(batch.id)).toString(), batch.type, "dir:1,x:55,y:189", true, ScreenInfo.serverUrl, ScreenInfo.apiToken, 0, new SyncBatchCallback(this, batch));
+        ApiClient.claimCombination(new StringBuilder(String.valueOf(batch.id)).toString(), batch.type, "dir:1,x:55,y:189", true, ScreenInfo.serverUrl, ScreenInfo.apiToken, 0, new SyncBatchCallback(this, batch));
     }
 
     /**

@@ -2,7 +2,7 @@ package garteto.manager;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.loading.AudioHolder;
 import garteto.model.CombineRecipe;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * with "resources") is added as a gift item is, and the sync ends. Either answer hides the progress
  * indicator; a failure shows error dialog 0.
  */
-class SyncBatchCallback implements ErrorLogger.LoadCallback {
+class SyncBatchCallback implements ApiClient.LoadCallback {
 	final RouletteGoods repository;
 	private final CombineRecipe batch;
 

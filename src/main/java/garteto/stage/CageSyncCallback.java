@@ -6,7 +6,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 
 import java.util.ArrayList;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.manager.ConfigHolder;
 import garteto.model.Gift;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * again from 0 and the gifts it was sent (those with expireTime 0) are dropped, so they are not
  * sent again. A failure is logged.
  */
-class CageSyncCallback implements ErrorLogger.LoadCallback, Runnable {
+class CageSyncCallback implements ApiClient.LoadCallback, Runnable {
     final GameStage stage;
 
     CageSyncCallback(GameStage stage) {
@@ -31,7 +31,7 @@ class CageSyncCallback implements ErrorLogger.LoadCallback, Runnable {
 
     @Override
     public void onError(String response, Exception e) {
-        ErrorLogger.logError("cage sync failed: " + response, BirdGame.getInstance().mainActivity);
+        ApiClient.logError("cage sync failed: " + response, BirdGame.getInstance().mainActivity);
     }
 
     @Override

@@ -61,7 +61,7 @@ import aurelienribon.tweenengine.equations.Bounce;
 import aurelienribon.tweenengine.equations.Cubic;
 import aurelienribon.tweenengine.equations.Quad;
 import garteto.loading.AudioHolder;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.manager.AdLoader;
 import garteto.manager.AppPreferences;
 import garteto.manager.GameAnalytics;
@@ -441,7 +441,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         try {
             this.birdLayer.getChildren().sort(new ActorYComparator(this));
         } catch (IllegalArgumentException exception) {
-            ErrorLogger.logError("Exception in GameStage checkY: " + CacheKeys.describeError(exception), BirdGame.getInstance().mainActivity.getApplicationContext());
+            ApiClient.logError("Exception in GameStage checkY: " + CacheKeys.describeError(exception), BirdGame.getInstance().mainActivity.getApplicationContext());
         }
     }
 
@@ -1541,7 +1541,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     }
 
     /**
-     * currentLevel is set first because updateBirdPanelVisibility, buildDirt and the ErrorLogger
+     * currentLevel is set first because updateBirdPanelVisibility, buildDirt and the ApiClient
      * fields read it. Each call also advances bird timers by one tick.
      */
     public void setCage(Cage newLevel) {
@@ -1604,8 +1604,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             }
         }
 
-        ErrorLogger.cageOwnerId = this.currentLevel.ownerId;
-        ErrorLogger.cageId = this.currentLevel.id;
+        ApiClient.cageOwnerId = this.currentLevel.ownerId;
+        ApiClient.cageId = this.currentLevel.id;
         this.setCageName(newLevel.name);
         // A friend's cage leaves the player's current cage as it is: home returns to it.
         if(ScreenInfo.mode != 2) {
@@ -2078,7 +2078,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             try {
                 BirdGame.getInstance().postToGameLoop(new GoalTapRunnable(this));
             } catch (Exception exception) {
-                ErrorLogger.logError(CacheKeys.describeError(exception), BirdGame.getInstance().mainActivity);
+                ApiClient.logError(CacheKeys.describeError(exception), BirdGame.getInstance().mainActivity);
             }
         }
     }
@@ -2674,7 +2674,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                     && RewardTracker.getInstance().experience == 0 && giftArray == null && RewardTracker.getInstance().candies == 0 && this.birdCounter == 0) {
                 return;
             }
-            ErrorLogger.syncCage(RewardTracker.getInstance().coins, RewardTracker.getInstance().experience, RewardTracker.getInstance().feathers, itemArray, birdArray,
+            ApiClient.syncCage(RewardTracker.getInstance().coins, RewardTracker.getInstance().experience, RewardTracker.getInstance().feathers, itemArray, birdArray,
                     RewardTracker.getInstance().candies, this.birdCounter, giftArray, new CageSyncCallback(this));
             // Snapshots are retaken and the reward counters zeroed right after syncCage is called,
             // so later rewards start a new batch. birdCounter is not reset here. A JSONException

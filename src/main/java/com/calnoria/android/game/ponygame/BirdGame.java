@@ -41,7 +41,7 @@ import garteto.dialog.ServerErrorDialog;
 import garteto.loading.AudioHolder;
 import garteto.loading.RaceScreen;
 import garteto.loading.LoadingScreen;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.model.Bird;
 import garteto.model.CageItem;
 import garteto.model.ItemsData;
@@ -216,7 +216,7 @@ public class BirdGame extends Game {
 
                 // Logged only after the dialog has been shown, and never for null or empty text.
                 if (errorMessage != null && !errorMessage.equals("")) {
-                    ErrorLogger.logError(errorMessage, BirdGame.getInstance().currentActivity);
+                    ApiClient.logError(errorMessage, BirdGame.getInstance().currentActivity);
                 }
 
             } catch (Exception e) {
@@ -497,7 +497,7 @@ public class BirdGame extends Game {
             xmlLoader.load(path, gameState, fileType);
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.logError(CacheKeys.describeError(e) + " itemsDataPath: " + path + " fileType: " + fileType + " ", BirdGame.getInstance().currentActivity);
+            ApiClient.logError(CacheKeys.describeError(e) + " itemsDataPath: " + path + " fileType: " + fileType + " ", BirdGame.getInstance().currentActivity);
 
             // A parse failure forgets the version so the next load downloads again. The dialog
             // appears only if deleteCache returns true.

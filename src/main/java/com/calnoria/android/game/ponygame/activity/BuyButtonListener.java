@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.dialog.BirdBuyDialog;
 import garteto.manager.ConfigHolder;
 import garteto.model.AvatarItem;
@@ -35,7 +35,7 @@ class BuyButtonListener implements View.OnClickListener {
         int price = type == 23 ? item.getFeatherPrice() : item.getCoinPrice();
         BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, type, -price));
         owner.showProgress();
-        ErrorLogger.buyCreature(ConfigHolder.getInstance().player.userId, item.getId(), name, dialog.getGender(), 1,
+        ApiClient.buyCreature(ConfigHolder.getInstance().player.userId, item.getId(), name, dialog.getGender(), 1,
                 ScreenInfo.appId, ScreenInfo.appKey, "0", new ShopPurchaseCallback(owner, type, price));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.model.StoreItem;
 import garteto.util.ScreenInfo;
 
@@ -32,7 +32,7 @@ class BuyClickListener implements View.OnClickListener {
         if (item.getCategory().equals("background")) {
             owner.prepareThemeResources(false);
         } else {
-            ErrorLogger.download(item.getId(), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ShopPurchaseCallback(owner, type, price));
+            ApiClient.download(item.getId(), "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ShopPurchaseCallback(owner, type, price));
         }
     }
 }

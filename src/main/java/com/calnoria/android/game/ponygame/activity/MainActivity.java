@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import garteto.actors.BabyBirdActor;
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.dialog.BaseDialog;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FacebookLoginDialog;
@@ -178,7 +178,7 @@ public class MainActivity extends AndroidApplication {
 			openDialog(action, data);
 		} else if (action == 4) {
 			// the cage of "user.cage.id" was cleaned: the server pays for it
-			ErrorLogger.cleanCage(data.getString("user.cage.id"), null);
+			ApiClient.cleanCage(data.getString("user.cage.id"), null);
 		}
 	}
 

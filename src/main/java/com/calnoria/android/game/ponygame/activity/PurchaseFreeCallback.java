@@ -3,7 +3,7 @@ package com.calnoria.android.game.ponygame.activity;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger.LoadCallback;
+import garteto.api.ApiClient.LoadCallback;
 import garteto.model.Booster;
 
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.stage.GameStage;
 
 /**
@@ -32,7 +32,7 @@ class RenameBirdClickListener implements View.OnClickListener {
                 bird.pony.name = name;
                 bird.pony.displayName = name;
                 // the server keeps the name, as it keeps a sale
-                ErrorLogger.renameBird(bird.pony.id, name, null);
+                ApiClient.renameBird(bird.pony.id, name, null);
             }
         }
         this.activity.dismissDialog(3);

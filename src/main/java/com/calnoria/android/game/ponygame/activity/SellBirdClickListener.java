@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.calnoria.ponygame.R;
 import garteto.actors.BabyBirdActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
 
@@ -34,6 +34,6 @@ class SellBirdClickListener implements View.OnClickListener {
         }
         this.activity.showProgress("");
         // The reward is paid once the server has sold the bird (SellBirdUpdateTask).
-        ErrorLogger.sellBird(birdId, new SellBirdResponseListener(this, birdId));
+        ApiClient.sellBird(birdId, new SellBirdResponseListener(this, birdId));
     }
 }

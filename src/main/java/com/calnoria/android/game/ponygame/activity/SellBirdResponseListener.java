@@ -2,7 +2,7 @@ package com.calnoria.android.game.ponygame.activity;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
-import garteto.api.ErrorLogger.LoadCallback;
+import garteto.api.ApiClient.LoadCallback;
 import garteto.util.CacheKeys;
 
 import org.json.JSONObject;

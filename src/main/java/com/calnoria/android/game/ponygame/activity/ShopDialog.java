@@ -36,7 +36,7 @@ import garteto.dialog.ProgressDialog;
 import garteto.dialog.CoinShopDialog;
 import garteto.actors.BabyBirdActor;
 import garteto.actors.PonyActor;
-import garteto.api.ErrorLogger;
+import garteto.api.ApiClient;
 import garteto.loading.AudioHolder;
 import garteto.model.AvatarItem;
 import garteto.model.Booster;
@@ -374,10 +374,10 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         // The theme file is already cached
         if (f.exists()) {
             DebugLog.debug("has theme res");
-            ErrorLogger.loadThemeResources(item.getId(), new ThemeReadyCallback(ShopDialog.this, item));
+            ApiClient.loadThemeResources(item.getId(), new ThemeReadyCallback(ShopDialog.this, item));
         } else {
             DebugLog.debug("download theme res");
-            ErrorLogger.loadThemeResources(item.getId(), new ThemeDownloadCallback(ShopDialog.this, fileName, item));
+            ApiClient.loadThemeResources(item.getId(), new ThemeDownloadCallback(ShopDialog.this, fileName, item));
         }
     }
 
@@ -449,9 +449,9 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         // cloth, or "0" when none was worn.
         if (freePurchase) {
             RewardTracker.getInstance().applyReward(21, newBooster, true);
-            ErrorLogger.purchase(newBooster.getId(), actor.pony.id, oldClothId, new PurchaseCallback(this, actor, newBooster));
+            ApiClient.purchase(newBooster.getId(), actor.pony.id, oldClothId, new PurchaseCallback(this, actor, newBooster));
         } else {
-            ErrorLogger.purchaseFree(newBooster.getId(), actor.pony.id, oldClothId, new PurchaseFreeCallback(this, actor, newBooster));
+            ApiClient.purchaseFree(newBooster.getId(), actor.pony.id, oldClothId, new PurchaseFreeCallback(this, actor, newBooster));
         }
     }
 

@@ -4,7 +4,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 
 import org.json.JSONObject;
 
-import garteto.api.ErrorLogger.LoadCallback;
+import garteto.api.ApiClient.LoadCallback;
 import garteto.cache.CageResources;
 import garteto.model.StoreItem;
 import garteto.util.CacheKeys;

@@ -32,9 +32,9 @@ import org.json.JSONObject;
  * a JSON object, or an exception thrown by onSuccess goes to onError with the body text (or null).
  * The client shows no UI; callbacks do. A null callback is allowed.
  */
-public class ErrorLogger {
+public class ApiClient {
 
-	private static final String TAG = "ErrorLogger";
+	private static final String TAG = "ApiClient";
 
 	/** the cage shown on the stage and its owner, set by GameStage.setCage */
 	public static String cageId;
