@@ -13,7 +13,7 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class AnimatedActor extends Actor {
     public AnimatedActor (String name, TextureAtlas atlas, boolean flipY, String loadName) {
 
         this.atlas = new AtlasAttachmentLoader(atlas);
-        skeletonData = AudioHolder.instance.loadSkeleton(name, flipY, this.atlas, loadName);
+        skeletonData = GameplayScreen.instance.loadSkeleton(name, flipY, this.atlas, loadName);
 
         AnimationStateData stateData = new AnimationStateData(skeletonData);
         renderer = new SkeletonRenderer();

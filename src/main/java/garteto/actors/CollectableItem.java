@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 
 import garteto.api.ApiClient;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.SoundManager;
 import garteto.manager.ConfigHolder;
 import garteto.manager.GameManager;
@@ -114,7 +114,7 @@ public class CollectableItem extends ItemActor implements GameConfig {
         if (this.state != newState) {
             GameStage.instance.currentLevel.changed = true;
             this.state = newState;
-            SoundManager.getInstance().playSound(AudioHolder.sounds.click);
+            SoundManager.getInstance().playSound(GameplayScreen.sounds.click);
             RewardTracker.getInstance().applyReward(9, null, getX() + (getWidth() * 0.5f), getY());
             ApiClient.saveLevel(GameStage.instance.currentLevel.levelData, null);
             if (newState == 2) {

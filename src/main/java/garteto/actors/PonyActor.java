@@ -26,7 +26,7 @@ import garteto.manager.DialogManager;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import garteto.stage.GameStage;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.util.CacheKeys;
 import garteto.util.GameConfig;
 import garteto.util.ScreenInfo;
@@ -104,7 +104,7 @@ public class PonyActor extends Group {
     	pony = new Bird(bird);
         setOrigin(0.0F, 0.0F);
     	float scaleX = 1.0F;
-        TextureAtlas atlas = AudioHolder.instance.getAtlas(pony);
+        TextureAtlas atlas = GameplayScreen.instance.getAtlas(pony);
         skeletonPath = "/Android/data/com.calnoria.ponygame/.cache/" + ScreenInfo.resolutionFolder + "/" + pony.typeId + "/skeleton.json";
         skeleton = new AnimatedActor(skeletonPath, atlas, pony.bundled, pony.variant);
         skeleton.setSkin("adult-happy");
@@ -138,7 +138,7 @@ public class PonyActor extends Group {
         pony = bird;
         setOrigin(0.0F, 0.0F);
         float scaleX = 1.0F;
-        TextureAtlas atlas = AudioHolder.instance.getAtlas(bird);
+        TextureAtlas atlas = GameplayScreen.instance.getAtlas(bird);
         skeletonPath = null;
         // Bundled ponies load the skeleton from the assets path, others from the external cache
         // folder.
@@ -1371,7 +1371,7 @@ public class PonyActor extends Group {
     public void applyCloth(String clothId, String bodyPart)
     {
         downloadCloth(clothId);
-        TextureAtlas.AtlasRegion region = AudioHolder.instance.getClothRegion(clothId);
+        TextureAtlas.AtlasRegion region = GameplayScreen.instance.getClothRegion(clothId);
         if(bodyPart.equals("foot"))
         {
             for(int i = 1; i <= 4; i++)

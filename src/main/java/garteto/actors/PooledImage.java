@@ -2,17 +2,17 @@ package garteto.actors;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Pool;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 
 /**
- * An Image built from AudioHolder's shared imageRegion.
+ * An Image built from GameplayScreen's shared imageRegion.
  */
 public class PooledImage extends Image {
     private static Pool pool;
     public static int poolSize = 90;
 
     PooledImage () {
-        super(AudioHolder.instance.imageRegion);
+        super(GameplayScreen.instance.imageRegion);
     }
 
     /**

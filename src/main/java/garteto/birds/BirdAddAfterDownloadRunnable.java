@@ -2,7 +2,7 @@ package garteto.birds;
 
 import android.util.Log;
 
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
 
@@ -12,11 +12,11 @@ import garteto.model.Bird;
  */
 class BirdAddAfterDownloadRunnable implements Runnable {
     final BirdDownloadTask owner;
-    private final AudioHolder audio;
+    private final GameplayScreen audio;
     private final Bird bird;
     private final ShuffleBoard.CreatureCallback callback;
 
-    BirdAddAfterDownloadRunnable(BirdDownloadTask owner, AudioHolder audio, Bird bird, ShuffleBoard.CreatureCallback callback) {
+    BirdAddAfterDownloadRunnable(BirdDownloadTask owner, GameplayScreen audio, Bird bird, ShuffleBoard.CreatureCallback callback) {
         this.owner = owner;
         this.audio = audio;
         this.bird = bird;

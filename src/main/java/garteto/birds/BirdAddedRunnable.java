@@ -2,7 +2,7 @@ package garteto.birds;
 
 import android.util.Log;
 
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
 import garteto.manager.ConfigHolder;
 
@@ -13,10 +13,10 @@ import garteto.manager.ConfigHolder;
 class BirdAddedRunnable implements Runnable {
     final BirdBuyResponseListener owner;
     private final Bird birdData;
-    private final AudioHolder collection;
+    private final GameplayScreen collection;
     private final ShuffleBoard.ShuffleCreatureReveal onBought;
 
-    BirdAddedRunnable(BirdBuyResponseListener BirdBuyResponseListener, AudioHolder audioHolder, Bird bird, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
+    BirdAddedRunnable(BirdBuyResponseListener BirdBuyResponseListener, GameplayScreen audioHolder, Bird bird, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
         this.owner = BirdBuyResponseListener;
         this.collection = audioHolder;
         this.birdData = bird;

@@ -8,7 +8,7 @@ import com.socialin.android.DebugLog;
 
 import garteto.api.ApiClient;
 import garteto.stage.GameStage;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.GameAnalytics;
 import garteto.model.Bird;
 
@@ -28,7 +28,7 @@ class BirdBuyResponseHandler implements ApiClient.LoadCallback {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            AudioHolder audio = AudioHolder.instance;
+            GameplayScreen audio = GameplayScreen.instance;
             Bird parrotData = new Bird(response.getJSONObject("parrot"));
             if (GameStage.instance.currentLevel.roomId.equals("-1")) {
                 if (parrotData.cageId.equals("-1") || parrotData.cageId.equals("-1") || parrotData.cageId.equals("-1")) {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garteto.api.ApiClient.LoadCallback;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
 import garteto.manager.GameAnalytics;
 import garteto.stage.GameStage;
@@ -26,7 +26,7 @@ class BirdBuyResponseListener implements LoadCallback {
     @Override
     public void onSuccess(JSONObject jSONObject) {
         try {
-            AudioHolder instance = AudioHolder.instance;
+            GameplayScreen instance = GameplayScreen.instance;
             // A missing "parrot" object throws JSONException, which is logged, and the reply is
             // dropped.
             Bird bird = new Bird(jSONObject.getJSONObject("parrot"));

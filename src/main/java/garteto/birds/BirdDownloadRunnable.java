@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garteto.cache.CageResources;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
 import garteto.util.ScreenInfo;
 
@@ -22,11 +22,11 @@ import garteto.util.ScreenInfo;
 class BirdDownloadRunnable implements Runnable {
     final BirdBuyResponseListener owner;
     private final ShuffleBoard.ShuffleCreatureReveal onBought;
-    private final AudioHolder collection;
+    private final GameplayScreen collection;
     private final Bird birdData;
     private final JSONObject response;
 
-    BirdDownloadRunnable(BirdBuyResponseListener BirdBuyResponseListener, JSONObject jSONObject, Bird bird, AudioHolder audioHolder, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
+    BirdDownloadRunnable(BirdBuyResponseListener BirdBuyResponseListener, JSONObject jSONObject, Bird bird, GameplayScreen audioHolder, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
         this.owner = BirdBuyResponseListener;
         this.response = jSONObject;
         this.birdData = bird;

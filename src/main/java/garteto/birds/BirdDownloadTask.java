@@ -11,7 +11,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 
 import garteto.cache.CageResources;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
 import garteto.util.ScreenInfo;
 
@@ -23,10 +23,10 @@ class BirdDownloadTask implements Runnable {
     final BirdBuyResponseHandler owner;
     private final JSONObject response;
     private final Bird bird;
-    private final AudioHolder audio;
+    private final GameplayScreen audio;
     private final ShuffleBoard.CreatureCallback callback;
 
-    BirdDownloadTask(BirdBuyResponseHandler owner, JSONObject response, Bird bird, AudioHolder audio, ShuffleBoard.CreatureCallback callback) {
+    BirdDownloadTask(BirdBuyResponseHandler owner, JSONObject response, Bird bird, GameplayScreen audio, ShuffleBoard.CreatureCallback callback) {
         this.owner = owner;
         this.response = response;
         this.bird = bird;

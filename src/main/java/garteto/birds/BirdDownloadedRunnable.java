@@ -2,7 +2,7 @@ package garteto.birds;
 
 import android.util.Log;
 
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
 import garteto.manager.ConfigHolder;
 
@@ -12,11 +12,11 @@ import garteto.manager.ConfigHolder;
  */
 class BirdDownloadedRunnable implements Runnable {
     final BirdDownloadRunnable owner;
-    private final AudioHolder collection;
+    private final GameplayScreen collection;
     private final Bird birdData;
     private final ShuffleBoard.ShuffleCreatureReveal onBought;
 
-    BirdDownloadedRunnable(BirdDownloadRunnable birdDownloadRunnable, AudioHolder audioHolder, Bird bird, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
+    BirdDownloadedRunnable(BirdDownloadRunnable birdDownloadRunnable, GameplayScreen audioHolder, Bird bird, ShuffleBoard.ShuffleCreatureReveal shuffleCreatureReveal) {
         this.owner = birdDownloadRunnable;
         this.collection = audioHolder;
         this.birdData = bird;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.RewardInfo;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.CandyCounter;
 import garteto.model.EasterMissionReward;
 import garteto.manager.AppPreferences;
@@ -93,7 +93,7 @@ public class InventoryDialog extends BaseDialog implements View.OnClickListener 
 				int cand = AppPreferences.getInstance().getSpecialCollectionRewardCursor();
 				GameManager.getInstance().collectReward(1);
 
-				if(AudioHolder.instance.isEnabled()){
+				if(GameplayScreen.instance.isEnabled()){
 				    ConfigHolder.getInstance().player.config.easterEnabled=false;
 				}else{
 				    cand++;

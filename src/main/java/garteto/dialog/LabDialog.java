@@ -16,7 +16,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
 import garteto.api.ApiClient;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.manager.BreedEffect;
 import garteto.manager.RewardTracker;
@@ -140,7 +140,7 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 				ConfigHolder.getInstance().firstParent = father;
 				ConfigHolder.getInstance().secondParent = mother;
 				dismiss();
-				AudioHolder.instance.handleItem(json);
+				GameplayScreen.instance.handleItem(json);
 				BirdGame.getInstance().postToGameLoop(new Runnable() {
 					public void run() {
 						playBreeding(father, mother, json);

@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CageInfoCallback extends ApiClient.JsonTask {
-    final AudioHolder owner;
+    final GameplayScreen owner;
     private final UserProfile profile;
     private final String cageId;
 
-    CageInfoCallback(AudioHolder audioHolder, UserProfile profile, String cageId) {
+    CageInfoCallback(GameplayScreen audioHolder, UserProfile profile, String cageId) {
         this.owner = audioHolder;
         this.profile = profile;
         this.cageId = cageId;

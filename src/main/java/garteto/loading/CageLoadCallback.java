@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CageLoadCallback extends ApiClient.JsonTask {
-    final AudioHolder owner;
+    final GameplayScreen owner;
     private final String cageId;
 
-    CageLoadCallback(AudioHolder audioHolder, String cageId) {
+    CageLoadCallback(GameplayScreen audioHolder, String cageId) {
         this.owner = audioHolder;
         this.cageId = cageId;
     }

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CageRefreshCallback extends ApiClient.JsonTask {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    CageRefreshCallback(AudioHolder audioHolder) {
+    CageRefreshCallback(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

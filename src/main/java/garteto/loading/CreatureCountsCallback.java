@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CreatureCountsCallback implements garteto.api.ApiClient.LoadCallback {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    CreatureCountsCallback(AudioHolder audioHolder) {
+    CreatureCountsCallback(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

@@ -9,9 +9,9 @@ import garteto.util.CacheKeys;
 import org.json.JSONObject;
 
 class FriendCageLoadListener implements garteto.api.ApiClient.LoadCallback {
-    final AudioHolder.FriendCageLoader owner;
+    final GameplayScreen.FriendCageLoader owner;
 
-    FriendCageLoadListener(AudioHolder.FriendCageLoader friendCageLoader) {
+    FriendCageLoadListener(GameplayScreen.FriendCageLoader friendCageLoader) {
         this.owner = friendCageLoader;
     }
 

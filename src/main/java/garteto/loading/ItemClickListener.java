@@ -9,10 +9,10 @@ import garteto.api.ApiClient;
 import garteto.util.ScreenInfo;
 
 class ItemClickListener implements View.OnClickListener {
-    final AudioHolder owner;
+    final GameplayScreen owner;
     private final EasterIntroDialog dialog;
 
-    ItemClickListener(AudioHolder audioHolder, EasterIntroDialog easterIntroDialog) {
+    ItemClickListener(GameplayScreen audioHolder, EasterIntroDialog easterIntroDialog) {
         this.owner = audioHolder;
         this.dialog = easterIntroDialog;
     }

@@ -1,9 +1,9 @@
 package garteto.loading;
 
 class LoadOwnCageTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    LoadOwnCageTask(AudioHolder audioHolder) {
+    LoadOwnCageTask(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

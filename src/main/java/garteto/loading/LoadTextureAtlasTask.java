@@ -12,11 +12,11 @@ import garteto.util.ScreenInfo;
 class LoadTextureAtlasTask implements Runnable {
     private final Cage.AtlasInfo atlasInfo;
     private final CageItem item;
-    final AudioHolder owner;
+    final GameplayScreen owner;
     /** an item that joins the cage once it has loaded: placed in its own zone, as addItemFromDataAtBottom does */
     boolean joining;
 
-    LoadTextureAtlasTask(AudioHolder audioHolder, Cage.AtlasInfo atlasInfo, CageItem item) {
+    LoadTextureAtlasTask(GameplayScreen audioHolder, Cage.AtlasInfo atlasInfo, CageItem item) {
         this.owner = audioHolder;
         this.atlasInfo = atlasInfo;
         this.item = item;
@@ -36,11 +36,11 @@ class LoadTextureAtlasTask implements Runnable {
         }
 
         // The atlas is cached under the info's key, but the item looks up its own atlas key.
-        AudioHolder.atlasCache.atlases.put(this.atlasInfo.key, textureAtlas);
+        GameplayScreen.atlasCache.atlases.put(this.atlasInfo.key, textureAtlas);
         if (this.joining) {
-            GameStage.instance.addItemFromDataAtBottom(this.item, AudioHolder.atlasCache.atlases.get(this.item.atlasKey), false);
+            GameStage.instance.addItemFromDataAtBottom(this.item, GameplayScreen.atlasCache.atlases.get(this.item.atlasKey), false);
         } else {
-            GameStage.instance.addItemFromData(this.item, AudioHolder.atlasCache.atlases.get(this.item.atlasKey), true);
+            GameStage.instance.addItemFromData(this.item, GameplayScreen.atlasCache.atlases.get(this.item.atlasKey), true);
         }
         GameStage.instance.refreshItems();
     }

@@ -6,9 +6,9 @@ import com.calnoria.ponygame.R;
 import garteto.util.CacheKeys;
 
 class LoadedUserCageTask implements Runnable {
-    final AudioHolder.UserCageLoader owner;
+    final GameplayScreen.UserCageLoader owner;
 
-    LoadedUserCageTask(AudioHolder.UserCageLoader userCageLoader) {
+    LoadedUserCageTask(GameplayScreen.UserCageLoader userCageLoader) {
         this.owner = userCageLoader;
     }
 

@@ -9,10 +9,10 @@ import garteto.manager.ConfigHolder;
 import garteto.model.PurchaseInfo;
 
 class PurchaseTask implements Runnable {
-    final AudioHolder.PurchaseHandler owner;
+    final GameplayScreen.PurchaseHandler owner;
     private final ItemActor item;
 
-    PurchaseTask(AudioHolder.PurchaseHandler purchaseHandler, ItemActor itemActor) {
+    PurchaseTask(GameplayScreen.PurchaseHandler purchaseHandler, ItemActor itemActor) {
         this.owner = purchaseHandler;
         this.item = itemActor;
     }

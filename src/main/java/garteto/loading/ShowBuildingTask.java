@@ -4,10 +4,10 @@ import garteto.manager.GameAnalytics;
 import garteto.model.Cage;
 
 class ShowBuildingTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
     private final Cage building;
 
-    ShowBuildingTask(AudioHolder audioHolder, Cage cage) {
+    ShowBuildingTask(GameplayScreen audioHolder, Cage cage) {
         this.owner = audioHolder;
         this.building = cage;
     }

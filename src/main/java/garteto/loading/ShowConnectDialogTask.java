@@ -5,9 +5,9 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.manager.AppPreferences;
 
 class ShowConnectDialogTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    ShowConnectDialogTask(AudioHolder audioHolder) {
+    ShowConnectDialogTask(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

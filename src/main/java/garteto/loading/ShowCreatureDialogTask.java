@@ -4,9 +4,9 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.socialin.android.DebugLog;
 
 class ShowCreatureDialogTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    ShowCreatureDialogTask(AudioHolder audioHolder) {
+    ShowCreatureDialogTask(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

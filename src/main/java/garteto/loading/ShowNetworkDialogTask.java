@@ -5,9 +5,9 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.network.NetworkErrorDialog;
 
 class ShowNetworkDialogTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    ShowNetworkDialogTask(AudioHolder audioHolder) {
+    ShowNetworkDialogTask(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

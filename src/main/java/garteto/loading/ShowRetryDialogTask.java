@@ -5,9 +5,9 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.util.CacheKeys;
 
 class ShowRetryDialogTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    ShowRetryDialogTask(AudioHolder audioHolder) {
+    ShowRetryDialogTask(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

@@ -5,9 +5,9 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.dialog.TutorialDialog;
 
 class ShowTutorialDialogTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    ShowTutorialDialogTask(AudioHolder audioHolder) {
+    ShowTutorialDialogTask(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

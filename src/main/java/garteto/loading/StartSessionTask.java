@@ -1,9 +1,9 @@
 package garteto.loading;
 
 class StartSessionTask implements Runnable {
-    final AudioHolder owner;
+    final GameplayScreen owner;
 
-    StartSessionTask(AudioHolder audioHolder) {
+    StartSessionTask(GameplayScreen audioHolder) {
         this.owner = audioHolder;
     }
 

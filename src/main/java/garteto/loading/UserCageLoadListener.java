@@ -7,9 +7,9 @@ import garteto.util.CacheKeys;
 import org.json.JSONObject;
 
 class UserCageLoadListener implements garteto.api.ApiClient.LoadCallback {
-    final AudioHolder.UserCageLoader owner;
+    final GameplayScreen.UserCageLoader owner;
 
-    UserCageLoadListener(AudioHolder.UserCageLoader userCageLoader) {
+    UserCageLoadListener(GameplayScreen.UserCageLoader userCageLoader) {
         this.owner = userCageLoader;
     }
 

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.util.CountdownTimer;
 
 /**
@@ -29,7 +29,7 @@ public class BreedEffect {
 		ParticleEffect[] effects = {leftCloud, hearts, rightCloud};
 		for (ParticleEffect effect : effects) {
 			if (effect != null) {
-				AudioHolder.instance.removeEffect(effect);
+				GameplayScreen.instance.removeEffect(effect);
 			}
 		}
 		BirdGame.getInstance().runOnUiThread(new DelayedDialogTask(this));

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 
@@ -34,7 +34,7 @@ class BreedEffectLoader implements TweenCallback {
             this.listener.leftCloud.load(Gdx.files.getFileHandle("gfx/breed_anim/breed_cloud", Files.FileType.Internal), Gdx.files.getFileHandle("gfx/breed_anim", Files.FileType.Internal));
             this.listener.leftCloud.setPosition(this.posX, this.posY);
             this.listener.leftCloud.start();
-            AudioHolder.instance.addEffect(this.listener.leftCloud);
+            GameplayScreen.instance.addEffect(this.listener.leftCloud);
             this.listener.hearts = new ParticleEffect();
             this.listener.hearts.load(Gdx.files.getFileHandle("gfx/breed_anim/hearts", Files.FileType.Internal), Gdx.files.getFileHandle("gfx/breed_anim", Files.FileType.Internal));
             this.listener.hearts.setPosition(this.posX, this.posY);

@@ -1,6 +1,6 @@
 package garteto.manager;
 
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 
@@ -23,9 +23,9 @@ class BreedEffectStarter implements TweenCallback {
         
         if (this.listener.hearts != null || this.listener.rightCloud != null) {
             this.listener.hearts.start();
-            AudioHolder.instance.addEffect(this.listener.hearts);
+            GameplayScreen.instance.addEffect(this.listener.hearts);
             this.listener.rightCloud.start();
-            AudioHolder.instance.addEffect(this.listener.rightCloud);
+            GameplayScreen.instance.addEffect(this.listener.rightCloud);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import java.util.ArrayList;
 
 import garteto.api.ApiClient;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.model.OfferData;
@@ -84,7 +84,7 @@ public class ConfigHolder {
 			ApiClient.buyCreature(player.userId, offer.details.itemId, ShopCatalog.getInstance().getItem(offer.details.itemId).getName(), 1, 3,
 					ScreenInfo.appId, ScreenInfo.appKey, "1", new ApiClient.JsonTask() {
 				public void onSuccess(JSONObject json) {
-					AudioHolder.instance.handleItem(json);
+					GameplayScreen.instance.handleItem(json);
 				}
 			});
 		}

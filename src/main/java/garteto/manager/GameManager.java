@@ -9,7 +9,7 @@ import com.socialin.android.DebugLog;
 import java.util.ArrayList;
 
 import garteto.api.ApiClient;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.CandyCounter;
 import garteto.model.CollectionData;
 import garteto.model.EasterMissionReward;
@@ -151,7 +151,7 @@ public class GameManager {
 	private void claim(final String itemId) {
 		ApiClient.download(itemId, "dir:1,x:55,y:189", true, ScreenInfo.clientId, new ApiClient.LoadCallback() {
 			public void onSuccess(JSONObject json) {
-				AudioHolder.instance.handleItem(json);
+				GameplayScreen.instance.handleItem(json);
 			}
 
 			public void onError(String response, Exception e) {

@@ -3,7 +3,7 @@ package garteto.manager;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.api.ApiClient;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.CombineRecipe;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ class SyncBatchCallback implements ApiClient.LoadCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		BirdGame.getInstance().mainActivity.hideProgress();
-		AudioHolder.instance.handleItem(json);
+		GameplayScreen.instance.handleItem(json);
 		repository.endSync();
 	}
 

@@ -5,7 +5,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.Button2;
 import garteto.dialog.CageSelectDialog;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
 import garteto.util.ScreenInfo;
@@ -40,7 +40,7 @@ class CageClickListener implements Button2.ButtonListener, Runnable, CageSelectD
     public void onSelected(final String cageId) {
         BirdGame.getInstance().postToGameLoop(new Runnable() {
             public void run() {
-                AudioHolder.instance.loadUserCage(cageId);
+                GameplayScreen.instance.loadUserCage(cageId);
             }
         });
     }

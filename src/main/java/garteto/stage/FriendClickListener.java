@@ -8,7 +8,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import java.util.ArrayList;
 
 import garteto.actors.Button2;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.UserProfile;
 
@@ -44,7 +44,7 @@ class FriendClickListener implements Button2.ButtonListener, Runnable, DialogInt
         final UserProfile friend = this.friends.get(which);
         BirdGame.getInstance().postToGameLoop(new Runnable() {
             public void run() {
-                AudioHolder.instance.loadFriendCage(friend);
+                GameplayScreen.instance.loadFriendCage(friend);
             }
         });
     }

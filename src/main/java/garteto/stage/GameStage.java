@@ -60,7 +60,7 @@ import garteto.dialog.SpecialOfferDialog;
 import aurelienribon.tweenengine.equations.Bounce;
 import aurelienribon.tweenengine.equations.Cubic;
 import aurelienribon.tweenengine.equations.Quad;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.api.ApiClient;
 import garteto.manager.AdLoader;
 import garteto.manager.AppPreferences;
@@ -356,7 +356,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * Needs uiAtlas. Tweens a full-stage black overlay to 0.43 over 0.75 s, holds for 2.5 s,
      * tweens it back to 0 over 0.75 s and waits 3 s before BreedFadeCallback, 7 s in all. It also
      * switches to the "FallingInLove" track and registers the background particle effect with
-     * AudioHolder.
+     * GameplayScreen.
      */
     public void initBackground() {
         this.blackOverlay = new Image(this.uiAtlas.findRegion("blackPixel"));
@@ -375,7 +375,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.backgroundEffect = new ParticleEffect();
         this.backgroundEffect.load(Gdx.files.getFileHandle("gfx/breed_anim/maleFemaleBg", Files.FileType.Internal), Gdx.files.getFileHandle("gfx/breed_anim", Files.FileType.Internal));
         this.backgroundEffect.start();
-        AudioHolder.instance.addEffect(this.backgroundEffect);
+        GameplayScreen.instance.addEffect(this.backgroundEffect);
     }
 
     /**
@@ -385,7 +385,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.blackOverlay.remove();
         this.blackOverlay = null;
         this.playMusicTrack("normalsoundtrack", true);
-        AudioHolder.instance.removeEffect(this.backgroundEffect);
+        GameplayScreen.instance.removeEffect(this.backgroundEffect);
     }
 
     /**
@@ -1319,14 +1319,14 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public boolean changeBirdAge(PonyActor bird, int age) {
         DebugLog.debug(new StringBuilder().append("changeBirdAge  oldAge:").append(bird.pony.growthStage).append(" newAge:").append(age));
         // From age 1 the actor is replaced. It is removed, a copy carrying the new age is spawned
-        // through AudioHolder, and the new actor is then looked up by the same id. If spawning
+        // through GameplayScreen, and the new actor is then looked up by the same id. If spawning
         // returns false, the old actor is already gone from the stage.
         if(bird.pony.growthStage == 1 && age != 1) {
             bird.pony.growthStage = age;
             BirdDialog.getInstance().hide(false);
             this.removeBird(bird);
             Bird pd = bird.pony.copy();
-            if(!AudioHolder.instance.spawnBird(pd)) {
+            if(!GameplayScreen.instance.spawnBird(pd)) {
                 return false;
             }
 
@@ -1413,8 +1413,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
     public void setThemeMusic(String oldTextureId, String textureId) {
         DebugLog.debug(new StringBuilder().append(" setThemeMusic , oldId ").append(oldTextureId).append(" newId ").append(textureId));
         List themes = GameConfig.HALLOWEEN_THEMES;
-        if(AudioHolder.instance.music == null || !textureId.equals(oldTextureId) && (themes.contains(textureId) || themes.contains(oldTextureId))) {
-            if(AudioHolder.instance.music == null) {
+        if(GameplayScreen.instance.music == null || !textureId.equals(oldTextureId) && (themes.contains(textureId) || themes.contains(oldTextureId))) {
+            if(GameplayScreen.instance.music == null) {
                 if(themes.contains(textureId)) {
                     this.loadMusic("snd/HalloweenTheme.ogg");
                 } else {
@@ -1422,7 +1422,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 }
             }
 
-            if(themes.contains(textureId) && !themes.contains(oldTextureId) || AudioHolder.instance.music == null && themes.contains(textureId)) {
+            if(themes.contains(textureId) && !themes.contains(oldTextureId) || GameplayScreen.instance.music == null && themes.contains(textureId)) {
                 this.disposeMusic();
                 this.loadMusic("snd/HalloweenTheme.ogg");
             } else if(!themes.contains(textureId) && (themes.contains(oldTextureId) || oldTextureId.equals(""))) {
@@ -1430,39 +1430,39 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 this.loadMusic("snd/normalsoundtrack.ogg");
             }
 
-            if(AudioHolder.instance.music == null && (AudioHolder.instance.music != null || !themes.contains(textureId))) {
+            if(GameplayScreen.instance.music == null && (GameplayScreen.instance.music != null || !themes.contains(textureId))) {
                 DebugLog.info("music is null");
             } else {
-                this.setMusicPlaying(AudioHolder.instance.music, AppPreferences.getInstance().musicOn);
+                this.setMusicPlaying(GameplayScreen.instance.music, AppPreferences.getInstance().musicOn);
             }
         }
     }
 
     public void stopMusic() {
-        if(AudioHolder.instance.music != null) {
-            AudioHolder.instance.music.stop();
+        if(GameplayScreen.instance.music != null) {
+            GameplayScreen.instance.music.stop();
         }
     }
 
     public void resumeMusic() {
-        if(AudioHolder.instance.music != null) {
-            this.setMusicPlaying(AudioHolder.instance.music, AppPreferences.getInstance().musicOn);
+        if(GameplayScreen.instance.music != null) {
+            this.setMusicPlaying(GameplayScreen.instance.music, AppPreferences.getInstance().musicOn);
         }
     }
 
     public void disposeMusic() {
-        if(AudioHolder.instance.music != null) {
-            SoundManager.getInstance().release(AudioHolder.instance.music);
-            AudioHolder.instance.music = null;
+        if(GameplayScreen.instance.music != null) {
+            SoundManager.getInstance().release(GameplayScreen.instance.music);
+            GameplayScreen.instance.music = null;
         }
     }
 
     /**
-     * Replaces AudioHolder.instance.music without disposing the old track. setThemeMusic calls
+     * Replaces GameplayScreen.instance.music without disposing the old track. setThemeMusic calls
      * disposeMusic first wherever a track may already exist.
      */
     public void loadMusic(String path) {
-        AudioHolder.instance.music = Gdx.audio.newMusic(Gdx.files.getFileHandle(path, Files.FileType.Internal));
+        GameplayScreen.instance.music = Gdx.audio.newMusic(Gdx.files.getFileHandle(path, Files.FileType.Internal));
     }
 
     /**
@@ -1470,10 +1470,10 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * id. With no current music, nothing starts. Failures are printed and ignored.
      */
     public void playMusicTrack(String id, boolean on) {
-        if(AudioHolder.instance.music != SoundManager.getInstance().getMusic(id) && AudioHolder.instance.music != null) {
+        if(GameplayScreen.instance.music != SoundManager.getInstance().getMusic(id) && GameplayScreen.instance.music != null) {
             try {
-                SoundManager.getInstance().release(AudioHolder.instance.music);
-                AudioHolder.instance.music = SoundManager.getInstance().getMusic(id);
+                SoundManager.getInstance().release(GameplayScreen.instance.music);
+                GameplayScreen.instance.music = SoundManager.getInstance().getMusic(id);
                 SoundManager.getInstance().playSound(id, on);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -2229,7 +2229,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 BirdDialog.getInstance().hide(true);
             }
         } else if(mode == 4) {
-            SoundManager.getInstance().playSound(AudioHolder.instance.cleanSound);
+            SoundManager.getInstance().playSound(GameplayScreen.instance.cleanSound);
         }
 
         if(mode == 1) {
@@ -2298,7 +2298,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
             this.scrollLocked = false;
             // Removes the sparkle effect that clean-mode dragging registered.
-            AudioHolder.instance.removeEffect(this.sparkleEffect);
+            GameplayScreen.instance.removeEffect(this.sparkleEffect);
             return super.touchUp(screenX, screenY, pointer, button);
         }
     }
@@ -2389,7 +2389,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 }
 
                 this.sparkleEffect.setPosition(this.tmpVecB.x, this.tmpVecB.y);
-                AudioHolder.instance.addEffect(this.sparkleEffect);
+                GameplayScreen.instance.addEffect(this.sparkleEffect);
                 if(this.dirtActors != null) {
                     for(int i = 0; i < this.dirtActors.size(); ++i) {
                         DirtActor dirtActor = ((DirtActor)this.dirtActors.get(i)).hitTest(this.tmpVecB.x, this.tmpVecB.y);
@@ -2491,10 +2491,10 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             this.uiAtlas.dispose();
             this.bubbleAtlas.dispose();
             this.uiSkin.dispose();
-            AudioHolder.instance.removeEffect(this.sparkleEffect);
+            GameplayScreen.instance.removeEffect(this.sparkleEffect);
             this.sparkleEffect.dispose();
             if (this.backgroundEffect != null) {
-                AudioHolder.instance.removeEffect(this.backgroundEffect);
+                GameplayScreen.instance.removeEffect(this.backgroundEffect);
                 this.backgroundEffect.dispose();
             }
             // The input processor is cleared so no more events reach this stage.
@@ -2757,7 +2757,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
 
         for(int i = 0; i < this.birds.size(); ++i) {
             PonyActor bird = (PonyActor)this.birds.get(i);
-            for(Texture texture : AudioHolder.instance.getAtlas(bird.pony).getTextures()) {
+            for(Texture texture : GameplayScreen.instance.getAtlas(bird.pony).getTextures()) {
                 texture.setFilter(filter, magFilter);
             }
         }

@@ -1,7 +1,7 @@
 package garteto.stage;
 
 import garteto.actors.Button2;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Cage;
 
@@ -22,6 +22,6 @@ class HomeClickListener implements Button2.ButtonListener {
         if (cage == null) {
             cage = ConfigHolder.getInstance().player.cages.get(0);
         }
-        AudioHolder.instance.loadUserCage(cage.id);
+        GameplayScreen.instance.loadUserCage(cage.id);
     }
 }

@@ -14,7 +14,7 @@ import com.calnoria.android.game.ponygame.activity.ShopTest;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Player;
 import garteto.stage.GameStage;
@@ -77,7 +77,7 @@ public class SavedGameTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gameFound), ((TextView) found.findViewById(R.id.confirm_message)).getText().toString());
 		assertEquals("Restore Game", ((TextView) found.findViewById(R.id.btnSkip)).getText().toString());
 		found.findViewById(R.id.btnSkip).performClick();
-		ShopTest.until(() -> AudioHolder.instance != null && BirdGame.getInstance().getScreen() == AudioHolder.instance
+		ShopTest.until(() -> GameplayScreen.instance != null && BirdGame.getInstance().getScreen() == GameplayScreen.instance
 				&& GameStage.instance.getBirds().size() == 2);
 
 		Player player = ConfigHolder.getInstance().player;

@@ -20,7 +20,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.Button2;
 import garteto.actors.PonyActor;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
 import garteto.model.Player;
@@ -116,7 +116,7 @@ public class BirdDialogTest {
 		egg.growthStage = 1;
 		egg.growTimer = 10000;
 		GameStage.instance.removeBird(star);
-		assertTrue(AudioHolder.instance.spawnBird(egg));
+		assertTrue(GameplayScreen.instance.spawnBird(egg));
 		egg.hunger -= 10;
 		assertTrue(GdxHost.framesUntil(() -> growTime(user) > 9000, 1500));
 		// a speed-up takes an hour off, on the server too
@@ -221,7 +221,7 @@ public class BirdDialogTest {
 		egg.name = "Egg";
 		egg.growthStage = 1;
 		egg.growTimer = 7200;
-		assertTrue(AudioHolder.instance.spawnBird(egg));
+		assertTrue(GameplayScreen.instance.spawnBird(egg));
 		GdxHost.tapBird(bird("Egg"));
 		int coins = player.coins;
 		press("eggDialogueSpeedupBtn");

@@ -71,7 +71,7 @@ public class GiftAndSpecialItemTest {
 
 		// the session's start with Easter on (the tests run the stand-in with it off): "Get it" places the item in its zone
 		player.config.easterEnabled = true;
-		AudioHolder.instance.startSession();
+		GameplayScreen.instance.startSession();
 		ShadowLooper.idleMainLooper();
 		MathUtils.random.setSeed(5);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hl_intro_getit_btn).performClick();

@@ -61,7 +61,7 @@ public class PlayGame {
 			if (!text.equals(loading))
 				System.out.println("[" + frame + "] loading: " + (loading = text));
 		}
-		if (now == AudioHolder.instance && GameStage.instance != null && GameStage.instance.getBirds().size() != birds) {
+		if (now == GameplayScreen.instance && GameStage.instance != null && GameStage.instance.getBirds().size() != birds) {
 			birds = GameStage.instance.getBirds().size();
 			StringBuilder s = new StringBuilder("[" + frame + "] cage: birds");
 			for (Object bird : GameStage.instance.getBirds())

@@ -26,7 +26,7 @@ import garteto.dialog.RacingScreen;
 import garteto.dialog.RacingTutorialDialog;
 import garteto.dialog.CoinShopDialog;
 import garteto.items.PonyListItem;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.loading.RaceScreen;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RaceManager;
@@ -190,7 +190,7 @@ public class RaceTest {
 		// its button leaves the race for the cage
 		result.findViewById(R.id.btnSkip).performClick();
 		assertFalse(result.isShowing());
-		assertTrue(GdxHost.framesUntil(() -> BirdGame.getInstance().getScreen() == AudioHolder.instance, 200));
+		assertTrue(GdxHost.framesUntil(() -> BirdGame.getInstance().getScreen() == GameplayScreen.instance, 200));
 	}
 
 	/** a finger taps the actor x from its left, half way up */

@@ -26,7 +26,7 @@ import garteto.actors.Button2;
 import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.dialog.CageSelectDialog;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
 import garteto.model.Cage;
@@ -115,7 +115,7 @@ public class CageArrangeTest {
 		assertTrue(item(again, 4).isRightSide());
 		assertEquals(Texture.TextureFilter.Nearest, back.data.atlas.getTextures().first().getMinFilter());
 		Bird pony = ((PonyActor) again.getBirds().get(0)).pony;
-		assertEquals(Texture.TextureFilter.Nearest, AudioHolder.instance.getAtlas(pony).getTextures().first().getMinFilter());
+		assertEquals(Texture.TextureFilter.Nearest, GameplayScreen.instance.getAtlas(pony).getTextures().first().getMinFilter());
 	}
 
 	@Test

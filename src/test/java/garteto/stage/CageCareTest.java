@@ -22,7 +22,7 @@ import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import garteto.actors.DirtActor;
 import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
 import garteto.model.GameConfig;
@@ -167,7 +167,7 @@ public class CageCareTest {
 		egg.growDuration = 2;
 		egg.canBreed = false;
 		stage.removeBird(adult);
-		assertTrue(AudioHolder.instance.spawnBird(egg));
+		assertTrue(GameplayScreen.instance.spawnBird(egg));
 		PonyActor eggActor = stage.findBirdById(egg.id);
 		assertTrue(playUntil(() -> stage.findBirdById(egg.id).pony.growthStage == 2, 1.5F));
 		PonyActor baby = stage.findBirdById(egg.id);
@@ -191,10 +191,10 @@ public class CageCareTest {
 		// two eggs hatch at the same tick, a third has a tick to go
 		Bird[] eggs = { egg(star.pony, "e1", 1), egg(bella.pony, "e2", 1), egg(star.pony, "e3", 2) };
 		for (Bird egg : eggs)
-			assertTrue(AudioHolder.instance.spawnBird(egg));
+			assertTrue(GameplayScreen.instance.spawnBird(egg));
 		// an egg whose kind's pictures are gone by the time it hatches
 		Bird lost = egg(star.pony, "e4", 1);
-		assertTrue(AudioHolder.instance.spawnBird(lost));
+		assertTrue(GameplayScreen.instance.spawnBird(lost));
 		lost.birdId = lost.folder = "99";
 		// an adult that bred waits out its cooldown (ms, a second a tick)
 		star.pony.canBreed = false;
@@ -255,7 +255,7 @@ public class CageCareTest {
 		Bird singer = first.copy();
 		singer.id = "m1";
 		singer.ability = "music";
-		AudioHolder.instance.spawnBird(singer);
+		GameplayScreen.instance.spawnBird(singer);
 		second.happiness = 50;
 		assertTrue(playUntil(() -> first.happiness < 95, 6));
 		assertEquals(50, second.happiness, 0.001);

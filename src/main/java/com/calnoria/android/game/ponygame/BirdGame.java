@@ -38,7 +38,7 @@ import garteto.manager.ConfigHolder;
 import garteto.connectivity.NetworkUtils;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.ServerErrorDialog;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.loading.RaceScreen;
 import garteto.loading.LoadingScreen;
 import garteto.api.ApiClient;
@@ -70,7 +70,7 @@ public class BirdGame extends Game {
 
     private RaceScreen raceScreen;
     private LoadingScreen mainScreen;
-    private AudioHolder gameplayScreen;
+    private GameplayScreen gameplayScreen;
 
     private final FpsCounter fpsCounter = new FpsCounter(5, "birdland fps");
     private static BirdGame instance = null;
@@ -339,11 +339,11 @@ public class BirdGame extends Game {
                 this.setScreen(this.mainScreen);
             }
         } else if (target == 2) {
-            // An existing AudioHolder.instance is reused rather than a second one being built.
-            if (AudioHolder.instance != null) {
-                gameplayScreen = AudioHolder.instance;
+            // An existing GameplayScreen.instance is reused rather than a second one being built.
+            if (GameplayScreen.instance != null) {
+                gameplayScreen = GameplayScreen.instance;
             } else {
-                gameplayScreen = new AudioHolder();
+                gameplayScreen = new GameplayScreen();
             }
 
             // Moving to gameplay disposes the cage screen. Target 4 always makes a fresh one.

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 
 import garteto.actors.PonyActor;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.stage.GameStage;
 
@@ -163,7 +163,7 @@ public final class GdxHost {
 		Field session = ConfigHolder.class.getDeclaredField("instance");
 		session.setAccessible(true);
 		session.set(null, null);
-		AudioHolder.instance = null;
+		GameplayScreen.instance = null;
 		GameStage.instance = null;
 	}
 
@@ -198,8 +198,8 @@ public final class GdxHost {
 	/** Starts the game and runs it until the gameplay screen shows the player's cage. */
 	public static MainActivity startToCage() {
 		MainActivity activity = startGame();
-		if (!framesUntil(() -> AudioHolder.instance != null && GameStage.instance != null
-				&& BirdGame.getInstance().getScreen() == AudioHolder.instance && !GameStage.instance.getBirds().isEmpty(), 3000))
+		if (!framesUntil(() -> GameplayScreen.instance != null && GameStage.instance != null
+				&& BirdGame.getInstance().getScreen() == GameplayScreen.instance && !GameStage.instance.getBirds().isEmpty(), 3000))
 			throw new AssertionError("the game did not reach the cage");
 		return activity;
 	}

@@ -25,7 +25,7 @@ import java.util.List;
 
 import garteto.actors.PonyActor;
 import garteto.dialog.TutorialDialog;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.loading.LoadingScreen;
 import garteto.manager.AppPreferences;
 import garteto.manager.ConfigHolder;
@@ -86,14 +86,14 @@ public class StartTest {
 			step(steps, "user", session != null);
 			step(steps, "cage resources", session != null && session.player.cages.get(0).loaded);
 			step(steps, "items data", game.itemsData != null);
-			step(steps, "cage", GameStage.instance != null && game.getScreen() == AudioHolder.instance
+			step(steps, "cage", GameStage.instance != null && game.getScreen() == GameplayScreen.instance
 					&& GameStage.instance.getBirds().size() == 2);
 			return steps.size() == 4;
 		}, 3000);
 		assertTrue(steps.toString(), reached);
 		// the loading screen asks for the cage resources a frame after the user is loaded; the steps after
 		// may end in the frame that shows the cage
-		assertEquals("[user on LoadingScreen, cage resources, items data, cage on AudioHolder]",
+		assertEquals("[user on LoadingScreen, cage resources, items data, cage on GameplayScreen]",
 				steps.toString().replaceAll("(resources|data) on \\w+", "$1"));
 
 		// the server made the player, whose birds are those on the stage

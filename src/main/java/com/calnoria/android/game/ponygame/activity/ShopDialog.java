@@ -37,7 +37,7 @@ import garteto.dialog.CoinShopDialog;
 import garteto.actors.BabyBirdActor;
 import garteto.actors.PonyActor;
 import garteto.api.ApiClient;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.model.AvatarItem;
 import garteto.model.Booster;
 import garteto.model.Cage;
@@ -364,7 +364,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
 
                 // The bird's sound entry goes with it, so it is no longer played once the bird
                 // leaves the cage.
-                AudioHolder.birdSounds.remove(GameStage.instance.currentLevel.birds.get(i));
+                GameplayScreen.birdSounds.remove(GameStage.instance.currentLevel.birds.get(i));
 
                 //remove from cage
                 bird.leave();

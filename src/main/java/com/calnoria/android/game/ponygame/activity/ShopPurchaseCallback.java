@@ -5,7 +5,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import org.json.JSONObject;
 
 import garteto.api.ApiClient.LoadCallback;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.util.CacheKeys;
 
 /**
@@ -31,7 +31,7 @@ class ShopPurchaseCallback implements LoadCallback {
             onError(json.toString(), null);
             return;
         }
-        AudioHolder.instance.handleItem(json);
+        GameplayScreen.instance.handleItem(json);
         owner.hideProgress();
     }
 

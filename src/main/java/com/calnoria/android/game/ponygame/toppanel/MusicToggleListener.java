@@ -3,10 +3,10 @@ package com.calnoria.android.game.ponygame.toppanel;
 import android.view.View;
 
 import garteto.manager.AppPreferences;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 
 /**
- * Toggles music through AppPreferences with the current AudioHolder music; the button's checked
+ * Toggles music through AppPreferences with the current GameplayScreen music; the button's checked
  * state is not read.
  */
 class MusicToggleListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ class MusicToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppPreferences.getInstance().toggleMusic(AudioHolder.instance.music);
+		AppPreferences.getInstance().toggleMusic(GameplayScreen.instance.music);
 	}
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import garteto.dialog.HelpDialog;
 import garteto.dialog.TutorialDialog;
-import garteto.loading.AudioHolder;
+import garteto.loading.GameplayScreen;
 import garteto.manager.AppPreferences;
 import garteto.manager.SoundManager;
 
@@ -93,12 +93,12 @@ public class TopPanelTest {
 
 		// music: every track of the game stops, and plays again; the choice is stored
 		Music track = SoundManager.getInstance().getMusic("normalsoundtrack");
-		assertTrue(track.isPlaying() && AudioHolder.instance.music.isPlaying());
+		assertTrue(track.isPlaying() && GameplayScreen.instance.music.isPlaying());
 		click(R.id.toggleBtn_music);
-		assertFalse(track.isPlaying() || AudioHolder.instance.music.isPlaying());
+		assertFalse(track.isPlaying() || GameplayScreen.instance.music.isPlaying());
 		assertFalse(prefs().getBoolean("preference.music", true));
 		click(R.id.toggleBtn_music);
-		assertTrue(track.isPlaying() && AudioHolder.instance.music.isPlaying());
+		assertTrue(track.isPlaying() && GameplayScreen.instance.music.isPlaying());
 		assertTrue(prefs().getBoolean("preference.music", false));
 
 		// sound: the sounds are off, stored

@@ -42,8 +42,8 @@ import org.json.JSONObject;
  * The first show puts the player's current cage (its resources loaded by LoadingScreen) on the
  * stage; later cages come through loadUserCage, loadFriendCage and refreshCage.
  */
-public class AudioHolder implements Screen {
-	public static AudioHolder instance;
+public class GameplayScreen implements Screen {
+	public static GameplayScreen instance;
 	public static AtlasCache atlasCache = new AtlasCache();
 	public static EffectsLayer effectsLayer = new EffectsLayer();
 	public static Sounds sounds = new Sounds();
@@ -69,7 +69,7 @@ public class AudioHolder implements Screen {
 	private String themeId = "";
 	private HashMap<String, TextureAtlas.AtlasRegion> clothRegions = new HashMap<String, TextureAtlas.AtlasRegion>();
 
-	public AudioHolder() {
+	public GameplayScreen() {
 		instance = this;
 		Player player = ConfigHolder.getInstance().player;
 		ownProfile.uid = player.userId;
@@ -174,7 +174,7 @@ public class AudioHolder implements Screen {
 			BirdGame.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 					EasterIntroDialog dialog = new EasterIntroDialog(BirdGame.getInstance().mainActivity);
-					dialog.setGetItListener(new ItemClickListener(AudioHolder.this, dialog));
+					dialog.setGetItListener(new ItemClickListener(GameplayScreen.this, dialog));
 					dialog.show();
 				}
 			});
@@ -404,19 +404,19 @@ public class AudioHolder implements Screen {
 		public void run() {
 			profile.selectSlot(cage.id);
 			if (profile == ownProfile) {
-				new UserCageLoader(AudioHolder.this, profile).run();
+				new UserCageLoader(GameplayScreen.this, profile).run();
 			} else {
-				new FriendCageLoader(AudioHolder.this, profile).run();
+				new FriendCageLoader(GameplayScreen.this, profile).run();
 			}
 		}
 	}
 
 	/** loads the resources of a friend's selected cage, then FriendCageLoadTask shows it */
 	public static class FriendCageLoader implements Runnable {
-		AudioHolder audioHolder;
+		GameplayScreen audioHolder;
 		UserProfile profile;
 
-		FriendCageLoader(AudioHolder audioHolder, UserProfile profile) {
+		FriendCageLoader(GameplayScreen audioHolder, UserProfile profile) {
 			this.audioHolder = audioHolder;
 			this.profile = profile;
 		}
@@ -428,10 +428,10 @@ public class AudioHolder implements Screen {
 
 	/** shows the player's selected cage, loading its resources first unless they are loaded */
 	public static class UserCageLoader implements Runnable {
-		AudioHolder audioHolder;
+		GameplayScreen audioHolder;
 		UserProfile profile;
 
-		UserCageLoader(AudioHolder audioHolder, UserProfile profile) {
+		UserCageLoader(GameplayScreen audioHolder, UserProfile profile) {
 			this.audioHolder = audioHolder;
 			this.profile = profile;
 		}
