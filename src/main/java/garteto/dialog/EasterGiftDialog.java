@@ -11,7 +11,7 @@ import garteto.actors.BasketItem;
 import garteto.api.ApiClient;
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
-import garteto.model.GameConfig;
+import garteto.model.ServerConfig;
 import garteto.model.GiftRecord;
 import garteto.network.LocalStore;
 import garteto.util.CacheKeys;
@@ -34,7 +34,7 @@ public class EasterGiftDialog extends ConfirmDialog implements View.OnClickListe
 		super(activity);
 		this.basket = basket;
 		this.record = record;
-		GameConfig config = ConfigHolder.getInstance().player.config;
+		ServerConfig config = ConfigHolder.getInstance().player.config;
 		kind = pickKind(config.giftProbabilities);
 		String message;
 		if (kind == 0) {

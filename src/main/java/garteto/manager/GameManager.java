@@ -13,7 +13,7 @@ import garteto.loading.GameplayScreen;
 import garteto.model.CandyCounter;
 import garteto.model.CollectionData;
 import garteto.model.EasterMissionReward;
-import garteto.model.GameConfig;
+import garteto.model.ServerConfig;
 import garteto.model.WallItem;
 import garteto.stage.GameStage;
 import garteto.util.GameUtils;
@@ -48,7 +48,7 @@ public class GameManager {
 	public static void init() {
 		instance = new GameManager();
 		ShopCatalog.load();
-		GameConfig config = ConfigHolder.getInstance().player.config;
+		ServerConfig config = ConfigHolder.getInstance().player.config;
 		int cursor = AppPreferences.getInstance().getSpecialCollectionRewardCursor();
 		if (cursor < config.easterMissionRewards.size()) {
 			instance.reward = config.easterMissionRewards.get(cursor);

@@ -5,7 +5,7 @@ import com.socialin.android.DebugLog;
 import java.util.ArrayList;
 
 import garteto.model.AdInfo;
-import garteto.model.GameConfig;
+import garteto.model.ServerConfig;
 import garteto.stage.GameStage;
 import garteto.util.GameUtils;
 
@@ -32,7 +32,7 @@ public class GoalManager {
 	public static void load() {
 		instance = new GoalManager();
 		try {
-			GameConfig config = ConfigHolder.getInstance().player.config;
+			ServerConfig config = ConfigHolder.getInstance().player.config;
 			JSONObject data = GameUtils.loadData("items/goals.json", config.goalListVersion > AppPreferences.getInstance().getGoalVersion());
 			AppPreferences.getInstance().setGoalVersion(config.goalListVersion);
 			JSONArray arr = data.getJSONArray("goals");

@@ -12,6 +12,7 @@ import garteto.model.Bonus;
 import garteto.model.Booster;
 import garteto.model.CageItem;
 import garteto.model.Player;
+import garteto.model.ServerConfig;
 import garteto.stage.GameStage;
 import garteto.actors.FloatingText;
 import garteto.actors.Reward;
@@ -55,7 +56,7 @@ public class RewardTracker implements GameConfig {
 		int earnedExp = 0, earnedCoins = 0, earnedFeathers = 0;
 		
 		Player player = ConfigHolder.getInstance().player;
-		garteto.model.GameConfig config = player.config;
+		ServerConfig config = player.config;
 		
 		int earnedCandies = 0;
 		

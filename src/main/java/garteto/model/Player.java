@@ -19,7 +19,7 @@ import org.json.JSONObject;
  *            "level": int, "experience": long, "coins": int, "feathers": int,
  *            "extra_currency": int, "speed_up_cost": int, "race_price": int,
  *            "server_time": long (s), "current_item_id": String, "inventory": {InventoryItem}},
- *   "config": {GameConfig} (required),
+ *   "config": {ServerConfig} (required),
  *   "cages": [{Cage slot}, …] (required, at least one of type "cage"),
  *   "birds": [{Bird}, …], "items": [{CageItem}, …], "theme": …   (contents of the first cage),
  *   "owned_items": [{BirdInfo}, …], "gifts": [{Gift}, …], "offers": [{OfferData}, …],
@@ -47,7 +47,7 @@ public class Player {
 	public boolean needsRefresh;
 	public int currentCageIndex;
 	public String currentItemId = "";
-	public GameConfig config;
+	public ServerConfig config;
 	/** the owner of the cage being visited */
 	public UserProfile friend;
 	public ArrayList<UserProfile> racers = new ArrayList<UserProfile>();
@@ -68,7 +68,7 @@ public class Player {
 	public InventoryItem inventory = new InventoryItem();
 
 	public Player(JSONObject json) throws JSONException {
-		config = new GameConfig(json.getJSONObject("config"));
+		config = new ServerConfig(json.getJSONObject("config"));
 
 		JSONObject user = json.getJSONObject("user");
 		userId = user.getString("user_id");

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import garteto.actors.PonyActor;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
-import garteto.model.GameConfig;
+import garteto.model.ServerConfig;
 import garteto.util.CountdownTimer;
 
 /**
@@ -27,7 +27,7 @@ class FeedTimerTask implements CountdownTimer.TickListener {
         if (birds.isEmpty()) {
             return;
         }
-        GameConfig config = ConfigHolder.getInstance().player.config;
+        ServerConfig config = ConfigHolder.getInstance().player.config;
         float hungerSum = 0.0F;
         float happySum = 0.0F;
         for (int i = 0; i < birds.size(); ++i) {

@@ -82,6 +82,7 @@ import garteto.model.ItemsData;
 import garteto.model.Gift;
 import garteto.model.OfferData;
 import garteto.model.Player;
+import garteto.model.ServerConfig;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import garteto.util.ActorLayout;
@@ -1882,7 +1883,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             }
         }
 
-        if(garteto.model.GameConfig.packageDialogEnabled && ScreenInfo.mode != 2) {
+        if(ServerConfig.packageDialogEnabled && ScreenInfo.mode != 2) {
             TextureAtlas.AtlasRegion specialOfferBtn = this.uiAtlas.findRegion("specialOfferBtn");
             this.specialOfferButton = new Button2(specialOfferBtn, this.uiAtlas.findRegion("specialOfferBtnPressed"));
             ActorLayout.place(this.specialOfferButton, specialOfferBtn, 0.0F);
@@ -1980,7 +1981,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // handleUiCommand tweens mainGroup.
         this.addActor(this.fullscreenButton);
         this.mainGroup.addActor(this.settingsButton);
-        if(garteto.model.GameConfig.packageDialogEnabled && ScreenInfo.mode != 2) {
+        if(ServerConfig.packageDialogEnabled && ScreenInfo.mode != 2) {
             this.mainGroup.addActor(this.specialOfferButton);
         }
 

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Fixed values of the game (not the server's config, which is garteto.model.GameConfig).
+ * Fixed values of the game (not the server's config, which is garteto.model.ServerConfig).
  */
 public interface GameConfig {
 	/** the screen size tiers the assets are made for, {short side, long side} */

@@ -25,7 +25,7 @@ import garteto.actors.PonyActor;
 import garteto.loading.GameplayScreen;
 import garteto.manager.ConfigHolder;
 import garteto.model.Bird;
-import garteto.model.GameConfig;
+import garteto.model.ServerConfig;
 import garteto.model.Player;
 
 import java.lang.reflect.Field;
@@ -235,7 +235,7 @@ public class CageCareTest {
 	@Test
 	public void needsFallOverTimeAndFeedingRaisesHunger() throws Exception {
 		GameStage stage = cage();
-		GameConfig config = ConfigHolder.getInstance().player.config;
+		ServerConfig config = ConfigHolder.getInstance().player.config;
 		config.hungerSpeed = 2;
 		config.happySpeed = 1;
 		Bird first = ((PonyActor) stage.getBirds().get(0)).pony;

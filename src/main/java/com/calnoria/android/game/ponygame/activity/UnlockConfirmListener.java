@@ -9,7 +9,7 @@ import garteto.manager.ConfigHolder;
 import garteto.manager.UnlockManager;
 import garteto.model.AvatarItem;
 import garteto.model.Booster;
-import garteto.model.GameConfig;
+import garteto.model.ServerConfig;
 import garteto.model.ShopItem;
 import garteto.model.StoreItem;
 
@@ -29,7 +29,7 @@ class UnlockConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.dismissDialog(11);
         ImageUrlProvider data = owner.flinger.getCurrentPage().getData();
-        GameConfig config = ConfigHolder.getInstance().player.config;
+        ServerConfig config = ConfigHolder.getInstance().player.config;
         int price;
         if (data instanceof StoreItem) {
             price = ((StoreItem) data).getCategory().equalsIgnoreCase("background") ? config.themeUnlockFeather : config.itemUnlockFeather;

@@ -2,7 +2,7 @@ package com.calnoria.android.game.ponygame.billing;
 
 import garteto.manager.ConfigHolder;
 import garteto.manager.RewardTracker;
-import garteto.model.GameConfig;
+import garteto.model.ServerConfig;
 import garteto.model.OfferData;
 import garteto.model.Player;
 
@@ -21,7 +21,7 @@ class PurchaseCreditTask implements Runnable {
 	@Override
 	public void run() {
 		Player player = ConfigHolder.getInstance().player;
-		GameConfig config = player.config;
+		ServerConfig config = player.config;
 		int index = indexOf(config.coinSkus);
 		if (index >= 0) {
 			RewardTracker.getInstance().applyReward(19, Integer.valueOf(index), true);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * JSONException out of the constructor. Keys read with optX fall back to 0, "" or the given
  * default.
  */
-public class GameConfig {
+public class ServerConfig {
 
 	public int[] levels;
 
@@ -160,7 +160,7 @@ public class GameConfig {
 	 * Keys are read in this order, and any required key that is missing aborts the constructor.
 	 * Fields set before that point stay set on the discarded object.
 	 */
-	public GameConfig(JSONObject data) throws JSONException {
+	public ServerConfig(JSONObject data) throws JSONException {
 
 		// levels
 		JSONArray levs = data.getJSONArray("leveling");
