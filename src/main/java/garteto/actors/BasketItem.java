@@ -7,7 +7,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 
 import java.util.ArrayList;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.CageItem;
 import garteto.util.ScreenInfo;
 
@@ -20,17 +20,17 @@ public class BasketItem extends ItemActor {
         super(item, textures);
         // Baskets exist when the config lists some for this item id, or always in mode 2. The id
         // must parse as an int.
-        if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(item.id)) != null || ScreenInfo.mode == 2) {
+        if (Session.getInstance().player.basketsByItem.get(Integer.parseInt(item.id)) != null || ScreenInfo.mode == 2) {
             this.basketAvailable = true;
             this.basketRegion = item.atlas.findRegion("basketBtn");
             if (ScreenInfo.mode == 1) {
-                this.basketCount = ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(item.id)).size();
+                this.basketCount = Session.getInstance().player.basketsByItem.get(Integer.parseInt(item.id)).size();
             } else if (ScreenInfo.mode == 2) {
                 this.basketCount = MathUtils.random(1, 3);
             }
             // In mode 2 a count is still rolled, but the baskets stay hidden when settings disable
             // them.
-            if (ScreenInfo.mode == 2 && !ConfigHolder.getInstance().player.config.basketsEnabled) {
+            if (ScreenInfo.mode == 2 && !Session.getInstance().player.config.basketsEnabled) {
                 this.basketAvailable = false;
             }
             // count is left untouched when no baskets are available.
@@ -50,8 +50,8 @@ public class BasketItem extends ItemActor {
      */
     public void rollBaskets() {
         if (ScreenInfo.mode == 1) {
-            if (ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id)) != null) {
-                this.basketCount = ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id)).size();
+            if (Session.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id)) != null) {
+                this.basketCount = Session.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id)).size();
             }
         } else {
             this.basketCount = MathUtils.random(0, 3);
@@ -68,7 +68,7 @@ public class BasketItem extends ItemActor {
     public void changeCount(int value) {
         // In mode 1 the count changes only while the configured list is shorter than the frame
         // count minus one. An item with no entry has an empty list.
-        if (ScreenInfo.mode == 2 || ConfigHolder.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id), new ArrayList()).size() < this.frames.size - 1) {
+        if (ScreenInfo.mode == 2 || Session.getInstance().player.basketsByItem.get(Integer.parseInt(this.data.id), new ArrayList()).size() < this.frames.size - 1) {
             this.count += value;
             refresh();
         }

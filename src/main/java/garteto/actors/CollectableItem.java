@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import garteto.api.ApiClient;
 import garteto.loading.GameplayScreen;
 import garteto.manager.SoundManager;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameManager;
 import garteto.manager.CollectibleDisplay;
 import garteto.manager.RewardTracker;
@@ -41,12 +41,12 @@ public class CollectableItem extends ItemActor implements GameConfig {
     }
 
     public void claimExtraCurrency() {
-        if (ConfigHolder.getInstance().player.config.extraCurrencyEnabled) {
+        if (Session.getInstance().player.config.extraCurrencyEnabled) {
             int rand = MathUtils.random(1, 100);
-            int extraCount = ConfigHolder.getInstance().player.config.extraCurrencyClaimAmount;
+            int extraCount = Session.getInstance().player.config.extraCurrencyClaimAmount;
             // rand is 1 to 100 and the test is strict, so a chance of 30 pays on 29 rolls in 100.
             // A chance of 0 or 1 never pays.
-            if (rand < ConfigHolder.getInstance().player.config.extraCurrencyClaimProbability) {
+            if (rand < Session.getInstance().player.config.extraCurrencyClaimProbability) {
                 RewardTracker.getInstance().applyReward(24, Integer.valueOf(extraCount), true);
                 Log.d("index", " claimExtraCurrency = " + extraCount);
             }
@@ -56,7 +56,7 @@ public class CollectableItem extends ItemActor implements GameConfig {
     @Override
     public void onTapped() {
         // Collecting needs state 1 and the setting enabled, but setState(2) below runs either way.
-        if (this.state == 1 && ConfigHolder.getInstance().player.config.collectRewardsEnabled) {
+        if (this.state == 1 && Session.getInstance().player.config.collectRewardsEnabled) {
             int pos = GameManager.getInstance().getPendingIndex();
             // An index of 0 or less skips the wall item, but extra currency is still rolled.
             if (pos > 0) {

@@ -9,7 +9,7 @@ import garteto.dialog.BonusListDialog;
 import garteto.dialog.EasterGiftDialog;
 import garteto.model.GiftRecord;
 import garteto.network.LocalStore;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
 import garteto.util.ScreenInfo;
@@ -38,7 +38,7 @@ class EasterGiftTask implements Runnable
 		if (ScreenInfo.mode == 1 && GameStage.mode != 3)
 		{
 			// basket.data.id must parse as an integer, otherwise NumberFormatException is thrown.
-			ArrayList list = ConfigHolder.getInstance().player.bonusLists.get(Integer.parseInt(basket.data.id));
+			ArrayList list = Session.getInstance().player.bonusLists.get(Integer.parseInt(basket.data.id));
 			BonusListDialog dlg = new BonusListDialog(BirdGame.getInstance().mainActivity, list, basket);
 			dlg.show();
 			BirdGame.getInstance().mainActivity.currentDialog = dlg;
@@ -46,13 +46,13 @@ class EasterGiftTask implements Runnable
 		else
 		if (ScreenInfo.mode == 2)
 		{
-			if (ConfigHolder.getInstance().player.config.giftsEnabled)
+			if (Session.getInstance().player.config.giftsEnabled)
 			{
 				GiftRecord easterGiftData = null;
 				try 
 				{
 					// A failed lookup is printed and treated as no record, so the gift is offered.
-					easterGiftData = LocalStore.getInstance().getGiftRecord(ConfigHolder.getInstance().player.userId);
+					easterGiftData = LocalStore.getInstance().getGiftRecord(Session.getInstance().player.userId);
 				} 
 				catch (Exception e) 
 				{
@@ -71,7 +71,7 @@ class EasterGiftTask implements Runnable
 				{
 					seconds = curTime - easterGiftData.timestamp;
 					// A delay of 120 minutes means 7200 s must have passed.
-					tooEarly = seconds < ConfigHolder.getInstance().player.config.easterGiftDelayForFriend * 60;
+					tooEarly = seconds < Session.getInstance().player.config.easterGiftDelayForFriend * 60;
 				}
 				else
 				{
@@ -85,13 +85,13 @@ class EasterGiftTask implements Runnable
 					if (easterGiftData != null)
 						easterGiftData.timestamp = now;
 					else
-						easterGiftData = new GiftRecord(ConfigHolder.getInstance().player.userId, now);
+						easterGiftData = new GiftRecord(Session.getInstance().player.userId, now);
 					new EasterGiftDialog(BirdGame.getInstance().mainActivity, basket, easterGiftData).show();
 				}
 				else
 				{
 					// Zero parts are left out: 3725 s gives "1h 2m 5s ", and 3600 s gives "1h ".
-					long m = ConfigHolder.getInstance().player.config.easterGiftDelayForFriend * 60 - seconds;
+					long m = Session.getInstance().player.config.easterGiftDelayForFriend * 60 - seconds;
 	
 					long hours = m / 3600 ;
 					long mod = m % 3600;

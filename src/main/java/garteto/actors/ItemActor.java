@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import garteto.api.ApiClient;
 import garteto.dialog.InventoryDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.model.CageItem;
 import garteto.model.ItemsData;
@@ -230,7 +230,7 @@ public class ItemActor extends Group {
 		if (data.itemId.equals("234")) {
 			BirdGame.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
-					new InventoryDialog(BirdGame.getInstance().mainActivity, reward, ConfigHolder.getInstance().player.config.easterClaimFeather).show();
+					new InventoryDialog(BirdGame.getInstance().mainActivity, reward, Session.getInstance().player.config.easterClaimFeather).show();
 				}
 			});
 		} else if (data.isFeed) {

@@ -9,7 +9,7 @@ import com.calnoria.ponygame.R;
 import java.net.URLEncoder;
 
 import garteto.api.ApiClient;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * Same submit steps as NameSubmitEditorListener, run on every click with no action check.
@@ -26,7 +26,7 @@ class NameSubmitClickListener implements View.OnClickListener {
         BirdGame.getInstance().mainActivity.showProgress((String) null);
         String fetch = ((EditText) this.task.dialog.findViewById(R.id.txt_name)).getText().toString();
         // The encoded text goes to the server and the raw text is stored locally.
-        ApiClient.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
-        ConfigHolder.getInstance().setUserName(fetch);
+        ApiClient.updateUserName(Session.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
+        Session.getInstance().setUserName(fetch);
     }
 }

@@ -10,7 +10,7 @@ import com.calnoria.ponygame.R;
 import java.net.URLEncoder;
 
 import garteto.api.ApiClient;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * Submits the typed name when the keyboard's done action fires. Other editor actions do nothing.
@@ -29,8 +29,8 @@ class NameSubmitEditorListener implements TextView.OnEditorActionListener {
             BirdGame.getInstance().mainActivity.showProgress((String) null);
             String fetch = ((EditText) this.task.dialog.findViewById(R.id.txt_name)).getText().toString();
             // The server gets the URL-encoded text, while the local config stores the raw text.
-            ApiClient.updateUserName(ConfigHolder.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
-            ConfigHolder.getInstance().setUserName(fetch);
+            ApiClient.updateUserName(Session.getInstance().player.userId, URLEncoder.encode(fetch), this.task.callback);
+            Session.getInstance().setUserName(fetch);
         }
         // Returning false leaves the action unconsumed, so the default keyboard handling still
         // runs.

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.util.ScreenInfo;
 
 import org.json.JSONArray;
@@ -196,7 +196,7 @@ public class ApiClient {
 	public static void logError(String message, Context context) {
 		try {
 			Log.w(TAG, "handled error: " + message);
-			ConfigHolder session = ConfigHolder.getInstance();
+			Session session = Session.getInstance();
 			if (session == null || !session.player.config.sendHandledErrors) {
 				return;
 			}
@@ -216,7 +216,7 @@ public class ApiClient {
 	 */
 	private static void request(final String url, final LoadCallback callback, Object... fields) {
 		final StringBuilder body = new StringBuilder();
-		ConfigHolder session = ConfigHolder.getInstance();
+		Session session = Session.getInstance();
 		Object[] common = { "user_id", session != null ? session.player.userId : AppPreferences.getInstance().getUserId(),
 				"token", ScreenInfo.apiToken, "client_id", ScreenInfo.clientId, "cage_id", cageId, "owner_id", cageOwnerId };
 		try {

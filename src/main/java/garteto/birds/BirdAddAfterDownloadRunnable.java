@@ -3,7 +3,7 @@ package garteto.birds;
 import android.util.Log;
 
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 
 /**
@@ -28,8 +28,8 @@ class BirdAddAfterDownloadRunnable implements Runnable {
     	Log.d("index", "DataLoader.downloadBirdResourses(response.getJSONObject");
     	this.audio.registerBird(this.bird);
     	
-    	ConfigHolder.getInstance().getCurrentCage().birds.add(this.bird);
-    	ConfigHolder.getInstance().player.addBird(this.bird);
+    	Session.getInstance().getCurrentCage().birds.add(this.bird);
+    	Session.getInstance().player.addBird(this.bird);
     	if (this.callback != null) this.callback.onCreatureChosen(bird.birdId);
     }
 }

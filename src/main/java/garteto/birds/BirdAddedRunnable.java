@@ -4,7 +4,7 @@ import android.util.Log;
 
 import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * Game-loop task that registers a bird whose assets are already present, in the holder, the
@@ -29,8 +29,8 @@ class BirdAddedRunnable implements Runnable {
         // All three stores get the bird before the reveal callback fires, so the callback sees it
         // registered.
         this.collection.registerBird(this.birdData);
-        ConfigHolder.getInstance().getCurrentCage().birds.add(this.birdData);
-        ConfigHolder.getInstance().player.addBird(this.birdData);
+        Session.getInstance().getCurrentCage().birds.add(this.birdData);
+        Session.getInstance().player.addBird(this.birdData);
         // onBought is null when no reveal follows the purchase.
         if (this.onBought != null) {
             this.onBought.onCreatureChosen(this.birdData.birdId);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import garteto.loading.GameplayScreen;
 import garteto.model.Bird;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * Game-loop task run after a successful download; registers the bird the same way
@@ -28,8 +28,8 @@ class BirdDownloadedRunnable implements Runnable {
         Log.d("index", "DataLoader.downloadBirdResourses(response.getJSONObject");
         // The stores are updated first, then the reveal callback gets the bird's id.
         this.collection.registerBird(this.birdData);
-        ConfigHolder.getInstance().getCurrentCage().birds.add(this.birdData);
-        ConfigHolder.getInstance().player.addBird(this.birdData);
+        Session.getInstance().getCurrentCage().birds.add(this.birdData);
+        Session.getInstance().player.addBird(this.birdData);
         // A null onBought means no reveal is shown.
         if (this.onBought != null) {
             this.onBought.onCreatureChosen(this.birdData.birdId);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.model.Room;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 
 /**
@@ -29,7 +29,7 @@ class BuyExtraClickListener extends ClickListener {
         if (this.board.active) {
             this.board.active = false;
             // A balance equal to the price is enough; 30 feathers at price 30 leaves 0.
-            if (ConfigHolder.getInstance().player.feathers - this.room.price >= 0) {
+            if (Session.getInstance().player.feathers - this.room.price >= 0) {
                 RewardTracker.getInstance().applyReward(23, Integer.valueOf(-this.room.price), false);
                 this.board.actionButton.remove();
                 this.board.actionLabel.remove();

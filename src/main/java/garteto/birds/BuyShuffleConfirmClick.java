@@ -9,7 +9,7 @@ import com.calnoria.ponygame.R;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FeathersDialog;
 import garteto.model.Room;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 
 /**
@@ -39,7 +39,7 @@ class BuyShuffleConfirmClick implements View.OnClickListener {
         if (this.owner.owner.owner.active) {
             this.owner.owner.owner.active = false;
             // An exact balance is enough: 50 feathers at price 50 leaves 0.
-            if (ConfigHolder.getInstance().player.feathers - this.room.price >= 0) {
+            if (Session.getInstance().player.feathers - this.room.price >= 0) {
                 // The charge is passed as a negative amount, so price 50 applies -50.
                 RewardTracker.getInstance().applyReward(23, Integer.valueOf(-this.room.price), false);
                 // the bought creature counts as revealed, so the room no longer sells it

@@ -3,7 +3,7 @@ package garteto.birds;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.util.CacheKeys;
 
 /**
@@ -19,6 +19,6 @@ class NotEnoughExtraToast implements Runnable {
 
     @Override
     public void run() {
-        CacheKeys.showToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.not_enough_extra, new Object[]{Integer.valueOf(ConfigHolder.getInstance().player.config.extraCost)}), 0);
+        CacheKeys.showToast(BirdGame.getInstance().mainActivity, BirdGame.getInstance().mainActivity.getString(R.string.not_enough_extra, new Object[]{Integer.valueOf(Session.getInstance().player.config.extraCost)}), 0);
     }
 }

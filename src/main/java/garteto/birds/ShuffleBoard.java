@@ -17,7 +17,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.actors.PonyActor;
 import garteto.api.ApiClient;
 import garteto.stage.GameStage;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import garteto.model.AvatarItem;
@@ -102,7 +102,7 @@ public class ShuffleBoard
    {
       if(instance != null)
       {
-         instance.currencyLabel.setText(String.valueOf(ConfigHolder.getInstance().player.extraCurrency));
+         instance.currencyLabel.setText(String.valueOf(Session.getInstance().player.extraCurrency));
       }
    }
    
@@ -286,7 +286,7 @@ public class ShuffleBoard
 		    if (typeIndex == 0) type = CacheKeys.randomMaleName();
 		    else type = CacheKeys.randomFemaleName();
 		    
-		    ApiClient.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(card.value), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new BirdBuyResponseListener(callback));
+		    ApiClient.buyCreature(Session.getInstance().player.userId, String.valueOf(card.value), type, typeIndex, 2, ScreenInfo.appId, ScreenInfo.appKey, "1", new BirdBuyResponseListener(callback));
 		}
    }
    
@@ -295,7 +295,7 @@ public class ShuffleBoard
     */
    public static boolean isCreatureLocked(int id)
    {
-      Integer check = (Integer)ConfigHolder.getInstance().player.creatureCounts.get(id);
+      Integer check = (Integer)Session.getInstance().player.creatureCounts.get(id);
       
       return check == null || check == 0;
    }
@@ -356,7 +356,7 @@ public class ShuffleBoard
          }
       }
       
-      return ConfigHolder.getInstance().player.config.creatureRewardsEnabled && creatureLocked;
+      return Session.getInstance().player.config.creatureRewardsEnabled && creatureLocked;
    }
    
    /**

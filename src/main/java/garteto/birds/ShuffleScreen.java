@@ -22,7 +22,7 @@ import garteto.api.ApiClient;
 import garteto.model.AvatarItem;
 import garteto.model.Bird;
 import garteto.model.Room;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import aurelienribon.tweenengine.Timeline;
@@ -403,7 +403,7 @@ public class ShuffleScreen extends BaseScreen {
             }
 
             ApiClient.buyCreature(
-                    ConfigHolder.getInstance().player.userId
+                    Session.getInstance().player.userId
                     , "" + slotData.cards.get(slotData.cardKey).value
                     , name
                     , typeIndex
@@ -432,9 +432,9 @@ public class ShuffleScreen extends BaseScreen {
      * render thread, and nothing else happens.
      */
     void purchaseCard(ShuffleCard card) {
-        if (ConfigHolder.getInstance().player.extraCurrency - price >= 0) {
+        if (Session.getInstance().player.extraCurrency - price >= 0) {
             RewardTracker.getInstance().applyReward(24, -price, false);
-            currencyLabel.setText("" + ConfigHolder.getInstance().player.extraCurrency);
+            currencyLabel.setText("" + Session.getInstance().player.extraCurrency);
         } else {
             BirdGame.getInstance().runOnUiThread(new NotEnoughExtraToast(ShuffleScreen.this));
             return;
@@ -604,12 +604,12 @@ public class ShuffleScreen extends BaseScreen {
     public void updateSlotState(CardSlot actor) {
         String stateText;
 
-        if (ConfigHolder.getInstance().player.serverTime < actor.slotData.startTime) {
-            String timeText = CacheKeys.formatTime(actor.slotData.startTime - ConfigHolder.getInstance().player.serverTime);
+        if (Session.getInstance().player.serverTime < actor.slotData.startTime) {
+            String timeText = CacheKeys.formatTime(actor.slotData.startTime - Session.getInstance().player.serverTime);
             stateText = BirdGame.getInstance().mainActivity.getResources()
                     .getString(R.string.shuffle_timer_text_for_available_state) + " " + timeText;
-        } else if (ConfigHolder.getInstance().player.serverTime < actor.slotData.endTime) {
-            String timeText = CacheKeys.formatTime(actor.slotData.endTime - ConfigHolder.getInstance().player.serverTime);
+        } else if (Session.getInstance().player.serverTime < actor.slotData.endTime) {
+            String timeText = CacheKeys.formatTime(actor.slotData.endTime - Session.getInstance().player.serverTime);
             stateText = BirdGame.getInstance().mainActivity.getResources()
                     .getString(R.string.shuffle_timer_text_for_left_state) + " " + timeText;
 
@@ -638,7 +638,7 @@ public class ShuffleScreen extends BaseScreen {
                 // The bar fill is elapsed time over the window. For example, start 100, end 400
                 // and now 250 give 0.5. This branch requires start <= now < end, so the divisor is
                 // always positive.
-                actor.barImage.setScaleX((float) (ConfigHolder.getInstance().player.serverTime - actor.slotData.startTime) / (actor.slotData.endTime - actor.slotData.startTime));
+                actor.barImage.setScaleX((float) (Session.getInstance().player.serverTime - actor.slotData.startTime) / (actor.slotData.endTime - actor.slotData.startTime));
             }
         } else {
             stateText = BirdGame.getInstance().mainActivity.getResources()
@@ -798,7 +798,7 @@ public class ShuffleScreen extends BaseScreen {
                 }
             }
         }
-        this.currencyLabel.setText("" + ConfigHolder.getInstance().player.extraCurrency);
+        this.currencyLabel.setText("" + Session.getInstance().player.extraCurrency);
         actionButton.clearListeners();
         actionButton.addListener(new BuyExtraClickListener(ShuffleScreen.this, room, s));
         panel.addActor(actionButton);
@@ -869,7 +869,7 @@ public class ShuffleScreen extends BaseScreen {
     }
 
     final void showScreen() {
-        this.currencyLabel.setText("" + ConfigHolder.getInstance().player.extraCurrency);
+        this.currencyLabel.setText("" + Session.getInstance().player.extraCurrency);
         mainGroup.addActor(this.closeButton);
         this.addActor(mainGroup);
     }

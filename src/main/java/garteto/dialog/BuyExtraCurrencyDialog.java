@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.stage.GameStage;
 import garteto.birds.ShuffleBoard;
@@ -32,8 +32,8 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 	 * Static, so all instances share it. It is read at class load and read again in every
 	 * constructor, so each dialog shows the current config.
 	 */
-	public static int[][] packages = ConfigHolder.getInstance().player.config.extraCurrencyPackages;
-	public static String petExtrasText = ConfigHolder.getInstance().player.config.extraCurrencyName;
+	public static int[][] packages = Session.getInstance().player.config.extraCurrencyPackages;
+	public static String petExtrasText = Session.getInstance().player.config.extraCurrencyName;
 
 	public BuyExtraCurrencyDialog(Activity activity) {
 		super(activity, R.style.Theme_Transparent);
@@ -45,8 +45,8 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		setContentView(R.layout.buy_extra_currency_dialog);
 
-		packages = ConfigHolder.getInstance().player.config.extraCurrencyPackages;
-		extraLabels = ConfigHolder.getInstance().player.config.extraOptions;
+		packages = Session.getInstance().player.config.extraCurrencyPackages;
+		extraLabels = Session.getInstance().player.config.extraOptions;
 
 		// Prices and buy listeners are set up only for market types "2" and "5". onClick applies
 		// the same check before buying.
@@ -58,7 +58,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 
 		// Shown only when the config allows it and the market is exactly "2". INVISIBLE keeps the
 		// button's layout space.
-		if (ConfigHolder.getInstance().player.config.showTapjoyPromo && MainActivity.marketType.equals("2")) {
+		if (Session.getInstance().player.config.showTapjoyPromo && MainActivity.marketType.equals("2")) {
 			findViewById(R.id.btn_earn_feathers).setOnClickListener( new EarnFeathersClickListener(this));
 		} else {
 			findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 		
 		// Runs after the discount labels are hidden, so they reappear only when the discount is
 		// enabled.
-		showDiscount(ConfigHolder.getInstance().player.config.extraCurrencyDiscountShown, ConfigHolder.getInstance().player.config.discountBadgeShown);
+		showDiscount(Session.getInstance().player.config.extraCurrencyDiscountShown, Session.getInstance().player.config.discountBadgeShown);
 		 
 	}
 	
@@ -131,7 +131,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 			((TextView)findViewById(R.id.txt_money_discount4)).setText(String.valueOf(packages[3][2]));
 			
 			// The badge needs both the discount flag and the badge flag.
-			if(showBadge) setDiscountBadge(ConfigHolder.getInstance().player.config.discountBadgeValue);
+			if(showBadge) setDiscountBadge(Session.getInstance().player.config.discountBadgeValue);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 		case 50: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.discount_50); break;
 		default: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.transparent); break;
 		}
-		if(ConfigHolder.getInstance().player.config.discountBadgeValue == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
+		if(Session.getInstance().player.config.discountBadgeValue == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
 	}
 
 	private static String[] extraLabels;
@@ -203,7 +203,7 @@ public class BuyExtraCurrencyDialog extends BaseDialog implements View.OnClickLi
 	// Pays with feathers when there are enough, otherwise offers the feathers dialog
 	public void buyPackage(int cost, int items) {
 		// A balance equal to the cost is enough to buy.
-		if (ConfigHolder.getInstance().player.feathers >= cost) {
+		if (Session.getInstance().player.feathers >= cost) {
 			// The charge is passed as -cost and the items as a positive amount. For example, cost
 			// 10 and items 3 applies -10 and then 3.
 			RewardTracker.getInstance().applyReward(23, Integer.valueOf(-cost),

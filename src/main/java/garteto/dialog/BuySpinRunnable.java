@@ -3,7 +3,7 @@ package garteto.dialog;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.stage.GameStage;
 
 /**
@@ -31,7 +31,7 @@ class BuySpinRunnable implements Runnable {
 
                 .setMessage(String.format(BirdGame
                         .getInstance().currentActivity.getResources()
-                        .getString(R.string.buy_roulette_spin_confirm), ConfigHolder.getInstance().player.config.rouletteSpinFeather))
+                        .getString(R.string.buy_roulette_spin_confirm), Session.getInstance().player.config.rouletteSpinFeather))
                 .setOnCancelListener(new BuyCancelListener(this, configDialog));
         configDialog.show();
 

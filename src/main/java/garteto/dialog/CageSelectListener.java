@@ -3,7 +3,7 @@ package garteto.dialog;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Cage;
 import garteto.api.ApiClient;
 
@@ -22,8 +22,8 @@ class CageSelectListener implements CageSelectDialog.OnSelectListener
     @Override
     public void onSelected(final String cageId) {
         // The id string must be numeric, or Integer.valueOf throws NumberFormatException.
-        final Cage cageById = ConfigHolder.getInstance().getCage(Integer.valueOf(cageId));
-        final Cage currentCage = ConfigHolder.getInstance().getCurrentCage();
+        final Cage cageById = Session.getInstance().getCage(Integer.valueOf(cageId));
+        final Cage currentCage = Session.getInstance().getCurrentCage();
         // A target cage with 20 or more birds is refused. Exactly 20 and more than 20 use
         // different messages.
         if (cageById != null && cageById.birdCount() >= 20) {

@@ -3,7 +3,7 @@ package garteto.dialog;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 import garteto.api.ApiClient;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ class ChangeNameResponseHandler extends ApiClient.JsonTask
 
     // A returned name equal to the current user name counts as taken: a toast is shown and onError
     // is called.
-    if (name.equals(ConfigHolder.getInstance().player.name)) {
+    if (name.equals(Session.getInstance().player.name)) {
       BirdGame.getInstance().runOnUiThread(new ShowNameExistsToastRunnable(this));
 
       if (owner.dialog.listener != null)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnoria.ponygame.R;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * The coin shop, the feathers shop's twin: four coin packages {coins, price, discounted price}
@@ -14,8 +14,8 @@ import garteto.manager.ConfigHolder;
 public class CoinShopDialog extends FeathersDialog {
 
 	public CoinShopDialog(Activity activity, int theme) {
-		super(activity, theme, ConfigHolder.getInstance().player.config.coinPackages, ConfigHolder.getInstance().player.config.coinSkus,
-				ConfigHolder.getInstance().player.config.coinDiscountShown);
+		super(activity, theme, Session.getInstance().player.config.coinPackages, Session.getInstance().player.config.coinSkus,
+				Session.getInstance().player.config.coinDiscountShown);
 		((TextView) findViewById(R.id.petPaws)).setText(R.string.label_buy_coins);
 		findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RouletteGoods;
 import garteto.manager.RewardTracker;
 import garteto.util.DialogHelper;
@@ -27,7 +27,7 @@ class ConfirmBuyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         try {
-            if (ConfigHolder.getInstance().player.feathers >= ConfigHolder.getInstance().player.config.rouletteSpinFeather) {
+            if (Session.getInstance().player.feathers >= Session.getInstance().player.config.rouletteSpinFeather) {
                 RewardTracker.getInstance().applyReward(18);
 
                 // A paid spin leaves the stored free-spin count unchanged.

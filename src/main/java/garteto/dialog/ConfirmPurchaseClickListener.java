@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 
 class ConfirmPurchaseClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dlg.dismiss();
-        int playerCoins = ConfigHolder.getInstance().player.coins;
+        int playerCoins = Session.getInstance().player.coins;
         // Checks the balance after the cost: an exact balance (result 0) is still allowed.
         playerCoins -= price;
         if (playerCoins >= 0) {
@@ -30,7 +30,7 @@ class ConfirmPurchaseClickListener implements View.OnClickListener {
             // used for the check and is never written back.
             RewardTracker.getInstance().applyReward(22, -price, false);
             Log.d("index", "rewardUserAfterOffer -----");
-            ConfigHolder.getInstance().applyOffer(task.listener.dialog.offer);
+            Session.getInstance().applyOffer(task.listener.dialog.offer);
         } else {
             // When the balance is short, nothing is charged and the coin shop is shown instead.
             new CoinShopDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();

@@ -9,7 +9,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.BasketItem;
 import garteto.api.ApiClient;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.model.ServerConfig;
 import garteto.model.GiftRecord;
@@ -34,7 +34,7 @@ public class EasterGiftDialog extends ConfirmDialog implements View.OnClickListe
 		super(activity);
 		this.basket = basket;
 		this.record = record;
-		ServerConfig config = ConfigHolder.getInstance().player.config;
+		ServerConfig config = Session.getInstance().player.config;
 		kind = pickKind(config.giftProbabilities);
 		String message;
 		if (kind == 0) {
@@ -77,7 +77,7 @@ public class EasterGiftDialog extends ConfirmDialog implements View.OnClickListe
 		if (kind == 0) {
 			// a free creature, as the card shuffle grants them
 			int gender = MathUtils.random(0, 1);
-			ApiClient.buyCreature(ConfigHolder.getInstance().player.userId, String.valueOf(giftId),
+			ApiClient.buyCreature(Session.getInstance().player.userId, String.valueOf(giftId),
 					gender == 0 ? CacheKeys.randomMaleName() : CacheKeys.randomFemaleName(), gender, 2, ScreenInfo.appId, ScreenInfo.appKey, "1",
 					new GiftClaimCallback());
 		} else if (kind == 1) {

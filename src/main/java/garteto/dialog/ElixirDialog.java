@@ -17,7 +17,7 @@ import com.calnoria.android.view.flingview.ElixirItem;
 import com.calnoria.ponygame.R;
 
 import garteto.model.Elixir;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.util.FontLoader;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
     public void populate() {
         lastItem = null;
         elixirHolder.elixirItems = new ArrayList();
-        elixirs = ConfigHolder.getInstance().player.config.elixirs;
+        elixirs = Session.getInstance().player.config.elixirs;
         for (int i = 0; i < elixirs.size(); i++) {
             lastItem = (ElixirItem)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.elixir_item, null);
             lastItem.setElixirData((Elixir)elixirs.get(i));
@@ -118,7 +118,7 @@ public class ElixirDialog extends Dialog implements android.view.View.OnClickLis
             }
             // The price may equal the feather count. For example, a price of 5 with 5 feathers is
             // accepted.
-            if (selectedElixir.getElixirData().price <= ConfigHolder.getInstance().player.feathers) {
+            if (selectedElixir.getElixirData().price <= Session.getInstance().player.feathers) {
                 elixirHolder.setElixir(selectedElixir.getElixirData());
                 elixirHolder.setSelectedItem(selectedElixir);
                 // The applied item is drawn unselected again before the panel image is updated

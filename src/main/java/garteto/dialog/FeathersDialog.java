@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.FeatherManager;
 import garteto.birds.ShuffleBoard;
 import garteto.util.FontLoader;
@@ -50,8 +50,8 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
     private static String itemIds[];
 
     public FeathersDialog(Activity activity, int theme) {
-        this(activity, theme, ConfigHolder.getInstance().player.config.featherPackages, ConfigHolder.getInstance().player.config.featherSkus,
-                ConfigHolder.getInstance().player.config.featherDiscountShown);
+        this(activity, theme, Session.getInstance().player.config.featherPackages, Session.getInstance().player.config.featherSkus,
+                Session.getInstance().player.config.featherDiscountShown);
     }
 
     /** The coin shop (CoinShopDialog) passes its own packages, product ids and discount flag. */
@@ -77,7 +77,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.btn_close).setOnClickListener(this);
         
         // Unlike the extra-item shop, this button does not depend on the market type.
-        if (ConfigHolder.getInstance().player.config.showTapjoyPromo) {
+        if (Session.getInstance().player.config.showTapjoyPromo) {
         	findViewById(R.id.btn_earn_feathers).setOnClickListener(this);
         } else {
             findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
@@ -112,7 +112,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
 		
 		// Runs after the discount labels are hidden, so they reappear only when the discount is
 		// enabled.
-		showDiscount(discount, ConfigHolder.getInstance().player.config.discountBadgeShown);
+		showDiscount(discount, Session.getInstance().player.config.discountBadgeShown);
 	}
     
     /**
@@ -147,7 +147,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
 			((TextView)findViewById(R.id.txt_money_discount4)).setText("$" + String.valueOf(feathersPackages[3][2]));
 			
 			// The badge needs both the discount flag and the badge flag.
-			if(showBadge) setDiscountBadge(ConfigHolder.getInstance().player.config.discountBadgeValue);
+			if(showBadge) setDiscountBadge(Session.getInstance().player.config.discountBadgeValue);
 		}
 	}
     
@@ -163,7 +163,7 @@ public class FeathersDialog extends BaseDialog implements View.OnClickListener {
 		case 50: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.discount_50); break;
 		default: ((ImageView)findViewById(R.id.discountBadge)).setBackgroundResource(R.drawable.transparent); break;
 		}
-		if(ConfigHolder.getInstance().player.config.discountBadgeValue == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
+		if(Session.getInstance().player.config.discountBadgeValue == 0) ((ImageView)findViewById(R.id.discountBadge)).setVisibility(View.INVISIBLE);
 	}
     
     /**

@@ -7,7 +7,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.stage.GameStage;
 
@@ -28,7 +28,7 @@ class InstantGrowTask implements Runnable, View.OnClickListener {
 	}
 
 	public void run() {
-		int price = ConfigHolder.getInstance().player.config.instantGrowFeather;
+		int price = Session.getInstance().player.config.instantGrowFeather;
 		confirm = new ConfirmDialog(BirdGame.getInstance().mainActivity)
 				.setMessage(BirdGame.getInstance().mainActivity.getString(R.string.confirm_instant_grow, dialog.selectedBird.pony.name, price))
 				.setLeftButton(R.string.ok, this)
@@ -41,7 +41,7 @@ class InstantGrowTask implements Runnable, View.OnClickListener {
 		if (view.getId() != R.id.btnSkip) {
 			return;
 		}
-		if (ConfigHolder.getInstance().player.feathers < ConfigHolder.getInstance().player.config.instantGrowFeather) {
+		if (Session.getInstance().player.feathers < Session.getInstance().player.config.instantGrowFeather) {
 			new FeathersDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
 			return;
 		}

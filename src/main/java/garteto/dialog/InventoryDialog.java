@@ -15,7 +15,7 @@ import garteto.loading.GameplayScreen;
 import garteto.model.CandyCounter;
 import garteto.model.EasterMissionReward;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameManager;
 import garteto.util.FontLoader;
 
@@ -94,19 +94,19 @@ public class InventoryDialog extends BaseDialog implements View.OnClickListener 
 				GameManager.getInstance().collectReward(1);
 
 				if(GameplayScreen.instance.isEnabled()){
-				    ConfigHolder.getInstance().player.config.easterEnabled=false;
+				    Session.getInstance().player.config.easterEnabled=false;
 				}else{
 				    cand++;
 				    AppPreferences.getInstance().setSpecialCollectionRewardCursor(cand);
 				    EasterMissionReward reward = GameManager.getInstance().getReward(1);
 				    // stay on the last reward once the list is exhausted
-				    if(cand>=ConfigHolder.getInstance().player.config.easterMissionRewards.size()){
-				    	cand = ConfigHolder.getInstance().player.config.easterMissionRewards.size()-1;
+				    if(cand>=Session.getInstance().player.config.easterMissionRewards.size()){
+				    	cand = Session.getInstance().player.config.easterMissionRewards.size()-1;
 				    	candyData.setDismissAction(0);
 				    }
 				    // This overwrites the current reward's itemId, so the next image load uses the
 				    // next configured item.
-				    reward.itemId=((EasterMissionReward)ConfigHolder.getInstance().player.config.easterMissionRewards.get(cand)).itemId;
+				    reward.itemId=((EasterMissionReward)Session.getInstance().player.config.easterMissionRewards.get(cand)).itemId;
 				}
 			} 
 			dismiss();

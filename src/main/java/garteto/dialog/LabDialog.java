@@ -17,7 +17,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.PonyActor;
 import garteto.api.ApiClient;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.BreedEffect;
 import garteto.manager.RewardTracker;
 import garteto.model.Bird;
@@ -122,7 +122,7 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 	 * of them; the chosen elixir costs its price. The server charges them and answers the egg.
 	 */
 	private void breed(final Bird father, final Bird mother) {
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		Elixir elixir = elixirPanel.getElixir();
 		int crosses = 0;
 		for (BreedLogData entry : log) {
@@ -137,8 +137,8 @@ public class LabDialog extends BaseDialog implements View.OnClickListener {
 		findViewById(R.id.lab_breed).setEnabled(false);
 		ApiClient.breed(father.id, mother.id, elixir == null ? null : elixir.id, new ApiClient.JsonTask() {
 			public void onSuccess(final JSONObject json) {
-				ConfigHolder.getInstance().firstParent = father;
-				ConfigHolder.getInstance().secondParent = mother;
+				Session.getInstance().firstParent = father;
+				Session.getInstance().secondParent = mother;
 				dismiss();
 				GameplayScreen.instance.handleItem(json);
 				BirdGame.getInstance().postToGameLoop(new Runnable() {

@@ -1,6 +1,6 @@
 package garteto.dialog;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * UI thread: stores the accepted name as the player's name; the session's listeners refresh what
@@ -17,6 +17,6 @@ class NameChangedRunnable implements Runnable {
 	}
 
 	public void run() {
-		ConfigHolder.getInstance().setUserName(name);
+		Session.getInstance().setUserName(name);
 	}
 }

@@ -15,7 +15,7 @@ import com.calnoria.android.view.flingview.DressUpItem;
 import com.calnoria.ponygame.R;
 
 import garteto.cache.CageResources;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class PonyPickerDialog extends BaseDialog implements View.OnClickListener
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x77000000));
 		setContentView(R.layout.pony_picker_dialog);
 		list = (LinearLayout) findViewById(R.id.pony_list);
-		for (Bird bird : ConfigHolder.getInstance().getCurrentCage().birds) {
+		for (Bird bird : Session.getInstance().getCurrentCage().birds) {
 			if (bird.growthStage != 3) {
 				continue;
 			}

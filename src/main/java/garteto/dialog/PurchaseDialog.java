@@ -7,7 +7,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.ItemActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.model.PurchaseInfo;
 
@@ -25,7 +25,7 @@ public class PurchaseDialog extends ConfirmDialog implements View.OnClickListene
 		super(context);
 		this.item = item;
 		this.info = info;
-		setMessage(context.getString(R.string.confirm_item_claim, ConfigHolder.getInstance().player.config.easterClaimFeather))
+		setMessage(context.getString(R.string.confirm_item_claim, Session.getInstance().player.config.easterClaimFeather))
 				.setLeftButton(R.string.ok, this)
 				.setRightButton(R.string.cancel, this);
 	}
@@ -35,8 +35,8 @@ public class PurchaseDialog extends ConfirmDialog implements View.OnClickListene
 		if (view.getId() != R.id.btnSkip) {
 			return;
 		}
-		final int price = ConfigHolder.getInstance().player.config.easterClaimFeather;
-		if (ConfigHolder.getInstance().player.feathers < price) {
+		final int price = Session.getInstance().player.config.easterClaimFeather;
+		if (Session.getInstance().player.feathers < price) {
 			new FeathersDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
 			return;
 		}

@@ -15,7 +15,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.actors.Button2;
 import garteto.actors.PonyActor;
 import garteto.items.PonyListItem;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.stage.GameStage;
 import garteto.util.ActorLayout;
 import garteto.util.CacheKeys;
@@ -99,7 +99,7 @@ public class RacingScreen extends Group
     startButton = new Button2(atlas.findRegion("startBtn"), atlas.findRegion("startBtnPressed"));
 
     priceLabel = CacheKeys.createLabel("mouse-" + 40);
-    priceLabel.setText(ConfigHolder.getInstance().player.getRacePrice() + "");
+    priceLabel.setText(Session.getInstance().player.getRacePrice() + "");
     // The label box takes the startBtnTextHint region's size, and alignment 1 (Align.center)
     // centres the price inside it.
     priceLabel.setSize(atlas.findRegion("startBtnTextHint").packedWidth, atlas.findRegion("startBtnTextHint").packedHeight);

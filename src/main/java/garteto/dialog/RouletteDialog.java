@@ -28,7 +28,7 @@ import aurelienribon.tweenengine.equations.Quad;
 import garteto.api.ApiClient;
 import garteto.cache.CageResources;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RouletteGoods;
 import garteto.model.CombineRecipe;
 import garteto.model.InventoryItem;
@@ -91,10 +91,10 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
      * starts.
      */
     public void load() {
-        totalSpins = ConfigHolder.getInstance().player.config.rouletteFreeSpins;
+        totalSpins = Session.getInstance().player.config.rouletteFreeSpins;
         inventory = RouletteGoods.getInstance().getGoodsById();
-        recipes = ConfigHolder.getInstance().player.config.rouletteCombinations;
-        itemIds = ConfigHolder.getInstance().player.config.rouletteStaff;
+        recipes = Session.getInstance().player.config.rouletteCombinations;
+        itemIds = Session.getInstance().player.config.rouletteStaff;
 
         boolean populateNow = true;
 
@@ -254,7 +254,7 @@ public class RouletteDialog extends Group implements Button2.ButtonListener {
                 // Stored before spin() runs, because spin() reads the new count back to build its
                 // label.
                 AppPreferences.getInstance().setRouletteSpinsCount(spins);
-                GameStage.instance.rouletteLabel.setText("" + (ConfigHolder.getInstance().player.config.rouletteFreeSpins -
+                GameStage.instance.rouletteLabel.setText("" + (Session.getInstance().player.config.rouletteFreeSpins -
                         AppPreferences.getInstance().getRouletteSpinsCount()));
                 spin();
                 DialogHelper.refreshSpinsLabel();

@@ -8,7 +8,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
 import garteto.api.ApiClient;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.stage.GameStage;
 
@@ -31,7 +31,7 @@ class SpeedupTask implements Runnable, View.OnClickListener {
 
 	public void run() {
 		confirm = new ConfirmDialog(BirdGame.getInstance().mainActivity)
-				.setMessage(BirdGame.getInstance().mainActivity.getString(R.string.confirm_speed_up, ConfigHolder.getInstance().player.speedUpCost))
+				.setMessage(BirdGame.getInstance().mainActivity.getString(R.string.confirm_speed_up, Session.getInstance().player.speedUpCost))
 				.setLeftButton(R.string.ok, this)
 				.setRightButton(R.string.cancel, this);
 		confirm.show();
@@ -42,7 +42,7 @@ class SpeedupTask implements Runnable, View.OnClickListener {
 		if (view.getId() != R.id.btnSkip) {
 			return;
 		}
-		if (ConfigHolder.getInstance().player.coins < ConfigHolder.getInstance().player.speedUpCost) {
+		if (Session.getInstance().player.coins < Session.getInstance().player.speedUpCost) {
 			new CoinShopDialog(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent).show();
 			return;
 		}
@@ -52,7 +52,7 @@ class SpeedupTask implements Runnable, View.OnClickListener {
 				PonyActor bird = GameStage.instance.findBirdById(birdId);
 				if (bird != null) {
 					RewardTracker.getInstance().applyReward(4);
-					int cut = (int) ConfigHolder.getInstance().player.config.speedUpTime;
+					int cut = (int) Session.getInstance().player.config.speedUpTime;
 					// the grow timer the stage counts down each second and the panel shows
 					bird.pony.growTimer = Math.max(0, bird.pony.growTimer - cut);
 					ApiClient.speedUp(birdId, null);

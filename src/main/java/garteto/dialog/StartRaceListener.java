@@ -3,7 +3,7 @@ package garteto.dialog;
 import com.calnoria.android.game.ponygame.BirdGame;
 import garteto.actors.Button2;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 
 /**
@@ -21,10 +21,10 @@ class StartRaceListener
   @Override
   public void onClick(Button2 button) {
     if (screen.selectedItem != null) {
-      int racePrice = ConfigHolder.getInstance().player.getRacePrice();
+      int racePrice = Session.getInstance().player.getRacePrice();
 
       // Coins must exceed the price; an equal balance takes the dialog branch.
-      if (ConfigHolder.getInstance().player.coins > racePrice) {
+      if (Session.getInstance().player.coins > racePrice) {
         // The race shows the player's name to the others: a player without one is asked first.
         if (!AppPreferences.getInstance().hasName()) {
           BirdGame.getInstance().runOnUiThread(new AskNameRunnable(this));

@@ -1,7 +1,7 @@
 package garteto.dialog;
 
 import garteto.actors.PonyActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameAnalytics;
 import garteto.model.Bird;
 import garteto.model.Cage;
@@ -31,7 +31,7 @@ class UpdateSwitchedBirdTask implements Runnable
             // NumberFormatException before anything is changed.
             final int parsedCageNumber = Integer.parseInt(pony.cageNumber);
             final int parsedCageId = Integer.parseInt(pony.cageId);
-            final Cage cage = ConfigHolder.getInstance().player.getCage(this.targetCageId);
+            final Cage cage = Session.getInstance().player.getCage(this.targetCageId);
             cage.addBird(ponyActor.pony);
             GameStage.instance.removeBird(ponyActor);
             GameStage.instance.removeBirdDataById(this.handler.listener.task.dialog.birdId);

@@ -2,7 +2,7 @@ package garteto.loading;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.api.ApiClient;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ class CageLoadCallback extends ApiClient.JsonTask {
     public void onSuccess(JSONObject json) throws JSONException {
         // cageUpdate is one shared runnable, so each response overwrites its cage before it is
         // posted.
-        this.owner.cageUpdate.cage = ConfigHolder.getInstance().player.getCage(this.cageId);
+        this.owner.cageUpdate.cage = Session.getInstance().player.getCage(this.cageId);
         // parseCage fills the looked-up cage in place from the response.
         this.owner.cageUpdate.cage.parseCage(json);
         BirdGame.getInstance().postToGameLoop(this.owner.cageUpdate);

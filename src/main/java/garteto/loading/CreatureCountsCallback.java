@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.stage.GameStage;
 
 import org.json.JSONArray;
@@ -24,7 +24,7 @@ class CreatureCountsCallback implements garteto.api.ApiClient.LoadCallback {
         for (int i = 0; i < counts.length(); i++) {
             JSONObject count = (JSONObject) counts.get(i);
             // A missing count defaults to 0, but a missing creature_id throws JSONException.
-            ConfigHolder.getInstance().player.creatureCounts.put(count.getInt("creature_id"), count.optInt("count", 0));
+            Session.getInstance().player.creatureCounts.put(count.getInt("creature_id"), count.optInt("count", 0));
             // The loaded flag is set only if the array holds at least one entry.
             this.owner.creatureCountsLoaded = true;
         }

@@ -24,7 +24,7 @@ import garteto.birds.ShuffleBoard;
 import garteto.cache.CageResources;
 import garteto.dialog.EasterIntroDialog;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.model.CageItem;
@@ -71,7 +71,7 @@ public class GameplayScreen implements Screen {
 
 	public GameplayScreen() {
 		instance = this;
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		ownProfile.uid = player.userId;
 		ownProfile.firstName = player.name;
 		ownProfile.cageSlots = player.cages;
@@ -155,9 +155,9 @@ public class GameplayScreen implements Screen {
 		if (!creatureCountsLoaded) {
 			ApiClient.loadCreatureCounts(new CreatureCountsCallback(this));
 			// the shuffle board's rooms: whichever of the two answers comes second opens the board
-			ShuffleBoard.loadRooms(ConfigHolder.getInstance().player.level, 0);
+			ShuffleBoard.loadRooms(Session.getInstance().player.level, 0);
 		}
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		AppPreferences prefs = AppPreferences.getInstance();
 		if (prefs.isFirstTime()) {
 			prefs.setFirstTime(false);
@@ -194,7 +194,7 @@ public class GameplayScreen implements Screen {
 			BirdGame.getInstance().runOnUiThread(new ShowNetworkDialogTask(this));
 			return;
 		}
-		ConfigHolder.getInstance().player.friend = friend;
+		Session.getInstance().player.friend = friend;
 		cageRefresh.profile = friend;
 		ApiClient.loadCages(friend.uid, new CageInfoCallback(this, friend, null));
 	}
@@ -282,7 +282,7 @@ public class GameplayScreen implements Screen {
 
 	/** whether the special collection is at its last reward, so that collecting it ends it */
 	public boolean isEnabled() {
-		return AppPreferences.getInstance().getSpecialCollectionRewardCursor() >= ConfigHolder.getInstance().player.config.easterMissionRewards.size() - 1;
+		return AppPreferences.getInstance().getSpecialCollectionRewardCursor() >= Session.getInstance().player.config.easterMissionRewards.size() - 1;
 	}
 
 	/** puts the bird's actor on the stage: an egg, or a pony from baby on; false without its atlas */
@@ -330,8 +330,8 @@ public class GameplayScreen implements Screen {
 				BirdGame.getInstance().postToGameLoop(new Runnable() {
 					public void run() {
 						registerBird(bird);
-						ConfigHolder.getInstance().getCurrentCage().birds.add(bird);
-						ConfigHolder.getInstance().player.addBird(bird);
+						Session.getInstance().getCurrentCage().birds.add(bird);
+						Session.getInstance().player.addBird(bird);
 					}
 				});
 			} else {
@@ -341,7 +341,7 @@ public class GameplayScreen implements Screen {
 				Cage.AtlasInfo info = new Cage.AtlasInfo();
 				info.key = item.atlasKey;
 				info.folder = image.substring(0, image.lastIndexOf('/'));
-				ConfigHolder.getInstance().getCurrentCage().items.add(item);
+				Session.getInstance().getCurrentCage().items.add(item);
 				LoadTextureAtlasTask task = new LoadTextureAtlasTask(this, info, item);
 				task.joining = true;
 				BirdGame.getInstance().postToGameLoop(task);

@@ -19,7 +19,7 @@ import garteto.api.ApiClient;
 import garteto.cache.CageResources;
 import garteto.dialog.ConfirmDialog;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameSession;
 import garteto.manager.SoundManager;
 import garteto.util.CacheKeys;
@@ -96,7 +96,7 @@ public class LoadingScreen implements Screen {
 					GameSession.loadUser("-1", cancelled, userLoadCallback);
 				}
 			} else if (BirdGame.getInstance().isReady() && !canPlay && !canRequest && !requestPending && !resultPending) {
-				ConfigHolder session = ConfigHolder.getInstance();
+				Session session = Session.getInstance();
 				if (session == null) {
 					canRequest = true;
 				} else {

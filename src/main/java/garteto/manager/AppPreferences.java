@@ -174,13 +174,13 @@ public class AppPreferences {
     }
 
     /**
-     * Does nothing unless both ConfigHolder and BirdGame instances exist. The flags pick which
+     * Does nothing unless both Session and BirdGame instances exist. The flags pick which
      * resources are written. User ids and the last-in time are written on every call, and one
      * commit at the end stores them together.
      */
     public void saveGameState(boolean saveExp, boolean saveCoins, boolean saveFeathers, boolean saveExtraCurr) {
-        if ((ConfigHolder.getInstance() != null) && (BirdGame.getInstance() != null)) {
-            Player p = ConfigHolder.getInstance().player;
+        if ((Session.getInstance() != null) && (BirdGame.getInstance() != null)) {
+            Player p = Session.getInstance().player;
             if (saveCoins) {
                 this.editor.putLong("preference.coins", p.coins);
             }

@@ -16,6 +16,6 @@ public class FeatherManager {
 	}
 
 	public void showEarnFeathers() {
-		OfferWall.show(BirdGame.getInstance().mainActivity, ConfigHolder.getInstance().player.userId);
+		OfferWall.show(BirdGame.getInstance().mainActivity, Session.getInstance().player.userId);
 	}
 }

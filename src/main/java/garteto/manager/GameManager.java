@@ -48,7 +48,7 @@ public class GameManager {
 	public static void init() {
 		instance = new GameManager();
 		ShopCatalog.load();
-		ServerConfig config = ConfigHolder.getInstance().player.config;
+		ServerConfig config = Session.getInstance().player.config;
 		int cursor = AppPreferences.getInstance().getSpecialCollectionRewardCursor();
 		if (cursor < config.easterMissionRewards.size()) {
 			instance.reward = config.easterMissionRewards.get(cursor);
@@ -166,8 +166,8 @@ public class GameManager {
 			public void onSuccess(JSONObject json) {
 				BirdGame.getInstance().postToGameLoop(new Runnable() {
 					public void run() {
-						String oldThemeId = ConfigHolder.getInstance().player.currentItemId;
-						ConfigHolder.getInstance().player.currentItemId = themeId;
+						String oldThemeId = Session.getInstance().player.currentItemId;
+						Session.getInstance().player.currentItemId = themeId;
 						GameStage.instance.loadThemeTexture("backgrounds/" + themeId + ".png", false, oldThemeId == null ? "" : oldThemeId, themeId);
 					}
 				});

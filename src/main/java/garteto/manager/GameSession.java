@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login and user load. The session they create is ConfigHolder.
+ * Login and user load. The session they create is Session.
  */
 public class GameSession {
 
@@ -23,14 +23,14 @@ public class GameSession {
 
 	/**
 	 * The session is created from the answer before the callback runs, so the caller finds
-	 * ConfigHolder.getInstance() set. A parse failure throws out of onSuccess, which the client
+	 * Session.getInstance() set. A parse failure throws out of onSuccess, which the client
 	 * hands to onError.
 	 */
 	public static void loadUser(String userId, boolean newGame, final ApiClient.LoadCallback callback) {
 		ApiClient.loadUser(userId, newGame, new ApiClient.LoadCallback() {
 			@Override
 			public void onSuccess(JSONObject json) throws JSONException {
-				ConfigHolder.start(new Player(json));
+				Session.start(new Player(json));
 				callback.onSuccess(json);
 			}
 

@@ -32,7 +32,7 @@ public class GoalManager {
 	public static void load() {
 		instance = new GoalManager();
 		try {
-			ServerConfig config = ConfigHolder.getInstance().player.config;
+			ServerConfig config = Session.getInstance().player.config;
 			JSONObject data = GameUtils.loadData("items/goals.json", config.goalListVersion > AppPreferences.getInstance().getGoalVersion());
 			AppPreferences.getInstance().setGoalVersion(config.goalListVersion);
 			JSONArray arr = data.getJSONArray("goals");

@@ -74,8 +74,8 @@ public class RaceManager {
 
             // shuffledOrder is filled only when there is more than one racer, and the name lookup
             // below indexes it by i.
-            if (ConfigHolder.getInstance().player.racers.size() > 1) {
-                shuffleOrder(ConfigHolder.getInstance().player.racers.size());
+            if (Session.getInstance().player.racers.size() > 1) {
+                shuffleOrder(Session.getInstance().player.racers.size());
             }
 
             // opponents take levels 1, 2, ...; once one already has its level, the rest move one level up
@@ -119,12 +119,12 @@ public class RaceManager {
                     // An opponent is labelled "Pony" once nameIndex reaches the racer count (at once
                     // when there are none) or the profile name equals the player's own. nameIndex
                     // advances only when a profile name is used.
-                    if (nameIndex >= ConfigHolder.getInstance().player.racers.size() || ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
+                    if (nameIndex >= Session.getInstance().player.racers.size() || Session.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
                             .firstName
-                            .equalsIgnoreCase(ConfigHolder.getInstance().player.name)) {
+                            .equalsIgnoreCase(Session.getInstance().player.name)) {
                     	((Pony) listRacers.get(i)).getNameLabel().setText("Pony");
                     } else {
-                        ((Pony) listRacers.get(i)).getNameLabel().setText(ConfigHolder.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
+                        ((Pony) listRacers.get(i)).getNameLabel().setText(Session.getInstance().player.racers.get((Integer) this.shuffledOrder.get(i))
                                 .firstName);
                         nameIndex++;
                     }

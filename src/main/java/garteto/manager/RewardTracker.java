@@ -55,7 +55,7 @@ public class RewardTracker implements GameConfig {
 	public void applyReward(int fromType, Object obj, boolean animated, float x, float y, boolean save) {
 		int earnedExp = 0, earnedCoins = 0, earnedFeathers = 0;
 		
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		ServerConfig config = player.config;
 		
 		int earnedCandies = 0;
@@ -141,7 +141,7 @@ public class RewardTracker implements GameConfig {
 			else {
 				earnedExp += config.chestExp;
 				earnedCoins += config.chestMoney;
-				ConfigHolder.getInstance().player.needsRefresh = true;
+				Session.getInstance().player.needsRefresh = true;
 			}
 			GameAnalytics.getInstance().trackEvent(21, earnedCoins);
 			break;

@@ -48,7 +48,7 @@ public class ShopCatalog {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					int version = ConfigHolder.getInstance().player.config.shopItemsVersion;
+					int version = Session.getInstance().player.config.shopItemsVersion;
 					JSONObject data = GameUtils.loadData("items/shop_items.json", version > AppPreferences.getInstance().getShopItemsVersion());
 					AppPreferences.getInstance().setShopItemsVersion(version);
 					getInstance().read(data);

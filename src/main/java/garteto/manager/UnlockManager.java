@@ -30,7 +30,7 @@ public class UnlockManager {
 		if (unlockedEarly.contains(key(item)) || item instanceof StoreItem && ((StoreItem) item).isOwned()) {
 			return true;
 		}
-		for (Object owned : ConfigHolder.getInstance().player.ownedItems) {
+		for (Object owned : Session.getInstance().player.ownedItems) {
 			if (item instanceof AvatarItem && String.valueOf(((BirdInfo) owned).id).equals(item.getId())) {
 				return true;
 			}
@@ -39,7 +39,7 @@ public class UnlockManager {
 	}
 
 	public boolean isUnlockedByGift(ShopItem item) {
-		return ConfigHolder.getInstance().player.gifts.get(Integer.parseInt(item.getId())) != null;
+		return Session.getInstance().player.gifts.get(Integer.parseInt(item.getId())) != null;
 	}
 
 	/** the shop items unlocked before their level for feathers (ShopDialog's dialog 11), by key() */

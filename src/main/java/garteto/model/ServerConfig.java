@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -579,7 +579,7 @@ public class ServerConfig {
 	 */
 	public CageConfig getAvailableCage() {
 
-		int level = ConfigHolder.getInstance().player.level;
+		int level = Session.getInstance().player.level;
 		CageConfig cfg = null;
 		
 		// Index 0 is never offered.
@@ -588,7 +588,7 @@ public class ServerConfig {
 			if (cc.level <= level){
 				// i > size - 1 means i >= bird count. With 3 birds, cages 1 and 2 are skipped even
 				// when unlocked.
-				if( i > (ConfigHolder.getInstance().player.birds.size()-1)){
+				if( i > (Session.getInstance().player.birds.size()-1)){
 					cfg = cc;
 					break;
 				}

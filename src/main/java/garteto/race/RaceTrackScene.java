@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import garteto.actors.Pony;
 import garteto.manager.SoundManager;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RaceManager;
 import garteto.manager.RewardTracker;
 import garteto.stage.RaceStage;
@@ -98,7 +98,7 @@ public class RaceTrackScene extends Group {
 
     public RaceTrackScene(TextureAtlas atlas) {
         this.atlas = atlas;
-        this.playerName = ConfigHolder.getInstance().player.name;
+        this.playerName = Session.getInstance().player.name;
     }
 
     /**
@@ -215,7 +215,7 @@ public class RaceTrackScene extends Group {
             // num is 0 to 100. Above 20 (80 of 101 values) the skin is playerName, otherwise the
             // configured skin of a random type.
             int num = MathUtils.random(100);
-            String typeName = ConfigHolder.getInstance().player.barrierSkins.get(types[rand]);
+            String typeName = Session.getInstance().player.barrierSkins.get(types[rand]);
             float yGap = y - 8.0f;
             // one barrier per lane, each lane placed lower than the previous one
             for (int j = 0; j < RaceManager.maxRacers + 1; j++) {
@@ -303,7 +303,7 @@ public class RaceTrackScene extends Group {
     private int rollRewardTier() {
         // pickIndex gives an index into rewardTypeChances. Any index past 2 falls back to tier 1.
         int result = 1;
-        int chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingRewardProbabilities);
+        int chance = GameUtils.pickIndex(Session.getInstance().player.config.racingRewardProbabilities);
         if (chance == 0) {
             return 1;
         }
@@ -343,36 +343,36 @@ public class RaceTrackScene extends Group {
         int chance;
         switch (tier) {
             case 1:
-                if (ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.size() == 0) {
+                if (Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.size() == 0) {
                     grantReward(3);
                     return;
                 }
-                chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingCoinProbabilities);
+                chance = GameUtils.pickIndex(Session.getInstance().player.config.racingCoinProbabilities);
                 // The chance index is used directly on this place's list, so each chance table
                 // must match its reward list in length.
-                this.resultData.putInt("coin_reward", ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.get(chance).intValue());
+                this.resultData.putInt("coin_reward", Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.get(chance).intValue());
                 this.resultData.putString("reward_type", "coin_reward");
-                RewardTracker.getInstance().applyReward(22, ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(22, Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).coinRewards.get(chance), false);
                 return;
             case 2:
-                if (ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.size() == 0) {
+                if (Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.size() == 0) {
                     grantReward(1);
                     return;
                 }
-                chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingFeatherProbabilities);
-                this.resultData.putInt("feather_reward", ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.get(chance).intValue());
+                chance = GameUtils.pickIndex(Session.getInstance().player.config.racingFeatherProbabilities);
+                this.resultData.putInt("feather_reward", Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.get(chance).intValue());
                 this.resultData.putString("reward_type", "feather_reward");
-                RewardTracker.getInstance().applyReward(23, ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(23, Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).featherRewards.get(chance), false);
                 return;
             case 3:
-                if (ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.size() == 0) {
+                if (Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.size() == 0) {
                     grantReward(2);
                     return;
                 }
-                chance = GameUtils.pickIndex(ConfigHolder.getInstance().player.config.racingExtraCurrencyProbabilities);
-                this.resultData.putInt("extra_currency", ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.get(chance).intValue());
+                chance = GameUtils.pickIndex(Session.getInstance().player.config.racingExtraCurrencyProbabilities);
+                this.resultData.putInt("extra_currency", Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.get(chance).intValue());
                 this.resultData.putString("reward_type", "extra_currency");
-                RewardTracker.getInstance().applyReward(24, ConfigHolder.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.get(chance), false);
+                RewardTracker.getInstance().applyReward(24, Session.getInstance().player.config.racingRewards.get(this.racingPoint - 1).extraCurrencyRewards.get(chance), false);
                 return;
             default:
                 return;

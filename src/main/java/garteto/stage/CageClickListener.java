@@ -6,7 +6,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.Button2;
 import garteto.dialog.CageSelectDialog;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.util.ScreenInfo;
 
@@ -29,7 +29,7 @@ class CageClickListener implements Button2.ButtonListener, Runnable, CageSelectD
 
     @Override
     public void run() {
-        Player player = ConfigHolder.getInstance().player;
+        Player player = Session.getInstance().player;
         CageSelectDialog dialog = CageSelectDialog.create(BirdGame.getInstance().mainActivity, R.style.Theme_Transparent);
         dialog.setup(player.cages, ScreenInfo.mode == 2, -1, player.currentCageIndex, player.config.cages.size());
         dialog.setListener(this);

@@ -7,7 +7,7 @@ import com.calnoria.android.game.ponygame.BirdGame;
 import java.util.ArrayList;
 
 import garteto.api.ApiClient;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Gift;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class CageSyncCallback implements ApiClient.LoadCallback, Runnable {
     @Override
     public void run() {
         this.stage.birdCounter = 0;
-        SparseArray<ArrayList<Gift>> gifts = ConfigHolder.getInstance().player.gifts;
+        SparseArray<ArrayList<Gift>> gifts = Session.getInstance().player.gifts;
         for (int i = 0; gifts != null && i < gifts.size(); ++i) {
             ArrayList<Gift> list = gifts.valueAt(i);
             for (int j = list.size() - 1; j >= 0; --j) {

@@ -3,7 +3,7 @@ package garteto.stage;
 import java.util.ArrayList;
 
 import garteto.actors.PonyActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 import garteto.model.ServerConfig;
 import garteto.util.CountdownTimer;
@@ -27,7 +27,7 @@ class FeedTimerTask implements CountdownTimer.TickListener {
         if (birds.isEmpty()) {
             return;
         }
-        ServerConfig config = ConfigHolder.getInstance().player.config;
+        ServerConfig config = Session.getInstance().player.config;
         float hungerSum = 0.0F;
         float happySum = 0.0F;
         for (int i = 0; i < birds.size(); ++i) {

@@ -3,7 +3,7 @@ package garteto.stage;
 import com.calnoria.android.game.ponygame.BirdGame;
 
 import garteto.actors.Button2;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * The cross-promotion play button: opens the promoted game's address from the config on the UI
@@ -23,6 +23,6 @@ class FishGuardClickListener implements Button2.ButtonListener, Runnable {
 
     @Override
     public void run() {
-        PuppyClickRunnable.openAction(ConfigHolder.getInstance().player.config.newGamePlayButtonAction);
+        PuppyClickRunnable.openAction(Session.getInstance().player.config.newGamePlayButtonAction);
     }
 }

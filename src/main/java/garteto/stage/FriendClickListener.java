@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import garteto.actors.Button2;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.UserProfile;
 
 /**
@@ -26,7 +26,7 @@ class FriendClickListener implements Button2.ButtonListener, Runnable, DialogInt
 
     @Override
     public void onClick(Button2 button) {
-        this.friends = new ArrayList<UserProfile>(ConfigHolder.getInstance().player.racers);
+        this.friends = new ArrayList<UserProfile>(Session.getInstance().player.racers);
         BirdGame.getInstance().runOnUiThread(this);
     }
 

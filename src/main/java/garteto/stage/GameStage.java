@@ -65,7 +65,7 @@ import garteto.api.ApiClient;
 import garteto.manager.AdLoader;
 import garteto.manager.AppPreferences;
 import garteto.manager.GameAnalytics;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameSession;
 import garteto.manager.CollectibleDisplay;
 import garteto.manager.GoalManager;
@@ -309,7 +309,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // editLayer is added after buildButtons, so it draws above the HUD in mainGroup.
         this.addActor(this.editLayer);
         mode = 1;
-        Player player = ConfigHolder.getInstance().player;
+        Player player = Session.getInstance().player;
         BirdGame.getInstance().addUpdateable(this.goalTimer);
         // Sanitizes saved progress before levelThresholds is indexed. level is held in [1,
         // length-1] so both levelThresholds[level] and levelThresholds[level-1] exist: with 10
@@ -1610,12 +1610,12 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.setCageName(newLevel.name);
         // A friend's cage leaves the player's current cage as it is: home returns to it.
         if(ScreenInfo.mode != 2) {
-            ConfigHolder.getInstance().player.currentCageIndex = newLevel.index;
+            Session.getInstance().player.currentCageIndex = newLevel.index;
         }
         if(ScreenInfo.mode == 2) {
             this.friendLabel.getColor().a = 1.0F;
             // The friend's name is cut to 10 characters on 800-wide screens and to 8 otherwise.
-            this.friendLabel.setText(TextEllipsizer.ellipsize(ConfigHolder.getInstance().player.friend.firstName, ScreenInfo.screenSize[1] == 800 ? 10 : 8, "..."));
+            this.friendLabel.setText(TextEllipsizer.ellipsize(Session.getInstance().player.friend.firstName, ScreenInfo.screenSize[1] == 800 ? 10 : 8, "..."));
         } else {
             this.friendLabel.getColor().a = 0.0F;
         }
@@ -1639,7 +1639,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * matches lockedText. Otherwise it is greyed and a click goes to LabLockedClickListener.
      */
     public void updateLabButton() {
-        if(this.labButton != null && ScreenInfo.mode != 2 && ConfigHolder.getInstance().player.config.crossBreedingEnabled == 1 && ConfigHolder.getInstance().player.level >= 4) {
+        if(this.labButton != null && ScreenInfo.mode != 2 && Session.getInstance().player.config.crossBreedingEnabled == 1 && Session.getInstance().player.level >= 4) {
             this.labButton.setVisible(true);
             this.labButton.setTouchable(Touchable.enabled);
             // scheduleAdTimer runs before the preference is set, so the 20 s timer is scheduled
@@ -1831,7 +1831,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.handEditButton.onClick = new HandModeClickListener(this);
         TextureAtlas.AtlasRegion rouletteBtn = this.uiAtlas.findRegion("rouletteBtn");
         this.rouletteButton = new Button2(rouletteBtn, this.uiAtlas.findRegion("rouletteBtnPressed"));
-        if (ConfigHolder.getInstance().player.config.showRoulette) {
+        if (Session.getInstance().player.config.showRoulette) {
             this.rouletteLabel = CacheKeys.createLabel("boogaloo-22");
             this.rouletteLabel.moveBy(0.0f, this.labelOffsetY);
             rouletteBtn.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -1856,7 +1856,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
             // Alignment 1 is Align.center in libGDX.
             this.rouletteLabel.setAlignment(1);
             // Shows the spins left today: rouletteSpinsPerDay minus spins used.
-            this.rouletteLabel.setText(new StringBuilder(String.valueOf(ConfigHolder.getInstance().player.config.rouletteFreeSpins - AppPreferences.getInstance().getRouletteSpinsCount())).toString());
+            this.rouletteLabel.setText(new StringBuilder(String.valueOf(Session.getInstance().player.config.rouletteFreeSpins - AppPreferences.getInstance().getRouletteSpinsCount())).toString());
         }
         TextureAtlas.AtlasRegion birdBtn = this.uiAtlas.findRegion("birdBtn");
         this.birdEditButton = new EditButton("birdEditButton", birdBtn, this.uiAtlas.findRegion("birdBtnPressed"));
@@ -1873,13 +1873,13 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         // When newGameAnimatedButtonShown is set and the configured package is not installed, the
         // icon is requested through AdLoader.
         PackageInfo playBtnPackage = null;
-        if(ConfigHolder.getInstance().player.config.newGameAnimatedButtonShown) {
+        if(Session.getInstance().player.config.newGameAnimatedButtonShown) {
             try {
-                playBtnPackage = BirdGame.getInstance().mainActivity.getApplication().getPackageManager().getPackageInfo(ConfigHolder.getInstance().player.config.newGameAnimatedButtonPackage, 0);
+                playBtnPackage = BirdGame.getInstance().mainActivity.getApplication().getPackageManager().getPackageInfo(Session.getInstance().player.config.newGameAnimatedButtonPackage, 0);
             } catch (PackageManager.NameNotFoundException exception) {}
 
             if(playBtnPackage == null) {
-                new AdLoader().load("http://cdn.example/ponygame/images/ad_icon/" + ConfigHolder.getInstance().player.config.newGameAnimatedButtonIcon);
+                new AdLoader().load("http://cdn.example/ponygame/images/ad_icon/" + Session.getInstance().player.config.newGameAnimatedButtonIcon);
             }
         }
 
@@ -1921,7 +1921,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.friendButton = new Button2(friendBtn, this.uiAtlas.findRegion("friendBtnPressed"));
         ActorLayout.place(this.friendButton, friendBtn, 0.0F);
         this.friendButton.onClick = new FriendClickListener(this);
-        if(ConfigHolder.getInstance().player.config.newGamePlayButtonShown) {
+        if(Session.getInstance().player.config.newGamePlayButtonShown) {
             TextureAtlas.AtlasRegion fishGuardBtn = this.uiAtlas.findRegion("fishGuardBtn");
             this.fishGuardButton = new Button2(fishGuardBtn, this.uiAtlas.findRegion("fishGuardBtnPressed"));
             ActorLayout.place(this.fishGuardButton, fishGuardBtn, 0.0F);
@@ -1942,7 +1942,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         int goalIndex = GoalManager.getInstance().getCurrentIndex();
         if(goalIndex >= 0) {
             this.currentGoal = (AdInfo)GoalManager.getInstance().getGoals().get(goalIndex);
-            if(ConfigHolder.getInstance().player.config.showGoals) {
+            if(Session.getInstance().player.config.showGoals) {
                 GoalManager.getInstance().loadGoal(this.currentGoal);
             }
         }
@@ -1988,11 +1988,11 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.mainGroup.addActor(this.friendButton);
         this.mainGroup.addActor(this.raceButton);
         this.mainGroup.addActor(this.friendLabel);
-        if(ConfigHolder.getInstance().player.config.newGamePlayButtonShown) {
+        if(Session.getInstance().player.config.newGamePlayButtonShown) {
             this.mainGroup.addActor(this.fishGuardButton);
         }
 
-        if (ConfigHolder.getInstance().player.config.showRoulette) {
+        if (Session.getInstance().player.config.showRoulette) {
             this.mainGroup.addActor(this.rouletteButton);
             this.mainGroup.addActor(this.rouletteLabel);
         }
@@ -2007,7 +2007,7 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
         this.activeEditButton.selected = true;
         this.addActor(this.mainGroup);
         this.addActor(this.overlayGroup);
-        if(ConfigHolder.getInstance().player.config.shufflingEnabled) {
+        if(Session.getInstance().player.config.shufflingEnabled) {
             ShuffleBoard.resetBoard();
         }
     }
@@ -2654,8 +2654,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
                 DebugLog.debugTag("GameStage", birdArray.toString());
             }
 
-            if(ConfigHolder.getInstance().player.gifts != null) {
-                SparseArray gifts = ConfigHolder.getInstance().player.gifts;
+            if(Session.getInstance().player.gifts != null) {
+                SparseArray gifts = Session.getInstance().player.gifts;
                 for(int i = 0; i < gifts.size(); ++i) {
                     ArrayList list = (ArrayList)gifts.get(gifts.keyAt(i));
                     for(int j = 0; j < list.size(); ++j) {
@@ -2942,8 +2942,8 @@ public class GameStage extends BaseStage implements Reward.TouchEventListener, G
      * proportion, placed 1.6% from the left and 30% up.
      */
     public void showPrize() {
-        if(ConfigHolder.getInstance().player.offers.size > 0) {
-            this.currentPrize = (OfferData) ConfigHolder.getInstance().player.offers.get(0);
+        if(Session.getInstance().player.offers.size > 0) {
+            this.currentPrize = (OfferData) Session.getInstance().player.offers.get(0);
             if(this.prizeTimer != null) {
                 BirdGame.getInstance().removeUpdateable(this.prizeTimer);
             }

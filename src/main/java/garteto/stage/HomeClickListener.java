@@ -2,7 +2,7 @@ package garteto.stage;
 
 import garteto.actors.Button2;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Cage;
 
 /**
@@ -18,9 +18,9 @@ class HomeClickListener implements Button2.ButtonListener {
 
     @Override
     public void onClick(Button2 button) {
-        Cage cage = ConfigHolder.getInstance().getCurrentCage();
+        Cage cage = Session.getInstance().getCurrentCage();
         if (cage == null) {
-            cage = ConfigHolder.getInstance().player.cages.get(0);
+            cage = Session.getInstance().player.cages.get(0);
         }
         GameplayScreen.instance.loadUserCage(cage.id);
     }

@@ -1,7 +1,7 @@
 package garteto.stage;
 
 import garteto.dialog.SpecialOfferDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.OfferData;
 import garteto.util.CacheKeys;
 import garteto.util.CountdownTimer;
@@ -28,7 +28,7 @@ class PrizeTimerTask implements CountdownTimer.TickListener {
         if (prize.timeLeft <= 0) {
             this.stage.hidePrize(true);
             this.stage.currentPrize = null;
-            ConfigHolder.getInstance().player.offers.removeValue(prize, true);
+            Session.getInstance().player.offers.removeValue(prize, true);
             SpecialOfferDialog.dismissInstance();
         } else {
             this.stage.prizeLabel.setText(CacheKeys.formatTime(prize.timeLeft));

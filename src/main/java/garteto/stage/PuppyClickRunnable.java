@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.calnoria.android.game.ponygame.BirdGame;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
  * Runs on the UI thread when the animated cross-promotion button is tapped: opens the promoted
@@ -21,7 +21,7 @@ class PuppyClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        openAction(ConfigHolder.getInstance().player.config.newGameAnimatedButtonAction);
+        openAction(Session.getInstance().player.config.newGameAnimatedButtonAction);
     }
 
     /** Opens a configured address in whatever app handles it; nothing happens when none does. */

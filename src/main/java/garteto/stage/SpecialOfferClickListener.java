@@ -2,7 +2,7 @@ package garteto.stage;
 
 import garteto.actors.Button2;
 import garteto.dialog.SpecialOfferDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.ShopCatalog;
 import garteto.model.Player;
 
@@ -18,7 +18,7 @@ class SpecialOfferClickListener implements Button2.ButtonListener {
 
     @Override
     public void onClick(Button2 button) {
-        Player player = ConfigHolder.getInstance().player;
+        Player player = Session.getInstance().player;
         if (ShopCatalog.available && player.offers.size > 0) {
             SpecialOfferDialog.getInstance(player.offers.get(0), this.stage).show();
         }

@@ -5,7 +5,7 @@ import com.socialin.android.DebugLog;
 
 import garteto.dialog.BirdDialog;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
@@ -16,7 +16,7 @@ public class DialogHelper {
 	public static void refreshCurrency() {
 		BirdGame.getInstance().postToGameLoop(new Runnable() {
 			public void run() {
-				Player player = ConfigHolder.getInstance().player;
+				Player player = Session.getInstance().player;
 				GameStage.instance.setCoinText(player.coins);
 				GameStage.instance.setFeatherText(player.feathers);
 			}
@@ -28,7 +28,7 @@ public class DialogHelper {
 		BirdGame.getInstance().postToGameLoop(new Runnable() {
 			public void run() {
 				if (GameStage.instance.rouletteLabel != null) {
-					GameStage.instance.rouletteLabel.setText(String.valueOf(ConfigHolder.getInstance().player.config.rouletteFreeSpins
+					GameStage.instance.rouletteLabel.setText(String.valueOf(Session.getInstance().player.config.rouletteFreeSpins
 							- AppPreferences.getInstance().getRouletteSpinsCount()));
 				}
 			}

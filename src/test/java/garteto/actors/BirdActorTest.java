@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
@@ -68,7 +68,7 @@ public class BirdActorTest {
 		// petting: the hand mode, then a stroke over a bird that is standing; it cheers up and the petting reward is paid
 		GdxHost.tap(button(stage.getRoot(), "handBtn"));
 		assertEquals(1, GameStage.mode);
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		long coins = player.coins;
 		bird.pony.happiness = 40;
 		assertTrue("the bird stands", GdxHost.framesUntil(() -> bird.currentCommand != null && bird.currentCommand.interruptible, 3000));

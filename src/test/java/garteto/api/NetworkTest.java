@@ -19,7 +19,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.dialog.ChangeNameDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.model.Player;
 import garteto.stage.GameStage;
@@ -67,7 +67,7 @@ public class NetworkTest {
 			ShadowDialog.getLatestDialog().dismiss();
 
 		// no saved game for this device: a new player, made by the server
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		JSONObject stored = GameServer.user(player.userId);
 		assertNotNull(stored);
 		assertEquals(stored.getString("name"), player.name);

@@ -15,7 +15,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
@@ -80,7 +80,7 @@ public class SavedGameTest {
 		ShopTest.until(() -> GameplayScreen.instance != null && BirdGame.getInstance().getScreen() == GameplayScreen.instance
 				&& GameStage.instance.getBirds().size() == 2);
 
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		assertEquals(userId, player.userId);
 		assertEquals(750, player.coins);
 		PonyActor pony = GameStage.instance.findBirdById(ponyId);

@@ -9,7 +9,7 @@ import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 
 import garteto.actors.BirdActorTest;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.stage.GameStage;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class ShuffleRoomBuyTest {
 		GdxHost.frames(10);
 		assertNull(GameStage.instance.shuffleGroup.getStage());
 		GdxHost.settle();
-		JSONArray owned = GameServer.user(ConfigHolder.getInstance().player.userId).getJSONArray("cages").getJSONObject(0).getJSONArray("birds");
+		JSONArray owned = GameServer.user(Session.getInstance().player.userId).getJSONArray("cages").getJSONObject(0).getJSONArray("birds");
 		int count = 0;
 		for (int i = 0; i < owned.length(); i++)
 			count += owned.getJSONObject(i).getString("parrot_id").equals(String.valueOf(kind)) ? 1 : 0;

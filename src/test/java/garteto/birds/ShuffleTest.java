@@ -15,7 +15,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.BirdActorTest;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
@@ -47,7 +47,7 @@ public class ShuffleTest {
 	@SuppressWarnings("unchecked")
 	public void aRoomIsEnteredACardBoughtAndTheRoundEndsOnItsTimer() {
 		BirdActorTest.startToCage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		player.extraCurrency = 100;
 
 		// the rooms are loaded with the cage; the spinning icon opens the board with its three room slots

@@ -15,7 +15,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.BasketItem;
 import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bonus;
 import garteto.model.CageItem;
 import garteto.model.Player;
@@ -60,7 +60,7 @@ public class BasketTest {
 	@Test
 	public void aBasketGivesAGiftInAFriendsCageAndItsBonusesUntilItIsEmpty() throws Exception {
 		startToCage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		CageItem feeder = ((ItemActor) GameStage.instance.getItems().get(0)).data;
 		CageItem data = feeder.copy();
 		data.id = "777";

@@ -21,7 +21,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.Button2;
 import garteto.actors.PonyActor;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 import garteto.model.Player;
 import garteto.stage.GameStage;
@@ -109,7 +109,7 @@ public class BirdDialogTest {
 	public void aSpeedUpSurvivesARestartAndThePanelCountsDown() throws Exception {
 		GdxHost.newProcess("device-1");
 		startToCage();
-		String user = ConfigHolder.getInstance().player.userId;
+		String user = Session.getInstance().player.userId;
 		// Star is an egg again, hatching in 10000 s; the cage's sync sends it once its hunger has changed
 		PonyActor star = bird("Star");
 		Bird egg = star.pony.copy();
@@ -180,7 +180,7 @@ public class BirdDialogTest {
 	@Test
 	public void thePanelShowsTheTappedBirdAndItsButtonsAct() throws Exception {
 		MainActivity activity = startToCage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		PonyActor star = bird("Star"), bella = bird("Bella");
 		star.pony.happiness = 50;
 		star.pony.hunger = 25;

@@ -10,7 +10,7 @@ import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Cage;
 import garteto.model.Player;
 
@@ -49,8 +49,8 @@ public class CageSwitchTest {
 	@Test
 	public void aBirdMovesOnlyIntoACageWithRoom() throws Exception {
 		startToCage();
-		Player player = ConfigHolder.getInstance().player;
-		Cage here = ConfigHolder.getInstance().getCurrentCage(), other = player.cages.get(1);
+		Player player = Session.getInstance().player;
+		Cage here = Session.getInstance().getCurrentCage(), other = player.cages.get(1);
 		PonyActor star = bird("Star"), bella = bird("Bella");
 		android.content.res.Resources res = com.calnoria.android.game.ponygame.BirdGame.getInstance().mainActivity.getResources();
 

@@ -13,7 +13,7 @@ import com.calnoria.android.game.ponygame.activity.MainActivity;
 import com.calnoria.ponygame.R;
 
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameManager;
 import garteto.model.CandyCounter;
 import garteto.model.Cage;
@@ -47,9 +47,9 @@ public class CollectionsTest {
 			while (flowers.valueAt(i).collected < flowers.valueAt(i).required)
 				collections.markCollected(flowers.keyAt(i), 2);
 		collections.markCollected(collections.getCandies(1).keyAt(0), 1);
-		Cage cage = ConfigHolder.getInstance().getCurrentCage();
+		Cage cage = Session.getInstance().getCurrentCage();
 		int items = cage.items.size();
-		String userId = ConfigHolder.getInstance().player.userId;
+		String userId = Session.getInstance().player.userId;
 		int served = GameServer.user(userId).getJSONArray("cages").getJSONObject(0).getJSONArray("items").length();
 
 		activity.findViewById(R.id.btn_show_collections).performClick();
@@ -67,7 +67,7 @@ public class CollectionsTest {
 		}
 		// the reward, the background "2", becomes the cage's background, on the server too; no item comes
 		assertTrue(GdxHost.framesUntil(() -> "backgrounds/2.png".equals(GameStage.instance.currentLevel.themeImage), 500));
-		assertEquals("2", ConfigHolder.getInstance().player.currentItemId);
+		assertEquals("2", Session.getInstance().player.currentItemId);
 		assertEquals("backgrounds/2.png", GameServer.user(userId).getJSONArray("cages").getJSONObject(0).getString("theme"));
 		assertEquals(items, cage.items.size());
 		assertEquals(served, GameServer.user(userId).getJSONArray("cages").getJSONObject(0).getJSONArray("items").length());

@@ -15,7 +15,7 @@ import com.calnoria.android.game.ponygame.GdxHost;
 import com.calnoria.android.game.ponygame.ShadowAndroidGraphics;
 import com.calnoria.ponygame.R;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.InventoryItem;
 import garteto.model.Player;
 import garteto.network.LocalStore;
@@ -52,7 +52,7 @@ public class RouletteTest {
 		assertFalse(roulette.spinButton.isVisible());
 		assertTrue(GdxHost.framesUntil(() -> roulette.spinButton.isVisible(), 1000));
 		assertTrue(from - wheel.getRotation() >= 1440);
-		int[] staff = ConfigHolder.getInstance().player.config.rouletteStaff;
+		int[] staff = Session.getInstance().player.config.rouletteStaff;
 		int prize = staff[Math.floorMod(Math.round(wheel.getRotation() / 30), 12)];
 		for (int i = 0; i < staff.length; i++)
 			assertEquals(before[i] + (staff[i] == prize ? 1 : 0), ((InventoryItem) roulette.inventory.get(staff[i])).count);
@@ -61,7 +61,7 @@ public class RouletteTest {
 	}
 
 	static int[] counts(RouletteDialog roulette) {
-		int[] staff = ConfigHolder.getInstance().player.config.rouletteStaff, counts = new int[staff.length];
+		int[] staff = Session.getInstance().player.config.rouletteStaff, counts = new int[staff.length];
 		for (int i = 0; i < staff.length; i++)
 			counts[i] = ((InventoryItem) roulette.inventory.get(staff[i])).count;
 		return counts;
@@ -103,7 +103,7 @@ public class RouletteTest {
 	@Test
 	public void aSpinTurnsTheWheelAndGrantsThePrizeItStopsOn() throws Exception {
 		startToCage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		GdxHost.tap(find(GameStage.instance.getRoot(), "rouletteBtn"));
 		RouletteDialog roulette = GameStage.instance.rouletteDialog;
 		// the goods come from the server first

@@ -14,7 +14,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.BasketItem;
 import garteto.actors.PonyActor;
 import garteto.actors.CollectableItem;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
@@ -49,7 +49,7 @@ public class SpecialOfferTest {
 	@Test
 	public void anOffersPonyJoinsTheCageAndTheBoughtOfferEnds() throws Exception {
 		startToCage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		assertNotNull("a friend left a basket in the new player's cage", first(GameStage.instance.getRoot(), BasketItem.class));
 		assertNotNull("and there is a collectible to pick", first(GameStage.instance.getRoot(), CollectableItem.class));
 

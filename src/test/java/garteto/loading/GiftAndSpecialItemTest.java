@@ -17,7 +17,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.ItemActor;
 import garteto.dialog.InventoryDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameManager;
 import garteto.model.CandyCounter;
 import garteto.model.Player;
@@ -58,7 +58,7 @@ public class GiftAndSpecialItemTest {
 		Dialog gift = StartTest.shownDialog();
 		ViewGroup panel = (ViewGroup) ((ViewGroup) gift.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("Player " + friend + ": For you", ((TextView) panel.getChildAt(1)).getText().toString());
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		int extra = player.extraCurrency;
 		panel.getChildAt(2).performClick();
 		assertFalse(gift.isShowing());

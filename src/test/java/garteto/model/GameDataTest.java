@@ -15,7 +15,7 @@ import com.calnoria.android.game.ponygame.StartTest;
 import com.calnoria.ponygame.R;
 
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.util.ScreenInfo;
 
@@ -70,7 +70,7 @@ public class GameDataTest {
 	public void theStartedGameHoldsTheItemsAndTheUserAndSavesTheLevelEarned() throws Exception {
 		StartTest.toCage();
 		BirdGame game = BirdGame.getInstance();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 
 		// the config names items data version 1: the server's copy was fetched, cached and read
 		assertBundledItems(game.itemsData);

@@ -28,7 +28,7 @@ import garteto.dialog.CoinShopDialog;
 import garteto.items.PonyListItem;
 import garteto.loading.GameplayScreen;
 import garteto.loading.RaceScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RaceManager;
 import garteto.model.Player;
 import garteto.model.RacingReward;
@@ -67,7 +67,7 @@ public class RaceTest {
 	@Test
 	public void aRaceFromTheRacingScreenIsTappedThroughAndPaysThePlace() throws Exception {
 		BirdActorTest.startToCage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 
 		// the race button: the first time the racing tutorial, whose skip button opens the racing screen
 		GdxHost.tap(find(GameStage.instance.getRoot(), a -> a instanceof Button2 && region((Button2) a).equals("raceBtn")));

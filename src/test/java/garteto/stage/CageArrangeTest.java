@@ -27,7 +27,7 @@ import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.dialog.CageSelectDialog;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 import garteto.model.Cage;
 import garteto.model.Player;
@@ -102,7 +102,7 @@ public class CageArrangeTest {
 		float y = feeder.getItemY();
 		x = feeder.getItemX();
 		// saved with the cage's level data
-		String user = ConfigHolder.getInstance().player.userId, level = stage.currentLevel.levelData.toString();
+		String user = Session.getInstance().player.userId, level = stage.currentLevel.levelData.toString();
 		assertTrue(GdxHost.framesUntil(() -> CageCareTest.onServer(user).toString().contains(level), 1500));
 		// the image quality set low in the top panel, and the game restarted to apply it
 		stage.setImageQuality(2);
@@ -123,7 +123,7 @@ public class CageArrangeTest {
 		// a friend who played before
 		api("user", "client_id", "friend-device");
 		GameStage stage = cage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		Cage first = player.cages.get(0), second = player.cages.get(1);
 		PonyActor moved = (PonyActor) stage.getBirds().get(1);
 		api("bird/switch_cage", "user_id", player.userId, "bird_id", moved.pony.id, "target_cage_id", second.id);

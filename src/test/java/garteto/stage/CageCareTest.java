@@ -23,7 +23,7 @@ import garteto.actors.DirtActor;
 import garteto.actors.ItemActor;
 import garteto.actors.PonyActor;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 import garteto.model.ServerConfig;
 import garteto.model.Player;
@@ -70,7 +70,7 @@ public class CageCareTest {
 	@Test
 	public void cleaningTheDirtPaysAndMarksTheCageClean() throws Exception {
 		GameStage stage = cage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		// a dirty cage, as the server sends it; the repeat reward (own cage) told apart from the first
 		player.config.cleanCageMoneyRepeat = 7;
 		player.config.cleanCageExpRepeat = 3;
@@ -107,7 +107,7 @@ public class CageCareTest {
 		// the stand-in sends a cage dirty again at once after its last cleaning
 		System.setProperty("standin.dirtySeconds", "0");
 		GameStage stage = cage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		assertTrue(stage.currentLevel.dirty);
 		long coins = player.coins;
 		long exp = player.experience;
@@ -123,7 +123,7 @@ public class CageCareTest {
 		System.clearProperty("standin.dirtySeconds");
 		GdxHost.newProcess("device-1");
 		stage = cage();
-		player = ConfigHolder.getInstance().player;
+		player = Session.getInstance().player;
 		assertEquals(coins + 10, player.coins);
 		assertEquals(exp + 5, player.experience);
 		assertFalse(stage.currentLevel.dirty);
@@ -134,7 +134,7 @@ public class CageCareTest {
 	@Test
 	public void anEmptiedFeederIsFilledByATapAndPays() throws Exception {
 		GameStage stage = cage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		ItemActor feeder = CageArrangeTest.item(stage, 1);
 		long coins = player.coins;
 		long exp = player.experience;
@@ -235,7 +235,7 @@ public class CageCareTest {
 	@Test
 	public void needsFallOverTimeAndFeedingRaisesHunger() throws Exception {
 		GameStage stage = cage();
-		ServerConfig config = ConfigHolder.getInstance().player.config;
+		ServerConfig config = Session.getInstance().player.config;
 		config.hungerSpeed = 2;
 		config.happySpeed = 1;
 		Bird first = ((PonyActor) stage.getBirds().get(0)).pony;
@@ -271,7 +271,7 @@ public class CageCareTest {
 		config.happySpeed = 0;
 		assertTrue(playUntil(() -> second.hunger == 100, 60));
 		play(10);
-		String user = ConfigHolder.getInstance().player.userId;
+		String user = Session.getInstance().player.userId;
 		assertTrue(GdxHost.framesUntil(() -> server(user, second.id, "happiness") == second.happiness, 500));
 	}
 

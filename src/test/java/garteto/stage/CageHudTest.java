@@ -34,7 +34,7 @@ import garteto.dialog.FeathersDialog;
 import garteto.dialog.LabDialog;
 import garteto.dialog.RouletteDialog;
 import garteto.dialog.CoinShopDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GoalManager;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
@@ -90,7 +90,7 @@ public class CageHudTest {
 	public void theHudShowsThePlayerAndItsButtonsOpenWhatTheyName() throws Exception {
 		GameStage stage = CageCareTest.cage();
 		MainActivity activity = BirdGame.getInstance().mainActivity;
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		assertEquals(String.valueOf(player.coins), text(stage, "coinLabel"));
 		assertEquals(String.valueOf(player.feathers), text(stage, "featherLabel"));
 		assertEquals(player.experience + "/" + player.config.levels[player.level], text(stage, "expLabel"));

@@ -18,7 +18,7 @@ import garteto.actors.PonyActor;
 import garteto.dialog.ElixirPanel;
 import garteto.dialog.FeathersDialog;
 import garteto.dialog.LabDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 import garteto.model.Player;
 
@@ -70,7 +70,7 @@ public class LabTest {
 	@Test
 	public void theLabBreedsTwoPoniesIntoAnEggAndTooFewFeathersBreedNothing() throws Exception {
 		GameStage stage = CageCareTest.cage();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		player.level = 4;
 		stage.updateLabButton();
 		Bird star = ((PonyActor) stage.getBirds().get(0)).pony, bella = ((PonyActor) stage.getBirds().get(1)).pony;

@@ -34,7 +34,7 @@ import java.util.Iterator;
 
 import garteto.cache.CageResources;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.connectivity.NetworkUtils;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.ServerErrorDialog;
@@ -454,7 +454,7 @@ public class BirdGame extends Game {
     public ItemsData loadItemsData() {
         XmlLoader xmlLoader = new XmlLoader();
         boolean fileExists = false;
-        int version = ConfigHolder.getInstance().player.config.itemsDataVersion;
+        int version = Session.getInstance().player.config.itemsDataVersion;
 
         String path = ScreenInfo.internalRoot + "items/items_data.xml";
         FileType fileType = FileType.Internal;
@@ -551,13 +551,13 @@ public class BirdGame extends Game {
             ArrayList<ArrayList<Bird>> birdsType = null;
             HashMap<Integer, Integer> birdsTypeIndex = new HashMap<Integer, Integer>();
 
-            ArrayList<Bird> birdsList = ConfigHolder.getInstance().getCurrentCage().birds;
+            ArrayList<Bird> birdsList = Session.getInstance().getCurrentCage().birds;
 
             writer.write("<info>");
             writer.write("<path image=\"" + ScreenInfo.imagesRoot + "\"" + " xml=\"" + ScreenInfo.birdsXmlRoot + "\" />");
 
             writer.write("<themes>");
-            writer.write("<theme path=\"" + ConfigHolder.getInstance().getCurrentCage().themeImage + "\" " + "embed=\"" + ConfigHolder.getInstance().getCurrentCage().themeEmbedded + "\"/>");
+            writer.write("<theme path=\"" + Session.getInstance().getCurrentCage().themeImage + "\" " + "embed=\"" + Session.getInstance().getCurrentCage().themeEmbedded + "\"/>");
             writer.write("</themes>");
 
             writer.write("<items>");
@@ -569,7 +569,7 @@ public class BirdGame extends Game {
 
             // Standable kind-4 items become sticks and feed kind-4 items become feeders. Of the
             // other feed items, only the last one is kept.
-            for (CageItem item : ConfigHolder.getInstance().getCurrentCage().items) {
+            for (CageItem item : Session.getInstance().getCurrentCage().items) {
                 if (item.isStandable && item.kind == 4) {
                     headItems.add(item);
                 } else if (item.isFeed) {
@@ -628,9 +628,9 @@ public class BirdGame extends Game {
             int maxBirdCount = 10;
             int maxTypeCount = 7;
 
-            if (ConfigHolder.getInstance() != null && ConfigHolder.getInstance().player != null && ConfigHolder.getInstance().player.config != null) {
-                maxBirdCount = ConfigHolder.getInstance().player.config.maxBirds;
-                maxTypeCount = ConfigHolder.getInstance().player.config.maxBirdTypes;
+            if (Session.getInstance() != null && Session.getInstance().player != null && Session.getInstance().player.config != null) {
+                maxBirdCount = Session.getInstance().player.config.maxBirds;
+                maxTypeCount = Session.getInstance().player.config.maxBirdTypes;
             }
 
             int index = 0;

@@ -27,7 +27,7 @@ import garteto.model.Booster;
 import garteto.model.StoreItem;
 import garteto.model.Player;
 import garteto.model.BirdInfo;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.UnlockManager;
 import garteto.util.CacheKeys;
 import garteto.util.FontLoader;
@@ -118,12 +118,12 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 
 	/**
 	 * Call on the UI thread, after setCurrenttab, because the tab id is read in every item branch.
-	 * The player is read from ConfigHolder on each call.
+	 * The player is read from Session on each call.
 	 */
 	public void setData(ImageUrlProvider data) {
 		itemData = data;
 
-		player = ConfigHolder.getInstance().player;
+		player = Session.getInstance().player;
 		if (itemData instanceof StoreItem) {
 			StoreItem store = (StoreItem) itemData;
 
@@ -140,7 +140,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			} else {
 				findViewById(R.id.special_icon).setVisibility(ImageView.INVISIBLE);
 			}
-			if (store.isNew() && ConfigHolder.getInstance().player.config.newTabEnabled)
+			if (store.isNew() && Session.getInstance().player.config.newTabEnabled)
 				findViewById(R.id.new_icon).setVisibility(ImageView.VISIBLE);
 			else
 				findViewById(R.id.new_icon).setVisibility(ImageView.GONE);
@@ -204,7 +204,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 				// is unlocked neither by purchase nor by gift. The id is parsed only when the
 				// level test passes, because && short-circuits. A non-numeric id then throws
 				// NumberFormatException.
-				if (store.getUnlockLevel() > ConfigHolder.getInstance().player.level
+				if (store.getUnlockLevel() > Session.getInstance().player.level
 						&& !UnlockManager.getInstance().isUnlockedByPurchase(store)
 						&& !UnlockManager.getInstance().isUnlockedByGift(store)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
@@ -326,7 +326,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			} else {
 				findViewById(R.id.special_icon).setVisibility(ImageView.INVISIBLE);
 			}
-			if (avatar.isNew() && ConfigHolder.getInstance().player.config.newTabEnabled)
+			if (avatar.isNew() && Session.getInstance().player.config.newTabEnabled)
 				findViewById(R.id.new_icon).setVisibility(ImageView.VISIBLE);
 			else
 				findViewById(R.id.new_icon).setVisibility(ImageView.GONE);
@@ -386,7 +386,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			if (!currentTab.getId().equals("category.new")) {
 				// Avatars use a single isUnlocked check here instead of the separate purchase and
 				// gift checks used for store items and boosters.
-				if (avatar.getUnlockLevel() > ConfigHolder.getInstance().player.level
+				if (avatar.getUnlockLevel() > Session.getInstance().player.level
 						&& !UnlockManager.getInstance().isUnlocked(avatar)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
 					findViewById(R.id.lock_img).setVisibility(ImageView.VISIBLE);
@@ -505,7 +505,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			name.setText(booster.getName());
 			name.setTypeface(FontLoader.regular(context));
 
-			if (booster.isNew() && ConfigHolder.getInstance().player.config.newTabEnabled)
+			if (booster.isNew() && Session.getInstance().player.config.newTabEnabled)
 				findViewById(R.id.new_icon).setVisibility(ImageView.VISIBLE);
 			else
 				findViewById(R.id.new_icon).setVisibility(ImageView.GONE);
@@ -598,7 +598,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 			// even if the count branch showed it.
 			if (!currentTab.getId().equals("category.new")) {
 
-				if (booster.getUnlockLevel() > ConfigHolder.getInstance().player.level
+				if (booster.getUnlockLevel() > Session.getInstance().player.level
 						&& !UnlockManager.getInstance().isUnlockedByPurchase(booster)
 						&& !UnlockManager.getInstance().isUnlockedByGift(booster)) {
 					((ImageView) findViewById(R.id.lock_img)).setBackgroundResource(R.drawable.lock);
@@ -675,7 +675,7 @@ public class FlingerItem extends RelativeLayout implements GameConfig {
 	public void loadParents(ArrayList parents, AvatarItem itemData) {
 
 		findViewById(R.id.parentCont).setVisibility(RelativeLayout.VISIBLE);
-		player = ConfigHolder.getInstance().player;
+		player = Session.getInstance().player;
 
 		ArrayList currentParents = player.ownedItems;
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import garteto.cache.CageResources;
 import garteto.dialog.ServerErrorDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Bird;
 import garteto.util.ScreenInfo;
 
@@ -146,14 +146,14 @@ public class BirdGameTest {
 		// the cache folder is gone: the snapshot makes it anew
 		CageResources.deleteRecursively(snapshot.getParentFile());
 		// three birds of colour 1 and one of colour 2, at most three written: taken by colour in turn
-		List<Bird> birds = ConfigHolder.getInstance().getCurrentCage().birds;
+		List<Bird> birds = Session.getInstance().getCurrentCage().birds;
 		Bird bird = birds.get(0);
 		birds.clear();
 		for (String color : new String[] { "1", "1", "1", "2" }) {
 			birds.add(bird.copy());
 			birds.get(birds.size() - 1).color = color;
 		}
-		ConfigHolder.getInstance().player.config.maxBirds = 3;
+		Session.getInstance().player.config.maxBirds = 3;
 
 		long now = System.currentTimeMillis();
 		BirdGame.getInstance().restartApp();

@@ -16,7 +16,7 @@ import com.calnoria.android.game.ponygame.activity.MainActivity;
 
 import garteto.actors.PonyActor;
 import garteto.loading.GameplayScreen;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.stage.GameStage;
 
 import org.json.JSONObject;
@@ -160,7 +160,7 @@ public final class GdxHost {
 		if (Gdx.graphics != null)
 			settle();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
-		Field session = ConfigHolder.class.getDeclaredField("instance");
+		Field session = Session.class.getDeclaredField("instance");
 		session.setAccessible(true);
 		session.set(null, null);
 		GameplayScreen.instance = null;

@@ -28,7 +28,7 @@ import garteto.dialog.TutorialDialog;
 import garteto.loading.GameplayScreen;
 import garteto.loading.LoadingScreen;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.stage.GameStage;
 
 import org.junit.After;
@@ -82,7 +82,7 @@ public class StartTest {
 		// frame by frame, each step is noted once it is done, with the screen showing then
 		final List<String> steps = new ArrayList<String>();
 		boolean reached = GdxHost.framesUntil(() -> {
-			ConfigHolder session = ConfigHolder.getInstance();
+			Session session = Session.getInstance();
 			step(steps, "user", session != null);
 			step(steps, "cage resources", session != null && session.player.cages.get(0).loaded);
 			step(steps, "items data", game.itemsData != null);
@@ -97,7 +97,7 @@ public class StartTest {
 				steps.toString().replaceAll("(resources|data) on \\w+", "$1"));
 
 		// the server made the player, whose birds are those on the stage
-		String userId = ConfigHolder.getInstance().player.userId;
+		String userId = Session.getInstance().player.userId;
 		assertNotNull(GameServer.user(userId));
 		List<String> names = new ArrayList<String>();
 		for (Object bird : GameStage.instance.getBirds())
@@ -116,7 +116,7 @@ public class StartTest {
 	@Test
 	public void aSavedGameIsOfferedAndRestored() throws Exception {
 		toCage();
-		String userId = ConfigHolder.getInstance().player.userId;
+		String userId = Session.getInstance().player.userId;
 
 		// a new install on the same device: the loading screen offers the saved game, Restore restores it
 		reinstall();
@@ -129,8 +129,8 @@ public class StartTest {
 		assertTrue(BirdGame.getInstance().getScreen() instanceof LoadingScreen);
 
 		dialog.findViewById(R.id.btnSkip).performClick();
-		assertTrue(GdxHost.framesUntil(() -> ConfigHolder.getInstance() != null, 1000));
-		assertEquals(userId, ConfigHolder.getInstance().player.userId);
+		assertTrue(GdxHost.framesUntil(() -> Session.getInstance() != null, 1000));
+		assertEquals(userId, Session.getInstance().player.userId);
 		assertEquals(userId, AppPreferences.getInstance().getUserId());
 		assertTrue(GdxHost.framesUntil(() -> shownDialog() instanceof TutorialDialog, 3000));
 		assertEquals(2, GameStage.instance.getBirds().size());
@@ -142,7 +142,7 @@ public class StartTest {
 		GdxHost.newProcess("device-1");
 		GdxHost.startToCage();
 		assertNull(shownDialog());
-		assertEquals(userId, ConfigHolder.getInstance().player.userId);
+		assertEquals(userId, Session.getInstance().player.userId);
 		assertEquals(1000, items.lastModified());
 
 		// once more, and New Game: the server makes another player
@@ -151,8 +151,8 @@ public class StartTest {
 		assertTrue(GdxHost.framesUntil(() -> shownDialog() != null, 1000));
 		shownDialog().findViewById(R.id.btnBuy).performClick();
 		assertTrue(GdxHost.framesUntil(() -> shownDialog() instanceof TutorialDialog, 3000));
-		assertNotEquals(userId, ConfigHolder.getInstance().player.userId);
-		assertNotNull(GameServer.user(ConfigHolder.getInstance().player.userId));
+		assertNotEquals(userId, Session.getInstance().player.userId);
+		assertNotNull(GameServer.user(Session.getInstance().player.userId));
 	}
 
 	/** the game is installed anew on the same device, whose game the server knows */
@@ -165,11 +165,11 @@ public class StartTest {
 	@Test
 	public void aNewPlayersRestartGoesStraightToTheCage() throws Exception {
 		toCage();
-		String userId = ConfigHolder.getInstance().player.userId;
+		String userId = Session.getInstance().player.userId;
 		GdxHost.newProcess("device-1");
 		GdxHost.startToCage();
 		assertNull(shownDialog());
-		assertEquals(userId, ConfigHolder.getInstance().player.userId);
+		assertEquals(userId, Session.getInstance().player.userId);
 	}
 
 	@Test

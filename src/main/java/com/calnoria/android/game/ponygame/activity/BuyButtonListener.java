@@ -8,7 +8,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.api.ApiClient;
 import garteto.dialog.BirdBuyDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.AvatarItem;
 import garteto.util.ScreenInfo;
 
@@ -35,7 +35,7 @@ class BuyButtonListener implements View.OnClickListener {
         int price = type == 23 ? item.getFeatherPrice() : item.getCoinPrice();
         BirdGame.getInstance().postToGameLoop(new ShopChargeTask(owner, type, -price));
         owner.showProgress();
-        ApiClient.buyCreature(ConfigHolder.getInstance().player.userId, item.getId(), name, dialog.getGender(), 1,
+        ApiClient.buyCreature(Session.getInstance().player.userId, item.getId(), name, dialog.getGender(), 1,
                 ScreenInfo.appId, ScreenInfo.appKey, "0", new ShopPurchaseCallback(owner, type, price));
     }
 }

@@ -3,7 +3,7 @@ package com.calnoria.android.game.ponygame.activity;
 import android.view.View;
 
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameAnalytics;
 import garteto.stage.GameStage;
 import garteto.util.CacheKeys;
@@ -26,9 +26,9 @@ class ConfirmDialog8ClickListener implements View.OnClickListener {
         this.activity.dismissDialog(8);
         // Level 4 gets its prompt, and level 5 with an empty account id gets dialog 16. Other
         // levels get neither.
-        if (ConfigHolder.getInstance().player.level == 4) {
+        if (Session.getInstance().player.level == 4) {
             CacheKeys.showLevelFourPrompt(this.activity);
-        } else if (ConfigHolder.getInstance().player.level == 5 && ConfigHolder.getInstance().player.birdlandUserId
+        } else if (Session.getInstance().player.level == 5 && Session.getInstance().player.birdlandUserId
                                                                     .equals("")) {
             this.activity.showDialog(16);
         }

@@ -3,7 +3,7 @@ package com.calnoria.android.game.ponygame.activity;
 import android.view.View;
 
 import com.calnoria.ponygame.R;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 
 /**
@@ -25,7 +25,7 @@ class GiftOkClickListener implements View.OnClickListener {
         // inventory amount.
         if (this.activity.dialogInfo.data.type.equalsIgnoreCase("extra_currency")) {
             RewardTracker.getInstance()
-                         .applyReward(24, Integer.valueOf(ConfigHolder.getInstance().player
+                         .applyReward(24, Integer.valueOf(Session.getInstance().player
                                  .inventory.amount), true);
         }
         this.activity.showNextGift();

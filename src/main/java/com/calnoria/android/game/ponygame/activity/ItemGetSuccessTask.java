@@ -1,7 +1,7 @@
 package com.calnoria.android.game.ponygame.activity;
 
 import garteto.actors.PonyActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameAnalytics;
 import garteto.model.Booster;
 import garteto.model.Cage;
@@ -27,7 +27,7 @@ class ItemGetSuccessTask implements Runnable {
         this.bird.applyCloth(this.itemData.getId(), this.itemData.getBodyPart());
         // getId() must hold a decimal integer, or this throws before hideProgress runs.
         int breedID = Integer.valueOf(this.itemData.getId());
-        Cage cage = ConfigHolder.getInstance().getCurrentCage();
+        Cage cage = Session.getInstance().getCurrentCage();
         GameAnalytics.getInstance().trackEvent(31, 1, breedID, cage.index + 1, null);
         GameAnalytics.getInstance().trackEvent(30, this.itemData.getCategory(), Integer.parseInt(this.bird.pony.birdId));
         GameAnalytics.getInstance().trackEvent(18, this.itemData.getSellsFor());

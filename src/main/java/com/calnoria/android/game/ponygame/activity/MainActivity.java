@@ -36,7 +36,7 @@ import garteto.dialog.BaseDialog;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FacebookLoginDialog;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Booster;
 import garteto.model.Gift;
 import garteto.stage.GameStage;
@@ -357,11 +357,11 @@ public class MainActivity extends AndroidApplication {
 			break;
 		}
 		case 8:
-			((ConfirmDialog) dialog).setMessage(getString(R.string.level_up_message, ConfigHolder.getInstance().player.level));
+			((ConfirmDialog) dialog).setMessage(getString(R.string.level_up_message, Session.getInstance().player.level));
 			break;
 		case 9:
-			((ConfirmDialog) dialog).setMessage(getString(R.string.heyzup_breed, ConfigHolder.getInstance().getFirstParentName(),
-					ConfigHolder.getInstance().getSecondParentName()));
+			((ConfirmDialog) dialog).setMessage(getString(R.string.heyzup_breed, Session.getInstance().getFirstParentName(),
+					Session.getInstance().getSecondParentName()));
 			break;
 		case 11: {
 			PonyActor bird = GameStage.instance.findBirdById(args.getString("user.bird.id"));
@@ -388,7 +388,7 @@ public class MainActivity extends AndroidApplication {
 			if (rewardType != null) {
 				String currency = rewardType.equals("coin_reward") ? getString(R.string.coins)
 						: rewardType.equals("feather_reward") ? getString(R.string.feathers)
-						: ConfigHolder.getInstance().player.config.extraCurrencyName;
+						: Session.getInstance().player.config.extraCurrencyName;
 				message += " " + getString(R.string.race_result_reward, args.getInt(rewardType), currency);
 			}
 			((ConfirmDialog) dialog).setMessage(message);

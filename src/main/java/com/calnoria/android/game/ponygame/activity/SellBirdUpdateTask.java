@@ -1,7 +1,7 @@
 package com.calnoria.android.game.ponygame.activity;
 
 import garteto.actors.BabyBirdActor;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.GameAnalytics;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
@@ -31,7 +31,7 @@ class SellBirdUpdateTask implements Runnable {
         if (bird != null) {
             // The sale's reward, shown at the bird's position.
             RewardTracker.getInstance().applyReward(8, bird.pony, true, bird.getX(), bird.getY(), true);
-            ConfigHolder.getInstance().player.removeBird(bird.pony);
+            Session.getInstance().player.removeBird(bird.pony);
             for (i = 0; i < ShopCatalog.getInstance().boosters.size(); i++) {
                 Booster booster = ShopCatalog.getInstance().boosters.get(i);
                 // Each shop item the bird wore has its count raised by one.
@@ -39,7 +39,7 @@ class SellBirdUpdateTask implements Runnable {
                     booster.setCount(booster.getCount() + 1);
                 }
             }
-            Cage cage = ConfigHolder.getInstance().getCurrentCage();
+            Cage cage = Session.getInstance().getCurrentCage();
             cage.birds.remove(bird.pony);
             int group = Integer.parseInt(bird.pony.cageNumber);
             int breedId = Integer.parseInt(bird.pony.birdId);

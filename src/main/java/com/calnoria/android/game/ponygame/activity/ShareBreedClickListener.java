@@ -3,10 +3,10 @@ package com.calnoria.android.game.ponygame.activity;
 import android.view.View;
 
 import com.calnoria.ponygame.R;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 
 /**
- * Closes dialog 9 and shares a fixed image. The text names both parents taken from ConfigHolder.
+ * Closes dialog 9 and shares a fixed image. The text names both parents taken from Session.
  */
 class ShareBreedClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class ShareBreedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.dismissDialog(9);
         this.activity.shareWithImage(
-                this.activity.getString(R.string.heyzup_breed, ConfigHolder.getInstance().getFirstParentName(), ConfigHolder.getInstance().getSecondParentName()),
+                this.activity.getString(R.string.heyzup_breed, Session.getInstance().getFirstParentName(), Session.getInstance().getSecondParentName()),
                 "http://static.ponyassets.example/ponygame/resources/xpecting.png");
     }
 }

@@ -44,7 +44,7 @@ import garteto.model.Cage;
 import garteto.model.Player;
 import garteto.model.StoreItem;
 import garteto.manager.SoundManager;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.manager.ShopCatalog;
 import garteto.stage.GameStage;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ShopDialog extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, ConfigHolder.SessionListener {
+        RadioGroup.OnCheckedChangeListener, Session.SessionListener {
 
     FlingController flinger;
     private TextView shopText;
@@ -133,7 +133,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userData = ConfigHolder.getInstance().player;
+        userData = Session.getInstance().player;
         loading = true;
         // Only the first creation with a loaded catalog picks the opening tab and seeds the scroll
         // map. loading is true for this whole check, so the else branch depends only on
@@ -144,7 +144,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
                 if(BirdGame.getInstance().mainActivity.shopOpen){
                     selectCategory("head");
                 }
-                else if (ConfigHolder.getInstance().player.level > levelThreshold) {
+                else if (Session.getInstance().player.level > levelThreshold) {
                     ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radioBtn_temp);
                     currentCategory = "category.new";
                 } else {
@@ -195,12 +195,12 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
 
         this.setOnDismissListener(this);
         // The subscription check below assigns currentCategory again in every branch.
-        if (ConfigHolder.showNewCategory) {
+        if (Session.showNewCategory) {
             ((RadioButton)findViewById(R.id.radioBtn_temp)).setChecked(true);
             currentCategory = "category.new";
         }
         // Without a subscription and without shop items the new category is checked and the cats tab is hidden
-        if (!ConfigHolder.getInstance().player.config.subscribed) {
+        if (!Session.getInstance().player.config.subscribed) {
             if (ShopCatalog.getInstance().items.size() <= 0) {
                 ((RadioButton)findViewById(R.id.radioBtn_temp)).setChecked(true);
                 currentCategory = "category.new";
@@ -213,7 +213,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
             ((RadioButton)findViewById(R.id.radioBtn_others)).setChecked(true);
                 currentCategory = "others";
         }
-        ((RadioButton)findViewById(R.id.radioBtn_temp)).setText(ConfigHolder.getInstance().player.config.newItemsTabName);
+        ((RadioButton)findViewById(R.id.radioBtn_temp)).setText(Session.getInstance().player.config.newItemsTabName);
 
 
     }
@@ -235,9 +235,9 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
             // Must run before flinger.destroy() so the position is read from a live controller.
             categoryScroll.put(currentCategory, flinger.getCurrentPosition());
             flinger.destroy();
-            if (ConfigHolder.getInstance() != null) {
+            if (Session.getInstance() != null) {
                 // Pairs with addSessionListener in initFlinger.
-                ConfigHolder.getInstance().removeSessionListener(ShopDialog.this);
+                Session.getInstance().removeSessionListener(ShopDialog.this);
             }
         }catch(Exception ex){
 
@@ -253,7 +253,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
 
         flinger    = new FlingController(getActivity(), items, startPage, screenTier, (ViewGroup) findViewById(R.id.flinger), currentCategory);
         // INVISIBLE keeps the button's layout space, unlike GONE.
-        if (ConfigHolder.getInstance().player.config.showTapjoyPromo) {
+        if (Session.getInstance().player.config.showTapjoyPromo) {
             findViewById(R.id.btn_earn_feathers).setOnClickListener(new EarnFeathersListener(this));
         } else {
             findViewById(R.id.btn_earn_feathers).setVisibility(View.INVISIBLE);
@@ -296,7 +296,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
 
 
         // Reloads the player so the top bar shows current coins and feathers.
-        userData = ConfigHolder.getInstance().player;
+        userData = Session.getInstance().player;
         TextView txtTopBarCoin = ((TextView)findViewById(R.id.txt_top_bar_coin));
         txtTopBarCoin.setText("" + userData.coins);
         txtTopBarCoin.setTypeface(FontLoader.regular(activity));
@@ -318,7 +318,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
         ((RadioButton)findViewById(R.id.radioBtn_shoes)).setTypeface(FontLoader.regular(activity));
         ((RadioButton)findViewById(R.id.radioBtn_scarf)).setTypeface(FontLoader.regular(activity));
 
-        ConfigHolder.getInstance().addSessionListener(ShopDialog.this);
+        Session.getInstance().addSessionListener(ShopDialog.this);
 
     }
 
@@ -557,7 +557,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
      * Fills a cached dialog from the flinger's current page just before it is shown.
      */
     protected void configureDialog(int id, Dialog dialog) {
-        Cage cage = ConfigHolder.getInstance().getCurrentCage();
+        Cage cage = Session.getInstance().getCurrentCage();
         switch(id) {
             case 1:
                 final StoreItem storeItem = (StoreItem) flinger.getCurrentPage().getData();
@@ -874,7 +874,7 @@ public class ShopDialog extends Dialog implements DialogInterface.OnDismissListe
      * current category's items again.
      */
     public void refreshIfNeeded() {
-        this.userData = ConfigHolder.getInstance().player;
+        this.userData = Session.getInstance().player;
         if (pendingRefresh && !loading) {
             onDataChanged();
             flinger.setItems(ShopCatalog.getInstance().getItemsByCategory(currentCategory));

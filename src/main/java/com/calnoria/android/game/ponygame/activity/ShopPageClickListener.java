@@ -9,7 +9,7 @@ import com.calnoria.android.view.flingview.ImageUrlProvider;
 import com.calnoria.ponygame.R;
 
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.UnlockManager;
 import garteto.model.AvatarItem;
 import garteto.model.Booster;
@@ -48,9 +48,9 @@ class ShopPageClickListener implements FlingController.OnPageClickListener {
         } else if (data instanceof AvatarItem) {
             int id = checkPrice((AvatarItem) data, ((AvatarItem) data).getFeatherPrice() > 0, 2);
             owner.showDialog(id);
-            Player player = ConfigHolder.getInstance().player;
+            Player player = Session.getInstance().player;
             if (id == 2 && AppPreferences.getInstance().isShowTooManyBirdTypesDialog()
-                    && ConfigHolder.getInstance().getCurrentCage().birds.size() >= player.config.maxBirds) {
+                    && Session.getInstance().getCurrentCage().birds.size() >= player.config.maxBirds) {
                 owner.setWarningVisibility(View.VISIBLE);
             }
         } else if (data instanceof Booster) {
@@ -68,7 +68,7 @@ class ShopPageClickListener implements FlingController.OnPageClickListener {
 
     /** 5 when the item is above the player's level and not unlocked, 3 or 4 when the price is not covered, else buyDialog. */
     private static int checkPrice(ShopItem item, boolean inFeathers, int buyDialog) {
-        Player player = ConfigHolder.getInstance().player;
+        Player player = Session.getInstance().player;
         if (item.getUnlockLevel() > player.level && !UnlockManager.getInstance().isUnlocked(item)) {
             return 5;
         }

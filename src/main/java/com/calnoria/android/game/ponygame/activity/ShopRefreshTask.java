@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.calnoria.ponygame.R;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.ShopCatalog;
 
 /**
@@ -20,7 +20,7 @@ class ShopRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.userData = ConfigHolder.getInstance().player;
+        owner.userData = Session.getInstance().player;
         ((TextView) owner.findViewById(R.id.txt_top_bar_coin)).setText("" + owner.userData.coins);
         ((TextView) owner.findViewById(R.id.txt_top_bar_feather)).setText("" + owner.userData.feathers);
         if (owner.flinger != null) {

@@ -1,6 +1,6 @@
 package com.calnoria.android.game.ponygame.activity;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.StoreItem;
 import garteto.stage.GameStage;
 
@@ -21,8 +21,8 @@ class ThemeApplyTask implements Runnable {
 
     @Override
     public void run() {
-        String oldThemeId = ConfigHolder.getInstance().player.currentItemId;
-        ConfigHolder.getInstance().player.currentItemId = item.getId();
+        String oldThemeId = Session.getInstance().player.currentItemId;
+        Session.getInstance().player.currentItemId = item.getId();
         item.setOwned(true);
         GameStage.instance.loadThemeTexture(fileName, false, oldThemeId == null ? "" : oldThemeId, item.getId());
         owner.hideProgress();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnoria.android.game.ponygame.BirdGame;
 import com.calnoria.android.view.flingview.ImageUrlProvider;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.UnlockManager;
 import garteto.model.AvatarItem;
 import garteto.model.Booster;
@@ -29,7 +29,7 @@ class UnlockConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.dismissDialog(11);
         ImageUrlProvider data = owner.flinger.getCurrentPage().getData();
-        ServerConfig config = ConfigHolder.getInstance().player.config;
+        ServerConfig config = Session.getInstance().player.config;
         int price;
         if (data instanceof StoreItem) {
             price = ((StoreItem) data).getCategory().equalsIgnoreCase("background") ? config.themeUnlockFeather : config.itemUnlockFeather;
@@ -40,7 +40,7 @@ class UnlockConfirmListener implements View.OnClickListener {
         } else {
             return;
         }
-        if (ConfigHolder.getInstance().player.feathers < price) {
+        if (Session.getInstance().player.feathers < price) {
             owner.showDialog(4);
             return;
         }

@@ -1,6 +1,6 @@
 package com.calnoria.android.game.ponygame.billing;
 
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.model.ServerConfig;
 import garteto.model.OfferData;
@@ -9,7 +9,7 @@ import garteto.model.Player;
 /**
  * Credits a paid product on the game loop: a coin package sku by RewardTracker type 19 and a
  * feather package sku by type 20 (each with the package's index in the config), an offer's product
- * id through ConfigHolder.applyOffer. An unknown product credits nothing.
+ * id through Session.applyOffer. An unknown product credits nothing.
  */
 class PurchaseCreditTask implements Runnable {
 	private final String productId;
@@ -20,7 +20,7 @@ class PurchaseCreditTask implements Runnable {
 
 	@Override
 	public void run() {
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		ServerConfig config = player.config;
 		int index = indexOf(config.coinSkus);
 		if (index >= 0) {
@@ -35,7 +35,7 @@ class PurchaseCreditTask implements Runnable {
 		for (int i = 0; i < player.offers.size; i++) {
 			OfferData offer = player.offers.get(i);
 			if (productId.equals(offer.details.productId)) {
-				ConfigHolder.getInstance().applyOffer(offer);
+				Session.getInstance().applyOffer(offer);
 				return;
 			}
 		}

@@ -26,7 +26,7 @@ import garteto.util.FontLoader;
 import garteto.util.GameConfig;
 import garteto.util.ScreenInfo;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.LanguageCodes;
 import garteto.dialog.CollectionsDialog;
 import garteto.dialog.HelpDialog;
@@ -111,7 +111,7 @@ public class TopPanelManager implements View.OnClickListener, AdapterView.OnItem
 		((ToggleButton)v.findViewById(R.id.btn_show_collections)).setTypeface(typeface);
 		((ToggleButton)v.findViewById(R.id.btn_clear_cache)).setTypeface(typeface);
 		// the clear-cache option is hidden unless the config flag enables it
-        if (!ConfigHolder.getInstance().player.config.clearLocalCache) {
+        if (!Session.getInstance().player.config.clearLocalCache) {
             ((TextView) v.findViewById(R.id.txt_clear_cache)).setVisibility(View.GONE);
             ((ToggleButton) v.findViewById(R.id.btn_clear_cache)).setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ import com.calnoria.ponygame.R;
 import garteto.actors.PonyActor;
 import garteto.dialog.BirdBuyDialog;
 import garteto.dialog.BirdDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 import garteto.util.ScreenInfo;
@@ -70,7 +70,7 @@ public class PetShopTest {
 	@Test
 	public void buysAPonyWithItsNameAndGenderAndSellsPoniesButTheLast() throws Exception {
 		ShopDialog shop = ShopTest.openShop();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		shop.findViewById(R.id.radioBtn_cats).performClick();
 		BirdBuyDialog buy = (BirdBuyDialog) ShopTest.buy(shop, "Sunny");
 		((EditText) buy.findViewById(R.id.txtFieldName)).setText("Dusty");

@@ -15,7 +15,7 @@ import com.calnoria.ponygame.R;
 import garteto.dialog.ConfirmDialog;
 import garteto.dialog.FacebookLoginDialog;
 import garteto.manager.AppPreferences;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.manager.RewardTracker;
 import garteto.model.Bonus;
 import garteto.model.Player;
@@ -58,7 +58,7 @@ public class RewardsAndLevelUpTest {
 	@Test
 	public void rewardsPayWhatTheySayAndALevelUpOpensItsDialog() throws Exception {
 		MainActivity activity = StartTest.toCage();
-		Player p = ConfigHolder.getInstance().player;
+		Player p = Session.getInstance().player;
 		RewardTracker tracker = RewardTracker.getInstance();
 		final int coins = p.coins, feathers = p.feathers;
 

@@ -23,7 +23,7 @@ import garteto.actors.Button2;
 import garteto.actors.ItemActor;
 import garteto.dialog.FeathersDialog;
 import garteto.dialog.CoinShopDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.model.ShopItem;
 import garteto.stage.GameStage;
@@ -146,7 +146,7 @@ public class ShopTest {
 	@Test
 	public void buysWhatThePlayerCanAffordAndRefusesTheRest() throws Exception {
 		ShopDialog shop = openShop();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		assertEquals("a new player's shop opens on the others tab", "others", shop.currentCategory);
 		assertEquals("500", text(shop, R.id.txt_top_bar_coin));
 

@@ -16,7 +16,7 @@ import com.calnoria.ponygame.R;
 
 import garteto.actors.PonyActor;
 import garteto.dialog.BirdDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 import garteto.stage.GameStage;
 
@@ -42,7 +42,7 @@ public class ThemeAndDressUpTest {
 	@Test
 	public void buysAThemeForTheCageAndClothesForAPony() throws Exception {
 		ShopDialog shop = ShopTest.openShop();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 		player.level = 2;
 
 		// a background: bought, it becomes the cage's, here and on the server

@@ -17,7 +17,7 @@ import com.calnoria.ponygame.R;
 import garteto.dialog.BuyExtraCurrencyDialog;
 import garteto.dialog.FeathersDialog;
 import garteto.dialog.CoinShopDialog;
-import garteto.manager.ConfigHolder;
+import garteto.manager.Session;
 import garteto.model.Player;
 
 import org.junit.Before;
@@ -44,7 +44,7 @@ public class BillingTest {
 	@Test
 	public void packagesAreCreditedOnlyWhenPaid() throws Exception {
 		ShopDialog shop = ShopTest.openShop();
-		Player player = ConfigHolder.getInstance().player;
+		Player player = Session.getInstance().player;
 
 		// the coin shop, from the shop's coin counter
 		shop.findViewById(R.id.top_bar_coin_layout).performClick();
@@ -100,7 +100,7 @@ public class BillingTest {
 		// the next start of the game: what was paid is still there
 		GdxHost.newProcess("device-billing");
 		GdxHost.startToCage();
-		assertEquals(5500, ConfigHolder.getInstance().player.coins);
-		assertEquals(135, ConfigHolder.getInstance().player.feathers);
+		assertEquals(5500, Session.getInstance().player.coins);
+		assertEquals(135, Session.getInstance().player.feathers);
 	}
 }

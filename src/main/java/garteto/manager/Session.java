@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The session: the logged-in player, created by GameSession.loadUser from the server's user
  * answer. getInstance() is null until then.
  */
-public class ConfigHolder {
+public class Session {
 
 	/** Told when the session's data changes outside the server answers. */
 	public interface SessionListener {
@@ -29,7 +29,7 @@ public class ConfigHolder {
 	/** The shop opens on its "new" category. */
 	public static boolean showNewCategory;
 
-	private static ConfigHolder instance;
+	private static Session instance;
 
 	public Player player;
 	/** the two birds of the last breeding, named in its share text */
@@ -38,16 +38,16 @@ public class ConfigHolder {
 
 	private final ArrayList<SessionListener> listeners = new ArrayList<SessionListener>();
 
-	private ConfigHolder(Player player) {
+	private Session(Player player) {
 		this.player = player;
 	}
 
 	static void start(Player player) {
-		instance = new ConfigHolder(player);
+		instance = new Session(player);
 		showNewCategory = player.config.newTabEnabled;
 	}
 
-	public static ConfigHolder getInstance() {
+	public static Session getInstance() {
 		return instance;
 	}
 
